@@ -1,0 +1,171 @@
+package com.Privivel.ui;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanResult;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.Privivel.R;
+
+import java.util.ArrayList;
+
+import unnamed.BaseCallActivity;
+import unnamed.ChangePasswordFragment;
+import unnamed.ContactEntry;
+import unnamed.ContactsCache;
+import unnamed.EventBus2;
+import unnamed.GeneralSettingsFragment;
+import unnamed.NotificationSettingsFragment;
+import unnamed.PrivacySettingsFragment;
+import unnamed.SettingsFragment;
+
+public class SettingsActivity extends BaseCallActivity {
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.settings_activity;
+    }
+
+    @Override
+    public void initViews() {
+        // Each page carries its own class simple name as "page_id".
+        final String pageId = SettingsFragment.class.getSimpleName();
+        Fragment settingsFragment = new SettingsFragment();
+
+        Bundle args = new Bundle();
+        args.putString("page_id", pageId);
+        settingsFragment.p0(args);
+        showFragment(settingsFragment);
+
+        View backBtn = findViewById(R.id.backViewBtn);
+        if (backBtn != null) {
+            backBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void registerEventListeners(boolean add) {
+        super.registerEventListeners(add);
+        if (add) {
+            EventBus2.getInstance().subscribe(this, 411, true);
+            EventBus2.getInstance().subscribe(this, 413, true);
+            EventBus2.getInstance().subscribe(this, 414, true);
+
+        } else {
+            EventBus2.getInstance().unsubscribe(this, 411);
+            EventBus2.getInstance().unsubscribe(this, 413);
+            EventBus2.getInstance().unsubscribe(this, 414);
+        }
+    }
+
+    /**
+     * Every page shown here goes through the back stack, which onBackPressed counts to tell the
+     * root page from the others.
+     */
+    public final void showFragment(Fragment f) {
+        FragmentManager fm = A();
+        androidx.fragment.app.a ft = new androidx.fragment.app.a(fm);
+        ft.h(R.id.fragment_container, f);
+        // Add the transaction to the back stack without a name.
+        if (!ft.h) {
+            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+        }
+        ft.g = true;
+        ft.i = null;
+        ft.k();
+    }
+
+    @Override
+    public void onEvent(int eventMsg, Bundle eventArgs) {
+        super.onEvent(eventMsg, eventArgs);
+        Fragment f;
+        String fragName = null;
+        switch (eventMsg) {
+            case 411:
+                fragName = NotificationSettingsFragment.class.getSimpleName();
+                f = new NotificationSettingsFragment();
+                // The incoming eventArgs are discarded; each page gets a fresh Bundle holding only
+                // its page_id.
+                eventArgs = new Bundle();
+                eventArgs.putString("page_id", fragName);
+                f.p0(eventArgs);
+                showFragment(f);
+                break;
+            // Unlike 411, 413 and 414, event 412 is not subscribed in registerEventListeners.
+            case 412:
+                fragName = PrivacySettingsFragment.class.getSimpleName();
+                f = new PrivacySettingsFragment();
+                eventArgs = new Bundle();
+                eventArgs.putString("page_id", fragName);
+                f.p0(eventArgs);
+                showFragment(f);
+                break;
+            case 413:
+                fragName = ChangePasswordFragment.class.getSimpleName();
+                // The password page opens as a dialog, not through showFragment, so the back stack
+                // is left unchanged.
+                final ChangePasswordFragment psw = ChangePasswordFragment.newInstance(null, true);
+                psw.show(A(), fragName);
+                break;
+            case 414:
+                fragName = GeneralSettingsFragment.class.getSimpleName();
+                f = new GeneralSettingsFragment();
+                eventArgs = new Bundle();
+                eventArgs.putString("page_id", fragName);
+                f.p0(eventArgs);
+                showFragment(f);
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // -1 is Activity.RESULT_OK; cancelled picks are ignored.
+        if (resultCode != -1) {
+            return;
+        }
+
+        // Device picked via BLE peripheral selector
+        if (requestCode == 110) {
+            // The companion-device extra, read here as a BLE ScanResult, is used only on API 26
+            // and later; older versions do nothing. data must be non-null on success.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                BluetoothDevice device = null;
+                ScanResult deviceToPair = data.getParcelableExtra("android.companion.extra.DEVICE");
+                if (deviceToPair != null) {
+                    device = deviceToPair.getDevice();
+                }
+                if (device == null) {
+                    return;
+                }
+                ContactEntry cE = new ContactEntry(device);
+                ContactsCache.getInstance().add(cE);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        ArrayList<androidx.fragment.app.a> backStack = A().d_3;
+        // A null back stack counts as 0 and takes the else branch.
+        final int fragBackStackSize = (backStack != null ? backStack.size() : 0);
+        if (fragBackStackSize == 1) {
+            // Only the root page is left on the back stack.
+            EventBus2.getInstance().post(409, null);
+        } else {
+            k.b();
+        }
+    }
+}

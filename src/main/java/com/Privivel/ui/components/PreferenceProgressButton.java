@@ -1,0 +1,71 @@
+package com.Privivel.ui.components;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.preference.Preference;
+
+import unnamed.jd0;
+
+/**
+ * Preference row that can show a progress bar in place of its action.
+ */
+public class PreferenceProgressButton extends Preference {
+    public View rootView = null;
+
+    public PreferenceProgressButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        I = com.Privivel.R.layout.preference_progress_button;
+    }
+
+    public PreferenceProgressButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        I = com.Privivel.R.layout.preference_progress_button;
+    }
+
+    public PreferenceProgressButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        I = com.Privivel.R.layout.preference_progress_button;
+    }
+
+    public PreferenceProgressButton(Context context) {
+        super(context);
+        I = com.Privivel.R.layout.preference_progress_button;
+    }
+
+    /**
+     * Does nothing before the first bind, and the state is not stored for later binds.
+     */
+    public void setLoading(boolean loading) {
+        if (this.rootView != null) {
+            ProgressBar view;
+            if ((view = this.rootView.findViewById(com.Privivel.R.id.progressBar)) != null) {
+                // INVISIBLE keeps the bar's space so the title does not move when loading toggles.
+                view.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
+            }
+
+            TextView textView;
+            if ((textView = this.rootView.findViewById(com.Privivel.R.id.title)) != null) {
+                // The title and the icon are given opposite enabled states.
+                textView.setEnabled(loading);
+            }
+
+            ImageView imageView;
+            if ((imageView = this.rootView.findViewById(com.Privivel.R.id.icon)) != null) {
+                imageView.setEnabled(!loading);
+            }
+        }
+    }
+
+    // Binds the row and keeps its root view.
+    @Override
+    public void r(jd0 holder) {
+        super.r(holder);
+        // The view is kept so that setLoading can reach the row after binding.
+        this.rootView = holder.a;
+    }
+}

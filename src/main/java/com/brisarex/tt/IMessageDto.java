@@ -1,0 +1,8 @@
+package com.brisarex.tt;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IMessageDto {
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.Privivel.ui.DevelopActivity;
+
+public class ActivityClickListener implements View.OnClickListener {
+
+  public final DevelopActivity activity;
+
+  public ActivityClickListener(DevelopActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Each click builds and shows a new prompt, using the application context held by
+   * AppContextHolder.
+   */
+  @Override
+  public void onClick(View v) {
+    Prompt.Builder builder =
+        Prompt.newBuilder(this.activity, (Context) AppContextHolder.getInstance().context);
+    builder.flags = 33023;
+    builder.build().show();
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.nio.channels.ReadableByteChannel;
+
+/**
+ * Buffered byte source that can also be read as an NIO channel.
+ */
+public interface BufferedSource extends Source, ReadableByteChannel {
+   Buffer getBuffer();
+
+   /**
+    * Asks for at least byteCount bytes to be buffered; the result tells whether they are
+    * available.
+    */
+   boolean request(long byteCount);
+
+   long transferTo(Sink sink);
+
+   int select(Options options);
+}

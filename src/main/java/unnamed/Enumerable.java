@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Source of iterators over T.
+ */
+public interface Enumerable<T> {
+    Iterator<T> iterator();
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public class ErrorForwarder implements TaskCallback {
+    public final ModeManager owner;
+
+    public ErrorForwarder(ModeManager modeManager) {
+        this.owner = modeManager;
+    }
+
+    @Override
+    public void onFailure(Exception error) {
+        // Only the exception's toString text reaches sendAccountName, not the exception itself.
+        String message = error.toString();
+        error.toString();
+        ModeManager.sendAccountName(this.owner, message);
+    }
+}

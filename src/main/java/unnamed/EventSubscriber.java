@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Because the consumer may accept a supertype of T, one handler can serve several event classes.
+ */
+public interface EventSubscriber {
+    <T> void registerConsumer(Class<T> eventType, EventConsumer<? super T> consumer);
+}

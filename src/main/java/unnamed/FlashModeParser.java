@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class FlashModeParser extends FunctionImpl implements Function {
+    public static final FlashModeParser INSTANCE = new FlashModeParser();
+
+    /**
+     * Maps "torch", "red-eye", "auto", "off" and "on" to FlashMode. Any other string returns null,
+     * and a null input fails the check.
+     */
+    @Override
+    public Object parse(Object obj) {
+        String str = (String) obj;
+        EdgeTreatment.checkParameterIsNotNull(str, "it");
+        EdgeTreatment.checkParameterIsNotNull(str, "receiver$0");
+        FlashMode mode = "torch".equals(str) ? FlashMode.Torch.INSTANCE : "red-eye".equals(str) ? FlashMode.RedEye.INSTANCE : "auto".equals(str) ? FlashMode.Auto.INSTANCE : "off".equals(str) ? FlashMode.Off.INSTANCE : "on".equals(str) ? FlashMode.On.INSTANCE : null;
+        return mode;
+    }
+
+    public FlashModeParser() {
+        super(1);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.res.AssetManager;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Holds typefaces for a drawable, using the asset manager of the view it is attached to.
+ */
+public class FontAssets {
+
+    public final ValuePair cacheKey = new ValuePair(4);
+
+    public final Map<ValuePair, Typeface> typefacesByKey = new HashMap<>();
+    public final Map<String, Typeface> typefacesByName = new HashMap<>();
+    public final AssetManager assetManager;
+    /**
+     * Suffix added to font file names, ".ttf" by default.
+     */
+    public String extension = ".ttf";
+
+    /**
+     * Without a View callback there is no context, so assetManager stays null.
+     */
+    public FontAssets(Drawable.Callback callback) {
+        if (!(callback instanceof View)) {
+            LogUtils.warning("LottieDrawable must be inside of a view for images to work.");
+            assetManager = null;
+            return;
+        }
+
+        assetManager = ((View) callback).getContext().getAssets();
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+public class FragmentSavedStateProvider implements androidx.savedstate.SavedStateRegistry.SavedStateProvider {
+
+    public final FragmentHost fragmentHost;
+
+    public FragmentSavedStateProvider(FragmentHost fragmentHost) {
+        this.fragmentHost = fragmentHost;
+    }
+
+    @Override
+    public Bundle saveState() {
+        Bundle bundle = new Bundle();
+
+        // Pending actions for active fragments run toward CREATED until a pass reports no change,
+        // so state is captured only after all moves settle.
+        while (FragmentHost.executePendingActions(fragmentHost.getActiveFragments(),
+                androidx.lifecycle.Lifecycle.State.CREATED)) {
+            // Repeat until the call reports that nothing changed.
+        }
+
+        // ON_STOP is dispatched before saveAllState runs.
+        fragmentHost.lifecycleRegistry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
+
+        final Parcelable p = fragmentHost.controller.manager.store.saveAllState();
+
+        // If there is nothing to save, the bundle stays empty.
+        if (p != null) {
+            bundle.putParcelable("android:support:fragments", p);
+        }
+
+        return bundle;
+    }
+}

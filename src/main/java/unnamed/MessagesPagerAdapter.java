@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+public class MessagesPagerAdapter extends FragmentPagerBase implements PageChangeListener {
+
+    // Second page fallback
+    public FallbackFragment fallbackFragment;
+
+    public MessagesPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
+    }
+
+    /**
+     * Always two pages.
+     */
+    @Override
+    public int d() {
+        return 2;
+    }
+
+    @Override
+    public Fragment j(int position) {
+        Fragment fragment = null;
+
+        // Page 1
+        if (position == 0) {
+            // The call fragment is made once and reused for page 0.
+            if (standardCallFragment == null) {
+                standardCallFragment = new CallFragment();
+            }
+            fragment = standardCallFragment;
+        }
+
+        // Page 2: chat list on tablets, fallback fragment otherwise
+        if (fragment == null && position == 1) {
+            // Tablets get a fresh ChatListFragment on every call, so each lookup returns a new
+            // instance.
+            if (DeviceUtils.isTablet((Context) AppState.getInstance().application)) {
+                fragment = new ChatListFragment();
+            } else {
+                if (fallbackFragment == null) {
+                    fallbackFragment = new FallbackFragment();
+                    // g() runs only when the fallback fragment is first created.
+                    g();
+                }
+                fragment = fallbackFragment;
+            }
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // Page 1 is told first, then page 0, each whether it is now the selected page.
+        Fragment fragment1 = j(1);
+        if (fragment1 instanceof LifecycleListener) {
+            ((LifecycleListener) fragment1).onVisibilityChanged(position == 1);
+        }
+        Fragment fragment0 = j(0);
+        if (fragment0 instanceof LifecycleListener) {
+            ((LifecycleListener) fragment0).onVisibilityChanged(position == 0);
+        }
+    }
+
+    /**
+     * The -2 and -1 results follow the pager's item position contract: chat list fragments are
+     * dropped and rebuilt, others keep their place.
+     */
+    @Override
+    public int e(Object object) {
+        // -2 lets the chat list page be recreated, -1 keeps other pages
+        return (object instanceof ChatListFragment) ? -2 : -1;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.Privivel.R;
+import com.Privivel.services.SafetynetForegroundService;
+
+public class ServiceStopTask implements Runnable {
+
+    public final SafetynetForegroundService service;
+
+    public ServiceStopTask(SafetynetForegroundService service) {
+        this.service = service;
+    }
+
+    /**
+     * Removes the foreground notification, then reports the attestation error if a callback is
+     * set.
+     */
+    @Override
+    public void run() {
+        service.stopForeground(true);
+        ServiceCallback errorCallback = service.errorCallback;
+        if (errorCallback != null) {
+            ((LoginHandler.AttestationCallback) errorCallback).showError(R.string.Login_LoginProtocolCausality_AttestationCannotVerify);
+        }
+    }
+}

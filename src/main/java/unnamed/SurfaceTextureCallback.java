@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+
+import io.fotoapparat.view.CameraView;
+
+/**
+ * Receives the surface texture, stores it on the camera view and counts down its latch so code
+ * waiting on it can proceed; the texture view argument is not kept.
+ */
+public final class SurfaceTextureCallback extends ArityLambda implements UnaryFunction {
+    public final CameraView $cameraView;
+
+    public SurfaceTextureCallback(CameraView cameraView, TextureView textureView) {
+        super(1);
+        this.$cameraView = cameraView;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        SurfaceTexture surfaceTexture = (SurfaceTexture) obj;
+        KotlinChecks.checkParameterIsNotNull(surfaceTexture, "receiver$0");
+        CameraView cameraView = this.$cameraView;
+        cameraView.h = surfaceTexture;
+        // The texture is stored before the countdown so a thread released by the latch can read
+        // it.
+        cameraView.c.countDown();
+        return UnitValue.INSTANCE;
+    }
+}
