@@ -22,7 +22,7 @@ public class ActivityLauncher implements View.OnClickListener {
         // Starts the call screen with a fixed outgoing ringing conference call and hangup reason
         // 0.
         final CallDataDto dto = new CallDataDto(CallType.Conference, CallState.OutgoingRinging,
-                CallMode.CallTalkMode, new FlagEHangupReason(0), 2L);
+                TalkMode.CallTalkMode, new FlagEHangupReason(0), 2L);
         final Intent intent = new Intent(activity, CallActivity.class);
         // Raw flag bit mask passed unchanged to the intent.
         intent.setFlags(335609856);

@@ -80,16 +80,16 @@ public class AudioModeUpdater implements Runnable {
                                 .setContentType(contentType).build();
                         callController.audioFocusRequest = new AudioFocusRequest.Builder(
                                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT).setAudioAttributes(attributes)
-                                .setOnAudioFocusChangeListener(callController.audioFocusChangeListener).build();
+                                .setOnAudioFocusChangeListener(callController.focusListener).build();
                         audioManager.requestAudioFocus(callController.audioFocusRequest);
                     }
                 } else {
                     // Before API 26 focus is tracked by listener rather than request object, so
                     // abandoning by listener releases the earlier request.
-                    audioManager.abandonAudioFocus(callController.audioFocusChangeListener);
+                    audioManager.abandonAudioFocus(callController.focusListener);
                     CallState state = callData.callState;
                     if (state != CallState.NotInCall && state != CallState.Unknown) {
-                        audioManager.requestAudioFocus(callController.audioFocusChangeListener, streamType,
+                        audioManager.requestAudioFocus(callController.focusListener, streamType,
                                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                     }
                 }

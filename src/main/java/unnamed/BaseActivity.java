@@ -4,11 +4,28 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-public abstract class BaseActivity extends FragmentHost implements CallEventListener {
-    public abstract void setActivityVisible(boolean visible);
+import androidx.appcompat.app.AppCompatActivity;
+
+public abstract class BaseActivity extends AppCompatActivity implements CallEventListener {
+    /**
+     * Called with true when the activity comes to the front and false when it leaves it;
+     * subclasses register their events here. The visible activity is the one dialogs open on.
+     */
+    public void setActivityVisible(boolean visible) {
+        if (visible) {
+            AppContextHolder.getInstance().activity = this;
+        }
+    }
+
+    /**
+     * Events that no subclass handles are ignored.
+     */
+    @Override
+    public void onEvent(int event, Bundle params) {
+    }
 
     public void applyTheme() {
-        int theme = Preferences.getThemeResId(this);
+        int theme = Preferences.getTheme(this);
         setTheme(theme);
     }
 

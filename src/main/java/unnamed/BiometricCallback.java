@@ -1,17 +1,17 @@
 package unnamed;
 
+import androidx.biometric.BiometricPrompt;
+
 import com.Privivel.R;
 
 import java.util.Objects;
 
-import javax.crypto.Cipher;
-
-public class BiometricCallback extends AuthenticationCallbackBase {
+public class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
 
     public final LockScreenFragment fragment;
 
     public BiometricCallback(LockScreenFragment fragment) {
-        super(2);
+        super();
         this.fragment = fragment;
     }
 
@@ -25,15 +25,15 @@ public class BiometricCallback extends AuthenticationCallbackBase {
     @Override
     public void onAuthenticationError(int errorCode, CharSequence errString) {
         Objects.toString(errString);
-        CertificatePolicy.getInstance().showMessage(fragment.requireContext().getString(R.string.Alert_BiometricAuthenticationError, errString), 0);
+        CertificatePolicy.getInstance().showToast(fragment.requireContext().getString(R.string.Alert_BiometricAuthenticationError, errString), 0);
         fragment.onPinAttempt(true);
     }
 
     /**
-     * Success only clears the attempt counter; the cipher is not used here.
+     * Success only clears the attempt counter; the result's crypto object is not used here.
      */
     @Override
-    public void onAuthenticationSucceeded(int result, Cipher cipher) {
+    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
 
         fragment.resetAttempts();
     }

@@ -20,6 +20,9 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.telecom.DisconnectCause;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.Privivel.R;
 import com.Privivel.enums.conference.CallAction;
 import com.Privivel.enums.conference.CallState;
@@ -114,6 +117,21 @@ public class CallController implements CallEventListener {
        Runtime state
        ---------------------------------------------------------------------*/
     public boolean _isSpeakerMode = false;
+    /**
+     * True while CallActivity is resumed; call data arriving while it is false is parked by the
+     * activity and applied on resume.
+     */
+    public boolean resumed = false;
+    /**
+     * An answer asked for before the call screen could carry it out (for example through
+     * Telecom); CallActivity answers on resume and clears it.
+     */
+    public boolean pendingAnswer = false;
+    /**
+     * The number of the last call started by number, kept with _callName and _invitees so that the
+     * call screen can retry it.
+     */
+    public String _callNumber = null;
     public boolean _timerRunning = false;
     public boolean _ringingPending = false;
     public boolean _rejectedCall = false;
@@ -134,7 +152,7 @@ public class CallController implements CallEventListener {
      */
     public final void startIncomingService() {
         try {
-            Context context = (Context) AppContextHolder.getInstance().applicationContext;
+            Context context = (Context) AppContextHolder.getInstance().context;
 
             if (!ServiceUtils.isServiceRunning(context, CallIncomingForegroundService.class)) {
                 context.startService(new Intent(context, CallIncomingForegroundService.class));
@@ -159,12 +177,12 @@ public class CallController implements CallEventListener {
             boolean useEarpiece = _useEarpieceRing;
             // Read on every ring so that a preference change applies to the next call. When it is
             // true, looping is turned off and the tone plays once.
-            ringplayer.ringOnce = Preferences.getBoolean((Context) AppContextHolder.getInstance().applicationContext, "preference_ring_once", false);
+            ringplayer.ringOnce = Preferences.getBoolean((Context) AppContextHolder.getInstance().context, "preference_ring_once", false);
 
             if (!ringplayer.started) {
                 try {
                     ringplayer.started = true;
-                    ringplayer.prepared = false;
+                    ringplayer.stopped = false;
                     ringplayer.mediaPlayer = new MediaPlayer();
                     ringplayer.mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                             .setLegacyStreamType(AudioManager.STREAM_RING)
@@ -173,19 +191,19 @@ public class CallController implements CallEventListener {
                     ringplayer.mediaPlayer.setLooping(!ringplayer.ringOnce);
 
                     MediaPlayer player = ringplayer.mediaPlayer;
-                    player.setOnCompletionListener(new RingtoneCompletionListener(ringplayer));
+                    player.setOnCompletionListener(new RingtonePlaybackListener(ringplayer));
                     player.setOnPreparedListener(new RingtonePreparedListener(ringplayer));
-                    player.setOnSeekCompleteListener(new RingtoneSeekCompleteListener(ringplayer));
+                    player.setOnSeekCompleteListener(new NoOpSeekListener(ringplayer));
 
                     // The earpiece asset is used when a cellular call is already active (see the
                     // incoming-ringing branch of onCallStateChanged), so the tone does not play
                     // through the loud ring stream.
                     if (useEarpiece) {
-                        AssetFileDescriptor descriptor = AppContextHolder.getInstance().getContext().getAssets().openFd("EarPieceRing.mp3");
+                        AssetFileDescriptor descriptor = AppContextHolder.getInstance().context.getAssets().openFd("EarPieceRing.mp3");
                         ringplayer.mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                     } else {
                         Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-                        ringplayer.mediaPlayer.setDataSource(AppContextHolder.getInstance().getContext(), ringtoneUri);
+                        ringplayer.mediaPlayer.setDataSource(AppContextHolder.getInstance().context, ringtoneUri);
                     }
                     // Preparation is asynchronous. Playback is expected to begin in
                     // RingtonePreparedListener, not here.
@@ -199,7 +217,7 @@ public class CallController implements CallEventListener {
     }
 
     public final void stopIncomingService() {
-        Context context = (Context) AppContextHolder.getInstance().applicationContext;
+        Context context = (Context) AppContextHolder.getInstance().context;
         context.stopService(new Intent(context, CallIncomingForegroundService.class));
     }
 
@@ -234,7 +252,7 @@ public class CallController implements CallEventListener {
             }
         } else {
             // No sessions exist, so the hangup is reported through the event bus instead.
-            EventBus2.getInstance().sendEvent(503, null);
+            EventBus2.getInstance().post(503, null);
         }
     }
 
@@ -250,10 +268,10 @@ public class CallController implements CallEventListener {
             return;
         }
 
-        if (CompatHelper.checkSelfPermission((Context) AppContextHolder.getInstance().applicationContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission((Context) AppContextHolder.getInstance().context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             // Without telecom integration the app cannot share audio with an active cellular call,
             // so the user is warned instead.
-            if (!AudioSettings.getInstance().telecomEnabled && ResourceUtils.isPhoneCallActive((Context) AppContextHolder.getInstance().applicationContext)) {
+            if (!AudioSettings.getInstance().telecomEnabled && ResourceUtils.isPhoneCallActive((Context) AppContextHolder.getInstance().context)) {
                 showGsmConflictWarning();
             } else if ((number != null) && !number.equals("")) {
                 long sessionId = 0;
@@ -268,7 +286,8 @@ public class CallController implements CallEventListener {
                 }
 
                 if (sessionCreated) {
-                    _isSpeakerMode = AuthStateHolder.getInstance().isLoggedIn;
+                    _isSpeakerMode = AuthStateHolder.getInstance().speakerRequested;
+                    _callNumber = number;
                     createSessionInternal(sessionId, CallOrigin.NewCall, callerName, null, false, TalkMode.Unknown);
                 }
             }
@@ -278,7 +297,7 @@ public class CallController implements CallEventListener {
         } else //save invites and request permissons
         {
             if (null != activity) {
-                Context context = (Context) AppContextHolder.getInstance().applicationContext;
+                Context context = (Context) AppContextHolder.getInstance().context;
 
                 // Prompts if the system says a rationale is due, or if the app has never asked
                 // before. The stored flag is keyed by the permission name and defaults to true.
@@ -291,10 +310,10 @@ public class CallController implements CallEventListener {
 
                     // Request code 4 marks a new call. joinExistingCall uses 5, so the permission
                     // result can resume the right flow.
-                    PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 4);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 4);
                     Preferences.putBoolean(context, Manifest.permission.RECORD_AUDIO, false);
                 } else {
-                    UiHelper.showMessage(R.string.Permission_Explain_RecordAudio, false, context);
+                    UiHelper.showPermissionDialog(R.string.Permission_Explain_RecordAudio, false, context);
                 }
             }
         }
@@ -309,9 +328,9 @@ public class CallController implements CallEventListener {
             return;
         }
 
-        if (CompatHelper.checkSelfPermission((Context) AppContextHolder.getInstance().applicationContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission((Context) AppContextHolder.getInstance().context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             Arrays.toString(invitees);
-            if (!AudioSettings.getInstance().telecomEnabled && ResourceUtils.isPhoneCallActive((Context) AppContextHolder.getInstance().applicationContext)) {
+            if (!AudioSettings.getInstance().telecomEnabled && ResourceUtils.isPhoneCallActive((Context) AppContextHolder.getInstance().context)) {
                 showGsmConflictWarning();
             } else if (null != invitees && invitees.length != 0) {
                 long sessionId = 0;
@@ -324,7 +343,7 @@ public class CallController implements CallEventListener {
                 }
 
                 if (sessionCreated) {
-                    _isSpeakerMode = AuthStateHolder.getInstance().isLoggedIn;
+                    _isSpeakerMode = AuthStateHolder.getInstance().speakerRequested;
                     createSessionInternal(sessionId, CallOrigin.NewCall, callerName, invitees, false, TalkMode.Unknown);
                 }
             }
@@ -334,18 +353,18 @@ public class CallController implements CallEventListener {
         } else //save invites and request permissons
         {
             if (null != activity) {
-                Context context = (Context) AppContextHolder.getInstance().applicationContext;
+                Context context = (Context) AppContextHolder.getInstance().context;
 
                 if (activity.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO) || Preferences.getBoolean(context, Manifest.permission.RECORD_AUDIO, true)) {
                     _pendingCallerName = callerName;
                     _pendingInvitees = invitees;
                     _pendingNumber = null;
 
-                    PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 4);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 4);
 
                     Preferences.putBoolean(context, Manifest.permission.RECORD_AUDIO, false);
                 } else {
-                    UiHelper.showMessage(R.string.Permission_Explain_RecordAudio, false, AppContextHolder.getInstance().getContext());
+                    UiHelper.showPermissionDialog(R.string.Permission_Explain_RecordAudio, false, AppContextHolder.getInstance().context);
                 }
             }
         }
@@ -356,7 +375,7 @@ public class CallController implements CallEventListener {
      * paths, it reuses an existing session with the same id instead of refusing it.
      */
     public void joinExistingCall(Activity activity, String callerName, String number) {
-        if (CompatHelper.checkSelfPermission((Context) AppContextHolder.getInstance().applicationContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission((Context) AppContextHolder.getInstance().context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             long sessionId;
             try {
                 sessionId = TeamTalkManager.getInstance().core.createSession(number);
@@ -377,9 +396,9 @@ public class CallController implements CallEventListener {
 
             activeSessionId = sessionId;
 
-            _isSpeakerMode = AuthStateHolder.getInstance().isLoggedIn;
+            _isSpeakerMode = AuthStateHolder.getInstance().speakerRequested;
 
-            String selfKey = AppContext.getInstance().getSelfKey();
+            String selfKey = AppContext.getInstance().getOwnAddress();
             // callerName must not be null here. An empty name is stored as null so that
             // getCallDisplayName() falls through to the participant list.
             session.requestedName = callerName.equals("") ? null : callerName;
@@ -389,16 +408,16 @@ public class CallController implements CallEventListener {
             session.start(CallOrigin.JoinExistingCall);
         } else {
             if (null != activity) {
-                Context context = (Context) AppContextHolder.getInstance().applicationContext;
+                Context context = (Context) AppContextHolder.getInstance().context;
                 if (activity.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO) || Preferences.getBoolean(context, Manifest.permission.RECORD_AUDIO, true)) {
                     _pendingCallerName = callerName;
                     _pendingNumber = number;
                     _pendingInvitees = null;
-                    PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 5);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 5);
 
                     Preferences.putBoolean(context, Manifest.permission.RECORD_AUDIO, false);
                 } else {
-                    UiHelper.showMessage(R.string.Permission_Explain_RecordAudio, false, context);
+                    UiHelper.showPermissionDialog(R.string.Permission_Explain_RecordAudio, false, context);
                 }
             }
         }
@@ -500,9 +519,9 @@ public class CallController implements CallEventListener {
         // The microphone probe runs only without telecom integration. With telecom the system
         // arbitrates the audio.
         if (!AudioSettings.getInstance().telecomEnabled) {
-            Context context = (Context) AppContextHolder.getInstance().applicationContext;
+            Context context = (Context) AppContextHolder.getInstance().context;
 
-            if (CompatHelper.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 // The recorder is always released in finally. The mic counts as usable only if it
                 // starts out stopped and reaches the recording state once started.
                 AudioRecord ar = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_DEFAULT, 44100);
@@ -560,13 +579,13 @@ public class CallController implements CallEventListener {
     }
 
     @Override
-    public void onCallStateChanged(int callEvent, Bundle bundle) {
+    public void onEvent(int callEvent, Bundle bundle) {
         switch (callEvent) {
             case 703:
                 _isOnHold = true;
 
-                EventBus2.getInstance().sendSimpleEvent(509);
-                EventBus2.getInstance().sendSimpleEvent(510);
+                EventBus2.getInstance().post(509, null);
+                EventBus2.getInstance().post(510, null);
                 break;
             case 701:
                 AudioSettings as = AudioSettings.getInstance();
@@ -625,7 +644,7 @@ public class CallController implements CallEventListener {
                         }
                         case 4:
                             _rejectedCall = false;
-                            _useEarpieceRing = ResourceUtils.isPhoneCallActive((Context) AppContextHolder.getInstance().applicationContext);
+                            _useEarpieceRing = ResourceUtils.isPhoneCallActive((Context) AppContextHolder.getInstance().context);
 
                             AudioSettings as2 = AudioSettings.getInstance();
 
@@ -685,7 +704,7 @@ public class CallController implements CallEventListener {
                                 }
                             }
 
-                            Context context = (Context) AppContextHolder.getInstance().applicationContext;
+                            Context context = (Context) AppContextHolder.getInstance().context;
                             context.stopService(new Intent(context, CallForegroundService.class));
                             stopIncomingService();
 
@@ -704,16 +723,16 @@ public class CallController implements CallEventListener {
                                     }
                                 }
                                 boolean hasActiveCalls = CallController.getInstance().hasActiveCalls();
-                                boolean isLoggedIn = AuthStateHolder.getInstance().isLoggedIn;
+                                boolean isLoggedIn = AuthStateHolder.getInstance().isLoggedIn();
                                 boolean isPinLockDismissed = AppContext.getInstance().pinLockDismissed;
 
                                 // The PIN lock is cleared only after the last call ends, and only
                                 // for a logged-in user who has already dismissed it.
                                 if (!hasActiveCalls && isLoggedIn && isPinLockDismissed) {
-                                    PinAttemptStore.getInstance().setLocked(false);
+                                    AuthStateHolder.getInstance().setLocked(false);
                                 }
                             }
-                            NotificationHelper.getInstance().cancel("tg_mute_info");
+                            NotificationHelper.getInstance().cancelNotificationGroup("tg_mute_info");
                             break;
                         default:
                             break;
@@ -742,7 +761,7 @@ public class CallController implements CallEventListener {
                     Bundle sessionInfo = new Bundle();
                     sessionInfo.putParcelable("cddto", callDto);
 
-                    EventBus2.getInstance().sendEvent(505, sessionInfo);
+                    EventBus2.getInstance().post(505, sessionInfo);
                 }
                 break;
             default:
@@ -765,7 +784,7 @@ public class CallController implements CallEventListener {
         FlagESessionPrivilegeTypes curPrivileges = new FlagESessionPrivilegeTypes(0);
 
         // No contact for the session key yields an empty privilege set built from zero flags.
-        Contact contact = AppContext.getInstance().contactStore.findByKey(getCurrentSessionKey());
+        Contact contact = AppContext.getInstance().contactStore.findSessionContact(getCurrentSessionKey());
         if (null != contact) {
             curPrivileges = contact.myPrivileges;
         }
@@ -780,7 +799,7 @@ public class CallController implements CallEventListener {
             synchronized (session) {
                 // Returns the live list rather than a copy, so callers see participant changes.
                 // The lock covers only this read, not later iteration.
-                return session.participants; // in-place reference for realtime changes
+                return session.contacts; // in-place reference for realtime changes
             }
         }
         return new ArrayList<>();
@@ -788,6 +807,17 @@ public class CallController implements CallEventListener {
 
     public final CallSession findSession(long pointer) {
         return sessions.getOrDefault(pointer, null);
+    }
+
+    /**
+     * Re-derives the active session after sessions were removed: the active id stays while its
+     * session is still held, otherwise the last held session becomes active, or 0 when none is
+     * left.
+     */
+    public final void updateState() {
+        if (sessions.indexOfKey(activeSessionId) < 0) {
+            activeSessionId = sessions.size() > 0 ? sessions.keyAt(sessions.size() - 1) : 0;
+        }
     }
 
     /**
@@ -810,7 +840,7 @@ public class CallController implements CallEventListener {
                 // 3. If that's invalid too, build from participants.
                 if (displayName == null || displayName.isEmpty()) {
                     displayName = "";
-                    ArrayList<Contact> users = session.participants;
+                    ArrayList<Contact> users = session.contacts;
                     if (null != users) {
                         for (Contact contact : users) {
                             displayName += (displayName.length() > 0 ? ", " : "") + contact.displayName;
@@ -842,7 +872,7 @@ public class CallController implements CallEventListener {
         int connectedCount = 0;
 
         if (null != session) {
-            for (Contact contact : session.participants) {
+            for (Contact contact : session.contacts) {
                 if (contact.isInCall()) {
                     connectedCount++;
                 }
@@ -892,7 +922,7 @@ public class CallController implements CallEventListener {
             for (int i = 0; i < sessions.size(); i++) {
                 CallSession session = sessions.valueAt(i);
 
-                if (session.getState() == CallState.IncommingRinging) {
+                if (session.getCallState() == CallState.IncommingRinging) {
                     return true;
                 }
             }
@@ -907,7 +937,7 @@ public class CallController implements CallEventListener {
         if (null != sessions) {
             for (int i = 0; i < sessions.size(); i++) {
                 CallSession session = sessions.valueAt(i);
-                CallState state = session.getState();
+                CallState state = session.getCallState();
                 // Each pass overwrites the result, so the outcome reflects only the session at the
                 // highest index.
                 hasActiveCalls = (state != CallState.Unknown && state != CallState.NotInCall);
@@ -951,15 +981,15 @@ public class CallController implements CallEventListener {
                     if (ttSession != null) {
                         // The listener is detached before the release so that no further core
                         // events reach this session.
-                        ttSession.eventListener = null;
-                        CoreLogger.log("CORE <- releaseSession");
+                        ttSession.callback = null;
+                        TTLog.log("CORE <- releaseSession");
                         ttSession.releaseSession();
                         // After this, the session's ttSession is null. Any code still holding the
                         // session must not touch it.
                         session.ttSession = null;
                     }
 
-                    session.participants = new ArrayList<Contact>();
+                    session.contacts = new ArrayList<Contact>();
                 }
             };
 
@@ -977,14 +1007,14 @@ public class CallController implements CallEventListener {
     public void endAllCalls() {
         stopRingtone();
 
-        Context context = (Context) AppContextHolder.getInstance().applicationContext;
+        Context context = (Context) AppContextHolder.getInstance().context;
         context.stopService(new Intent(context, CallForegroundService.class));
         stopIncomingService();
         // Services and the ringtone are stopped and listeners are notified before the sessions are
         // torn down.
-        EventBus2.getInstance().sendEvent(602, null);
+        EventBus2.getInstance().post(602, null);
 
-        AudioManager audio = (AudioManager) ((Context) AppContextHolder.getInstance().applicationContext).getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audio = (AudioManager) ((Context) AppContextHolder.getInstance().context).getSystemService(Context.AUDIO_SERVICE);
         if (audio != null && audio.isSpeakerphoneOn()) {
             audio.setSpeakerphoneOn(false);
         }
@@ -1015,8 +1045,8 @@ public class CallController implements CallEventListener {
     }
 
     public final void showGsmConflictWarning() {
-        Context context = AppContextHolder.getInstance().getContext();
-        UiHelper.showDialog(context, 1, context.getString(R.string.Text_Warning), context.getString(R.string.Call_GsmConflict), R.string.Button_Close, null, 0, null);
+        Context context = AppContextHolder.getInstance().context;
+        UiHelper.showButtonDialog(context, 1, context.getString(R.string.Text_Warning), context.getString(R.string.Call_GsmConflict), R.string.Button_Close, null, 0, null);
     }
 
     /**
@@ -1025,7 +1055,7 @@ public class CallController implements CallEventListener {
      */
     public final void startCallService() {
         try {
-            Context context = (Context) AppContextHolder.getInstance().applicationContext;
+            Context context = (Context) AppContextHolder.getInstance().context;
 
             if (!ServiceUtils.isServiceRunning(context, CallForegroundService.class)) {
                 context.startService(new Intent(context, CallForegroundService.class));

@@ -296,7 +296,7 @@ public class CallFragment extends BaseFragment
                         hCircleImageView.post(new VoiceStatusRunnable(this, hCircleImageView));
 
                         // A null sessionStatus counts as neither speaking nor muted.
-                        boolean speaking = contact.sessionStatus != null && contact.sessionStatus.has(ParticipantStatus.Speaking);
+                        boolean speaking = contact.sessionStatus != null && contact.sessionStatus.hasFlag(ParticipantStatus.Speaking);
                         if(speaking)
                             hCircleImageView.show();
                         else
@@ -306,7 +306,7 @@ public class CallFragment extends BaseFragment
                     ImageView imgMuteStatus = cubeLayout.findViewById(R.id.monogramMuteStatus);
                     if(imgMuteStatus != null)
                         imgMuteStatus.setVisibility(contact.sessionStatus != null
-                                && contact.sessionStatus.has(ParticipantStatus.MuteActive) ? View.VISIBLE : View.GONE);
+                                && contact.sessionStatus.hasFlag(ParticipantStatus.MuteActive) ? View.VISIBLE : View.GONE);
 
                     cubeLayout.setVisibility(View.VISIBLE);
                 }
@@ -698,31 +698,31 @@ public class CallFragment extends BaseFragment
         // branch would keep delivering messages after unregistering.
         if(bRegister)
         {
-            EventBus2.getInstance().subscribe(this, 507, false);
-            EventBus2.getInstance().subscribe(this, 509, false);
-            EventBus2.getInstance().subscribe(this, 209, false);
-            EventBus2.getInstance().subscribe(this, 508, false);
-            EventBus2.getInstance().subscribe(this, 560, false);
-            EventBus2.getInstance().subscribe(this, 558, false);
-            EventBus2.getInstance().subscribe(this, 505, false);
-            EventBus2.getInstance().subscribe(this, 550, false);
-            EventBus2.getInstance().subscribe(this, 551, false);
-            EventBus2.getInstance().subscribe(this, 552, false);
-            EventBus2.getInstance().subscribe(this, 704, false);
+            EventBus2.getInstance().register(this, 507, false);
+            EventBus2.getInstance().register(this, 509, false);
+            EventBus2.getInstance().register(this, 209, false);
+            EventBus2.getInstance().register(this, 508, false);
+            EventBus2.getInstance().register(this, 560, false);
+            EventBus2.getInstance().register(this, 558, false);
+            EventBus2.getInstance().register(this, 505, false);
+            EventBus2.getInstance().register(this, 550, false);
+            EventBus2.getInstance().register(this, 551, false);
+            EventBus2.getInstance().register(this, 552, false);
+            EventBus2.getInstance().register(this, 704, false);
         }
         else
         {
-            EventBus2.getInstance().unsubscribe(this, 507);
-            EventBus2.getInstance().unsubscribe(this, 509);
-            EventBus2.getInstance().unsubscribe(this, 209);
-            EventBus2.getInstance().unsubscribe(this, 508);
-            EventBus2.getInstance().unsubscribe(this, 560);
-            EventBus2.getInstance().unsubscribe(this, 558);
-            EventBus2.getInstance().unsubscribe(this, 505);
-            EventBus2.getInstance().unsubscribe(this, 550);
-            EventBus2.getInstance().unsubscribe(this, 551);
-            EventBus2.getInstance().unsubscribe(this, 552);
-            EventBus2.getInstance().unsubscribe(this, 704);
+            EventBus2.getInstance().unregister(this, 507);
+            EventBus2.getInstance().unregister(this, 509);
+            EventBus2.getInstance().unregister(this, 209);
+            EventBus2.getInstance().unregister(this, 508);
+            EventBus2.getInstance().unregister(this, 560);
+            EventBus2.getInstance().unregister(this, 558);
+            EventBus2.getInstance().unregister(this, 505);
+            EventBus2.getInstance().unregister(this, 550);
+            EventBus2.getInstance().unregister(this, 551);
+            EventBus2.getInstance().unregister(this, 552);
+            EventBus2.getInstance().unregister(this, 704);
         }
     }
 

@@ -128,14 +128,14 @@ public class CallItemSubclassB extends SeenIndicatorAdapter
                                 else if (context != null) {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("100014", attachment.name);
-                                    EventDispatcher.getInstance().dispatch(613, bundle);
+                                    EventBus2.getInstance().post(613, bundle);
                                 }
                             }
                             else {
                                 // A click on an attachment in progress calls deleteAttachment.
                                 MessageSyncManager syncManager = MessageSyncManager.getInstance();
                                 Objects.requireNonNull(syncManager);
-                                TeamTalkManager.getInstance().client.deleteAttachment(attachment.id);
+                                TeamTalkManager.getInstance().core.deleteAttachment(attachment.id);
                             }
                         }
                     }

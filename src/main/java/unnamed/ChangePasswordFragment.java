@@ -89,14 +89,14 @@ public class ChangePasswordFragment extends BaseFragment2 {
 		super.setMenuVisibility(menuVisible);
 
 		if (menuVisible) {
-			EventBus.getInstance().register(this, TEAMTALKEVENT_CHANGE_PASSWORD, false);
-			EventBus.getInstance().register(this, TEAMTALKEVENT_ESTIMATED_PASSWORD_QUALITY, false);
-			EventBus.getInstance().register(this, TEAMTALKEVENT_GET_EXTERNAL_RESOURCE, false);
+			EventBus2.getInstance().register(this, TEAMTALKEVENT_CHANGE_PASSWORD, false);
+			EventBus2.getInstance().register(this, TEAMTALKEVENT_ESTIMATED_PASSWORD_QUALITY, false);
+			EventBus2.getInstance().register(this, TEAMTALKEVENT_GET_EXTERNAL_RESOURCE, false);
 		}
 		else {
-			EventBus.getInstance().unregister(this, TEAMTALKEVENT_CHANGE_PASSWORD);
-			EventBus.getInstance().unregister(this, TEAMTALKEVENT_ESTIMATED_PASSWORD_QUALITY);
-			EventBus.getInstance().unregister(this, TEAMTALKEVENT_GET_EXTERNAL_RESOURCE);
+			EventBus2.getInstance().unregister(this, TEAMTALKEVENT_CHANGE_PASSWORD);
+			EventBus2.getInstance().unregister(this, TEAMTALKEVENT_ESTIMATED_PASSWORD_QUALITY);
+			EventBus2.getInstance().unregister(this, TEAMTALKEVENT_GET_EXTERNAL_RESOURCE);
 		}
 	}
 
@@ -191,7 +191,7 @@ public class ChangePasswordFragment extends BaseFragment2 {
 
 		// Asks for a fresh estimate on every resume so minLength and minStrength are filled before
 		// the user types.
-		TeamTalkManager.getInstance().api.estimatePasswordQuality(newPassword);
+		TeamTalkManager.getInstance().core.estimatePasswordQuality(newPassword);
 	}
 
 	@Override
@@ -265,7 +265,7 @@ public class ChangePasswordFragment extends BaseFragment2 {
 					else {
 						// The progress indicator is hidden again only by a failed change-password
 						// event.
-						TeamTalkManager.getInstance().api.changePassword(oldPassword, newPassword);
+						TeamTalkManager.getInstance().core.changePassword(oldPassword, newPassword);
 						setProgressVisible(true);
 					}
 				}
@@ -307,7 +307,7 @@ public class ChangePasswordFragment extends BaseFragment2 {
 				newPassword = s.toString().trim();
 				// Each keystroke asks for a new estimate; the reply is applied only if it still
 				// matches newPassword, so stale answers are ignored.
-				TeamTalkManager.getInstance().api.estimatePasswordQuality(newPassword);
+				TeamTalkManager.getInstance().core.estimatePasswordQuality(newPassword);
 			}
 
 			@Override
@@ -389,7 +389,7 @@ public class ChangePasswordFragment extends BaseFragment2 {
 				}
 
 				if (language != null && language.length() > 0) {
-					TeamTalkManager.getInstance().api.getExternalResource("Support_URL_PasswordPolicy",
+					TeamTalkManager.getInstance().core.getExternalResource("Support_URL_PasswordPolicy",
 							language.toLowerCase());
 				}
 			}
@@ -417,8 +417,8 @@ public class ChangePasswordFragment extends BaseFragment2 {
 
 					// store the pending data once the password is changed
 					if (pendingKeyData != null && pendingSaltData != null) {
-						SecurePreferences.getInstance().setPreference(Preferences.getString("eKc9H9GS3k"), pendingKeyData);
-						SecurePreferences.getInstance().setPreference(Preferences.getString("5fC2HsswM8"), pendingSaltData);
+						SecurePreferences.getInstance().setPreference(Preferences.getKey("eKc9H9GS3k"), pendingKeyData);
+						SecurePreferences.getInstance().setPreference(Preferences.getKey("5fC2HsswM8"), pendingSaltData);
 						pendingKeyData = null;
 						pendingSaltData = null;
 					}

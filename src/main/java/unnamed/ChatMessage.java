@@ -70,7 +70,7 @@ public class ChatMessage implements IMessageDto {
                 Attachment att = attachments.get(attachmentId);
                 if (att != null) {
                     boolean match = (att.name != null && att.name.toLowerCase().contains(query))
-                            || (att.fileName != null && att.fileName.toLowerCase().contains(query));
+                            || (att.nick != null && att.nick.toLowerCase().contains(query));
                     // Non-short-circuit OR keeps scanning every attachment even after a match.
                     attachmentMatch = attachmentMatch | match;
                 }
@@ -126,7 +126,7 @@ public class ChatMessage implements IMessageDto {
      * contact matches and the nick is empty. name must be non-null when no contact is found.
      */
     public final String resolveName(String sip, String name) {
-        Contact contact = AppContext.getInstance().contacts.findBySip(sip);
+        Contact contact = AppContext.getInstance().contactStore.findPttContact(sip);
         if (contact != null) {
             sip = contact.displayName;
         } else if (!name.equals("")) {

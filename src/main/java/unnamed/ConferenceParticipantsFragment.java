@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Privivel.R;
+import com.Privivel.enums.conference.FlagESessionPrivilegeTypes;
 import com.Privivel.enums.conference.ParticipantStatus;
 import com.Privivel.enums.conference.PresencePrivilege;
 import com.Privivel.models.dto.Contact;
@@ -32,7 +33,7 @@ public class ConferenceParticipantsFragment extends BaseFragment {
      */
     public final void updateAddButtonVisibility() {
         final CallController callController = CallController.getInstance();
-        final PresencePrivilegeFlags presencePrivilegeFlags =
+        final FlagESessionPrivilegeTypes presencePrivilegeFlags =
                 callController.getCurrentPrivilegeTypes();
         final boolean conferenceCanAddParticipants = presencePrivilegeFlags.contains(
                 PresencePrivilege.ManageParticipants);
@@ -53,7 +54,7 @@ public class ConferenceParticipantsFragment extends BaseFragment {
 
             for (Contact contact : contacts) {
                 if (contact.userSessionStatus.
-                        isAnyOf(ParticipantStatus.InCall, ParticipantStatus.CallInviter)) {
+                        containsAny(ParticipantStatus.InCall, ParticipantStatus.CallInviter)) {
                     contactsInCall.add(contact);
                 } else {
                     contactsOthers.add(contact);

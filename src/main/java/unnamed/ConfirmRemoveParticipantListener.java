@@ -23,6 +23,6 @@ public class ConfirmRemoveParticipantListener implements View.OnClickListener {
         String sessionId = optionsListener.adapter.group.sessionId;
         String address = optionsListener.contact.pttAddress;
         Objects.requireNonNull(appContext);
-        TeamTalkManager.getInstance().client.leaveSession(sessionId, address);
+        TeamTalkManager.getInstance().core.leaveSession(sessionId, address);
     }
 }

@@ -27,7 +27,7 @@ public class ContactClickListener implements View.OnClickListener {
             params.putBoolean("100025", false);
             // Event 621 carries the contact's ptt address under key "100023", with "100025" set to
             // false.
-            EventBus2.getInstance().sendEvent(621, params);
+            EventBus2.getInstance().post(621, params);
         }
     }
 

@@ -57,19 +57,19 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 	public void onVisibilityChanged(boolean isVisible) {
 		super.onVisibilityChanged(isVisible);
 		if (isVisible) {
-			EventBus2.getInstance().addListener(this, 209, false);
-			EventBus2.getInstance().addListener(this, 554, false);
-			EventBus2.getInstance().addListener(this, 555, false);
-			EventBus2.getInstance().addListener(this, 908, false);
-			EventBus2.getInstance().addListener(this, 910, false);
-			EventBus2.getInstance().addListener(this, 906, false);
+			EventBus2.getInstance().register(this, 209, false);
+			EventBus2.getInstance().register(this, 554, false);
+			EventBus2.getInstance().register(this, 555, false);
+			EventBus2.getInstance().register(this, 908, false);
+			EventBus2.getInstance().register(this, 910, false);
+			EventBus2.getInstance().register(this, 906, false);
 		} else {
-			EventBus2.getInstance().removeListener(this, 209);
-			EventBus2.getInstance().removeListener(this, 554);
-			EventBus2.getInstance().removeListener(this, 555);
-			EventBus2.getInstance().removeListener(this, 908);
-			EventBus2.getInstance().removeListener(this, 910);
-			EventBus2.getInstance().removeListener(this, 906);
+			EventBus2.getInstance().unregister(this, 209);
+			EventBus2.getInstance().unregister(this, 554);
+			EventBus2.getInstance().unregister(this, 555);
+			EventBus2.getInstance().unregister(this, 908);
+			EventBus2.getInstance().unregister(this, 910);
+			EventBus2.getInstance().unregister(this, 906);
 		}
 	}
 	
@@ -104,7 +104,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 			if (contact.pttContactType == ContactType.PttUser) {
 				changeNameBtn.setText(R.string.Contact_Details_Change_Alias);
 				adapter = new ContactListAdapter();
-				TeamTalkManager.getInstance().api.getRecentDetail(contact.pttAddress, null);
+				TeamTalkManager.getInstance().core.getRecentDetail(contact.pttAddress, null);
 			} else if (contact.pttContactType == ContactType.PttGroup) {
 				closeBtn.setText(R.string.Contact_Title_Groups);
 				adapter = new ContactListAdapter2(true, 4, ContactDetailFragment.this);
@@ -116,8 +116,8 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 							UiHelper.showButtonDialog(context, 1, context.getString(R.string.Group_Details_LeaveGroup), context.getString(R.string.Group_Details_LeaveGroup_LeaveQuestion), R.string.Button_OK, new View.OnClickListener() {
 								public void onClick(View view) {
 									String sessionId = ContactDetailFragment.this.contact.sessionId;
-									String ownSip = AppContext.getInstance().getOwnSip();
-									TeamTalkManager.getInstance().api.leaveSession(sessionId, ownSip);
+									String ownSip = AppContext.getInstance().getOwnAddress();
+									TeamTalkManager.getInstance().core.leaveSession(sessionId, ownSip);
 								}
 							}, R.string.Button_Cancel, null);
 						}
@@ -192,14 +192,14 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 							// alias that already matches.
 							if (!trim.equals(ContactDetailFragment.this.contact.displayName)) {
 								if (renameGroup) {
-									TeamTalkManager.getInstance().api.changeSessionName(ContactDetailFragment.this.contact.sessionId, trim);
+									TeamTalkManager.getInstance().core.changeSessionName(ContactDetailFragment.this.contact.sessionId, trim);
 								} else {
 									String aliasJsonString;
 									// An empty alias means "remove the alias": the stored list is
 									// rebuilt without this contact's entry, and every other entry
 									// is kept.
 									if (trim.equals("")) {
-										String loginSip = AppContext.getInstance().getOwnSip();
+										String loginSip = AppContext.getInstance().getOwnAddress();
 										String sip = ContactDetailFragment.this.contact.pttAddress;
 										try {
 											JSONArray jsonArray = new JSONArray();
@@ -240,7 +240,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 										} catch (JSONException ignored) {
 										}
 									} else {
-										String sip = AppContext.getInstance().getOwnSip();
+										String sip = AppContext.getInstance().getOwnAddress();
 										String address = ContactDetailFragment.this.contact.pttAddress;
 
 										try {
@@ -288,7 +288,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 									// or falls back to the nick.
 									EventBus2.getInstance().post(209, null);
 									Contact contact = ContactDetailFragment.this.contact;
-									contact.displayName = new AliasBuilder().buildDisplayName(AppContext.getInstance().getOwnSip(), contact.pttAddress, contact.nick);
+									contact.displayName = new AliasBuilder().buildDisplayName(AppContext.getInstance().getOwnAddress(), contact.pttAddress, contact.nick);
 									ContactDetailFragment.this.refreshViews();
 								}
 							}
@@ -376,7 +376,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 		if (eventType != 554) {
 			if (eventType == 555) {
 				if (contact != null && contact.pttContactType == ContactType.PttUser) {
-					TeamTalkManager.getInstance().api.getRecentDetail(contact.pttAddress, null);
+					TeamTalkManager.getInstance().core.getRecentDetail(contact.pttAddress, null);
 				}
 			} else if (eventType == 906) {
 				String string = eventData.getString("100004");
@@ -428,7 +428,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 						// Closed groups are kept open only while the own SIP is still a
 						// participant. Once the user has left or been removed, the screen is
 						// dismissed instead of refreshed.
-						if (!this.contact.isClosedGroup() || this.contact.hasParticipant(AppContext.getInstance().getOwnSip())) {
+						if (!this.contact.isClosedGroup() || this.contact.hasParticipant(AppContext.getInstance().getOwnAddress())) {
 							updateGroupButtons();
 							refreshViews();
 							return;
@@ -601,10 +601,10 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 				
 				// Without a privilege set, every right is treated as absent.
 				if (contact.myPrivileges != null) {
-					hasAdminRight = contact.myPrivileges.has(PresencePrivilege.ChangeAdmins);
-					hasParticipantsRight = contact.myPrivileges.has(PresencePrivilege.ManageParticipants);
-					callsDisabled = contact.myPrivileges.has(PresencePrivilege.MakeCalls_Disabled);
-					callsEnabled = contact.myPrivileges.has(PresencePrivilege.MakeCalls);
+					hasAdminRight = contact.myPrivileges.contains(PresencePrivilege.ChangeAdmins);
+					hasParticipantsRight = contact.myPrivileges.contains(PresencePrivilege.ManageParticipants);
+					callsDisabled = contact.myPrivileges.contains(PresencePrivilege.MakeCalls_Disabled);
+					callsEnabled = contact.myPrivileges.contains(PresencePrivilege.MakeCalls);
 				}
 				callsEnabled = callsEnabled && !callsDisabled;
 				// Calling needs the feature flag, and then one of these: an open group, a closed
@@ -629,7 +629,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 										// Delete passes the session id in both arguments, whereas
 										// leaving the group passes the user's own SIP as the
 										// second argument.
-										TeamTalkManager.getInstance().api.leaveSession(sessionId, sessionId);
+										TeamTalkManager.getInstance().core.leaveSession(sessionId, sessionId);
 									}
 								}, R.string.Button_Cancel, null);
 							}

@@ -65,7 +65,7 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter {
         ConnectionStatus connectionStatus = ConnectionStatus.Online;
         PresenceState presenceState;
 
-        Context context = (Context) AppContextHolder.getInstance().appContext;
+        Context context = (Context) AppContextHolder.getInstance().context;
         if (items == null || items.length == 0)
             return;
 

@@ -49,8 +49,8 @@ public class ContactOptionsClickListener implements View.OnClickListener {
         FlagESessionPrivilegeTypes myPrivileges = adapter.group.myPrivileges;
 
         // Handle privileges
-        boolean canAdmin = myPrivileges.hasFlag(PresencePrivilege.ChangeAdmins);
-        boolean canRemove = myPrivileges.hasFlag(PresencePrivilege.ManageParticipants);
+        boolean canAdmin = myPrivileges.contains(PresencePrivilege.ChangeAdmins);
+        boolean canRemove = myPrivileges.contains(PresencePrivilege.ManageParticipants);
 
         // Options the user lacks the privilege for are still listed, but with disabled styling and
         // a null callback, so they show and do nothing. The style fields are set before each

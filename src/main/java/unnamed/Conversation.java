@@ -49,14 +49,14 @@ public class Conversation {
             // cleared.
             call.status = new FlagEMessageStatus(call.status.flags & 0x10);
             item = new ServerMessageItem(call);
-        } else if (call.sender != null && call.sender.equals(AppContextLR.getInstance().getLocalUserName())) {
+        } else if (call.sender != null && call.sender.equals(AppContext.getInstance().getOwnAddress())) {
             if (call.hasAttachments()) {
                 item = new MessageAttachmentAdapter(call);
             } else {
-                item = new OutgoingMessageItem(call);
+                item = new CallItemSubclassE(call);
             }
         } else if (call.isGroup() && !call.isExpired()) {
-            item = new GroupMessageItem(call);
+            item = new CallItemSubclassB(call);
         } else {
             if (call.hasAttachments()) {
                 item = new IncomingAttachmentItem(call);
@@ -79,7 +79,7 @@ public class Conversation {
             this.lastUpdate = call.sentTime;
             latestCall = call;
             isNewest = true;
-            EventBus.getInstance().post(557, null);
+            EventBus2.getInstance().post(557, null);
         } else {
             isNewest = false;
         }
@@ -91,7 +91,7 @@ public class Conversation {
      */
     public synchronized boolean matchesSearch(String query) {
         for (final Map.Entry<Long, CallEntry<ChatMessage, ? extends CallStatus>> pair : calls.entrySet()) {
-            ChatMessage call = pair.getValue().call;
+            ChatMessage call = pair.getValue().message;
             if (displayName.toLowerCase().contains(query) || call.matchesQuery(query)) {
                 return true;
             }
@@ -102,9 +102,9 @@ public class Conversation {
     public Contact getContact() {
         if (isConference) {
             // Needs at least one message, since latestCall is null until a call is added.
-            return AppContextLR.getInstance().contacts.getContactBySessionId(latestCall.sessionId);
+            return AppContext.getInstance().contactStore.findSessionContact(latestCall.sessionId);
         } else {
-            return AppContextLR.getInstance().contacts.getContact(peerName);
+            return AppContext.getInstance().contactStore.findPttContact(peerName);
         }
     }
 
@@ -112,7 +112,7 @@ public class Conversation {
         String name;
         if (getCallCount() > 0) {
             if (isConference) {
-                final Contact contact = AppContextLR.getInstance().contacts.getContactBySessionId(latestCall.sessionId);
+                final Contact contact = AppContext.getInstance().contactStore.findSessionContact(latestCall.sessionId);
                 if (contact != null) {
                     name = contact.sessionName;
                 } else {
@@ -121,10 +121,10 @@ public class Conversation {
                     // Left-pads a random number to five digits by prefixing zeros and keeping the
                     // last five, e.g. 42 gives "000042" then "00042".
                     final String zeros = StringBuilderFactory.create("0000").append(Integer.toString(random.nextInt(100000))).toString();
-                    name = PinStringUtil.format("Conference #", zeros.substring(zeros.length() - 5));
+                    name = PinStringUtil.concat("Conference #", zeros.substring(zeros.length() - 5));
                 }
             } else {
-                final Contact contact = AppContextLR.getInstance().contacts.getContact(peerName);
+                final Contact contact = AppContext.getInstance().contactStore.findPttContact(peerName);
                 if (contact != null) {
                     name = contact.displayName;
                 } else {
@@ -151,8 +151,8 @@ public class Conversation {
         ChatMessage call = null;
         synchronized (calls) {
             for (final CallEntry<ChatMessage, ? extends CallStatus> item : calls.values()) {
-                final ChatMessage current = item.call;
-                if (current.active) {
+                final ChatMessage current = item.message;
+                if (current.unread) {
                     call = current;
                     break;
                 }
@@ -168,7 +168,7 @@ public class Conversation {
         int count = 0;
         synchronized (calls) {
             for (final Map.Entry<Long, CallEntry<ChatMessage, ? extends CallStatus>> pair : calls.entrySet()) {
-                final ChatMessage call = pair.getValue().call;
+                final ChatMessage call = pair.getValue().message;
                 if (call.isUnread() && !call.pinned) {
                     ++count;
                 }
@@ -183,7 +183,7 @@ public class Conversation {
     public synchronized boolean hasOngoing() {
         synchronized (calls) {
             for (final Map.Entry<Long, CallEntry<ChatMessage, ? extends CallStatus>> pair : calls.entrySet()) {
-                final ChatMessage call = pair.getValue().call;
+                final ChatMessage call = pair.getValue().message;
                 final boolean shouldBeShown = call.isUnread() && !call.pinned;
                 if (shouldBeShown) {
                     return true;
@@ -199,7 +199,7 @@ public class Conversation {
     public synchronized boolean hasActive() {
         synchronized (calls) {
             for (CallEntry<ChatMessage, ? extends CallStatus> item : calls.values()) {
-                if (item.call.active) {
+                if (item.message.unread) {
                     return true;
                 }
             }
@@ -211,8 +211,8 @@ public class Conversation {
         if (isConference) {
             // Looks the conference up by peer name; unknown if absent or the local user is not a
             // participant.
-            final Contact contact = AppContextLR.getInstance().contacts.getContactBySessionId(peerName);
-            return contact == null || !contact.hasParticipant(AppContextLR.getInstance().getLocalUserName());
+            final Contact contact = AppContext.getInstance().contactStore.findSessionContact(peerName);
+            return contact == null || !contact.hasParticipant(AppContext.getInstance().getOwnAddress());
         }
         return false;
     }
@@ -220,8 +220,8 @@ public class Conversation {
     public synchronized boolean noActiveHeldCall() {
         synchronized (calls) {
             for (CallEntry<ChatMessage, ? extends CallStatus> item : calls.values()) {
-                final ChatMessage call = item.call;
-                if (call.active && call.hasAttachments()) {
+                final ChatMessage call = item.message;
+                if (call.unread && call.hasAttachments()) {
                     return false;
                 }
             }
@@ -232,8 +232,8 @@ public class Conversation {
     public synchronized boolean noActiveMutedCall() {
         synchronized (calls) {
             for (CallEntry<ChatMessage, ? extends CallStatus> item : calls.values()) {
-                final ChatMessage call = item.call;
-                if (call.active && call.isGroup()) {
+                final ChatMessage call = item.message;
+                if (call.unread && call.isGroup()) {
                     return false;
                 }
             }
@@ -262,7 +262,7 @@ public class Conversation {
         final List<Long> messageIds = new ArrayList<>(calls.keySet());
         final int pos = messageIds.indexOf(id);
         final Object obj = calls.get(id);
-        ChatMessage prev = ((CallEntry<ChatMessage, ? extends CallStatus>) obj).call;
+        ChatMessage prev = ((CallEntry<ChatMessage, ? extends CallStatus>) obj).message;
         prev.starred = true;
         // Walks backward: a same-sender inbox message takes the star from the later one; a
         // different sender ends the run, and a non-inbox message leaves prev starred.
@@ -270,7 +270,7 @@ public class Conversation {
             final long current = messageIds.get(i);
             final CallEntry entry = calls.get(current);
             if (entry != null) {
-                final ChatMessage call = (ChatMessage) entry.call;
+                final ChatMessage call = (ChatMessage) entry.message;
                 if (call.type == inbox) {
                     if (call.sender.equals(prev.sender)) {
                         call.starred = true;
@@ -285,14 +285,14 @@ public class Conversation {
                 }
             }
         }
-        prev = ((CallEntry<ChatMessage, ? extends CallStatus>) obj).call;
+        prev = ((CallEntry<ChatMessage, ? extends CallStatus>) obj).message;
         final int count = messageIds.size();
         // Walks forward, unstarring following same-sender inbox messages until the run breaks.
         for (int i = pos + 1; i < count; ++i) {
             final long current = messageIds.get(i);
             final CallEntry entry = calls.get(current);
             if (entry != null) {
-                final ChatMessage call = (ChatMessage) entry.call;
+                final ChatMessage call = (ChatMessage) entry.message;
                 if (call.type == inbox && call.sender.equals(prev.sender)) {
                     call.starred = false;
                     prev = call;

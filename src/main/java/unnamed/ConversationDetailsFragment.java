@@ -42,7 +42,7 @@ import com.Privivel.enums.conference.FlagESessionPrivilegeTypes;
 import com.Privivel.enums.conference.PresencePrivilege;
 import com.Privivel.models.dto.Contact;
 import com.brisarex.acamera.ACamera;
-import com.brisarex.tt.TeamTalkInstance;
+import com.brisarex.tt.TeamTalkManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jaychang.srv.SimpleRecyclerView;
 
@@ -195,7 +195,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                 ids += (i == total - 1 ? readIds[i] : readIds[i] + ",");
             }
 
-            TeamTalkInstance.getInstance2().core.setTxtMessageAsRead(readIds);
+            TeamTalkManager.getInstance().core.setTxtMessageAsRead(readIds);
             PinAttemptStore.getInstance().refresh();
         }
     }
@@ -639,7 +639,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                                 }
                             }
                             long[] utils = readMessageIds;
-                            TeamTalkInstance.getInstance2().core.deleteMsg(utils, false);
+                            TeamTalkManager.getInstance().core.deleteMsg(utils, false);
                         }
                         // Selection mode ends after a delete even when the session has nothing
                         // active.
@@ -693,7 +693,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                             }
                             ClipData clip = ClipData.newPlainText(appName, clipboardText.toString());
                             clipboardManager.setPrimaryClip(clip);
-                            CertificatePolicy.getInstance9().showToast(resources.getString(R.string.Message_Details_CopyToClipboard), 1);
+                            CertificatePolicy.getInstance().showToast(resources.getString(R.string.Message_Details_CopyToClipboard), 1);
                         }
                     }
                 });
@@ -718,7 +718,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                             messageDetailFragment.D0(ConversationDetailsFragment.this.z(), "detail");
                             return;
                         }
-                        CertificatePolicy.getInstance9().showToast("Message is sending...", 0);
+                        CertificatePolicy.getInstance().showToast("Message is sending...", 0);
                     }
                 }
             });

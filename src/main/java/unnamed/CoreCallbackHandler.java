@@ -10,10 +10,11 @@ import android.os.Bundle;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
 
+import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkRequest;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.Privivel.R;
 import com.Privivel.enums.conference.AdminChangeFailure;
@@ -34,7 +35,8 @@ import com.Privivel.models.dto.Contact;
 import com.Privivel.models.dto.EstimatePasswordQualityDto;
 import com.Privivel.models.dto.messages.MessageContactStatusDto;
 import com.Privivel.services.worker.InternetConnectionWorker;
-import com.brisarex.tt.CoreManager;
+import com.google.android.material.shape.ShapePath;
+import com.brisarex.tt.TeamTalkManager;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -61,7 +63,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
         // The wakelock is acquired under the given token with the third argument false, and event
         // 911 tells listeners that the wakelock state has changed.
         WakelockManager wm = WakelockManager.getInstance();
-        wm.acquire((Context) AppContextHolder.get().context, token, false);
+        wm.acquire((Context) AppContextHolder.getInstance().context, token, false);
         EventBus2.getInstance().post(911, null);
     }
 
@@ -90,7 +92,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
     /**
      * Draws a straight segment to (length, 0). The center and interpolation arguments are ignored.
      */
-    public void drawEdge(float length, float center, float interpolation, EdgePath path) {
+    public void drawEdge(float length, float center, float interpolation, ShapePath path) {
         path.lineTo(length, 0.0F);
     }
 
@@ -360,8 +362,8 @@ public class CoreCallbackHandler implements CoreCallbacks {
             // A stored value of 0 for this key is cleared back to -1 on a successful login. The
             // key holds the day count from onForcePasswordChange, where -1 means no pending
             // change.
-            if (Preferences.getInt((Context) AppContextHolder.get().context, "baCCrez1qpd7", -1) == 0) {
-                Preferences.putInt((Context) AppContextHolder.get().context, "baCCrez1qpd7", -1);
+            if (Preferences.getInt((Context) AppContextHolder.getInstance().context, "baCCrez1qpd7", -1) == 0) {
+                Preferences.putInt((Context) AppContextHolder.getInstance().context, "baCCrez1qpd7", -1);
             }
             AuthStateHolder holder = AuthStateHolder.getInstance();
             AuthStateHolder.AuthState newState = AuthStateHolder.AuthState.Logged;
@@ -393,7 +395,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
             b.putInt("Result", loginResult.code);
             b.putInt("Causality", errorCode.code);
             EventBus2.getInstance().post(109, b);
-            PinAttemptStore.getInstance().clear();
+            PinAttemptStore.getInstance().resetLockFlag();
         }
     }
 
@@ -407,7 +409,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
         Bundle b = new Bundle();
         b.putInt("100006", reason.code);
         b.putString("100007", messageCopy);
-        mgr.dispatch(b);
+        mgr.logout(b);
     }
 
     @Override
@@ -418,7 +420,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
         if (mgr == null) throw null;
         Objects.toString(newState);
 
-        mgr.presenceState = newState;
+        mgr.presenceStatus = newState;
         EventBus2.getInstance().post(556, null);
     }
 
@@ -603,7 +605,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
     @Override
     public void onEndContactList() {
         AppContext ctx = AppContext.getInstance();
-        (ctx.contactStore = ctx.pendingContacts).applyPreferences(ctx.contactPreferences);
+        (ctx.contactStore = ctx.pendingContacts).applyPreferences(ctx);
         ctx.pendingContacts = null;
         EventBus2.getInstance().post(209, null);
     }
@@ -613,7 +615,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
         MessageSyncManager msm = MessageSyncManager.getInstance();
         if (msm == null) throw null;
         ChatMessage msg = new ChatMessage(messageId);
-        CoreManager.getInstance().core.readTxtMessage(messageId, msg, false);
+        TeamTalkManager.getInstance().core.readTxtMessage(messageId, msg, false);
 
         // Progress is given as a percentage rounded from loadedCount over totalCount, for example
         // 3 of 8 gives 37.5, which rounds to 38. A totalCount of 0 gives NaN or Infinity in float,
@@ -634,7 +636,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
         // it replaces the entry keyed by callId in the conversation that matches its display name.
         if (result == OperationResult.Ok) {
             sent = new ChatMessage(totalCount);
-            CoreManager.getInstance().core.readTxtMessage(totalCount, sent, false);
+            TeamTalkManager.getInstance().core.readTxtMessage(totalCount, sent, false);
             sent.toString();
 
             String key = sent.getDisplayName();
@@ -683,7 +685,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
         }
         if (attError != AttachmentError.eUnknownEAFC) {
             Bundle notPermanentErrorData = new Bundle();
-            Context ctx = (Context) AppContextHolder.get().context;
+            Context ctx = (Context) AppContextHolder.getInstance().context;
             String description;
             // The switch uses enum ordinals, so reordering AttachmentError changes which message
             // each error shows. The default case appends the enum name to the generic text.
@@ -715,7 +717,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
             Conversation conversation = entry.getValue();
             synchronized (conversation) {
                 for (CallEntry callEntry : conversation.calls.values()) {
-                    ChatMessage message = (ChatMessage) callEntry.chatMessage;
+                    ChatMessage message = (ChatMessage) callEntry.message;
                     if (message.id == callId) {
                         message.updateAttachment(callEnd, currentSequence, callError, callStatus, status);
                         attachmentUpdated = true;
@@ -747,14 +749,14 @@ public class CoreCallbackHandler implements CoreCallbacks {
             Conversation conversation = entry.getValue();
             synchronized (conversation) {
                 for (CallEntry callEntry : conversation.calls.values()) {
-                    ChatMessage callEntryCall = (ChatMessage) callEntry.chatMessage;
+                    ChatMessage callEntryCall = (ChatMessage) callEntry.message;
                     if (callEntryCall.id == callId) {
                         callRemoved = true;
                         callEntryCall.status = new FlagEMessageStatus(callStart);
                         // An expired message has its text replaced with the localized expiry
                         // notice whenever resources are available.
                         if (callEntryCall.isExpired()) {
-                            Resources res = ((Context) AppContextHolder.get().context).getResources();
+                            Resources res = ((Context) AppContextHolder.getInstance().context).getResources();
                             if (res != null) {
                                 callEntryCall.text = res.getString(R.string.Message_ServerMessage_MsgExpired);
                             }
@@ -788,7 +790,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
         MessageSyncManager msm = MessageSyncManager.getInstance();
         if (msm == null) throw null;
         ChatMessage msg = new ChatMessage(totalCount);
-        CoreManager.getInstance().core.readTxtMessage(totalCount, msg, true);
+        TeamTalkManager.getInstance().core.readTxtMessage(totalCount, msg, true);
 
         // Messages that have not been sent are read with the third argument true and reported at a
         // fixed progress of 1.
@@ -844,7 +846,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
     public void onForcePasswordChange(int days) {
         ModeManager mgr = ModeManager.getInstance();
         if (mgr == null) throw null;
-        Context context = (Context) AppContextHolder.get().context;
+        Context context = (Context) AppContextHolder.getInstance().context;
 
         // A positive day count that differs from the stored value starts a password change. The
         // change is requested immediately when not authenticated, and otherwise it is deferred
@@ -887,7 +889,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
         EventBus2.getInstance().post(160, data);
 
         if (rslt == OperationResult.Ok) {
-            Context context = (Context) AppContextHolder.get().context;
+            Context context = (Context) AppContextHolder.getInstance().context;
             // After a successful change, the expiry day count is reset to -1, the reset is
             // broadcast, and the password-expiry notification group is cleared.
             Preferences.putInt(context, "baCCrez1qpd7", -1);
@@ -962,7 +964,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
                     char unitChar = key.charAt(key.length() - 1);
                     // The last character of the key is the unit. Keys whose unit orderOf does not
                     // recognise, where it returns -1, are skipped for the min/max calculation.
-                    int order = OrderUtil.orderOf(unitChar);
+                    int order = ExpirationOptions.orderOf(unitChar);
 
                     if (order != -1) {
                         // Entry 0 seeds both the earliest and latest slots. A later key replaces a
@@ -986,15 +988,15 @@ public class CoreCallbackHandler implements CoreCallbacks {
                 opts.earliestTime = earliestTime;
                 opts.latestKey = latestKey;
 
-                String currentValue = Preferences.getString((Context) AppContextHolder.get().context, "preference_message_expiration", "");
+                String currentValue = Preferences.getString((Context) AppContextHolder.getInstance().context, "preference_message_expiration", "");
 
                 // A stored expiration preference outside the earliest to latest range is cleared.
                 // The range is checked first by unit order and then, within a boundary unit, by
                 // number. An empty preference is left as it is.
                 if (!currentValue.equals("")) {
-                    int currentOrder = OrderUtil.orderOf(opts.extractPrefix(currentValue));
-                    int earliestOrderVal = OrderUtil.orderOf(opts.extractPrefix(opts.earliestKey));
-                    int latestOrderVal = OrderUtil.orderOf(opts.extractPrefix(opts.latestKey));
+                    int currentOrder = ExpirationOptions.orderOf(opts.extractPrefix(currentValue));
+                    int earliestOrderVal = ExpirationOptions.orderOf(opts.extractPrefix(opts.earliestKey));
+                    int latestOrderVal = ExpirationOptions.orderOf(opts.extractPrefix(opts.latestKey));
                     int currentNumber = opts.extractOrder(currentValue);
                     int earliestNumber = opts.extractOrder(opts.earliestKey);
                     int latestNumber = opts.extractOrder(opts.latestKey);
@@ -1015,7 +1017,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
                     }
 
                     if (outOfRange) {
-                        Preferences.putString((Context) AppContextHolder.get().context, "preference_message_expiration", "");
+                        Preferences.putString((Context) AppContextHolder.getInstance().context, "preference_message_expiration", "");
 
                         opts.currentKey = null;
                         // -100 marks that no expiration is currently selected.
@@ -1045,12 +1047,12 @@ public class CoreCallbackHandler implements CoreCallbacks {
 
         // Pending callbacks from an earlier invite are cancelled before the new session is
         // created.
-        if (manager.handler != null) {
-            manager.handler.removeCallbacksAndMessages(null);
-            manager.handler = null;
+        if (manager._handler != null) {
+            manager._handler.removeCallbacksAndMessages(null);
+            manager._handler = null;
         }
 
-        manager.isSpeakerMode = AuthStateHolder.getInstance().speakerRequested;
+        manager._isSpeakerMode = AuthStateHolder.getInstance().speakerRequested;
 
         boolean success = manager.createSessionInternal(sessionKey, origin, subjectName, null, true, mode);
         AudioSettings settings = AudioSettings.getInstance();
@@ -1061,7 +1063,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
             settings.telecomActive = false;
             settings.releaseRouting();
 
-            Context ctx = (Context) AppContextHolder.get().context;
+            Context ctx = (Context) AppContextHolder.getInstance().context;
             TelecomManager tm = (TelecomManager) ctx.getSystemService(Context.TELECOM_SERVICE);
 
             if (tm != null) {
@@ -1091,7 +1093,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
 
         // The app's own incoming-call event 501 is posted only when the session was created, no
         // handler has already dealt with it, and telecom did not take the call.
-        if (success && !manager.incomingHandled && !AudioSettings.getInstance().incomingCallAccepted) {
+        if (success && !manager.pendingAnswer && !AudioSettings.getInstance().incomingCallAccepted) {
             EventBus2.getInstance().post(501, null);
         }
     }
@@ -1173,18 +1175,18 @@ public class CoreCallbackHandler implements CoreCallbacks {
         // The collected list is published as a copy and then closed, so later onRecentList calls
         // are ignored. If the start callback was never received, recentEntries is null and the
         // copy throws a NullPointerException.
-        mgr.recentSnapshot = new ArrayList<>(mgr.recentEntries);
+        mgr.recents = new ArrayList<>(mgr.recentEntries);
         mgr.recentEntries = null;
 
         EventBus2.getInstance().post(555, null);
-        Context ctx = (Context) AppContextHolder.get().context;
+        Context ctx = (Context) AppContextHolder.getInstance().context;
         Preferences.putInt(ctx, "new_recents_count", mgr.newRecentsCount);
-        PinAttemptStore.getInstance().clear();
+        PinAttemptStore.getInstance().resetLockFlag();
 
         if (mgr.missedCallCount > 0) {
             NotificationHelper helpr = NotificationHelper.getInstance();
             if (helpr == null) throw null;
-            Context context = (Context) AppContextHolder.get().context;
+            Context context = (Context) AppContextHolder.getInstance().context;
             Resources res = context.getResources();
             if (res == null) return;
 
@@ -1288,11 +1290,11 @@ public class CoreCallbackHandler implements CoreCallbacks {
                     Objects.toString(newState);
                     holder.state = newState;
                 }
-                manager.connectionStatus = ConnectionState2.DISCONECTED;
+                manager.loginState = ConnectionState2.DISCONECTED;
                 EventBus2.getInstance().post(105, null);
                 break;
             case 2:
-                manager.connectionStatus = ConnectionState2.CONNECTED;
+                manager.loginState = ConnectionState2.CONNECTED;
                 break;
             case 3: {
                 AuthStateHolder holder = AuthStateHolder.getInstance();
@@ -1300,7 +1302,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
                 Objects.toString(holder.state);
                 Objects.toString(newState);
                 holder.state = newState;
-                manager.connectionStatus = ConnectionState2.CONNECTING;
+                manager.loginState = ConnectionState2.CONNECTING;
                 EventBus2.getInstance().post(102, null);
                 break;
             }
@@ -1315,7 +1317,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
                 appCtx.sessionToken = sessionToken;
                 appCtx.loginData = null;
 
-                Context context = (Context) AppContextHolder.get().context;
+                Context context = (Context) AppContextHolder.getInstance().context;
                 int vc;
                 try {
                     PackageInfo packageInfo = context.getPackageManager()
@@ -1328,13 +1330,13 @@ public class CoreCallbackHandler implements CoreCallbacks {
                 // When the app's versionCode increases, the echo canceller is switched on once and
                 // the version is recorded. A versionCode of 0, from a failed package lookup, never
                 // triggers this.
-                int prevvc = Preferences.getInt((Context) AppContextHolder.get().context, "setpredefver", 0);
+                int prevvc = Preferences.getInt((Context) AppContextHolder.getInstance().context, "setpredefver", 0);
                 if (vc > prevvc) {
-                    Preferences.putBoolean((Context) AppContextHolder.get().context, "preference_echo_canceller", true);
-                    Preferences.putInt((Context) AppContextHolder.get().context, "setpredefver", vc);
+                    Preferences.putBoolean((Context) AppContextHolder.getInstance().context, "preference_echo_canceller", true);
+                    Preferences.putInt((Context) AppContextHolder.getInstance().context, "setpredefver", vc);
                 }
 
-                manager.connectionStatus = ConnectionState2.CONNECTING;
+                manager.loginState = ConnectionState2.CONNECTING;
                 EventBus2.getInstance().post(108, null);
                 break;
             }
@@ -1345,24 +1347,23 @@ public class CoreCallbackHandler implements CoreCallbacks {
                 Objects.toString(newState);
                 holder.state = newState;
 
-                boolean hasNetwork = NetworkUtil.isNetworkAvailable((Context) AppContextHolder.get().context);
-                manager.connectionStatus = hasNetwork
+                boolean hasNetwork = NetworkUtil.isNetworkConnected((Context) AppContextHolder.getInstance().context);
+                manager.loginState = hasNetwork
                         ? ConnectionState2.CONNECTING
                         : ConnectionState2.DISCONECTED;
 
                 // Reconnection waits on a unique work item named startRecon with KEEP policy. It
                 // runs only when a network is connected, and while an earlier request with that
                 // name is still pending, a new one is not added.
-                WorkConstraints.Builder constraintsBuilder = new WorkConstraints.Builder();
-                constraintsBuilder.networkType = NetworkType.CONNECTED;
-                WorkConstraints constraints = new WorkConstraints(constraintsBuilder);
+                Constraints.Builder constraintsBuilder = new Constraints.Builder();
+                constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+                Constraints constraints = constraintsBuilder.build();
 
-                WorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(InternetConnectionWorker.class);
-                WorkSpecModel workSpec = requestBuilder.b;
-                workSpec.constraints = constraints;
-                workSpec.initialDelay = TimeUnit.MILLISECONDS.toMillis(100L);
-                OneTimeWorkRequest request = (OneTimeWorkRequest) requestBuilder.a();
-                WorkScheduler workManager = WorkScheduler.getInstance();
+                OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(InternetConnectionWorker.class);
+                requestBuilder.setConstraints(constraints);
+                requestBuilder.setInitialDelay(100L, TimeUnit.MILLISECONDS);
+                OneTimeWorkRequest request = requestBuilder.build();
+                WorkManagerImpl workManager = WorkManagerImpl.getInstance();
                 if (workManager == null) {
                     throw new IllegalStateException("WorkManager is not initialized properly.  The "
                             + "most likely cause is that you disabled WorkManagerInitializer in your"
@@ -1388,7 +1389,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
                 Objects.toString(holder.state);
                 Objects.toString(newState);
                 holder.state = newState;
-                manager.connectionStatus = ConnectionState2.CONNECTED;
+                manager.loginState = ConnectionState2.CONNECTED;
                 EventBus2.getInstance().post(104, null);
                 break;
             }
@@ -1399,15 +1400,15 @@ public class CoreCallbackHandler implements CoreCallbacks {
                 Objects.toString(newState);
                 holder.state = newState;
 
-                boolean hasNetwork = NetworkUtil.isNetworkAvailable((Context) AppContextHolder.get().context);
-                manager.connectionStatus = hasNetwork
+                boolean hasNetwork = NetworkUtil.isNetworkConnected((Context) AppContextHolder.getInstance().context);
+                manager.loginState = hasNetwork
                         ? ConnectionState2.CONNECTING
                         : ConnectionState2.DISCONECTED;
                 EventBus2.getInstance().post(107, null);
                 break;
             }
             case 8:
-                manager.dispatch(null);
+                manager.logout(null);
                 break;
             default:
                 break;
@@ -1494,7 +1495,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
         AppContext context = AppContext.getInstance();
 
         OperationResult rslt = OperationResult.fromCode(result);
-        FailureCause cause = FailureCause.fromCode(reason);
+        FailureCause cause = FailureCause.fromValue(reason);
 
         if (context == null) throw null;
 
@@ -1531,7 +1532,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
                 new MessageContactStatusDto(messageId, pFromHeaders, pToHeaders, props, values, extra);
 
         Bundle b = new Bundle();
-        b.putParcelable(MessageKeys.contactStatusKey, status);
+        b.putParcelable(MessageKeys.secondString, status);
         EventBus2.getInstance().post(208, b);
     }
 
@@ -1610,7 +1611,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
             case 20:
             case 22:
                 state.state = 3;
-                ModeManager.getInstance().dispatch(null);
+                ModeManager.getInstance().logout(null);
                 break;
             case 21:
                 state.state = 3;

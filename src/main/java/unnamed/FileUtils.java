@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.FragmentManager;
 
 import com.Privivel.R;
@@ -61,7 +62,7 @@ public class FileUtils {
             installed = false;
         }
         if (installed) {
-            String mimeType = PackageFilter.getMimeType(fileName);
+            String mimeType = MimeTypes.getMimeType(fileName);
             // The authority must match the FileProvider declared for this app, and the file must
             // lie under its configured paths, or getUriForFile throws IllegalArgumentException.
             Uri uri = FileProvider.getUriForFile(context, "com.privivel.fileprovider", file);
@@ -75,7 +76,7 @@ public class FileUtils {
             context.startActivity(intent);
             return;
         }
-        UiHelper.showSecureSafeNotInstalled(context);
+        UiHelper.showSecureSafeNotInstalledDialog(context);
     }
 
     /**
@@ -84,7 +85,7 @@ public class FileUtils {
      */
     public static boolean copyUriToFile(Uri uri, File file) {
         try {
-            ContentResolver contentResolver = AppContextHolder.getInstance().getContext().getContentResolver();
+            ContentResolver contentResolver = AppContextHolder.getInstance().context.getContentResolver();
             BufferedOutputStream outputStream = null;
             try {
                 InputStream inputStream = contentResolver.openInputStream(uri);
@@ -187,14 +188,14 @@ public class FileUtils {
     }
 
     /**
-     * Sizes the buffer from query.getSize(), cast to int. Any exception while building the buffer
+     * Sizes the buffer from query.length(), cast to int. Any exception while building the buffer
      * yields null.
      */
-    public static byte[] readAttachmentBytes(Query query) {
-        Context context = AppContextHolder.getInstance().getContext();
+    public static byte[] readAttachmentBytes(DocumentFile query) {
+        Context context = AppContextHolder.getInstance().context;
         byte[] bytes;
         try {
-            int size = (int) query.getSize();
+            int size = (int) query.length();
             bytes = new byte[size];
             try {
                 InputStream inputStream = context.getContentResolver().openInputStream(query.getUri());
@@ -228,11 +229,11 @@ public class FileUtils {
     public static String getDisplayName(Context context, String fileName) {
         if (context != null) {
             Resources resources = context.getResources();
-            if (PackageFilter.isImage(fileName)) {
+            if (MimeTypes.isImage(fileName)) {
                 fileName = resources.getString(R.string.Message_ImageAttachment);
-            } else if (PackageFilter.isVideo(fileName)) {
+            } else if (MimeTypes.isVideo(fileName)) {
                 fileName = resources.getString(R.string.Message_VideoAttachment);
-            } else if (PackageFilter.isAudio(fileName)) {
+            } else if (MimeTypes.isAudio(fileName)) {
                 fileName = resources.getString(R.string.Message_AudioAttachment);
             } else {
                 int lastIndexOf = fileName.lastIndexOf(".");
@@ -337,7 +338,7 @@ public class FileUtils {
      * check. "photo.jpg" becomes "photo_1.jpg", then "photo_2.jpg", until no file exists.
      */
     public static String getUniqueFile(String fileName) {
-        String dirPath = getAttachmentsDir((Context) AppContextHolder.getInstance().application).getPath() + File.separator;
+        String dirPath = getAttachmentsDir((Context) AppContextHolder.getInstance().context).getPath() + File.separator;
         String path = PinStringUtil.concat(dirPath, fileName);
         File file = new File(path);
         int counter = 0;
@@ -362,107 +363,107 @@ public class FileUtils {
         if (file.exists()) {
             String[] split = file.toString().split("/");
             final String fileName = split[split.length - 1];
-            if (PackageFilter.isImage(fileName)) {
+            if (MimeTypes.isImage(fileName)) {
                 // The in-app viewers take a file Uri. Only the paths that hand the file to other
                 // apps go through FileProvider.
                 final Uri uri = Uri.fromFile(file);
-                ABaseMediaDialog.BaseConfigurator configurator = new AImageDialog.Configurator(uri, null);
-                configurator.theme = Preferences.getTheme(context);
-                configurator.backgroundColor = MonogramHelper.resolveColor(context, R.attr.theme_color_background);
-                configurator.textColor = MonogramHelper.resolveColor(context, R.attr.theme_color_text_default);
-                configurator.titleTextAppearance = R.style.TextViewBase_Medium;
-                configurator.textAppearance = R.style.TextViewBase;
-                configurator.errorTitle = R.string.Message_Attachment_Error_Title;
-                configurator.errorMessage = R.string.Message_Attachment_Error_Message;
-                configurator.buttonStyle = R.style.ButtonBase_TextButton;
+                ABaseMediaDialog.BaseConfigurator configurator = new AImageDialog.Configurator(uri);
+                configurator.themeRes = Preferences.getTheme(context);
+                configurator.backgroundColor = MonogramHelper.resolveThemeAttribute(context, R.attr.theme_color_background);
+                configurator.filenameColor = MonogramHelper.resolveThemeAttribute(context, R.attr.theme_color_text_default);
+                configurator.errorTitleStyle = R.style.TextViewBase_Medium;
+                configurator.errorMessageStyle = R.style.TextViewBase;
+                configurator.errorTitleText = R.string.Message_Attachment_Error_Title;
+                configurator.errorMessageText = R.string.Message_Attachment_Error_Message;
+                configurator.closeButtonStyle = R.style.ButtonBase_TextButton;
                 AImageDialog aImageDialog = (AImageDialog) configurator.build();
                 if (showActions) {
-                    aImageDialog.addActionButton(R.drawable.ic_silentelsafe, 10, new View.OnClickListener() {
+                    aImageDialog.addButton(R.drawable.ic_silentelsafe, 10, new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             FileUtils.sendToSecureSafe(context, fileName);
                         }
                     });
-                    aImageDialog.addActionButton(R.drawable.ic_export, 20, new View.OnClickListener() {
+                    aImageDialog.addButton(R.drawable.ic_export, 20, new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
                         public final void onClick(View view) {
-                            PackageExporter.exportUri(context, uri);
+                            FileUtils.shareFile(context, fileName);
                         }
                     });
                 }
                 aImageDialog.show(fragmentManager, AImageDialog.class.getSimpleName());
-            } else if (PackageFilter.isVideo(fileName)) {
+            } else if (MimeTypes.isVideo(fileName)) {
                 final Uri uri = Uri.fromFile(file);
-                ABaseMediaDialog.BaseConfigurator configurator = new AVideoDialog.Configurator(uri, null);
-                configurator.theme = Preferences.getTheme(context);
-                configurator.backgroundColor = MonogramHelper.resolveColor(context, R.attr.theme_color_background);
-                configurator.textColor = MonogramHelper.resolveColor(context, R.attr.theme_color_text_default);
-                configurator.titleTextAppearance = R.style.TextViewBase_Medium;
-                configurator.textAppearance = R.style.TextViewBase;
-                configurator.errorTitle = R.string.Message_Attachment_Error_Title;
-                configurator.errorMessage = R.string.Message_Attachment_Error_Message;
-                configurator.buttonStyle = R.style.ButtonBase_TextButton;
+                ABaseMediaDialog.BaseConfigurator configurator = new AVideoDialog.Configurator(uri);
+                configurator.themeRes = Preferences.getTheme(context);
+                configurator.backgroundColor = MonogramHelper.resolveThemeAttribute(context, R.attr.theme_color_background);
+                configurator.filenameColor = MonogramHelper.resolveThemeAttribute(context, R.attr.theme_color_text_default);
+                configurator.errorTitleStyle = R.style.TextViewBase_Medium;
+                configurator.errorMessageStyle = R.style.TextViewBase;
+                configurator.errorTitleText = R.string.Message_Attachment_Error_Title;
+                configurator.errorMessageText = R.string.Message_Attachment_Error_Message;
+                configurator.closeButtonStyle = R.style.ButtonBase_TextButton;
                 AVideoDialog aVideoDialog = (AVideoDialog) configurator.build();
                 if (showActions) {
-                    aVideoDialog.addActionButton(R.drawable.ic_silentelsafe, 10, new View.OnClickListener() {
+                    aVideoDialog.addButton(R.drawable.ic_silentelsafe, 10, new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
                         public final void onClick(View view) {
                             FileUtils.sendToSecureSafe(context, fileName);
                         }
                     });
-                    aVideoDialog.addActionButton(R.drawable.ic_export, 20, new View.OnClickListener() {
+                    aVideoDialog.addButton(R.drawable.ic_export, 20, new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
                         public final void onClick(View view) {
-                            PackageExporter.exportUri(context, uri);
+                            FileUtils.shareFile(context, fileName);
                         }
                     });
                 }
                 aVideoDialog.show(fragmentManager, AVideoDialog.class.getSimpleName());
-            } else if (PackageFilter.isAudio(fileName)) {
+            } else if (MimeTypes.isAudio(fileName)) {
                 final Uri uri = Uri.fromFile(file);
-                ABaseMediaDialog.BaseConfigurator configurator = new AAudioDialog.Configurator(uri, null);
-                configurator.title = fileName;
-                configurator.theme = Preferences.getTheme(context);
-                configurator.backgroundColor = MonogramHelper.resolveColor(context, R.attr.theme_color_background);
-                configurator.textColor = MonogramHelper.resolveColor(context, R.attr.theme_color_text_default);
-                configurator.titleTextAppearance = R.style.TextViewBase_Medium;
-                configurator.textAppearance = R.style.TextViewBase;
-                configurator.errorTitle = R.string.Message_Attachment_Error_Title;
-                configurator.errorMessage = R.string.Message_Attachment_Error_Message;
-                configurator.buttonStyle = R.style.ButtonBase_TextButton;
+                ABaseMediaDialog.BaseConfigurator configurator = new AAudioDialog.Configurator(uri);
+                configurator.filename = fileName;
+                configurator.themeRes = Preferences.getTheme(context);
+                configurator.backgroundColor = MonogramHelper.resolveThemeAttribute(context, R.attr.theme_color_background);
+                configurator.filenameColor = MonogramHelper.resolveThemeAttribute(context, R.attr.theme_color_text_default);
+                configurator.errorTitleStyle = R.style.TextViewBase_Medium;
+                configurator.errorMessageStyle = R.style.TextViewBase;
+                configurator.errorTitleText = R.string.Message_Attachment_Error_Title;
+                configurator.errorMessageText = R.string.Message_Attachment_Error_Message;
+                configurator.closeButtonStyle = R.style.ButtonBase_TextButton;
                 AAudioDialog aAudioDialog = (AAudioDialog) configurator.build();
                 if (showActions) {
-                    aAudioDialog.addActionButton(R.drawable.ic_silentelsafe, 10, new View.OnClickListener() {
+                    aAudioDialog.addButton(R.drawable.ic_silentelsafe, 10, new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
                         public final void onClick(View view) {
                             FileUtils.sendToSecureSafe(context, fileName);
                         }
                     });
-                    aAudioDialog.addActionButton(R.drawable.ic_export, 20, new View.OnClickListener() {
+                    aAudioDialog.addButton(R.drawable.ic_export, 20, new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
                         public final void onClick(View view) {
-                            PackageExporter.exportUri(context, uri);
+                            FileUtils.shareFile(context, fileName);
                         }
                     });
                 }
                 aAudioDialog.show(fragmentManager, AAudioDialog.class.getSimpleName());
-            } else if (PackageFilter.isPdf(fileName) && PdfiumLoader.isAvailable()) {
+            } else if (MimeTypes.isPdf(fileName) && PdfiumLoader.loadNativeLibrary()) {
                 final Uri uri = Uri.fromFile(file);
-                ADocumentDialog.Configurator configurator = new ADocumentDialog.Configurator(uri, null);
+                ADocumentDialog.Configurator configurator = new ADocumentDialog.Configurator(uri);
                 configurator.fileName = fileName;
                 configurator.theme = Preferences.getTheme(context);
-                configurator.backgroundColor = MonogramHelper.resolveColor(context, R.attr.theme_color_background);
-                configurator.textColor = MonogramHelper.resolveColor(context, R.attr.theme_color_text_default);
-                configurator.buttonStyle = R.style.ButtonBase_TextButton;
-                configurator.pressedButtonStyle = R.style.ButtonBase_TextButton_PressedHighlight;
-                configurator.textAppearance = R.style.TextViewBase_ListItem;
-                configurator.editTextStyle = R.style.EditTextBase;
-                configurator.closeText = R.string.Button_Close;
-                configurator.doneText = R.string.Button_Done;
+                configurator.backgroundColor = MonogramHelper.resolveThemeAttribute(context, R.attr.theme_color_background);
+                configurator.textColor = MonogramHelper.resolveThemeAttribute(context, R.attr.theme_color_text_default);
+                configurator.closeButtonAppearance = R.style.ButtonBase_TextButton;
+                configurator.confirmButtonAppearance = R.style.ButtonBase_TextButton_PressedHighlight;
+                configurator.passwordTitleAppearance = R.style.TextViewBase_ListItem;
+                configurator.passwordAppearance = R.style.EditTextBase;
+                configurator.closeButtonText = R.string.Button_Close;
+                configurator.confirmButtonText = R.string.Button_Done;
                 configurator.passwordTitle = R.string.Message_Attachment_PdfView_Password_Title;
                 configurator.passwordHint = R.string.Message_Attachment_PdfView_Password_Hint;
-                configurator.passwordError = R.string.Message_Attachment_PdfView_Password_Error;
-                configurator.errorMessage = R.string.Message_Attachment_PdfView_Error;
+                configurator.passwordErrorText = R.string.Message_Attachment_PdfView_Password_Error;
+                configurator.errorText = R.string.Message_Attachment_PdfView_Error;
                 ADocumentDialog aDocumentDialog = new ADocumentDialog();
                 // The configurator travels in the fragment arguments, so it is kept when the
                 // dialog fragment is recreated.
@@ -470,16 +471,16 @@ public class FileUtils {
                 bundle.putParcelable("000", configurator);
                 aDocumentDialog.setArguments(bundle);
                 if (showActions) {
-                    aDocumentDialog.addActionButton(R.drawable.ic_silentelsafe, 10, new View.OnClickListener() {
+                    aDocumentDialog.addButton(R.drawable.ic_silentelsafe, 10, new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             FileUtils.sendToSecureSafe(context, fileName);
                         }
                     });
-                    aDocumentDialog.addActionButton(R.drawable.ic_export, 20, new View.OnClickListener() {
+                    aDocumentDialog.addButton(R.drawable.ic_export, 20, new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
                         public final void onClick(View view) {
-                            PackageExporter.exportUri(context, uri);
+                            FileUtils.shareFile(context, fileName);
                         }
                     });
                 }
@@ -494,10 +495,10 @@ public class FileUtils {
                 optionsDialog.addButton(R.string.Button_Share, R.drawable.ic_export, R.style.ButtonBase_TextButton_ButtonsDialog, shareAction, true);
                 optionsDialog.addButton(R.string.Button_SendToPrivivelSafe, R.drawable.ic_silentelsafe,
                         R.style.ButtonBase_TextButton_ButtonsDialog, sendToSafeAction, false);
-                optionsDialog.setHeader(fileName);
+                optionsDialog.setTitle(fileName);
                 optionsDialog.show();
             } else {
-                CertificatePolicy.getInstance9().showToast(context.getString(R.string.Message_NotPossibleShareDocuments), 0);
+                CertificatePolicy.getInstance().showToast(context.getString(R.string.Message_NotPossibleShareDocuments), 0);
             }
         }
     }
@@ -538,13 +539,13 @@ public class FileUtils {
         if (file.exists()) {
             Uri uri = FileProvider.getUriForFile(context, "com.privivel.fileprovider", file);
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.setDataAndType(uri, PackageFilter.getMimeType(fileName));
+            intent.setDataAndType(uri, MimeTypes.getMimeType(fileName));
             intent.addFlags(1);
             intent.putExtra("android.intent.extra.STREAM", uri);
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                CertificatePolicy.getInstance9().showToast("There is no any application to share this caint of file type:" + fileName, 1);
+                CertificatePolicy.getInstance().showToast("There is no any application to share this caint of file type:" + fileName, 1);
             }
         } else {
             file.getPath();

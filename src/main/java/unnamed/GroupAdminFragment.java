@@ -44,18 +44,18 @@ public class GroupAdminFragment extends BaseFragment2 {
     public void setEventListening(boolean register) {
         super.setEventListening(register);
         if (register) {
-            EventBus2.getInstance().addListener(this, 209, false);
-            EventBus2.getInstance().addListener(this, 903, false);
-            EventBus2.getInstance().addListener(this, 904, false);
-            EventBus2.getInstance().addListener(this, 905, false);
-            EventBus2.getInstance().addListener(this, 906, false);
+            EventBus2.getInstance().register(this, 209, false);
+            EventBus2.getInstance().register(this, 903, false);
+            EventBus2.getInstance().register(this, 904, false);
+            EventBus2.getInstance().register(this, 905, false);
+            EventBus2.getInstance().register(this, 906, false);
             return;
         }
-        EventBus2.getInstance().removeListener(this, 209);
-        EventBus2.getInstance().removeListener(this, 903);
-        EventBus2.getInstance().removeListener(this, 904);
-        EventBus2.getInstance().removeListener(this, 905);
-        EventBus2.getInstance().removeListener(this, 906);
+        EventBus2.getInstance().unregister(this, 209);
+        EventBus2.getInstance().unregister(this, 903);
+        EventBus2.getInstance().unregister(this, 904);
+        EventBus2.getInstance().unregister(this, 905);
+        EventBus2.getInstance().unregister(this, 906);
     }
 
     /**
@@ -127,7 +127,7 @@ public class GroupAdminFragment extends BaseFragment2 {
                             Objects.requireNonNull(appContext);
                             // The button value is not changed here. It shows contact.sessionName,
                             // which updatePrivilegeValues reads on the next rebind.
-                            TeamTalkManager.getInstance2().core.changeSessionName(sessionId, userInputText);
+                            TeamTalkManager.getInstance().core.changeSessionName(sessionId, userInputText);
                         }
                     };
                     UiHelper.showDialog(dialog);
@@ -310,7 +310,7 @@ public class GroupAdminFragment extends BaseFragment2 {
         switch (eventId) {
             case 903:
                 final String sessionId = data.getString("100004");
-                final TalkMode mode = TalkMode.fromValue(data.getInt("100020", 1));
+                final TalkMode mode = TalkMode.fromCode(data.getInt("100020", 1));
                 if (sessionId != null && sessionId.equals(contact.sessionId)) {
                     final boolean isPttMode = mode == TalkMode.PushToTalkMode;
                     // The flag is cleared before the dialog opens, so a later 903 reply only
@@ -340,7 +340,7 @@ public class GroupAdminFragment extends BaseFragment2 {
             // currently holds, even one this fragment did not open.
             case 904:
                 final String changedSessionId = data.getString("100004");
-                final TalkMode talkMode = TalkMode.fromValue(data.getInt("100020", 1));
+                final TalkMode talkMode = TalkMode.fromCode(data.getInt("100020", 1));
                 if (changedSessionId != null && changedSessionId.equals(contact.sessionId)) {
                     updateTalkModeLabel(talkMode == TalkMode.PushToTalkMode);
 
@@ -359,12 +359,12 @@ public class GroupAdminFragment extends BaseFragment2 {
                         UiHelper.currentDialog.dismiss();
                         UiHelper.currentDialog = null;
                     }
-                    // The int is used as an index into EnumCausality.values(). A missing key reads
+                    // The int is used as an index into TalkState.values(). A missing key reads
                     // as 0, giving the first constant. A value outside the range throws.
-                    final EnumCausality enumCausality = EnumCausality.values()[data.getInt("Causality")];
+                    final TalkState enumCausality = TalkState.values()[data.getInt("Causality")];
                     final Resources resources = this.getContext().getResources();
                     final String localizedFailuresTitle = resources.getString(R.string.Group_Details_CheckPTTStatus);
-                    final String metaData = resources.getString(enumCausality == EnumCausality.NoPrivileges ? R.string.Alert_Change_Failed_NoPrivileges : R.string.Alert_Change_Failed);
+                    final String metaData = resources.getString(enumCausality == TalkState.NoPrivileges ? R.string.Alert_Change_Failed_NoPrivileges : R.string.Alert_Change_Failed);
                     UiHelper.showAlert(this.getContext(), 1, localizedFailuresTitle, metaData, R.string.Button_OK, null, R.string.Button_Cancel, null);
                 }
                 break;

@@ -11,6 +11,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.biometric.BiometricPrompt;
+import androidx.fragment.app.FragmentActivity;
+
 import com.Privivel.R;
 
 public class LockScreenFragment extends BaseFragment3
@@ -37,11 +40,11 @@ public class LockScreenFragment extends BaseFragment3
     {
         PinAttemptStore attemptStore = PinAttemptStore.getInstance();
         // Stores the stored count plus one, before the check below reads it back.
-        Preferences.putInt((Context) AppContextHolder.getInstance().context, "200000", attemptStore.getFailedAttempts() + 1);
+        Preferences.putInt((Context) AppContextHolder.getInstance().context, "200000", attemptStore.getLockFlag() + 1);
 
         // The count is re-read after the write, so the third failure in a row triggers the lockout
         // instead of the error text.
-        if(PinAttemptStore.getInstance().getFailedAttempts() >= 3)
+        if(PinAttemptStore.getInstance().getLockFlag() >= 3)
         {
             ModeManager.getInstance().lockOut(null);
         }else
@@ -58,13 +61,13 @@ public class LockScreenFragment extends BaseFragment3
     {
         AuthStateHolder.getInstance().setLocked(false);
 
-        PinAttemptStore.getInstance().reset();
+        PinAttemptStore.getInstance().resetLockFlag();
 
 
-		FragmentHost hostFrag = getActivity();
+		FragmentActivity hostFrag = getActivity();
 		if (hostFrag instanceof CallActionListener)
 		{
-			((CallActionListener)hostFrag).onUnlocked();
+			((CallActionListener)hostFrag).onCallResumed();
 		}
 
     }
@@ -72,14 +75,14 @@ public class LockScreenFragment extends BaseFragment3
     public final void showPinError(boolean isVisible)
     {
         // The view may not exist yet or may already be gone, so nothing is shown then.
-        if (mView == null) return;
-        TextView txtError = mView.findViewById(R.id.pinErrorView);
+        if (getView() == null) return;
+        TextView txtError = getView().findViewById(R.id.pinErrorView);
         if (txtError != null)
         {
             int visibility = isVisible ? View.VISIBLE : View.INVISIBLE;
             txtError.setVisibility(visibility);
             // Shows the attempts left out of three; after one failure this reads 2.
-            txtError.setText(getResources().getString(R.string.LockScreen_WrongAttemp, 3 - PinAttemptStore.getInstance().getFailedAttempts()));
+            txtError.setText(getResources().getString(R.string.LockScreen_WrongAttemp, 3 - PinAttemptStore.getInstance().getLockFlag()));
         }
     }
 
@@ -89,8 +92,8 @@ public class LockScreenFragment extends BaseFragment3
      */
     public final void clearPinView()
     {
-        if (mView == null) return;
-        EditText pinView = mView.findViewById(R.id.pinView);
+        if (getView() == null) return;
+        EditText pinView = getView().findViewById(R.id.pinView);
         if (pinView != null)
         {
             String text = "";
@@ -113,17 +116,17 @@ public class LockScreenFragment extends BaseFragment3
     @Override
     public void onViewCreated(View view, Bundle bundle)
     {
-        if (mView != null)
+        if (getView() != null)
         {
-            Button btnReject = mView.findViewById(R.id.rejectBtn);
+            Button btnReject = getView().findViewById(R.id.rejectBtn);
             if (btnReject != null)
             {
                 PinRejectClickListener pinRejectClickListener = new PinRejectClickListener(this);
                 btnReject.setOnClickListener(pinRejectClickListener);
             }
-            if (mView != null)
+            if (getView() != null)
             {
-                View vInfo = mView.findViewById(R.id.info);
+                View vInfo = getView().findViewById(R.id.info);
 				if (vInfo != null) {
 					TextView vForgot = vInfo.findViewById(R.id.unlockInfoTxt);
 					if (vForgot != null) {
@@ -131,11 +134,11 @@ public class LockScreenFragment extends BaseFragment3
 					}
 				}
             }
-            if (mView != null)
+            if (getView() != null)
             {
                 // One shared listener handles every keypad key, including backspace, biometrics,
                 // logout and reject.
-                View keypadView = mView;
+                View keypadView = getView();
                 PinDigitClickListener pinDigitClickListener = new PinDigitClickListener(this);
                 // numeric digits
                 View btn0 = keypadView.findViewById(R.id.btn0);
@@ -182,11 +185,11 @@ public class LockScreenFragment extends BaseFragment3
                     btnLogout.setVisibility(View.GONE);
                 }
 
-                View btnReject = keypadView.findViewById(R.id.btnReject);
-                if (btnReject != null)
+                View btnRejectKey = keypadView.findViewById(R.id.btnReject);
+                if (btnRejectKey != null)
                 {
-                    btnReject.setOnClickListener(pinDigitClickListener);
-                    btnReject.setVisibility(View.VISIBLE);
+                    btnRejectKey.setOnClickListener(pinDigitClickListener);
+                    btnRejectKey.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -201,13 +204,13 @@ public class LockScreenFragment extends BaseFragment3
         if(showBiometrics)
         {
 			BiometricCallback biometricCallback = new BiometricCallback(this);
-			BiometricPrompter.Builder builder = new BiometricPrompter.Builder(this, (Context) AppContextHolder.getInstance().context, null);
-			builder.authenticators = 15;
-			builder.callback = biometricCallback;
-			builder.negativeButtonTextRes = R.string.Button_UsePin;
+			BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
+			builder.setAllowedAuthenticators(15);
+			builder.setTitle(getString(R.string.LockScreen_UseFingerprintToUnlockPrivivel));
+			builder.setNegativeButtonText(getString(R.string.Button_UsePin));
 			// The prompt opens as soon as the view is created, and its negative button switches to
 			// PIN entry.
-			builder.build().authenticate();
+			new BiometricPrompt(this, biometricCallback).authenticate(builder.build());
         }
     }
 

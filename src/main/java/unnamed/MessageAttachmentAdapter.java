@@ -18,9 +18,9 @@ import com.brisarex.tt.TeamTalkManager;
 import java.util.Objects;
 
 // Adapter for attachment messages
-public class MessageAttachmentAdapter extends MessageAdapter {
+public class MessageAttachmentAdapter extends CallItem {
 
-    public class AttachmentViewHolder extends MessageAdapter.BaseViewHolder {
+    public class AttachmentViewHolder extends CallItem.ViewHolder {
 
         public final LinearLayout bubbleView; // main bubble container
         public final TextView fileNameView; // file name label
@@ -70,7 +70,7 @@ public class MessageAttachmentAdapter extends MessageAdapter {
     }
 
     @Override
-    public ListItemHolder createViewHolder(ViewGroup parent, View cellView) {
+    public CallStatus createViewHolder(ViewGroup parent, View cellView) {
         return new AttachmentViewHolder(cellView);
     }
 
@@ -106,10 +106,10 @@ public class MessageAttachmentAdapter extends MessageAdapter {
         }
 
         // determine file type 
-        boolean isImage = MimeTypes.isImage(message.attachment.fileName);
-        boolean isVideo = MimeTypes.isVideo(message.attachment.fileName);
+        boolean isImage = MimeTypes.isImage(message.attachment.name);
+        boolean isVideo = MimeTypes.isVideo(message.attachment.name);
         // Upper-cased extension, shared by the type label and the default thumbnail text.
-        String fileType = FileUtils.getExtension(message.attachment.fileName).toUpperCase();
+        String fileType = FileUtils.getFileExtension(message.attachment.name).toUpperCase();
 
         // Image attachments get 14dp of top padding since they show no file name row.
         UiHelper.setViewPaddingDp(viewHolder.bubbleView, 0, isImage ? 14 : 0, 0, 0);
@@ -118,9 +118,9 @@ public class MessageAttachmentAdapter extends MessageAdapter {
         viewHolder.fileNameView.setVisibility(isImage ? View.GONE : View.VISIBLE);
 
         if (!isImage)
-            viewHolder.fileNameView.setText(FileUtils.getDisplayName(context, message.attachment.fileName));
+            viewHolder.fileNameView.setText(FileUtils.getDisplayName(context, message.attachment.name));
         viewHolder.fileTypeView.setText(fileType);
-        viewHolder.fileSizeView.setText(FileUtils.formatSize(message.attachment.size));
+        viewHolder.fileSizeView.setText(FileUtils.formatFileSize(message.attachment.size));
 
         // default thumbnail container
         viewHolder.thumbnailContainer.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class MessageAttachmentAdapter extends MessageAdapter {
 
         // Branches on the enum's ordinal, so reordering the state enum changes which branch each
         // state takes.
-        switch (message.attachment.state.ordinal()) {
+        switch (message.attachment.status.ordinal()) {
             case 1:
             case 2:
             case 3:
@@ -201,7 +201,7 @@ public class MessageAttachmentAdapter extends MessageAdapter {
                 // passes the pin store check.
                 viewHolder.actionImageView.setVisibility(
                         FeatureManager.getInstance().isFileTransferEnabled()
-                                || PinAttemptStore.getInstance().isAllowed(message.attachment.fileName)
+                                || PinAttemptStore.getInstance().isRestrictedApp(message.attachment.name)
                                 ? View.VISIBLE
                                 : View.GONE);
                 break;
@@ -216,7 +216,7 @@ public class MessageAttachmentAdapter extends MessageAdapter {
                 if (isSelectionMode()) {
                     toggleSelection(message, position);
                 } else {
-                    handleAttachmentClick(MessageAttachmentAdapter.this, message, message.attachment.fileName, context);
+                    handleAttachmentClick(MessageAttachmentAdapter.this, message, message.attachment.name, context);
                 }
             }
         });
@@ -227,7 +227,7 @@ public class MessageAttachmentAdapter extends MessageAdapter {
                 if (isSelectionMode()) {
                     toggleSelection(message, position);
                 } else {
-                    handleAttachmentClick(MessageAttachmentAdapter.this, message, message.attachment.fileName, context);
+                    handleAttachmentClick(MessageAttachmentAdapter.this, message, message.attachment.name, context);
                 }
             }
         });
@@ -262,7 +262,7 @@ public class MessageAttachmentAdapter extends MessageAdapter {
             Context context) {
 
         // Uses the same ordinal groups as bindViewHolder, so both switches must change together.
-        switch (message.attachment.state.ordinal()) {
+        switch (message.attachment.status.ordinal()) {
             case 1:
             case 2:
             case 3:
@@ -272,7 +272,7 @@ public class MessageAttachmentAdapter extends MessageAdapter {
                 // Throws if the sync manager is missing, before the delete is sent.
                 Objects.requireNonNull(manager);
                 // Deletes the message by id; the false flag is passed through as-is.
-                TeamTalkManager.getInstance().client.deleteMsg(new long[] { message.id }, false);
+                TeamTalkManager.getInstance().core.deleteMsg(new long[] { message.id }, false);
                 break;
             }
 
@@ -281,7 +281,7 @@ public class MessageAttachmentAdapter extends MessageAdapter {
                 // Open downloaded file
                 if (context != null) {
                     Bundle args = new Bundle();
-                    args.putString("100014", message.attachment.fileName);
+                    args.putString("100014", message.attachment.name);
                     EventBus2.getInstance().post(613, args);
                 }
                 break;
@@ -296,11 +296,11 @@ public class MessageAttachmentAdapter extends MessageAdapter {
             default:
                 // Download if allowed
                 if (FeatureManager.getInstance().isFileTransferEnabled()
-                        || PinAttemptStore.getInstance().isAllowed(sipUri)) {
+                        || PinAttemptStore.getInstance().isRestrictedApp(sipUri)) {
 
                     MessageSyncManager.getInstance().downloadAttachment(
                             message.attachment.id,
-                            message.attachment.fileName);
+                            message.attachment.name);
                 } else {
                     // Uses context without a null check, unlike the open branch.
                     CertificatePolicy.getInstance().showToast(

@@ -65,7 +65,7 @@ public class MessageDetailFragment extends BaseFragment2 implements AdapterConfi
         long id = message.id;
         // Throws if MessageSyncManager.getInstance4() returned null, before any request is made.
         Objects.requireNonNull(instance);
-        TeamTalkManager.getInstance().api.getStatusOffMsg(id);
+        TeamTalkManager.getInstance().core.getStatusOffMsg(id);
     }
 
     public final void updateViews() {
@@ -100,7 +100,7 @@ public class MessageDetailFragment extends BaseFragment2 implements AdapterConfi
                 // deliveredTime is taken from statusDto for the current user only while it is not
                 // positive; once set, later status updates do not change it.
                 if(deliveredTime <= 0 && statusDto != null){
-                    deliveredTime = statusDto.getStatusTime(AppContext.getInstance().getUserId());
+                    deliveredTime = statusDto.getStatusTime(AppContext.getInstance().getOwnAddress());
                 }
                 // The read row stays hidden until a positive time is known.
                 readHolder.setVisibility(deliveredTime <= 0 ? View.GONE : View.VISIBLE);

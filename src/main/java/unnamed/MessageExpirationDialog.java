@@ -57,7 +57,7 @@ public class MessageExpirationDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    EventBus.getInstance().post(410, null);
+                    EventBus2.getInstance().post(410, null);
                 }
             });
         }
@@ -75,8 +75,8 @@ public class MessageExpirationDialog extends Dialog {
                     // Stored as the number followed by the option's last character, its unit, e.g.
                     // 5 and "1h" give "5h".
                     String result = Integer.toString(value) + option.charAt(option.length() - 1);
-                    Preferences.putString((Context) AppContextHolder.get().context, "preference_message_expiration", result);
-                    EventBus.getInstance().post(410, null);
+                    Preferences.putString((Context) AppContextHolder.getInstance().context, "preference_message_expiration", result);
+                    EventBus2.getInstance().post(410, null);
                     dismiss();
                 }
             });

@@ -20,6 +20,8 @@ import android.util.Size;
 import android.widget.Toast;
 
 import com.Privivel.R;
+import androidx.documentfile.provider.DocumentFile;
+
 import com.Privivel.enums.messages.SessionEventType;
 import com.brisarex.tt.TeamTalkManager;
 import com.shockwave.pdfium.PdfDocument;
@@ -51,14 +53,14 @@ public class MessageSyncManager {
     public ArrayList<String>  pendingFiles;
     public ArrayList<byte[]>  pendingThumbnails;
 
-    public final Map<String, CallSession2> conversations;
+    public final Map<String, Conversation> conversations;
 
     public String             currentChatId;
     public boolean            sendAsDocument;
 
     /**
      * Direct construction throws once an instance exists. Only the first call, normally made
-     * through getInstance4, succeeds.
+     * through getInstance, succeeds.
      */
     public MessageSyncManager()
     {
@@ -81,7 +83,7 @@ public class MessageSyncManager {
      * Double-checked locking. It relies on instance being volatile so other threads never see a
      * half-built object.
      */
-    public static MessageSyncManager getInstance4(){
+    public static MessageSyncManager getInstance(){
         if (instance == null) {
             synchronized (MessageSyncManager.class) {
                 if (instance == null) {
@@ -108,9 +110,9 @@ public class MessageSyncManager {
         }
         // The get-then-put pair is not atomic. Two threads delivering the first message for the
         // same name can each create a session, and the later put wins.
-        CallSession2 callSession = this.conversations.get(chatId);
+        Conversation callSession = this.conversations.get(chatId);
         if(callSession==null){
-            callSession = new CallSession2(chatMessage,chatId);
+            callSession = new Conversation(chatMessage,chatId);
             this.conversations.put(chatId,callSession);
         }
         else{
@@ -126,15 +128,15 @@ public class MessageSyncManager {
         if((chatMessage.type== SessionEventType.Inbox)){
             if(chatMessage.isDeliveredToMeFirstTime() && !chatId.equals(this.currentChatId))
             {
-                NotificationHelper notificationHelper = NotificationHelper.getInstance3();
-                Context context = (Context) AppContextHolder.getInstance().appContext;
+                NotificationHelper notificationHelper = NotificationHelper.getInstance();
+                Context context = (Context) AppContextHolder.getInstance().context;
                 Resources resources = context.getResources();
                 if (resources != null) {
-                    // The count is read before it is incremented, so the text shows the new total.
-                    // With 2 stored, it shows 3.
+                    // The count is read from the shown notification before it is replaced, so the
+                    // text shows the new total. With 2 shown, it shows 3.
                     int count = notificationHelper.getNotificationCount("tg_new_message") + 1;
-                    notificationHelper.incrementNotificationCount("tg_new_message");
-                    notificationHelper.showNotification("tg_new_message",
+                    notificationHelper.cancelNotificationGroup("tg_new_message");
+                    notificationHelper.postNotification("tg_new_message",
                             notificationHelper.buildNotification("gk_messages", "ch_messages", "msg",
                                     context.getString(R.string.Notification_Privivel),
                                     resources.getQuantityString(R.plurals.Recents_MissedMessageCount, count, count),
@@ -144,10 +146,10 @@ public class MessageSyncManager {
                 }
             }
         }
-        // Every inbox message clears the stored PIN attempts.
+        // Every inbox message updates the unread count on the app badge.
         if(chatMessage.type== SessionEventType.Inbox)
         {
-            PinAttemptStore.getInstance().clear();
+            PinAttemptStore.getInstance().updateRecentsCount();
         }
 
     }
@@ -156,28 +158,28 @@ public class MessageSyncManager {
      */
     public boolean isFileTransferPermitted()
     {
-        boolean connected = ConnectionMonitor.getInstance().isConnected();
+        boolean connected = ModeManager.getInstance().isAvailable();
         boolean permitted = FeatureManager.getInstance().isEnabled(ControlType.OffMsgFileTransferPermitted);
         return connected && permitted;
     }
     public boolean isMessagingPermitted()
     {
-        boolean connected = ConnectionMonitor.getInstance().isConnected();
+        boolean connected = ModeManager.getInstance().isAvailable();
         boolean permitted = FeatureManager.getInstance().isEnabled(ControlType.OffMsgPermitted);
         return connected && permitted;
     }
     /**
-     * The name is passed through sanitizeName before it reaches the core.
+     * The name is turned into a free path in the attachments folder before it reaches the core.
      */
     public void downloadAttachment(long serverId, String attName)
     {
-        attName= FileUtils.sanitizeName(attName);
-        TeamTalkManager.getInstance2().core.downloadAttachment(attName, serverId);
+        attName= FileUtils.getUniqueFile(attName);
+        TeamTalkManager.getInstance().core.downloadAttachment(attName, serverId);
     }
     public int countUnreadConversations() {
         int count = 0;
         synchronized (conversations) {
-            for (CallSession2 convo : conversations.values()) {
+            for (Conversation convo : conversations.values()) {
                 if (convo.hasOngoing()) {
                     count++;
                 }
@@ -189,13 +191,13 @@ public class MessageSyncManager {
     /**
      * Get all conversations that have messages, most recently updated first
      */
-    public ArrayList<CallSession2> getConversationsWithMessages()
+    public ArrayList<Conversation> getConversationsWithMessages()
     {
-        ArrayList<CallSession2> result = new ArrayList<>();
+        ArrayList<Conversation> result = new ArrayList<>();
 
         synchronized (conversations)
         {
-            for (CallSession2 convo : conversations.values())
+            for (Conversation convo : conversations.values())
             {
                 if (convo.getCallCount() > 0)
                 {
@@ -226,8 +228,8 @@ public class MessageSyncManager {
         }
         // This iterates entrySet without locking the synchronized map, so a concurrent put can
         // break the iteration.
-        for (Map.Entry<String, CallSession2> entry : conversations.entrySet()) {
-            CallSession2 session = entry.getValue();
+        for (Map.Entry<String, Conversation> entry : conversations.entrySet()) {
+            Conversation session = entry.getValue();
             if (!toRemove.isEmpty()) {
                 if (toRemove.isEmpty()) {
                     continue;
@@ -246,10 +248,10 @@ public class MessageSyncManager {
                         notFound.add(id);
                         continue;
                     }
-                    // When first-unread tracking is on, the marker moves to the next message after
-                    // the deleted one.
-                    if (nextId != null && session.trackFirstUnread) {
-                        session.setFirstUnread(nextId);
+                    // In a group the message after the deleted one is regrouped, since it may now
+                    // start a run of messages from its sender.
+                    if (nextId != null && session.isConference) {
+                        session.updateGrouping(nextId);
                     }
                 }
                 // The last message is recomputed because the removed one may have been the latest.
@@ -257,11 +259,11 @@ public class MessageSyncManager {
                 synchronized (session) {
                     synchronized (session.calls) {
                         lastMessage = session.calls.size() > 0
-                                ? (ChatMessage) ((MessageNode) session.calls.lastEntry().getValue()).message
+                                ? (ChatMessage) session.calls.lastEntry().getValue().message
                                 : null;
                     }
                 }
-                session.lastMessage = lastMessage;
+                session.latestCall = lastMessage;
                 // Events 551 and 557 are posted only if this conversation actually lost at least
                 // one message.
                 if (toRemove.size() != notFound.size()) {
@@ -283,7 +285,7 @@ public class MessageSyncManager {
         LinkedList<byte[]>  thumbnails = new  LinkedList<>();
         thumbnails.add(thumbnail);
         long opts = ExpirationOptions.getInstance().getExpiration();
-        TeamTalkManager.getInstance2().core.sendTxtMessage(receiverUsername,message,"",fileNames,thumbnails,serverIds,opts);
+        TeamTalkManager.getInstance().core.sendTxtMessage(receiverUsername,message,"",fileNames,thumbnails,serverIds,opts);
         if(isPrivate) {
             ExpirationOptions.getInstance().reset();
         }
@@ -298,7 +300,7 @@ public class MessageSyncManager {
         String[] fileNames = new String[0];
         LinkedList<byte[]>  thumbnails = new  LinkedList<>();
         long[] serverIds = new long[0];
-        TeamTalkManager.getInstance2().core.sendTxtMessage(receiverUsername,message,channel,fileNames,thumbnails,serverIds,opts);
+        TeamTalkManager.getInstance().core.sendTxtMessage(receiverUsername,message,channel,fileNames,thumbnails,serverIds,opts);
         if(isPrivate) {
             ExpirationOptions.getInstance().reset();
         }
@@ -325,8 +327,8 @@ public class MessageSyncManager {
                     {
                         if(i >= 10)
                         {
-                            final Context ctx = AppContextHolder.getInstance().getContext();
-                            CertificatePolicy.getInstance().show(ctx.getString(R.string.Alert_AttachImages_Max_Count, 10), Toast.LENGTH_LONG);
+                            final Context ctx = AppContextHolder.getInstance().context;
+                            CertificatePolicy.getInstance().showToast(ctx.getString(R.string.Alert_AttachImages_Max_Count, 10), Toast.LENGTH_LONG);
                             break;
                         }
                         uris.add(clipData.getItemAt(i).getUri());
@@ -354,7 +356,7 @@ public class MessageSyncManager {
             {
                 final ArrayList<String> files = this.pendingFiles;
                 final ArrayList<byte[]> thumbnails= this.pendingThumbnails;
-                final Context context = AppContextHolder.getInstance().getContext();
+                final Context context = AppContextHolder.getInstance().context;
                 // Null Uris are skipped. Every branch below must add exactly one thumbnail, with
                 // an empty array when none is made, or the two lists go out of step.
                 if(uri == null)
@@ -374,11 +376,11 @@ public class MessageSyncManager {
                     continue;
                 }
                 final String name= ContentResolverUtils.queryString(context, uri, OpenableColumns.DISPLAY_NAME, null);
-                final String inputName=FileUtils.sanitizeName(ContentResolverUtils.queryString(context, uri, OpenableColumns.DISPLAY_NAME, null));
+                final String inputName=FileUtils.getUniqueFile(ContentResolverUtils.queryString(context, uri, OpenableColumns.DISPLAY_NAME, null));
 
                 File srcFile = new File(inputName);
                 FileUtils.copyUriToFile(uri,srcFile);
-                AttachmentFile attachmentFile= new AttachmentFile(null,srcFile);
+                DocumentFile attachmentFile= DocumentFile.fromFile(srcFile);
                 files.add(attachmentFile.getName());
 
                 byte[] bytes = null;
@@ -392,7 +394,7 @@ public class MessageSyncManager {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         InputStream inputStream = null;
                         try {
-                            inputStream = AppContextHolder.getInstance().getContext().getContentResolver().openInputStream(fileUri);
+                            inputStream = AppContextHolder.getInstance().context.getContentResolver().openInputStream(fileUri);
                             try (InputStream closeable = inputStream) {
                                 ExifInterface exif = new ExifInterface(inputStream);
                                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
@@ -416,7 +418,7 @@ public class MessageSyncManager {
                     // Unrotated images are read as they are. Rotated ones are redrawn upright and
                     // re-encoded as JPEG at quality 100.
                     if(rotation == 0) {
-                        bytes = FileUtils.readBytes(attachmentFile);
+                        bytes = FileUtils.readAttachmentBytes(attachmentFile);
                     }
                     else {
                         android.graphics.Bitmap bitmap = null;
@@ -424,7 +426,7 @@ public class MessageSyncManager {
                         final Uri uri1 = attachmentFile.getUri();
                         final android.graphics.Matrix matrix = new android.graphics.Matrix();
                         matrix.postRotate((float)rotation);
-                        final Context context1 = AppContextHolder.getInstance().getContext();
+                        final Context context1 = AppContextHolder.getInstance().context;
                         try {
                             bitmap = android.provider.MediaStore.Images.Media.getBitmap(context1.getContentResolver(), uri1);
                             converted_bm = android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -440,9 +442,9 @@ public class MessageSyncManager {
                     }
                     // The image is downscaled to at most 1600x1600 and written back over the
                     // copied file at quality 80. The thumbnail is made from the rewritten file.
-                    Bitmap bm = FileUtils.decodeScaled(bytes, 1600, 1600, 100);
-                    FileUtils.saveBitmap(bm,80,new File(attachmentFile.getUri().getPath()));
-                    byte[] thumb =  FileUtils. compress(FileUtils.readBytes(attachmentFile));
+                    byte[] bm = FileUtils.scaleJpegBytes(bytes, 1600, 1600, 100);
+                    FileUtils.writeJpegFile(bm,80,new File(attachmentFile.getUri().getPath()));
+                    byte[] thumb =  FileUtils. createThumbnail(FileUtils.readAttachmentBytes(attachmentFile));
                     thumbnails.add(thumb);
                 }
                 else if(MimeTypes.isVideo(name) )
@@ -468,10 +470,10 @@ public class MessageSyncManager {
                             }
                     }
                     if(thumbnailBitmap != null){
-                        bytes = FileUtils.bitmapToBytes(thumbnailBitmap,100,true);
+                        bytes = FileUtils.bitmapToJpegBytes(thumbnailBitmap,100,true);
                     }
 
-                    byte[] thumb =  bytes != null?  FileUtils.compress(bytes):new byte[0];
+                    byte[] thumb =  bytes != null?  FileUtils.createThumbnail(bytes):new byte[0];
                     thumbnails.add(thumb);
                 }
                 else if(MimeTypes.isAudio(name) )
@@ -491,7 +493,7 @@ public class MessageSyncManager {
                             ex.getMessage();
                         }
                     }
-                    byte[] thumb =  thumbnailBitmap!= null? FileUtils.compress(FileUtils.bitmapToBytes(thumbnailBitmap,100,true)):new byte[0];
+                    byte[] thumb =  thumbnailBitmap!= null? FileUtils.createThumbnail(FileUtils.bitmapToJpegBytes(thumbnailBitmap,100,true)):new byte[0];
                     thumbnails.add(thumb);
                 }
                 else if(MimeTypes.isPdf(name)){
@@ -526,7 +528,7 @@ public class MessageSyncManager {
                     }
 
                     if(bytes.length > 0){
-                        byte[] thumb =  FileUtils. compress(bytes);
+                        byte[] thumb =  FileUtils. createThumbnail(bytes);
                         thumbnails.add(thumb);
                     }
                     else{
@@ -546,9 +548,9 @@ public class MessageSyncManager {
     /**
      * Sorts by lastUpdate in descending order, most recent first.
      */
-    public class LatestFirstComparator implements Comparator<CallSession2> {
+    public class LatestFirstComparator implements Comparator<Conversation> {
         @Override
-        public int compare(CallSession2 a, CallSession2 b) {
+        public int compare(Conversation a, Conversation b) {
             // Descending order by latest update (most recent first)
             return -Long.compare(a.lastUpdate, b.lastUpdate);
         }

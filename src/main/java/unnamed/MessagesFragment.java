@@ -191,8 +191,8 @@ public class MessagesFragment extends BaseFragment3 implements ListAdapterContex
                                 for (int index = 0; index < ids.size(); index++) {
                                     idArray[index] = ids.get(index);
                                 }
-                                TeamTalkManager.getInstance().engine.deleteMsg(idArray, false);
-                                EventBus.getInstance().post(615, null);
+                                TeamTalkManager.getInstance().core.deleteMsg(idArray, false);
+                                EventBus2.getInstance().post(615, null);
                             }
                         }
                         // Selection mode ends after every online delete attempt, even when nothing
@@ -262,7 +262,7 @@ public class MessagesFragment extends BaseFragment3 implements ListAdapterContex
         super.onResume();
         // New-message notifications are cancelled only when this screen is current and the setting
         // is off.
-        boolean enabled = AuthStateHolder.getAuthState().currentScreen.equals("Messages");
+        boolean enabled = AuthStateHolder.getInstance().currentTab.equals("Messages");
         boolean settingEnabled = SettingsManager.getInstance().isEnabled();
         enabled = enabled && !settingEnabled;
         if (enabled) {
@@ -357,25 +357,25 @@ public class MessagesFragment extends BaseFragment3 implements ListAdapterContex
     @Override
     public void setSubscribed(boolean status) {
         if (status) {
-            EventBus.getInstance().subscribe(this, 561, false);
-            EventBus.getInstance().subscribe(this, 562, false);
-            EventBus.getInstance().subscribe(this, 615, true);
-            EventBus.getInstance().subscribe(this, 616, true);
-            EventBus.getInstance().subscribe(this, 557, false);
-            EventBus.getInstance().subscribe(this, 106, false);
-            EventBus.getInstance().subscribe(this, 102, false);
-            EventBus.getInstance().subscribe(this, 550, false);
-            EventBus.getInstance().subscribe(this, 552, false);
+            EventBus2.getInstance().register(this, 561, false);
+            EventBus2.getInstance().register(this, 562, false);
+            EventBus2.getInstance().register(this, 615, true);
+            EventBus2.getInstance().register(this, 616, true);
+            EventBus2.getInstance().register(this, 557, false);
+            EventBus2.getInstance().register(this, 106, false);
+            EventBus2.getInstance().register(this, 102, false);
+            EventBus2.getInstance().register(this, 550, false);
+            EventBus2.getInstance().register(this, 552, false);
         } else {
-            EventBus.getInstance().unsubscribe(this, 561);
-            EventBus.getInstance().unsubscribe(this, 562);
-            EventBus.getInstance().unsubscribe(this, 615);
-            EventBus.getInstance().unsubscribe(this, 616);
-            EventBus.getInstance().unsubscribe(this, 557);
-            EventBus.getInstance().unsubscribe(this, 106);
-            EventBus.getInstance().unsubscribe(this, 102);
-            EventBus.getInstance().unsubscribe(this, 550);
-            EventBus.getInstance().unsubscribe(this, 552);
+            EventBus2.getInstance().unregister(this, 561);
+            EventBus2.getInstance().unregister(this, 562);
+            EventBus2.getInstance().unregister(this, 615);
+            EventBus2.getInstance().unregister(this, 616);
+            EventBus2.getInstance().unregister(this, 557);
+            EventBus2.getInstance().unregister(this, 106);
+            EventBus2.getInstance().unregister(this, 102);
+            EventBus2.getInstance().unregister(this, 550);
+            EventBus2.getInstance().unregister(this, 552);
         }
     }
 

@@ -11,6 +11,9 @@ import com.Privivel.enums.conference.PresenceState;
 import com.Privivel.services.SafetynetForegroundService;
 import com.brisarex.tt.TeamTalkManager;
 import com.google.android.gms.safetynet.HarmfulAppsData;
+import com.google.android.gms.safetynet.SafetyNet;
+import com.google.android.gms.safetynet.SafetyNetApi;
+import com.google.android.gms.tasks.Task;
 
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
@@ -39,6 +42,17 @@ public class ModeManager implements CallEventListener {
     public PresenceState presenceStatus = PresenceState.UnknownPST;
     public boolean serviceBound = false;
     /**
+     * The text the server sent with the last login result or new-version notice.
+     */
+    public String serverMessage;
+    public boolean newVersionAvailable;
+    /**
+     * The account secret the server sent with its certificate, used with the password the user
+     * enters to complete the login.
+     */
+    public String loginParams;
+    public X509Certificate rootCert = null;
+    /**
      * On a SafetyNet service error the service is unbound, then event 302 is posted with the error
      * code.
      */
@@ -47,7 +61,7 @@ public class ModeManager implements CallEventListener {
         public void onError(int e) {
             unbindSafetynetService();
             Bundle extras = new Bundle();
-            extras.putInt(EventKeys.ERROR_CODE, e);
+            extras.putInt(MessageKeys.firstString, e);
             EventBus2.getInstance().post(302, extras);
         }
     };
@@ -57,15 +71,15 @@ public class ModeManager implements CallEventListener {
      * Posts 305 first, then 307 if harmful apps were found, else 306 for an empty list, a null
      * result or a failed task.
      */
-    public final TaskCompleteListener<Listener.HarmfulAppsResponse> taskListener = new TaskCompleteListener<Listener.HarmfulAppsResponse>() {
+    public final TaskCompleteListener<SafetyNetApi.HarmfulAppsResponse> taskListener = new TaskCompleteListener<SafetyNetApi.HarmfulAppsResponse>() {
         @Override
-        public void onComplete(Task<Listener.HarmfulAppsResponse> t) {
+        public void onComplete(Task<SafetyNetApi.HarmfulAppsResponse> t) {
             EventBus2.getInstance().post(305, null);
             if (t.isSuccessful())
             {
-                ResponseWrapper resultContainer = t.getResult();
+                SafetyNetApi.HarmfulAppsResponse resultContainer = t.getResult();
                 // Replaced on every successful task; becomes null when the result is null.
-                harmfulApps = resultContainer != null ? ((Listener.HarmfulAppsResult) resultContainer.result).getHarmfulAppsList() : null;
+                harmfulApps = resultContainer != null ? resultContainer.getHarmfulAppsList() : null;
                 if (harmfulApps != null && !harmfulApps.isEmpty())
                 {
                     EventBus2.getInstance().post(307, null);
@@ -110,12 +124,7 @@ public class ModeManager implements CallEventListener {
     public static void requestHarmfulAppsList(ModeManager helper) {
         Objects.requireNonNull(helper);
         Context context = (Context) AppContextHolder.getInstance().context;
-        com.google.android.gms.common.api.a<com.google.android.gms.common.api.a.d.c> api = SafetyNetApis.API;
-        com.google.android.gms.common.api.b client = new SafetyNetClient(context);
-        Listener safetyNetApi = SafetyNetApis.SAFETY_NET_API;
-        com.google.android.gms.common.api.c googleApiClient = client.h;
-        Objects.requireNonNull((SafetyNetApiImpl) safetyNetApi);
-        ResultHolder.toTask(googleApiClient.a(new HarmfulAppsRequest(googleApiClient)), new Listener.HarmfulAppsResponse())
+        SafetyNet.getClient(context).listHarmfulApps()
                 .addOnCompleteListener(helper.taskListener);
     }
 
@@ -163,18 +172,18 @@ public class ModeManager implements CallEventListener {
         PinAttemptStore pinAttemptStore = PinAttemptStore.getInstance();
         Objects.requireNonNull(pinAttemptStore);
 
-        CallController.getInstance().reset();
+        CallController.getInstance().endAllCalls();
         pinAttemptStore.clearCachedImages();
 
         MessageSyncManager messageSyncManager = MessageSyncManager.getInstance();
-        for (Map.Entry<String, MessageQueue> entry : messageSyncManager.queues.entrySet()) {
-            MessageQueue queue = entry.getValue();
+        for (Map.Entry<String, Conversation> entry : messageSyncManager.conversations.entrySet()) {
+            Conversation queue = entry.getValue();
             // Each queue is cleared under its own lock before the map itself is cleared.
             synchronized (queue) {
-                queue.messages.clear();
+                queue.calls.clear();
             }
         }
-        messageSyncManager.queues.clear();
+        messageSyncManager.conversations.clear();
 
         // Resets the singleton, whichever instance logout was called on.
         ModeManager m = getInstance();
@@ -215,6 +224,41 @@ public class ModeManager implements CallEventListener {
         EventBus2.getInstance().post(110, extras);
     }
 
+    /**
+     * Keeps what the server sent for the user to accept: its certificates and the account it
+     * offers. Event 1001 then asks for the authorization screen. Certificates that don't parse
+     * are left as they were.
+     */
+    public void registerCertificate(byte[] rootCert, byte[] rootCrl, byte[] caCert, byte[] caCrl,
+            String userSip, String recPassword, byte[] userCert, int mode) {
+        try {
+            CertificateFactory factory = CertificateFactory.getInstance("X.509");
+            this.rootCert = (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(rootCert));
+            this.chainCertificate = (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(caCert));
+            if (userCert != null) {
+                this.certificate = (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(userCert));
+            }
+        } catch (Exception ignored) {
+        }
+        this.lastUsername = userSip;
+        this.loginParams = recPassword;
+        EventBus2.getInstance().post(1001, null);
+    }
+
+    /**
+     * After too many failed unlock attempts: the PIN lock and its settings are removed, so the
+     * next session starts without it, and the user is logged out.
+     */
+    public void lockOut(Bundle extras) {
+        Context context = (Context) AppContextHolder.getInstance().context;
+        PreferenceStore.getInstance().remove(Preferences.getKey("PREF_LOCKPIN_DATA_KEY"));
+        Preferences.putBoolean(context, "preference_allow_lock_with_pin", false);
+        Preferences.putBoolean(context, "preference_call_lock", false);
+        Preferences.putBoolean(context, "preference_allow_unlock_by_fingerprint", false);
+        PinAttemptStore.getInstance().resetLockFlag();
+        logout(extras);
+    }
+
     public void continueLoginAfterUpdate(boolean stayLoggedIn) {
         TeamTalkManager.getInstance().core.newAppVersionContinueLogin(stayLoggedIn);
     }
@@ -238,7 +282,7 @@ public class ModeManager implements CallEventListener {
             this.nonce = attestNonce;
         } catch (Exception ignored) {
         }
-        ConnectionCause connectionCause = ConnectionCause.fromValue(cause);
+        ConnectionCause connectionCause = ConnectionCause.fromCode(cause);
         // Only PasswordWithAttest with a non-null nonce starts the SafetyNet service; any other
         // cause posts 103.
         if (connectionCause == ConnectionCause.PasswordWithAttest && attestNonce != null) {
@@ -262,7 +306,7 @@ public class ModeManager implements CallEventListener {
 
     public void setPresenceStatus(PresenceState status) {
         presenceStatus = status;
-        TeamTalkManager.getInstance().core.sendPresenceStatus(status.code);
+        TeamTalkManager.getInstance().core.sendPresenceStatus(status.value);
 
         EventBus2.getInstance().post(556, null);
     }

@@ -32,7 +32,7 @@ public class MonogramHelper {
 	public static String replaceChars(String name, String chars, String replacement)
 	{
 		// Note the argument order: replacement is passed before chars.
-		return new AliasBuilder().build(name, replacement, chars);
+		return new AliasBuilder().buildDisplayName(name, replacement, chars);
 	}
 
 	/*

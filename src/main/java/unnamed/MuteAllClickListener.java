@@ -22,7 +22,7 @@ public class MuteAllClickListener implements View.OnClickListener {
         dialog.dismiss();
 
         // Confirm "Mute everyone" command
-        Context activity = AppContextHolder.getInstance().getContext();
+        Context activity = AppContextHolder.getInstance().context;
         String title = activity.getString(R.string.Alert_MuteEveryone_title);
         String message = activity.getString(R.string.Alert_MuteEveryone_message);
         UiHelper.showDialog(activity, 1, title, message,

@@ -11,6 +11,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.Person;
+
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -31,14 +34,17 @@ public class NotificationBuilder {
         public RemoteViews contentView;
         public RemoteViews bigContentView;
         public RemoteViews headsUpContentView;
-        public ArrayList<NotificationAction> actions = new ArrayList<NotificationAction>();
-        public ArrayList<NotificationPerson> persons = new ArrayList<NotificationPerson>();
-        public ArrayList<NotificationAction> invisibleActions = new ArrayList<NotificationAction>();
+        public ArrayList<NotificationCompat.Action> actions = new ArrayList<NotificationCompat.Action>();
+        public ArrayList<Person> persons = new ArrayList<Person>();
+        public ArrayList<NotificationCompat.Action> invisibleActions = new ArrayList<NotificationCompat.Action>();
         public boolean showWhen = true;
         public boolean localOnly = false;
         public int color = 0;//COLOR_DEFAULT
         public int visibility = 0;//VISIBILITY_PRIVATE
         public int groupAlertBehavior = 0;
+        public int badgeIconType = 0;//BADGE_ICON_NONE
+        public String category;
+        public int priority = 0;//PRIORITY_DEFAULT
         public Notification notification;
         public Context context;
         public String channelId;
@@ -104,8 +110,8 @@ public class NotificationBuilder {
         // icon with a 128x128 limit becomes 128x64.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1 && icon != null) {
             final Resources res = context.getResources();
-            final int idealWidth = res.getDimensionPixelSize(CompatDimens.compat_notification_large_icon_max_width);
-            final int idealHeight = res.getDimensionPixelSize(CompatDimens.compat_notification_large_icon_max_height);
+            final int idealWidth = res.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
+            final int idealHeight = res.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
 
             if (icon.getWidth() > idealWidth || icon.getHeight() > idealHeight) {
                 // Math.max(1, ...) keeps a zero dimension from dividing by zero.

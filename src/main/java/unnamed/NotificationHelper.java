@@ -16,6 +16,8 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
 
+import androidx.core.app.NotificationCompat;
+
 import com.Privivel.R;
 import com.Privivel.receivers.DeletedNotificationReceiver;
 import com.Privivel.receivers.NotificationReceiver;
@@ -175,7 +177,7 @@ public class NotificationHelper {
             // The count is stored in the default preferences under the channel key itself and
             // starts at 0.
             int changeCount = preferences.getInt(key, 0);
-            newKey = StringConcat.join(key, changeCount);
+            newKey = key + changeCount;
             NotificationChannel notificationChannel = notificationManager.getNotificationChannel(newKey);
             // A channel's importance cannot be raised once created, so a weaker existing channel
             // is replaced under an incremented id.
@@ -245,7 +247,7 @@ public class NotificationHelper {
      * Builds a notification on the given channel; "priority" also serves as the channel importance
      * on API 26 and above.
      */
-    public final Notification createNotification(String key, String channelKey, String category, CharSequence title, CharSequence text, CharSequence ticker, int count, Uri sound, int streamType, int priority, int ledColor, long when, boolean ongoing, boolean autoCancel, PendingIntent reactionPendingIntent, NotificationAction[] actions, Class<?> cls) {
+    public final Notification createNotification(String key, String channelKey, String category, CharSequence title, CharSequence text, CharSequence ticker, int count, Uri sound, int streamType, int priority, int ledColor, long when, boolean ongoing, boolean autoCancel, PendingIntent reactionPendingIntent, NotificationCompat.Action[] actions, Class<?> cls) {
         Context context = (Context) AppContextHolder.getInstance().context;
         NotificationBuilder notify = new NotificationBuilder(context, channelKey);
         notify.setDefaults(-1);
@@ -332,7 +334,7 @@ public class NotificationHelper {
                 notify.channelId = channelId;
             }
         }
-        return notify.build();
+        return notify.build2();
     }
 
     /**

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.core.app.NotificationBuilderWithBuilderAccessor;
+
 public abstract class NotificationStyle {
     public NotificationBuilder builder;
 
-    public abstract void apply(NotificationBuilderCompat builderCompat);
+    public abstract void apply(NotificationBuilderWithBuilderAccessor builderCompat);
 
     /**
      * Stores the template name only when the subclass supplies one, so a null name leaves the

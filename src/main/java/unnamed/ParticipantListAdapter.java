@@ -92,18 +92,18 @@ public class ParticipantListAdapter extends BaseRecyclerAdapter {
 					break;
 			}
 		}
-		else if (sessionStatus.contains(ParticipantStatus.Ringing)) {
+		else if (sessionStatus.hasFlag(ParticipantStatus.Ringing)) {
 			rid = R.drawable.ic_contact_status_ringing;
 		}
-		else if (sessionStatus.contains(ParticipantStatus.Securing)) {
+		else if (sessionStatus.hasFlag(ParticipantStatus.Securing)) {
 			rid = R.drawable.ic_contact_status_securing;
 		}
-		else if (sessionStatus.contains(ParticipantStatus.Inviting)) {
+		else if (sessionStatus.hasFlag(ParticipantStatus.Inviting)) {
 			rid = R.drawable.ic_contact_status_inviting;
 		}
 		else {
 			// This call's result is not used, so the offline icon stays.
-			sessionStatus.contains(ParticipantStatus.InConference);
+			sessionStatus.hasFlag(ParticipantStatus.InConference);
 		}
 		holder.monogramView.setBackgroundResource(rid);
 
@@ -121,7 +121,7 @@ public class ParticipantListAdapter extends BaseRecyclerAdapter {
 		if (resource) {
 			holder.statusImageView.setImageResource(R.drawable.ic_contact_status_hold);
 		}
-		else if (contact.userSessionStatus.contains(ParticipantStatus.MuteActive)) {
+		else if (contact.userSessionStatus.hasFlag(ParticipantStatus.MuteActive)) {
 			holder.statusImageView.setImageResource(R.drawable.ic_contact_status_mute_on);
 		}
 		else {
@@ -132,7 +132,7 @@ public class ParticipantListAdapter extends BaseRecyclerAdapter {
 		// Both branches reset the typeface because recycled views keep their previous style.
 		if (!resource) {
 			FlagEUserSessionStatusTypes statuses = contact.userSessionStatus;
-			if (statuses != null && statuses.contains(ParticipantStatus.Speaking)) {
+			if (statuses != null && statuses.hasFlag(ParticipantStatus.Speaking)) {
 				holder.voiceStatusView.startSpeakingIndicator();
                 holder.nameView.setTypeface(null, Typeface.BOLD);
 			} else {
@@ -151,7 +151,7 @@ public class ParticipantListAdapter extends BaseRecyclerAdapter {
 			public void onClick(View view) {
 				Bundle bundle = new Bundle();
 				bundle.putString("100023", contact.pttAddress);
-				EventBus2.getInstance().sendEvent(621, bundle);
+				EventBus2.getInstance().post(621, bundle);
 			}
 		});
 	}

@@ -32,7 +32,7 @@ public class ParticipantMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final OptionsDialog     dialog             = new OptionsDialog(AppContextHolder.getInstance().getContext(), true);
+        final OptionsDialog     dialog             = new OptionsDialog(AppContextHolder.getInstance().context, true);
         final View.OnClickListener detailListener     = new DetailClickListener(this, dialog);
         final View.OnClickListener askToJoinListener  = new AskToJoinClickListener(this, dialog);
 

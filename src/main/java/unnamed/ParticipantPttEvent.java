@@ -91,7 +91,7 @@ public class ParticipantPttEvent {
 		sb.append(", recentEventType:");
 		sb.append(this.recentEventType);
 		// The numeric value is appended only for a non-null type, avoiding a null dereference.
-		sb.append(this.recentEventType != null ? StringBuilderFactory.create("(").append(Integer.toString(this.recentEventType.value)).append(")").toString() : "");
+		sb.append(this.recentEventType != null ? new StringBuilder("(").append(Integer.toString(this.recentEventType.value)).append(")").toString() : "");
 		sb.append(", participantNick:");
 		sb.append(this.participantNick);
 		sb.append(", isCallInProcess:");
@@ -107,10 +107,10 @@ public class ParticipantPttEvent {
 		sb.append(this.callName);
 		sb.append(", callType:");
 		sb.append(this.callType);
-		sb.append(this.callType != null ? StringBuilderFactory.create("(").append(Integer.toString(this.callType.value)).append(")").toString() : "");
+		sb.append(this.callType != null ? new StringBuilder("(").append(Integer.toString(this.callType.value)).append(")").toString() : "");
 		sb.append(", userCallStatusType:");
 		sb.append(this.userCallStatus);
-		sb.append(this.userCallStatus != null ? StringBuilderFactory.create("(").append(Integer.toString(this.userCallStatus.value)).append(")").toString() : "");
+		sb.append(this.userCallStatus != null ? new StringBuilder("(").append(Integer.toString(this.userCallStatus.code)).append(")").toString() : "");
 		sb.append(", countOfUsersInCall:");
 		// This prints the reduced count, one less than the constructor argument.
 		sb.append(Integer.toString(this.usersInCall));

@@ -14,14 +14,24 @@ import android.os.PersistableBundle;
 import android.preference.PreferenceManager;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.impl.model.WorkSpecDao_Impl;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import com.Privivel.services.jobservices.LockScreenJobService;
 import com.Privivel.services.jobservices.RemovedAppFromRecentService;
 import com.Privivel.services.jobservices.RemovedAppFromRecentServiceApi25AndLess;
 import com.Privivel.services.worker.InitializeCoreWorker;
 import com.Privivel.services.worker.InitializeStorageWorker;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +51,7 @@ public class PinAttemptStore implements CallEventListener {
 
     public LiveData<androidx.work.WorkInfo> workInfoLiveData;
 
-    public final ValueObserver<androidx.work.WorkInfo> workInfoObserver = new WorkInfoUpdateHandler(this);
+    public final Observer<androidx.work.WorkInfo> workInfoObserver = new WorkInfoUpdateHandler(this);
 
     /**
      * A second construction throws once an instance exists, so other code should obtain it through
@@ -77,7 +87,7 @@ public class PinAttemptStore implements CallEventListener {
      */
     public void disableUnavailableFingerprint() {
 
-        Context context = (Context) AppContextHolder.getInstance().appContext;
+        Context context = (Context) AppContextHolder.getInstance().context;
 
         boolean fingerprintAvailable = BiometricUtils.canAuthenticate(context, 15);
         boolean isFingerprintEnabled = Preferences.getBoolean(context, "preference_allow_login_by_fingerprint", false);
@@ -86,7 +96,7 @@ public class PinAttemptStore implements CallEventListener {
         fingerprintAvailable = BiometricUtils.canAuthenticate(context, 15);
         isFingerprintEnabled = Preferences.getBoolean(context, "preference_allow_unlock_by_fingerprint", false);
         if (isFingerprintEnabled && !fingerprintAvailable) {
-            Preferences.putBoolean((Context) AppContextHolder.getInstance().appContext, "preference_allow_unlock_by_fingerprint", false);
+            Preferences.putBoolean((Context) AppContextHolder.getInstance().context, "preference_allow_unlock_by_fingerprint", false);
         }
     }
 
@@ -102,12 +112,12 @@ public class PinAttemptStore implements CallEventListener {
         if (!shouldRestart) {
 
             boolean isLogin = AuthStateHolder.getInstance().isLoggedIn();
-            boolean hasActiveCall = CallController.getInstance().hasActiveCall();
+            boolean hasActiveCall = CallController.getInstance().hasActiveCalls();
             boolean isComplete =  AuthStateHolder.getInstance().isComplete();
             if (isLogin && !hasActiveCall && !isComplete) {
                 setContactsSubscribed(true);
             }
-            Context context = AppContextHolder.getInstance().getContext();
+            Context context = AppContextHolder.getInstance().context;
             Intent serviceToStart = null;
 
             // API 25 and below use a separate service class.
@@ -143,16 +153,16 @@ public class PinAttemptStore implements CallEventListener {
     public void clearCachedImages()
     {
         try {
-            File[] attachments = NameFormatter.getAttachmentsDir((Context) AppContextHolder.getInstance().appContext).listFiles();
+            File[] attachments = FileUtils.getAttachmentsDir((Context) AppContextHolder.getInstance().context).listFiles();
             // listFiles returns null when the path is not a readable directory, so there is
             // nothing to delete.
             if (attachments != null) {
                 for (File file : attachments) {
-                    NameFormatter.deleteFile(file.getPath());
+                    FileUtils.deleteFile(file.getPath());
                 }
             }
 
-            Context context = (Context) AppContextHolder.getInstance().appContext;
+            Context context = (Context) AppContextHolder.getInstance().context;
             File destination = new File(context.getFilesDir(), "PrivivelFilesOrigImages");
             // The directory is created when missing, so the listing below is empty rather than
             // null.
@@ -161,7 +171,7 @@ public class PinAttemptStore implements CallEventListener {
             File[] origImages = destination.listFiles();
             if (origImages != null) {
                 for (File origImage : origImages) {
-                    NameFormatter.deleteFile(origImage.getPath());
+                    FileUtils.deleteFile(origImage.getPath());
                 }
             }
         }
@@ -173,8 +183,8 @@ public class PinAttemptStore implements CallEventListener {
 
     // Turns off fingerprint login and removes the stored credentials.
     public void disableFingerprintLogin() {
-        Preferences.putBoolean((Context) AppContextHolder.getInstance().appContext, "preference_allow_login_by_fingerprint", false);
-        Preferences.putBoolean((Context) AppContextHolder.getInstance().appContext, "preference_allow_login_by_fingerprint_with_pin", false);
+        Preferences.putBoolean((Context) AppContextHolder.getInstance().context, "preference_allow_login_by_fingerprint", false);
+        Preferences.putBoolean((Context) AppContextHolder.getInstance().context, "preference_allow_login_by_fingerprint_with_pin", false);
 
         removeStoredCredentials();
     }
@@ -184,17 +194,17 @@ public class PinAttemptStore implements CallEventListener {
      * the same encoding.
      */
     public void removeStoredCredentials() {
-        PreferenceStore.getInstance().remove(Preferences.encodeKey("eKc9H9GS3k"));
-        PreferenceStore.getInstance().remove(Preferences.encodeKey("5fC2HsswM8"));
+        PreferenceStore.getInstance().remove(Preferences.getKey("eKc9H9GS3k"));
+        PreferenceStore.getInstance().remove(Preferences.getKey("5fC2HsswM8"));
     }
 
     public final void resetLockFlag() {
         // Resetting writes 0, the same value getLockFlag reports when the key was never set.
-        Preferences.putInt((Context) AppContextHolder.getInstance().appContext, "200000", 0);
+        Preferences.putInt((Context) AppContextHolder.getInstance().context, "200000", 0);
     }
 
     public int getLockFlag() {
-        return Preferences.getInt((Context) AppContextHolder.getInstance().appContext, "200000", 0);
+        return Preferences.getInt((Context) AppContextHolder.getInstance().context, "200000", 0);
     }
 
     @Override
@@ -205,7 +215,7 @@ public class PinAttemptStore implements CallEventListener {
                 // falls through
             case 104:
                 boolean isLogin1 = AuthStateHolder.getInstance().isLoggedIn();
-                boolean hasActiveCall1 = CallController.getInstance().hasActiveCall();
+                boolean hasActiveCall1 = CallController.getInstance().hasActiveCalls();
                 boolean shoulbRestart1 = !AuthStateHolder.getInstance().locked;
                 boolean isComplete1 =  AuthStateHolder.getInstance().isComplete();
                 if (isLogin1 && !hasActiveCall1 && shoulbRestart1  && !isComplete1 ) {
@@ -225,7 +235,7 @@ public class PinAttemptStore implements CallEventListener {
             case 401:
 
                 startRecentsService();
-                LockScreenJobService.cancelJob((Context) AppContextHolder.getInstance().appContext);
+                LockScreenJobService.cancelJob((Context) AppContextHolder.getInstance().context);
                 return;
 
             case 402:
@@ -239,7 +249,7 @@ public class PinAttemptStore implements CallEventListener {
                     if (!hasActiveCall && AppContext.getInstance().contactsSubscribed) {
                         setContactsSubscribed(false);
                     }
-                    Context context = (Context) AppContextHolder.getInstance().appContext;
+                    Context context = (Context) AppContextHolder.getInstance().context;
                     isLogin = AuthStateHolder.getInstance().isLoggedIn();
                     boolean lock_with_pin = Preferences.getBoolean(context, "preference_allow_lock_with_pin", false);
                     boolean isComplete = AuthStateHolder.getInstance().isComplete();
@@ -264,7 +274,7 @@ public class PinAttemptStore implements CallEventListener {
                         // gives 0, so 1 s.
                         timeToLock = timeToLock == 0 ? 1 : timeToLock;
 
-                        String lockKey = AppContext.getInstance().getLockKey();
+                        String lockKey = AppContext.getInstance().getOwnAddress();
                         int jobId = LockScreenJobService.JOB_ID;
                         if (context != null) {
                             // Converts to milliseconds, for example 300 s to 300000 ms.
@@ -303,7 +313,7 @@ public class PinAttemptStore implements CallEventListener {
      * Wi-Fi lock and queues the background init chain.
      */
     public final void initializeCore() {
-        Context context = (Context) AppContextHolder.getInstance().appContext;
+        Context context = (Context) AppContextHolder.getInstance().context;
         AuthStateHolder authState = AuthStateHolder.getInstance();
         AuthStateHolder.AuthState initializing = AuthStateHolder.AuthState.Initializing;
         Objects.toString(authState.state);
@@ -316,16 +326,16 @@ public class PinAttemptStore implements CallEventListener {
 
         // These calls matter only for what getInstance itself does; each result is just
         // null-checked.
-        Objects.requireNonNull(FeatureFlags.getInstance());
+        Objects.requireNonNull(FeatureManager.getInstance());
         AppContext appContext = AppContext.getInstance();
         Objects.requireNonNull(appContext);
-        appContext.storedValue = ValueParser.parse(PreferenceStore.getInstance().get("L001"));
-        Objects.requireNonNull(SettingsCache.getInstance());
+        appContext.storedValue = HashUtils.bytesToString(PreferenceStore.getInstance().read("L001"));
+        Objects.requireNonNull(AudioSettings.getInstance());
         Objects.requireNonNull(MessageSyncManager.getInstance());
         ExpirationOptions expirationOptions = ExpirationOptions.getInstance();
         Objects.requireNonNull(expirationOptions);
         // ExpirationOptions registers for event 410 before load() runs.
-        AppEventBus.getInstance().register(expirationOptions, 410, true);
+        EventBus2.getInstance().register(expirationOptions, 410, true);
         expirationOptions.load();
         Objects.requireNonNull(RecentsManager.getInstance());
 
@@ -333,25 +343,25 @@ public class PinAttemptStore implements CallEventListener {
         Objects.requireNonNull(policy);
         // Each call pairs CertificatePolicy with one event code and a flag. The returned object
         // allows two registrations per line.
-        EventSubscriptions.register(policy, 105, false).register(policy, 103, false);
-        EventSubscriptions.register(policy, 304, true).register(policy, 306, true);
-        EventSubscriptions.register(policy, 308, true).register(policy, 406, true);
-        EventSubscriptions.register(policy, 107, false).register(policy, 110, false);
-        EventSubscriptions.register(policy, 108, false).register(policy, 206, false);
-        EventSubscriptions.register(policy, 207, false).register(policy, 109, false);
-        EventSubscriptions.register(policy, 501, false).register(policy, 502, false);
-        EventSubscriptions.register(policy, 503, false).register(policy, 408, true);
-        EventSubscriptions.register(policy, 409, true).register(policy, 405, true);
-        EventSubscriptions.register(policy, 201, false).register(policy, 401, true);
-        EventSubscriptions.register(policy, 601, true).register(policy, 1002, true);
-        EventSubscriptions.register(policy, 1001, true).register(policy, 1003, true);
-        AppEventBus.getInstance().register(policy, 2001, true);
+        EventBus2.getInstance().register(policy, 105, false).register(policy, 103, false);
+        EventBus2.getInstance().register(policy, 304, true).register(policy, 306, true);
+        EventBus2.getInstance().register(policy, 308, true).register(policy, 406, true);
+        EventBus2.getInstance().register(policy, 107, false).register(policy, 110, false);
+        EventBus2.getInstance().register(policy, 108, false).register(policy, 206, false);
+        EventBus2.getInstance().register(policy, 207, false).register(policy, 109, false);
+        EventBus2.getInstance().register(policy, 501, false).register(policy, 502, false);
+        EventBus2.getInstance().register(policy, 503, false).register(policy, 408, true);
+        EventBus2.getInstance().register(policy, 409, true).register(policy, 405, true);
+        EventBus2.getInstance().register(policy, 201, false).register(policy, 401, true);
+        EventBus2.getInstance().register(policy, 601, true).register(policy, 1002, true);
+        EventBus2.getInstance().register(policy, 1001, true).register(policy, 1003, true);
+        EventBus2.getInstance().register(policy, 2001, true);
 
         NotificationHelper notificationHelper = NotificationHelper.getInstance();
         // The notification manager is filled in only when not already set, so an existing one is
         // kept.
         if (notificationHelper.notificationManager == null) {
-            notificationHelper.notificationManager = (NotificationManager) ((Context) AppContextHolder.getInstance().appContext)
+            notificationHelper.notificationManager = (NotificationManager) ((Context) AppContextHolder.getInstance().context)
                     .getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
@@ -359,10 +369,10 @@ public class PinAttemptStore implements CallEventListener {
         ContactsCache contactsCache = ContactsCache.getInstance();
         Objects.requireNonNull(contactsCache);
         ArrayList<ContactEntry> contacts = new ArrayList<>();
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences((Context) AppContextHolder.getInstance().appContext);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences((Context) AppContextHolder.getInstance().context);
         // A null result, such as when nothing is stored under the key, is treated as an empty
         // list.
-        ArrayList storedList = (ArrayList) new JsonConverter().fromJson(preferences.getString("aaT224zQ5pNe", null), new StringListToken().type);
+        ArrayList storedList = (ArrayList) new Gson().fromJson(preferences.getString("aaT224zQ5pNe", null), new TypeToken<ArrayList<String>>() {}.getType());
         ArrayList values = storedList == null ? new ArrayList<>() : storedList;
         ArrayList storedContacts = new ArrayList<>();
         // Each stored string is parsed into a StoredContact, then turned into a ContactItem keyed
@@ -371,7 +381,7 @@ public class PinAttemptStore implements CallEventListener {
             storedContacts.add(new StoredContact(value));
         }
         for (StoredContact stored : (ArrayList<StoredContact>) storedContacts) {
-            contacts.add(new ContactItem(stored.key, stored.value));
+            contacts.add(new ContactEntry(stored.key, stored.value));
         }
         // Replaces the cache's whole list rather than merging into it.
         contactsCache.contacts = contacts;
@@ -379,8 +389,8 @@ public class PinAttemptStore implements CallEventListener {
         Objects.requireNonNull(WakelockManager.getInstance());
         // The current in-memory values serve as defaults, so a key that was never saved leaves its
         // flag unchanged.
-        GlobalFlags.flag200002 = Preferences.getBoolean((Context) AppContextHolder.getInstance().appContext, "200002", GlobalFlags.flag200002);
-        GlobalFlags.flag200003 = Preferences.getBoolean((Context) AppContextHolder.getInstance().appContext, "200003", GlobalFlags.flag200003);
+        GlobalFlags.flag200002 = Preferences.getBoolean((Context) AppContextHolder.getInstance().context, "200002", GlobalFlags.flag200002);
+        GlobalFlags.flag200003 = Preferences.getBoolean((Context) AppContextHolder.getInstance().context, "200003", GlobalFlags.flag200003);
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
             WifiManager.WifiLock wl = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "WifiLockTag");
@@ -393,7 +403,7 @@ public class PinAttemptStore implements CallEventListener {
         OneTimeWorkRequest initCoreWork =
                 new OneTimeWorkRequest.Builder(InitializeCoreWorker.class).build();
         // Get a reference to the WorkManager
-        WorkManagerRuntime workManager = WorkManagerRuntime.getInstance();
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance();
         // The work requests below cannot be queued or observed without WorkManager.
         if (workManager == null) {
             throw new IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.");
@@ -402,16 +412,16 @@ public class PinAttemptStore implements CallEventListener {
             // Builds a LiveData over the workspec row of initCoreWork, so workInfoObserver
             // receives that work's state changes.
             UUID id = initCoreWork.getId();
-            WorkSpecStore workSpecStore = workManager.database.workSpecStore();
+            WorkSpecDao workSpecStore = workManager.getWorkDatabase().workSpecDao();
             List ids = Collections.singletonList(id.toString());
-            WorkSpecStoreImpl workSpecStoreImpl = (WorkSpecStoreImpl) workSpecStore;
+            WorkSpecDao_Impl workSpecStoreImpl = (WorkSpecDao_Impl) workSpecStore;
             Objects.requireNonNull(workSpecStoreImpl);
             StringBuilder query = new StringBuilder();
             query.append("SELECT id, state, output FROM workspec WHERE id IN (");
             int size = ids.size();
-            SqlStrings.appendPlaceholders(query, size);
+            StringUtil.appendPlaceholders(query, size);
             // The argument count equals the number of ids, here 1.
-            SqlQuery statement = SqlQuery.acquire(query.append(")").toString(), size + 0);
+            RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query.append(")").toString(), size + 0);
             // SQLite bind indices start at 1.
             int index = 1;
             for (String workId : (List<String>) ids) {
@@ -422,17 +432,15 @@ public class PinAttemptStore implements CallEventListener {
                 }
                 index++;
             }
-            LiveData work = new WorkStatusLiveDataSource(workSpecStoreImpl,
-                    workSpecStoreImpl.database.invalidationTracker, statement).liveData;
+            LiveData work = new WorkStatusLiveDataSource(workManager.getWorkDatabase(),
+                    workManager.getWorkDatabase().getInvalidationTracker(), statement).liveData;
             WorkInfoMapper mapper = new WorkInfoMapper(workManager);
-            BackgroundExecutor executor = workManager.taskExecutor;
+            TaskExecutor executor = workManager.getWorkTaskExecutor();
             Object lock = new Object();
-            MediatingLiveData mediator = new MediatingLiveData<>();
+            MediatorLiveData mediator = new MediatorLiveData<>();
             mediator.addSource(work, new MappingObserver(executor, lock, mapper, mediator));
 
-            LiveDataTracker tracker = workManager.liveDataTracker;
-            Objects.requireNonNull(tracker);
-            (workInfoLiveData = new LiveDataTracker.TrackedLiveData<>(tracker, mediator)).f(this.workInfoObserver);
+            (workInfoLiveData = mediator).observeForever(this.workInfoObserver);
         }
 
 
@@ -447,19 +455,19 @@ public class PinAttemptStore implements CallEventListener {
         }
 
 // Start the background work.
-        new UniqueWorkContinuation(workManager, "CoreInit", workPolicy, workRequests).enqueue();
+        workManager.beginUniqueWork("CoreInit", workPolicy, workRequests).enqueue();
 
     }
 
     /**
-     * True as soon as any one of the four package filters matches.
+     * True for a file that is an image, a video, audio or a PDF document.
      */
     public boolean isRestrictedApp(String pkg) {
 
-        if (!PackageFilter.isBlocked(pkg)
-                && !PackageFilter.isHidden(pkg)
-                && !PackageFilter.isSystem(pkg)
-                && !PackageFilter.isExcluded(pkg)) {
+        if (!MimeTypes.isImage(pkg)
+                && !MimeTypes.isVideo(pkg)
+                && !MimeTypes.isAudio(pkg)
+                && !MimeTypes.isPdf(pkg)) {
             return false;
         }
         return true;
@@ -476,12 +484,12 @@ public class PinAttemptStore implements CallEventListener {
             // Holds the conversations lock so the map is not changed by code locking the same
             // object during the sum.
             synchronized (instance.conversations) {
-                for (CallSession messageService : instance.conversations.values()) {
+                for (Conversation messageService : instance.conversations.values()) {
                     i += messageService.countOngoing();
                 }
             }
-            Context context = (Context) AppContextHolder.getInstance().appContext;
-            UiHelper.setBadgeCount((Context) AppContextHolder.getInstance().appContext, Preferences.getInt(context, "new_recents_count", 0) + i);
+            Context context = (Context) AppContextHolder.getInstance().context;
+            UiHelper.updateAppBadge((Context) AppContextHolder.getInstance().context, Preferences.getInt(context, "new_recents_count", 0) + i);
         }
     }
 
@@ -507,7 +515,7 @@ public class PinAttemptStore implements CallEventListener {
         if (loggedIn) {
             initializeCore();
         } else {
-            AppEventBus.getInstance().post(1, null);
+            EventBus2.getInstance().post(1, null);
         }
     }
 

@@ -32,7 +32,7 @@ public class PopupMenuItemClickListener implements AdapterView.OnItemClickListen
 		switch (curElement) {
 			// Action 1 sends event 408 with no payload; actions other than 1 and 2 do nothing.
 			case 1: {
-				EventBus2.getInstance().sendEvent(408, null);
+				EventBus2.getInstance().post(408, null);
 				break;
 			}
 			case 2: {

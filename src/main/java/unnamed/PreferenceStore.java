@@ -62,9 +62,8 @@ public class PreferenceStore {
                     + "of this class.");
         }
 
-        // The context comes from the first slot of the shared ValuePair, which must hold a
-        // Context.
-        Context context = (Context) ValuePair.getInstance().first;
+        // The context comes from the application's context holder.
+        Context context = AppContextHolder.getInstance().context;
         preferences = context.getSharedPreferences(STORAGE_NAME, 0);
 
         boolean isAesKeyAvailable = false;
@@ -77,7 +76,7 @@ public class PreferenceStore {
         } catch (KeyStoreException | IOException | NoSuchAlgorithmException | CertificateException e) {}
 
         if (!isAesKeyAvailable) {
-            Charset charset = HashUtils.CHARSET;
+            Charset charset = HashUtils.ISO_8859_1;
             int keyPurposes = KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT;
             String encryptionBlockMode = KeyProperties.BLOCK_MODE_CBC;
             String encryptionPadding = KeyProperties.ENCRYPTION_PADDING_PKCS7;
@@ -141,7 +140,7 @@ public class PreferenceStore {
         SecretKey aesKey = secretKey;
 
         if (aesKey != null) {
-            Charset charset = HashUtils.CHARSET;
+            Charset charset = HashUtils.ISO_8859_1;
             String encryptionTransform = "AES/CBC/PKCS7Padding";
             Cipher cipher;
 
@@ -227,7 +226,7 @@ public class PreferenceStore {
                 return plainbytes;
             }
 
-            Charset charset = HashUtils.CHARSET;
+            Charset charset = HashUtils.ISO_8859_1;
             String encryptionTransform = "AES/CBC/PKCS7Padding";
             Cipher cipher;
 

@@ -61,7 +61,7 @@ public class PushMessage {
         if (incomingData.containsKey("DeregisterByServerReason")) {
             try {
                 // A non-numeric value keeps UNKNOWN.
-                deregisterReason = DeregisterReason.fromValue(Integer.parseInt(incomingData.get("DeregisterByServerReason")));
+                deregisterReason = DeregisterReason.fromCode(Integer.parseInt(incomingData.get("DeregisterByServerReason")));
             } catch (NumberFormatException e) {
                 // ignored
             }
@@ -137,7 +137,7 @@ public class PushMessage {
             .append(Integer.toString(notificationType.value))
             .append("; ");
         sb.append("DeregisterByServerReason").append(" = ")
-            .append(Integer.toString(deregisterReason.value))
+            .append(Integer.toString(deregisterReason.code))
             .append("; ");
         // The key label names the Base64 field, but the decoded text is printed.
         sb.append("DeregisterByServerReasonMessageBase64").append(" = ")

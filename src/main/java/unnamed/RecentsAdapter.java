@@ -20,7 +20,7 @@ public class RecentsAdapter extends BaseAdapter {
     /**
      * Null or empty means no filtering: applyFilters then shows every recent event.
      */
-    public RecentCallType[] filters;
+    public RecentType[] filters;
     public ArrayList<ParticipantPttEvent> items;
 
     public class RecentViewHolder extends BaseViewHolder {
@@ -219,14 +219,14 @@ public class RecentsAdapter extends BaseAdapter {
 
     @Override
     public void applyFilters() {
-        RecentCallType[] recentCallTypeArr = this.filters;
+        RecentType[] recentCallTypeArr = this.filters;
         // With filters, items becomes a new list in recents order. An event is added once for each
         // equal filter entry, so a filter listed twice doubles its rows. Without filters, items is
         // the manager's own list, not a copy.
         if (recentCallTypeArr != null && recentCallTypeArr.length > 0) {
             this.items = new ArrayList<>();
             for (ParticipantPttEvent participantPttEvent : RecentsManager.getInstance().recents) {
-                for (RecentCallType filter : this.filters) {
+                for (RecentType filter : this.filters) {
                     if (participantPttEvent.recentEventType == filter) {
                         this.items.add(participantPttEvent);
                     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Privivel.R;
-import com.brisarex.tt.Core;
+import com.brisarex.tt.TeamTalkManager;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -67,7 +67,7 @@ public class RecentsFragment extends BaseFragment3 implements ListAdapterContext
     public void onResume() {
         // Recents are marked as shown only when Recents is the current screen and no call is
         // active. This happens before super.onResume().
-        boolean isRecent = AuthStateHolder.getInstance().currentScreen.equals("Recents");
+        boolean isRecent = AuthStateHolder.getInstance().currentTab.equals("Recents");
         boolean isCallActivt = CallController.getInstance5().isCallActive();
         if (isRecent && (!isCallActivt)){
             RecentsManager.getInstance().onRecentsShown();
@@ -128,7 +128,7 @@ public class RecentsFragment extends BaseFragment3 implements ListAdapterContext
                 public void onClick(View v) {
                     // Deleting needs a connection. When offline, a dialog is shown and the current
                     // selection is kept.
-                    if (NetworkUtil.isConnected(getHostContext())) {
+                    if (NetworkUtil.isNetworkConnected(getHostContext())) {
                         if (adapter != null) {
                             if (adapter.hasSelection()) {
                                 RecentsManager recentsManager = RecentsManager.getInstance();
@@ -145,7 +145,7 @@ public class RecentsFragment extends BaseFragment3 implements ListAdapterContext
                                     ids[i] = selectedIds.get(i);
                                 }
                                 Objects.requireNonNull(recentsManager);
-                                Core.getInstance().engine.deleteRecentItem(ids);
+                                TeamTalkManager.getInstance().core.deleteRecentItem(ids);
                             }
                         }
                         // After a delete attempt while connected, selection is cleared and
@@ -232,13 +232,13 @@ public class RecentsFragment extends BaseFragment3 implements ListAdapterContext
     @Override
     public void setNotificationsRegistered(boolean adapter) {
         if (adapter) {
-            EventBus2.getInstance().addObserver(this, 106, false);
-            EventBus2.getInstance().addObserver(this, 102, false);
-            EventBus2.getInstance().addObserver(this, 555, false);
+            EventBus2.getInstance().register(this, 106, false);
+            EventBus2.getInstance().register(this, 102, false);
+            EventBus2.getInstance().register(this, 555, false);
         } else {
-            EventBus2.getInstance().removeObserver(this, 106);
-            EventBus2.getInstance().removeObserver(this, 102);
-            EventBus2.getInstance().removeObserver(this, 555);
+            EventBus2.getInstance().unregister(this, 106);
+            EventBus2.getInstance().unregister(this, 102);
+            EventBus2.getInstance().unregister(this, 555);
         }
     }
 

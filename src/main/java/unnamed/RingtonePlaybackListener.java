@@ -23,7 +23,7 @@ public class RingtonePlaybackListener implements MediaPlayer.OnCompletionListene
         if (!owner.stopped) {
             owner.mediaPlayer = null;
             final Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-            final Ringtone ringtone = RingtoneManager.getRingtone((Context) AppContextHolder.get().context, ringtoneUri);
+            final Ringtone ringtone = RingtoneManager.getRingtone((Context) AppContextHolder.getInstance().context, ringtoneUri);
             owner.ringtone = ringtone;
             // getRingtone may return null, yet isPlaying is still set to true.
             if (ringtone != null) {

@@ -51,10 +51,10 @@ public class RingtonePreparedListener implements MediaPlayer.OnPreparedListener 
                 }
             }
 
-            final boolean loop = playbackState.looping;
+            final boolean loop = playbackState.ringOnce;
             if(loop){
                 playbackState.stopTimer = new Timer();
-                // A looping ringtone is stopped after one duration. A negative duration makes
+                // A ring-once tone is stopped after one duration. A negative duration makes
                 // schedule throw, and the catch below handles it.
                 playbackState.stopTimer.schedule(new RingtoneStopTask(playbackState), dur);
             }

@@ -26,18 +26,18 @@ public class SettingsFragment extends BasePreferenceFragment {
     @Override
     public void updateEventSubscriptions(boolean subscribe) {
         if (subscribe) {
-            EventBus2.getInstance().subscribe(this, 556, false);
-            EventBus2.getInstance().subscribe(this, 104, false);
-            EventBus2.getInstance().subscribe(this, 106, false);
-            EventBus2.getInstance().subscribe(this, 102, false);
-            EventBus2.getInstance().subscribe(this, 162, false);
+            EventBus2.getInstance().register(this, 556, false);
+            EventBus2.getInstance().register(this, 104, false);
+            EventBus2.getInstance().register(this, 106, false);
+            EventBus2.getInstance().register(this, 102, false);
+            EventBus2.getInstance().register(this, 162, false);
             return;
         }
-        EventBus2.getInstance().unsubscribe(this, 556);
-        EventBus2.getInstance().unsubscribe(this, 104);
-        EventBus2.getInstance().unsubscribe(this, 106);
-        EventBus2.getInstance().unsubscribe(this, 102);
-        EventBus2.getInstance().unsubscribe(this, 162);
+        EventBus2.getInstance().unregister(this, 556);
+        EventBus2.getInstance().unregister(this, 104);
+        EventBus2.getInstance().unregister(this, 106);
+        EventBus2.getInstance().unregister(this, 102);
+        EventBus2.getInstance().unregister(this, 162);
     }
 
     public final void updateAccountTitle() {

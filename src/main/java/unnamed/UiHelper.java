@@ -22,6 +22,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.Privivel.R;
 import com.Privivel.enums.conference.CallInviteResult;
 import com.Privivel.enums.conference.ConnectionStatus;
@@ -204,7 +207,7 @@ public class UiHelper {
     }
 
     public static int getContactIconRes(Contact contact, boolean isSelected){
-        return getPresenceIconRes(contact.contactType, contact.connectionStatus, contact.presenceState, isSelected);
+        return getPresenceIconRes(contact.pttContactType, contact.connectionStatus, contact.presentStatus, isSelected);
     }
 
     public static String getLoginErrorMessage(Context context, DeregisterReason reason){
@@ -234,7 +237,7 @@ public class UiHelper {
         if (reason == DeregisterReason.DEREGISTER_BY_OPERATOR) {
             if (text != null && text.length() > 0) {
                 int errorStringId = ResourceUtils.getStringIdByName(context, text);
-                builder = StringUtils.builderOf(message, "\n");
+                builder = new StringBuilder(message).append("\n");
                 if (errorStringId <= 0) {
                     builder.append(text);
                 } else {
@@ -249,14 +252,14 @@ public class UiHelper {
     public static String getContactStatusText(Context context, Contact contact){
         if (contact == null || context == null)
             return "";
-        if (contact.lastSeen > 0){
-            String relativeDate = UiHelper.getRelativeDate(context, contact.lastSeen);
-            return context.getResources().getString(R.string.Contact_Details_LastSeen) + " " + (relativeDate.isEmpty() ? UiHelper.formatTime(contact.lastSeen) : relativeDate);
+        if (contact.lastSeenMs > 0){
+            String relativeDate = UiHelper.getRelativeDate(context, contact.lastSeenMs);
+            return context.getResources().getString(R.string.Contact_Details_LastSeen) + " " + (relativeDate.isEmpty() ? UiHelper.formatTime(contact.lastSeenMs) : relativeDate);
         }
-        if (contact.presenceState == PresenceState.AwayPST || contact.presenceState == PresenceState.DontDisturbPST){
+        if (contact.presentStatus == PresenceState.AwayPST || contact.presentStatus == PresenceState.DontDisturbPST){
             return context.getResources().getString(R.string.Contact_Details_Status_Busy);
         }
-        if (contact.contactType == ContactType.PttGroup || contact.connectionStatus == ConnectionStatus.Offline){
+        if (contact.pttContactType == ContactType.PttGroup || contact.connectionStatus == ConnectionStatus.Offline){
             return "";
         }
         return context.getResources().getString(R.string.Contact_Details_Status_Online);
@@ -351,8 +354,8 @@ public class UiHelper {
         if ( context == null )
             return;
         TextInputDialog dialog = new TextInputDialog( context, titleId );
-        dialog.setTitleText( titleText );
-        dialog.setMessageText( text );
+        dialog.setTitle( titleText );
+        dialog.setMessage( text );
         dialog.setPositiveButton( buttonText );
         dialog.onPositiveClick = onOkListener;
         dialog.setNegativeButton( buttonText2 );
@@ -409,10 +412,9 @@ public class UiHelper {
         ExpirationOptions expirationOptions = ExpirationOptions.getInstance();
         expirationOptions.load();
         // the first value that is set wins over the default one
-        String curOption = expirationOptions.defaultValue;
-        String overrideOption = expirationOptions.primaryValue;
-        if ( overrideOption != null || ( overrideOption = expirationOptions.secondaryValue ) != null
-                || ( overrideOption = expirationOptions.tertiaryValue ) != null )
+        String curOption = expirationOptions.lastKey;
+        String overrideOption = expirationOptions.currentKey;
+        if ( overrideOption != null )
             curOption = overrideOption;
         boolean optionOk = false;
         if ( expirationOptions.options != null ) {
@@ -432,14 +434,14 @@ public class UiHelper {
             MenuItem item;
             if ( curChecked ) {
                 String text = ExpirationOptions.getInstance().getDisplayName(languages[pos], true);
-                int curColor = CompatHelper.Colors.getColor(context, R.color.red);
-                item = menu.menuBuilder.addInternal(0, pos, 0, text);
+                int curColor = ContextCompat.getColor(context, R.color.red);
+                item = menu.menuBuilder.add(0, pos, 0, text);
                 SpannableString value = new SpannableString(item.getTitle());
                 value.setSpan(new ForegroundColorSpan(curColor), 0, value.length(), 0);
                 item.setTitle(value);
             } else {
                 String text = ExpirationOptions.getInstance().getDisplayName(languages[pos], true);
-                item = menu.menuBuilder.addInternal(0, pos, 0, text);
+                item = menu.menuBuilder.add(0, pos, 0, text);
             }
             menu.itemClickListener = new MenuItemClickAdapter(new MenuItemClickListener(languages, context));
         }
@@ -449,7 +451,7 @@ public class UiHelper {
 
     public static void showInviteFailureDialog(final Activity activity, final CallInviteResultDto resultDto) {
         Objects.toString( resultDto );
-        if (resultDto.result == CallInviteResult.FailedCICR) {
+        if (resultDto.inviteCnfResults == CallInviteResult.FailedCICR) {
             final Resources res = activity.getResources();
             if (res == null) return;
             TextInputDialog dialog = new TextInputDialog( activity, 1 );
@@ -457,38 +459,38 @@ public class UiHelper {
             dialog.setNegativeButton( R.string.Button_Close );
             dialog.autoDismiss = true;
 
-            if (resultDto.causality == InviteCnfCausality.NoOneToInvite) {
-                // cases follow the declaration order of the router status
-                switch (resultDto.routerStatus.ordinal()) {
+            if (resultDto.inviteCnfCausality == InviteCnfCausality.NoOneToInvite) {
+                // cases follow the declaration order of UserDataTypes
+                switch (resultDto.userDataTypes.ordinal()) {
                     case 1:
-                        final String gsmToalePhone = resultDto.gsmPhoneNumber;
-                        dialog.setMessageText( res.getString( R.string.Call_OnInviteUsersCnf_ImpossibleToInviteCallGsm ) + " " + gsmToalePhone );
+                        final String gsmToalePhone = resultDto.extendedValue;
+                        dialog.setMessage( res.getString( R.string.Call_OnInviteUsersCnf_ImpossibleToInviteCallGsm ) + " " + gsmToalePhone );
                         dialog.setPositiveButton( R.string.Button_GSMCall );
                         dialog.onPositiveClick = new  View.OnClickListener() {
                             public void onClick(View v) {
                                 if (activity == null) return;
-                                if (CompatHelper.checkSelfPermission( activity, Manifest.permission.CALL_PHONE ) == PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission( activity, Manifest.permission.CALL_PHONE ) == PackageManager.PERMISSION_GRANTED) {
                                     String phoneNumber = gsmToalePhone;
                                     Intent callIntent = new Intent( Intent.ACTION_CALL );
-                                    callIntent.setData( Uri.parse( StringBuilderFactory.create( "tel:" ).append( phoneNumber ).toString() ) );
-                                    if ( CompatHelper.checkSelfPermission( activity, Manifest.permission.CALL_PHONE ) != PackageManager.PERMISSION_GRANTED )
+                                    callIntent.setData( Uri.parse( new StringBuilder( "tel:" ).append( phoneNumber ).toString() ) );
+                                    if ( ContextCompat.checkSelfPermission( activity, Manifest.permission.CALL_PHONE ) != PackageManager.PERMISSION_GRANTED )
                                         return;
                                     activity.startActivity( callIntent );
                                 } else
-                                    PermissionRequester.requestPermissions( activity, new String[]{Manifest.permission.CALL_PHONE}, 6 );
+                                    ActivityCompat.requestPermissions( activity, new String[]{Manifest.permission.CALL_PHONE}, 6 );
                             }
                         };
                         break;
                     case 2:
-                        dialog.setMessageText( res.getString( R.string.Call_OnInviteUsersCnf_NotificationSmsSent ) );
+                        dialog.setMessage( res.getString( R.string.Call_OnInviteUsersCnf_NotificationSmsSent ) );
                         break;
                     default:
-                        dialog.setMessageText( res.getString( getInviteErrorMessage(
+                        dialog.setMessage( res.getString( getInviteErrorMessage(
                                 InviteCnfCausality.NoOneToInvite ) ) );
                 }
-            } else if ( resultDto.causality == InviteCnfCausality.NoPrivileges ) {
-                // cases follow the declaration order of the call status
-                switch ( resultDto.callStatus.ordinal() ) {
+            } else if ( resultDto.inviteCnfCausality == InviteCnfCausality.NoPrivileges ) {
+                // cases follow the declaration order of CallOrigin
+                switch ( resultDto.inviteType.ordinal() ) {
                     case 2:
                         dialog.setTitle( R.string.Group_Details_GroupPrivilege_MakeCalls );
                         dialog.setMessage( R.string.Call_OnInviteUsersCnf_NoPrivileges );
@@ -500,8 +502,8 @@ public class UiHelper {
                         break;
                 }
             } else {
-                dialog.setMessageText( res.getString( getInviteErrorMessage(
-                        resultDto.causality ) ) );
+                dialog.setMessage( res.getString( getInviteErrorMessage(
+                        resultDto.inviteCnfCausality ) ) );
             }
             UiHelper.showDialog( dialog );
         }
@@ -545,22 +547,22 @@ public class UiHelper {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     final TextInputDialog dialog =  new TextInputDialog(activity, 1);
-                    dialog.setTitleText(activity.getString(R.string.Login_NewVersionIsAvailable));
+                    dialog.setTitle(activity.getString(R.string.Login_NewVersionIsAvailable));
                     dialog.setMessage(url.equals("") ? R.string.Login_LoginProtocolCausality_UnsupportedProtocolVersion : R.string.Login_NewVersionFile);
                     if (url.equals("") && !isMandatory) {
                         dialog.setPositiveButton(R.string.Button_Continue);
                         dialog.onPositiveClick = new  View.OnClickListener() {
                             public void onClick(View v) {
-                                ModeManager.getInstance().setContinueWithoutUpdate( true );
+                                ModeManager.getInstance().continueLoginAfterUpdate( true );
                                 if (button != null)
-                                    button.proceed();
+                                    button.setLoadingState();
                             }
                         };
                     } else {
                         dialog.setPositiveButton(R.string.Button_Download);
                         dialog.onPositiveClick = new View.OnClickListener() {
                             public void onClick(View v) {
-                                ModeManager.getInstance().setContinueWithoutUpdate( false );
+                                ModeManager.getInstance().continueLoginAfterUpdate( false );
                                 try {
                                     Intent intent = new Intent( android.content.Intent.ACTION_VIEW, url.equals("") ? ResourceUtils.getStoreUri(activity) : Uri.parse( url ) );
                                     activity.startActivity( intent );
@@ -579,10 +581,10 @@ public class UiHelper {
                             dialog.setNegativeButton(R.string.Button_Continue);
                             dialog.onNegativeClick = new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    ModeManager.getInstance().setContinueWithoutUpdate( true );
+                                    ModeManager.getInstance().continueLoginAfterUpdate( true );
                                     dialog.dismiss();
                                     if (button != null)
-                                        button.proceed();
+                                        button.setLoadingState();
                                 }
                             };
                         }

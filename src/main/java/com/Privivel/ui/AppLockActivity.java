@@ -15,7 +15,7 @@ import java.util.Objects;
 import javax.crypto.Cipher;
 
 import unnamed.AppContextHolder;
-import unnamed.AppEventBus;
+import unnamed.EventBus2;
 import unnamed.AuthStateHolder;
 import unnamed.BaseActivity;
 import unnamed.BiometricCallback;
@@ -142,12 +142,12 @@ public class AppLockActivity extends BaseActivity {
 		AuthStateHolder.getInstance().setLocked(false);
 		storeOfPin.resetFailedAttempts();
 
-		AppEventBus.getInstance().post(406, null);
+		EventBus2.getInstance().post(406, null);
 	}
 
 	public final boolean isBiometricUnlockEnabled() {
 
-		Context context = (Context) AppContextHolder.getInstance().appContext;
+		Context context = (Context) AppContextHolder.getInstance().context;
 		// Both the device capability check with authenticator mask 15 and the user preference must
 		// hold.
 		boolean canImplement = BiometricSupport.canAuthenticate(context, 15);
@@ -179,7 +179,7 @@ public class AppLockActivity extends BaseActivity {
 		View.OnClickListener cancelListener = v -> setPinVisible(true);
 
 		BiometricPromptHelper.Builder builder = BiometricPromptHelper.builder(this,
-				(Context) AppContextHolder.getInstance().appContext);
+				(Context) AppContextHolder.getInstance().context);
 
 		builder.authenticators = 15;
 		builder.callback = callback;

@@ -33,7 +33,7 @@ import unnamed.ActivationBiometricCallback;
 import unnamed.ActivationCancelListener;
 import unnamed.ActivationNegativeListener;
 import unnamed.AppContextHolder;
-import unnamed.AppEventBus;
+import unnamed.EventBus2;
 import unnamed.BaseActivity;
 import unnamed.BiometricCallback;
 import unnamed.BiometricPromptHelper;
@@ -203,7 +203,7 @@ public class AuthorizationActivity extends BaseActivity {
 				String secretKey = Preferences.getKey("M96zfMSxZl");
 
 				BiometricPromptHelper.Builder builder = BiometricPromptHelper.builder(activity,
-						(Context) AppContextHolder.getInstance().appContext);
+						(Context) AppContextHolder.getInstance().context);
 
 				builder.authenticators = 15;
 				builder.callback = callback;
@@ -230,7 +230,7 @@ public class AuthorizationActivity extends BaseActivity {
 	public static void navigateToLogin(AuthorizationActivity activity) {
 		// Drops the current connection before going back to the login screen.
 		ModeManager.getInstance().disconnect();
-		Intent jumpTo = new Intent((Context) AppContextHolder.getInstance().appContext, LoginActivity.class);
+		Intent jumpTo = new Intent((Context) AppContextHolder.getInstance().context, LoginActivity.class);
 		jumpTo.putExtra("Causality", 1003);
 		jumpTo.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 				| Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -240,18 +240,18 @@ public class AuthorizationActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onActiveChanged(boolean active) {
-		super.onActiveChanged(active);
+	public void setActivityVisible(boolean active) {
+		super.setActivityVisible(active);
 		if (active) {
 			// Registrations follow the activity's active state so events are not delivered while
 			// inactive.
-			AppEventBus.getInstance().register(this, 404, true);
-			AppEventBus.getInstance().register(this, 109, false);
-			AppEventBus.getInstance().register(this, 162, false);
+			EventBus2.getInstance().register(this, 404, true);
+			EventBus2.getInstance().register(this, 109, false);
+			EventBus2.getInstance().register(this, 162, false);
 		} else {
-			AppEventBus.getInstance().unregister(this, 404);
-			AppEventBus.getInstance().unregister(this, 109);
-			AppEventBus.getInstance().unregister(this, 162);
+			EventBus2.getInstance().unregister(this, 404);
+			EventBus2.getInstance().unregister(this, 109);
+			EventBus2.getInstance().unregister(this, 162);
 		}
 	}
 
@@ -268,7 +268,7 @@ public class AuthorizationActivity extends BaseActivity {
 			if (result != 0) {
 				throw new CoreException(result);
 			}
-			AppEventBus.getInstance().post(404, null);
+			EventBus2.getInstance().post(404, null);
 		} catch (CoreException e1) {
 		}
 	}
@@ -291,7 +291,7 @@ public class AuthorizationActivity extends BaseActivity {
 	}
 
 	public final boolean isBiometricLoginAvailable() {
-		Context context = (Context) AppContextHolder.getInstance().appContext;
+		Context context = (Context) AppContextHolder.getInstance().context;
 		boolean canImplement = BiometricSupport.canAuthenticate(context, 15);
 		boolean isEnabled = Preferences.getBoolean(context, "preference_allow_login_by_fingerprint", false);
 		return canImplement && isEnabled;
@@ -316,7 +316,7 @@ public class AuthorizationActivity extends BaseActivity {
 		byte[] encryptedPin = PreferenceStore.getInstance().getBytes(Preferences.getKey("eKc9H9GS3k"));
 		byte[] iv = PreferenceStore.getInstance().getBytes(Preferences.getKey("5fC2HsswM8"));
 
-		boolean callbackOnPin = Preferences.getBoolean((Context) AppContextHolder.getInstance().appContext,
+		boolean callbackOnPin = Preferences.getBoolean((Context) AppContextHolder.getInstance().context,
 				"preference_allow_login_by_fingerprint_with_pin",
 				false);
 		if (encryptedPin.length <= 1)
@@ -401,7 +401,7 @@ public class AuthorizationActivity extends BaseActivity {
 		String secretKey = Preferences.getKey("M96zfMSxZl");
 
 		BiometricPromptHelper.Builder builder = BiometricPromptHelper.builder(this,
-				(Context) AppContextHolder.getInstance().appContext);
+				(Context) AppContextHolder.getInstance().context);
 
 		builder.callback = callback;
 		builder.keyName = secretKey;

@@ -22,9 +22,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.Privivel.R;
 import com.Privivel.enums.conference.CallAction;
@@ -40,21 +42,17 @@ import unnamed.AppContext;
 import unnamed.AppContextHolder;
 import unnamed.AuthStateHolder;
 import unnamed.BaseActivity;
-import unnamed.BaseFragment3;
 import unnamed.CallActionListener;
 import unnamed.CallController;
+import unnamed.CallEndedFragment;
+import unnamed.CallFragment;
 import unnamed.CallSession;
 import unnamed.CallType;
 import unnamed.CallViewListener;
-import unnamed.CompatHelper;
 import unnamed.EventBus2;
-import unnamed.IncomingCallFragment;
-import unnamed.InCallFragment;
 import unnamed.KeyguardUtils;
 import unnamed.LockScreenFragment;
 import unnamed.OutgoingCallFragment;
-import unnamed.PermissionRequester;
-import unnamed.PinAttemptStore;
 import unnamed.PrivilegeUtils;
 import unnamed.Preferences;
 import unnamed.TalkMode;
@@ -136,7 +134,7 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
     @Override
     public void onPause() {
         super.onPause();
-        CallController.getInstance5().resumed = false;
+        CallController.getInstance().resumed = false;
 
         // While something is near the sensor the listener is kept registered across pause, so the
         // near state is not lost while the screen is covered.
@@ -148,7 +146,7 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
     @Override
     public void onResume() {
         super.onResume();
-        CallController.getInstance5().resumed = true;
+        CallController.getInstance().resumed = true;
 
         if (!nearProximity && sensorManager != null && !proximityListening) {
             if (sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null) {
@@ -159,13 +157,13 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
 
         // The controller's current call is reapplied on every resume, because updates arriving
         // while paused are parked rather than shown.
-        applyCallData(CallController.getInstance5().getCurrentCallDto());
+        applyCallData(CallController.getInstance().getCurrentCallDto());
 
         // An answer requested before the activity was visible is carried out here, unless the call
         // lock screen must be passed first; the flag is cleared so it runs once.
-        if (CallController.getInstance5().pendingAnswer && !callLockEnabled) {
+        if (CallController.getInstance().pendingAnswer && !callLockEnabled) {
             this.answerCallWithPermission();
-            CallController.getInstance5().pendingAnswer = false;
+            CallController.getInstance().pendingAnswer = false;
         }
     }
 
@@ -188,8 +186,8 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
 
         unregisterReceiver(screenReceiver);
 
-        final CallController controller = CallController.getInstance5();
-        if (controller.speakerMode) {
+        final CallController controller = CallController.getInstance();
+        if (controller._isSpeakerMode) {
             // With speaker mode on, the task is sent to the background instead of returning to
             // whatever activity lies beneath.
             moveTaskToBack(true);
@@ -203,7 +201,7 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
         // Volume down only silences the ringtone while ringing and consumes the key; in any other
         // state the key behaves as usual.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && this.callState == CallState.IncommingRinging) {
-            CallController.getInstance5().stopRingtone();
+            CallController.getInstance().stopRingtone();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -228,7 +226,7 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
         if (requestCode == 3 && grantResults.length > 0 &&
                 grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-            final int crudAction = PrivilegeUtils.ordinalOf(pendingAction);
+            final int crudAction = PrivilegeUtils.getValue(pendingAction);
             switch (crudAction) {
                 case 1: {
                     this.answerCall();
@@ -246,7 +244,7 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
 
     @Override
     public void answerCallWithPermission() {
-        boolean hasPermission = (CompatHelper.checkSelfPermission(this,
+        boolean hasPermission = (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
 
         if (hasPermission) {
@@ -266,15 +264,15 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
         EventBus2.getInstance().post(507, null);
         this.applyCallData(callData);
 
-        if (CallController.getInstance5().pendingAnswer) {
+        if (CallController.getInstance().pendingAnswer) {
             this.answerCallWithPermission();
-            CallController.getInstance5().pendingAnswer = false;
+            CallController.getInstance().pendingAnswer = false;
         }
     }
 
     @Override
     public void resumeCallWithPermission() {
-        boolean hasPermission = (CompatHelper.checkSelfPermission(this,
+        boolean hasPermission = (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
 
         if (hasPermission) {
@@ -297,40 +295,40 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
                 && !Preferences.getBoolean(this, Manifest.permission.RECORD_AUDIO, true)) {
             UiHelper.showPermissionDialog(R.string.Permission_Explain_RecordAudio, false, this);
         } else {
-            PermissionRequester.requestPermissions(this, new String[] {Manifest.permission.RECORD_AUDIO}, 3);
-            Preferences.setBoolean(this, Manifest.permission.RECORD_AUDIO, false);
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.RECORD_AUDIO}, 3);
+            Preferences.putBoolean(this, Manifest.permission.RECORD_AUDIO, false);
         }
     }
 
     @Override
     public void onCallAction(CallAction action) {
-        CallController.getInstance5().rejectCall(action);
+        CallController.getInstance().rejectCall(action);
     }
 
     public final void answerCall() {
-        final CallController controller = CallController.getInstance5();
-        controller.hold = false;
-        CallSession session = controller.sessions.get(controller.activeSessionKey);
+        final CallController controller = CallController.getInstance();
+        controller._isOnHold = false;
+        CallSession session = controller.sessions.get(controller.activeSessionId);
         if (session != null) {
-            session.call.callAnswer();
+            session.ttSession.callAnswer();
         }
 
-        // The call is marked active in the PIN attempt store only while the app is unlocked.
-        if (!AppContext.getInstance().locked) {
-            PinAttemptStore.getInstance().setCallActive(true);
+        // The PIN lock counts as dismissed for this call only while the app is unlocked.
+        if (!AuthStateHolder.getInstance().locked) {
+            AppContext.getInstance().pinLockDismissed = true;
         }
     }
 
     public final void resumeCall() {
-        final CallController controller = CallController.getInstance5();
-        controller.hold = false;
-        CallSession session = controller.sessions.get(controller.activeSessionKey);
+        final CallController controller = CallController.getInstance();
+        controller._isOnHold = false;
+        CallSession session = controller.sessions.get(controller.activeSessionId);
         if (session != null) {
-            session.call.callResume();
+            session.ttSession.callResume();
         }
 
-        if (!AppContext.getInstance().locked) {
-            PinAttemptStore.getInstance().setCallActive(true);
+        if (!AuthStateHolder.getInstance().locked) {
+            AppContext.getInstance().pinLockDismissed = true;
         }
     }
 
@@ -344,18 +342,18 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
     }
 
     @Override
-    public void onInviteRequested() {
-        CallController controller = CallController.getInstance5();
-        if (controller.conferenceMode) {
-            controller.startCall(this, controller.callName, controller.callNumber);
+    public void retryCall() {
+        CallController controller = CallController.getInstance();
+        if (controller._conferenceMode) {
+            controller.startCall(this, controller._callName, controller._callNumber);
         } else {
-            controller.startCallWithInvitees(this, controller.callName, controller.invitees);
+            controller.startCallWithInvitees(this, controller._callName, controller._invitees);
         }
     }
 
     @Override
     public void onInvitesSelected(String inviteName, String[] invitees) {
-        CallController.getInstance5().inviteToCall(invitees, inviteName);
+        CallController.getInstance().inviteToCall(invitees, inviteName);
         resetCallUi();
     }
 
@@ -373,11 +371,11 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
     public void resetCallUi() {
         final AppContext appContext = AppContext.getInstance();
         appContext.invitationName = "";
-        appContext.usersCache.setFilter("");
-        AppContext.getInstance().usersCache.reset();
+        appContext.contactStore.setFilter("");
+        AppContext.getInstance().contactStore.reset();
 
         if (dialogFragment != null) {
-            dialogFragment.K0();
+            dialogFragment.dismiss();
             dialogFragment = null;
         }
 
@@ -403,21 +401,21 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
         if (stop != null) {
             stop.setVisibility(View.VISIBLE);
             // The timer counts on the uptime clock, so shift the wall-clock start time onto it
-            stop.baseTime = startTime - (System.currentTimeMillis() - SystemClock.uptimeMillis());
+            stop.time = startTime - (System.currentTimeMillis() - SystemClock.uptimeMillis());
             // The tick loop is started only when the timer is stopped, so repeated calls move the
             // base without starting a second ticker.
             if (stop.stopped) {
                 stop.stopped = false;
                 stop.handler = new Handler();
                 TimeTickCallback tick = new TimeTickCallback(stop);
-                stop.ticker = tick;
+                stop.tickCallback = tick;
                 tick.run();
             }
         }
     }
 
     @Override
-    public void onCallStateChanged(int messageId, Bundle bundle) {
+    public void onEvent(int messageId, Bundle bundle) {
         switch (messageId) {
             case 504: {
                 // Only an invite result whose enum ordinal is 2 shows the failure dialog; other
@@ -467,9 +465,9 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
                 // Only conference calls pass their initiator to the dialog; otherwise the dialog
                 // gets a null bundle.
                 if (this.callType == CallType.Conference) {
-                    String sessionKey = CallController.getInstance5().getCurrentSessionKey();
+                    String sessionKey = CallController.getInstance().getCurrentSessionKey();
                     if (sessionKey != null && !sessionKey.isEmpty()) {
-                        Contact initiator = AppContext.getInstance().usersCache.findContact(sessionKey);
+                        Contact initiator = AppContext.getInstance().contactStore.findSessionContact(sessionKey);
                         if (initiator != null) {
                             callBundle = new Bundle();
                             callBundle.putInt("1", 2);
@@ -479,11 +477,11 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
                 }
 
                 dialogFragment = AddParticipantsDialog.newInstance(callBundle);
-                dialogFragment.D0(getSupportFragmentManager(), AddParticipantsDialog.class.getSimpleName());
+                dialogFragment.show(getSupportFragmentManager(), AddParticipantsDialog.class.getSimpleName());
             } break;
 
             case 507: {
-                CallDataDto cddto = CallController.getInstance5().getCurrentCallDto();
+                CallDataDto cddto = CallController.getInstance().getCurrentCallDto();
                 if (cddto != null) {
                     updateCallTitle(cddto);
                 }
@@ -499,11 +497,11 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
 
                 if (stop != null) {
                     if (state == CallState.InCall) {
-                        CallController controller = CallController.getInstance5();
-                        CallSession session = controller.sessions.get(controller.activeSessionKey);
+                        CallController controller = CallController.getInstance();
+                        CallSession session = controller.sessions.get(controller.activeSessionId);
                         // The call start time is in seconds and becomes milliseconds here; with no
                         // active session the timer counts from 0.
-                        long startTime = (session != null) ? session.call.getCallStartTime() * 1000L : 0L;
+                        long startTime = (session != null) ? session.ttSession.getCallStartTime() * 1000L : 0L;
                         updateCallTime(startTime);
                     } else if (state == CallState.OnHold) {
                         DigitalTimeStop stopTmr = (DigitalTimeStop) this.findViewById(R.id.callTimeFld);
@@ -553,14 +551,14 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
                 // A new fragment is added only when the call type changes or the activity is
                 // coming from no call, so moving between live states keeps the current fragment.
                 if (this.callType != callDataDto.callType || this.callState == CallState.NotInCall || this.callState == CallState.Unknown) {
-                    BaseFragment3 fragment = null;
+                    Fragment fragment = null;
 
                     if (callLockEnabled) {
                         fragment = new LockScreenFragment();
                     } else {
                         switch (callDataDto.callType.ordinal()) {
                             case 1: {
-                                fragment = new IncomingCallFragment();
+                                fragment = new CallFragment();
                             } break;
 
                             case 2: {
@@ -569,15 +567,15 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
 
                             default: {
                                 resetCallUi();
-                                fragment = new InCallFragment();
+                                fragment = new CallEndedFragment();
                             } break;
                         }
                     }
 
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                    transaction.h(R.id.fragmentHolder, fragment);
-                    transaction.c();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.fragmentHolder, fragment);
+                    transaction.commit();
                 }
             } else if (this.callState != callDataDto.callState) {
                 resetCallUi();
@@ -585,13 +583,13 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("100001", hangupReason);
 
-                Fragment fragment = new InCallFragment();
-                fragment.p0(bundle);
+                Fragment fragment = new CallEndedFragment();
+                fragment.setArguments(bundle);
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.h(R.id.fragmentHolder, fragment);
-                transaction.c();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fragmentHolder, fragment);
+                transaction.commit();
             }
 
             updateScreenWakeLock(callDataDto.callState);
@@ -600,7 +598,7 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
             // When resumed, the stored type and state are updated and later calls compare against
             // them; with the lock screen up they stay as they were and the data waits for
             // onCallResumed.
-            if (CallController.getInstance5().resumed) {
+            if (CallController.getInstance().resumed) {
                 //Process call when app resumes
                 if (callLockEnabled) {
                     this.callData = callDataDto;
@@ -617,7 +615,7 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
                 // Compares the previous state with the new one: a ringing call that moved on
                 // silences the ringtone.
                 if (callState == CallState.IncommingRinging && callState != callDataDto.callState) {
-                    CallController.getInstance5().stopRingtone();
+                    CallController.getInstance().stopRingtone();
                 }
 
                 if (callDataDto.callState == CallState.IncommingRinging && !screenOn) {
@@ -674,7 +672,7 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
             case 7:
             case 9: {
                 if (dto.callType == CallType.Conference) {
-                    title = CallController.getInstance5().getCallDisplayName();
+                    title = CallController.getInstance().getCallDisplayName();
                 } else {
                     title = getString(R.string.Call_CallTitle);
                 }
@@ -698,8 +696,8 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
             return;
         }
         if (holdWakeLock) {
-            final CallController controller = CallController.getInstance5();
-            final PowerManager.WakeLock screenWakeLock = controller.screenWakeLock;
+            final CallController controller = CallController.getInstance();
+            final PowerManager.WakeLock screenWakeLock = controller.wakeLock;
             if (screenWakeLock == null || !screenWakeLock.isHeld()) {
                 final PowerManager powerManager = (PowerManager) ((Context) AppContextHolder.getInstance().context).getSystemService(Context.POWER_SERVICE);
                 if (powerManager != null) {
@@ -708,7 +706,7 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
                         // to the ear; devices without support throw IllegalArgumentException,
                         // which is ignored.
                         PowerManager.WakeLock lock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "voiceapp:screenWakeLockTag");
-                        controller.screenWakeLock = lock;
+                        controller.wakeLock = lock;
                         if (lock != null) {
                             lock.acquire();
                         }
@@ -718,10 +716,10 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
                 }
             }
         } else {
-            final CallController controller = CallController.getInstance5();
-            final PowerManager.WakeLock screenWakeLock = controller.screenWakeLock;
+            final CallController controller = CallController.getInstance();
+            final PowerManager.WakeLock screenWakeLock = controller.wakeLock;
             if (screenWakeLock != null && screenWakeLock.isHeld()) {
-                controller.screenWakeLock.release();
+                controller.wakeLock.release();
             }
         }
         wakeLockHeld = holdWakeLock;

@@ -42,7 +42,7 @@ public class FileBrowserActivity extends BaseActivity {
             this.listView = listView;
 
             files = new ArrayList<>();
-            File dirs[] = FileUtils.getAttachmentDir((Context) AppContextHolder.getInstance().appContext).listFiles();
+            File dirs[] = FileUtils.getAttachmentDir((Context) AppContextHolder.getInstance().context).listFiles();
             for (File file : dirs)
                 files.add(file);
             // Separator entry between the two directory listings
@@ -51,7 +51,7 @@ public class FileBrowserActivity extends BaseActivity {
             // also responds to clicks like any other row.
             files.add(f);
 
-            Context ctx = (Context) AppContextHolder.getInstance().appContext;
+            Context ctx = (Context) AppContextHolder.getInstance().context;
             File fileForDecryptedImages = new File(ctx.getFilesDir(), "PrivivelFilesOrigImages");
             // Created first so that listFiles below runs on an existing directory.
             if (!fileForDecryptedImages.exists())

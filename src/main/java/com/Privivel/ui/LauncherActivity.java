@@ -8,7 +8,7 @@ import com.Privivel.R;
 import java.util.Objects;
 
 import unnamed.AppContextHolder;
-import unnamed.AppEventBus;
+import unnamed.EventBus2;
 import unnamed.AuthStateHolder;
 import unnamed.BaseCallActivity;
 import unnamed.CallController;
@@ -25,7 +25,7 @@ public class LauncherActivity extends BaseCallActivity {
     @Override
     public int getLayoutResId() {
         Objects.requireNonNull(PinAttemptStore.getInstance());
-        if (Preferences.getSelectedTheme((Context) AppContextHolder.getInstance().appContext) == R.style.Theme1) {
+        if (Preferences.getTheme((Context) AppContextHolder.getInstance().context) == R.style.Theme1) {
             return R.layout.launcher_screen_theme1;
         } else {
             return R.layout.launcher_screen_theme2;
@@ -36,12 +36,12 @@ public class LauncherActivity extends BaseCallActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Objects.toString(AuthStateHolder.getInstance().currentState);
+        Objects.toString(AuthStateHolder.getInstance().state);
         // The call-screen event is posted only when navigate returns false and a call is active.
         if (!CertificatePolicy.getInstance().navigate(null, true)) {
-            if (CallController.getInstance().hasActiveCall()) {
+            if (CallController.getInstance().hasActiveCalls()) {
                 //Navigate into Call Screen
-                AppEventBus.getInstance().post(601, null);
+                EventBus2.getInstance().post(601, null);
             }
         }
         // This is cleared after either branch, so every creation of this screen resets the flag.

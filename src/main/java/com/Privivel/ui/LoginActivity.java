@@ -21,7 +21,7 @@ import java.util.Objects;
 
 import unnamed.AppContext;
 import unnamed.AppContextHolder;
-import unnamed.AppEventBus;
+import unnamed.EventBus2;
 import unnamed.AuthStateHolder;
 import unnamed.BaseCallActivity;
 import unnamed.CopyrightTouchListener;
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseCallActivity {
                 tokenTask.addOnCompleteListener(new TokenCallback(modeManager, loginAddress, false));
                 //Save hash of last user@server
                 PreferenceStore.getInstance().putString("L001", HashUtils.hash(serverAddressLowCase));
-                Preferences.putInt((Context) AppContextHolder.getInstance().appContext, "baCCrez1qpd7", -1);
+                Preferences.putInt((Context) AppContextHolder.getInstance().context, "baCCrez1qpd7", -1);
             } else {
                 serverView12.setError(R.string.Login_ServerAddressIsEmpty);
                 // A 0 leaves the user field alone. This call also sets the server error again and
@@ -213,28 +213,28 @@ public class LoginActivity extends BaseCallActivity {
      * Registered in onResume and unregistered in onPause. Any event added to one list must also be
      * added to the other.
      */
-    public final void registerEventListeners(boolean reg) {
+    public final void setActivityVisible(boolean reg) {
 
         if (reg) {
-            AppEventBus.getInstance().register(this, 303, true);
-            AppEventBus.getInstance().register(this, 103, false);
-            AppEventBus.getInstance().register(this, 304, true);
-            AppEventBus.getInstance().register(this, 305, true);
-            AppEventBus.getInstance().register(this, 308, true);
-            AppEventBus.getInstance().register(this, 302, true);
-            AppEventBus.getInstance().register(this, 307, true);
-            AppEventBus.getInstance().register(this, 111, false);
-            AppEventBus.getInstance().register(this, 150, false);
+            EventBus2.getInstance().register(this, 303, true);
+            EventBus2.getInstance().register(this, 103, false);
+            EventBus2.getInstance().register(this, 304, true);
+            EventBus2.getInstance().register(this, 305, true);
+            EventBus2.getInstance().register(this, 308, true);
+            EventBus2.getInstance().register(this, 302, true);
+            EventBus2.getInstance().register(this, 307, true);
+            EventBus2.getInstance().register(this, 111, false);
+            EventBus2.getInstance().register(this, 150, false);
         } else {
-            AppEventBus.getInstance().unregister(this, 303);
-            AppEventBus.getInstance().unregister(this, 103);
-            AppEventBus.getInstance().unregister(this, 304);
-            AppEventBus.getInstance().unregister(this, 305);
-            AppEventBus.getInstance().unregister(this, 308);
-            AppEventBus.getInstance().unregister(this, 302);
-            AppEventBus.getInstance().unregister(this, 307);
-            AppEventBus.getInstance().unregister(this, 111);
-            AppEventBus.getInstance().unregister(this, 150);
+            EventBus2.getInstance().unregister(this, 303);
+            EventBus2.getInstance().unregister(this, 103);
+            EventBus2.getInstance().unregister(this, 304);
+            EventBus2.getInstance().unregister(this, 305);
+            EventBus2.getInstance().unregister(this, 308);
+            EventBus2.getInstance().unregister(this, 302);
+            EventBus2.getInstance().unregister(this, 307);
+            EventBus2.getInstance().unregister(this, 111);
+            EventBus2.getInstance().unregister(this, 150);
         }
     }
 
@@ -277,10 +277,10 @@ public class LoginActivity extends BaseCallActivity {
                     case 5:
                     case 7:
                     case 10:
-                        userError = UiHelper.buildLoginErrorMessage((Context) AppContextHolder.getInstance().appContext, deregistrationReason, errorArgument);
+                        userError = UiHelper.buildLoginErrorMessage((Context) AppContextHolder.getInstance().context, deregistrationReason, errorArgument);
                         break;
                     default:
-                        serverError = UiHelper.buildLoginErrorMessage((Context) AppContextHolder.getInstance().appContext, deregistrationReason, errorArgument);
+                        serverError = UiHelper.buildLoginErrorMessage((Context) AppContextHolder.getInstance().context, deregistrationReason, errorArgument);
                         break;
                 }
                 if (userError != null) {
@@ -426,7 +426,7 @@ public class LoginActivity extends BaseCallActivity {
     @Override
     public void onPause() {
         // Events are unregistered first, so none arrive while this screen is paused.
-        registerEventListeners(false);
+        setActivityVisible(false);
         // Fields are not saved while logging out. commit writes them to storage before onPause
         // returns.
         if (!AuthStateHolder.getInstance().isLoggingOut()) {
@@ -446,7 +446,7 @@ public class LoginActivity extends BaseCallActivity {
     @Override
     public void onResume() {
         super.onResume();
-        registerEventListeners(true);
+        setActivityVisible(true);
     }
 
     @Override
@@ -459,7 +459,7 @@ public class LoginActivity extends BaseCallActivity {
     }
 
     @Override
-    public void onEventReceived(int event, Bundle extras) {
+    public void onEvent(int event, Bundle extras) {
         switch (event) {
             case 103:
             case 304:

@@ -146,37 +146,37 @@ public class MainActivity extends BaseCallActivity {
      * is removed in the other, so keep the two lists in step.
      */
     @Override
-    public void registerEventListeners(boolean add) {
-        super.registerEventListeners(add);
+    public void setActivityVisible(boolean add) {
+        super.setActivityVisible(add);
 
         if (add) {
-            EventBus2.getInstance().subscribe(this, 209, false);
-            EventBus2.getInstance().subscribe(this, 210, false);
-            EventBus2.getInstance().subscribe(this, 550, false);
-            EventBus2.getInstance().subscribe(this, 551, false);
-            EventBus2.getInstance().subscribe(this, 552, false);
-            EventBus2.getInstance().subscribe(this, 504, false);
-            EventBus2.getInstance().subscribe(this, 555, false);
-            EventBus2.getInstance().subscribe(this, 111, false);
-            EventBus2.getInstance().subscribe(this, 162, false);
+            EventBus2.getInstance().register(this, 209, false);
+            EventBus2.getInstance().register(this, 210, false);
+            EventBus2.getInstance().register(this, 550, false);
+            EventBus2.getInstance().register(this, 551, false);
+            EventBus2.getInstance().register(this, 552, false);
+            EventBus2.getInstance().register(this, 504, false);
+            EventBus2.getInstance().register(this, 555, false);
+            EventBus2.getInstance().register(this, 111, false);
+            EventBus2.getInstance().register(this, 162, false);
 
-            EventBus2.getInstance().subscribe(this, 610, true);
-            EventBus2.getInstance().subscribe(this, 407, true);
-            EventBus2.getInstance().subscribe(this, 911, true);
+            EventBus2.getInstance().register(this, 610, true);
+            EventBus2.getInstance().register(this, 407, true);
+            EventBus2.getInstance().register(this, 911, true);
         } else {
-            EventBus2.getInstance().unsubscribe(this, 209);
-            EventBus2.getInstance().unsubscribe(this, 210);
-            EventBus2.getInstance().unsubscribe(this, 550);
-            EventBus2.getInstance().unsubscribe(this, 551);
-            EventBus2.getInstance().unsubscribe(this, 552);
-            EventBus2.getInstance().unsubscribe(this, 504);
-            EventBus2.getInstance().unsubscribe(this, 555);
-            EventBus2.getInstance().unsubscribe(this, 111);
-            EventBus2.getInstance().unsubscribe(this, 162);
+            EventBus2.getInstance().unregister(this, 209);
+            EventBus2.getInstance().unregister(this, 210);
+            EventBus2.getInstance().unregister(this, 550);
+            EventBus2.getInstance().unregister(this, 551);
+            EventBus2.getInstance().unregister(this, 552);
+            EventBus2.getInstance().unregister(this, 504);
+            EventBus2.getInstance().unregister(this, 555);
+            EventBus2.getInstance().unregister(this, 111);
+            EventBus2.getInstance().unregister(this, 162);
 
-            EventBus2.getInstance().unsubscribe(this, 610);
-            EventBus2.getInstance().unsubscribe(this, 407);
-            EventBus2.getInstance().unsubscribe(this, 911);
+            EventBus2.getInstance().unregister(this, 610);
+            EventBus2.getInstance().unregister(this, 407);
+            EventBus2.getInstance().unregister(this, 911);
 
         }
     }

@@ -25,7 +25,7 @@ public class ReceiveActivity extends BaseActivity implements CallEventListener {
         super.onPause();
         // The subscription lives only between onResume and onPause, so event 1 is handled only
         // while this activity is in front.
-        EventBus2.getInstance().unsubscribe(this, 1);
+        EventBus2.getInstance().unregister(this, 1);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ReceiveActivity extends BaseActivity implements CallEventListener {
 
         if (AuthStateHolder.getInstance().isLoggedIn()) {
             // Wait for event 1 before processing the intent.
-            EventBus2.getInstance().subscribe(this, 1, false);
+            EventBus2.getInstance().register(this, 1, false);
             PinAttemptStore.getInstance().start();
         } else {
             processIntentAndFinish();

@@ -54,17 +54,17 @@ public class SettingsActivity extends BaseCallActivity {
     }
 
     @Override
-    public void registerEventListeners(boolean add) {
-        super.registerEventListeners(add);
+    public void setActivityVisible(boolean add) {
+        super.setActivityVisible(add);
         if (add) {
-            EventBus2.getInstance().subscribe(this, 411, true);
-            EventBus2.getInstance().subscribe(this, 413, true);
-            EventBus2.getInstance().subscribe(this, 414, true);
+            EventBus2.getInstance().register(this, 411, true);
+            EventBus2.getInstance().register(this, 413, true);
+            EventBus2.getInstance().register(this, 414, true);
 
         } else {
-            EventBus2.getInstance().unsubscribe(this, 411);
-            EventBus2.getInstance().unsubscribe(this, 413);
-            EventBus2.getInstance().unsubscribe(this, 414);
+            EventBus2.getInstance().unregister(this, 411);
+            EventBus2.getInstance().unregister(this, 413);
+            EventBus2.getInstance().unregister(this, 414);
         }
     }
 
@@ -101,7 +101,7 @@ public class SettingsActivity extends BaseCallActivity {
                 f.p0(eventArgs);
                 showFragment(f);
                 break;
-            // Unlike 411, 413 and 414, event 412 is not subscribed in registerEventListeners.
+            // Unlike 411, 413 and 414, event 412 is not subscribed in setActivityVisible.
             case 412:
                 fragName = PrivacySettingsFragment.class.getSimpleName();
                 f = new PrivacySettingsFragment();

@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import java.util.Objects;
 
-import com.brisarex.tt.Engine;
+import com.brisarex.tt.TeamTalkManager;
 import unnamed.BaseActivity;
 import unnamed.CompatHelper;
 import unnamed.DocumentPicker;
@@ -48,7 +48,7 @@ public class TokenActivity extends BaseActivity {
         super.onEvent(i, bundle);
 
         // Only events 202, 203 and 204 reach here, because those are the ones registered in
-        // setEventsRegistered.
+        // setActivityVisible.
         switch (i) {
             case 202: {
                 // token server requires a password to create a token
@@ -116,7 +116,7 @@ public class TokenActivity extends BaseActivity {
 
                 // request to start generating token
                 Objects.requireNonNull(TokenManager.getInstance());
-                Engine.getInstance().api.generateToken();
+                TeamTalkManager.getInstance().core.generateToken();
             }
         });
 
@@ -127,7 +127,7 @@ public class TokenActivity extends BaseActivity {
             public void onClick(View v) {
                 // skip token generation and import
                 Objects.requireNonNull(TokenManager.getInstance());
-                Engine.getInstance().api.cancelTokenInit();
+                TeamTalkManager.getInstance().core.cancelTokenInit();
 
                 finish();
             }
@@ -139,8 +139,8 @@ public class TokenActivity extends BaseActivity {
     }
 
     @Override
-    public void setEventsRegistered(boolean z) {
-        super.setEventsRegistered(z);
+    public void setActivityVisible(boolean z) {
+        super.setActivityVisible(z);
 
         // Registration and unregistration must cover the same three event ids, or events keep
         // arriving at a closed screen.
@@ -240,7 +240,7 @@ public class TokenActivity extends BaseActivity {
                 TokenManager manager = TokenManager.getInstance();
                 String password = dialog.getInputText();
                 Objects.requireNonNull(manager);
-                Engine.getInstance().api.setTokenPassword(password);
+                TeamTalkManager.getInstance().core.setTokenPassword(password);
             }
         };
         dialog.setNegativeButton(R.string.Button_Cancel);

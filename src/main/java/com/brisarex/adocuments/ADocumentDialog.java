@@ -23,11 +23,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.github.barteksc.pdfviewer.PDFView;
 
 import java.util.ArrayList;
 
-import unnamed.BaseDialogFragment;
 import unnamed.DocumentDimen;
 import unnamed.DocumentId;
 import unnamed.DocumentLayout;
@@ -42,7 +43,7 @@ import unnamed.PageNumberHideListener;
 import unnamed.PendingButton;
 import unnamed.UriSource;
 
-public class ADocumentDialog extends BaseDialogFragment {
+public class ADocumentDialog extends DialogFragment {
 	public final String tag = ADocumentDialog.class.getSimpleName();
 	public Configurator configurator=null;
 	public ArrayList<PendingButton> pendingButtons = new ArrayList<>();
@@ -84,7 +85,7 @@ public class ADocumentDialog extends BaseDialogFragment {
 			}
 		};
 		
-		private Configurator(Uri uri) {
+		public Configurator(Uri uri) {
 			this.uri = uri;
 		}
 		
@@ -134,15 +135,15 @@ public class ADocumentDialog extends BaseDialogFragment {
 	public static final int defaultFlags=0;
 	
 	/**
-	 * Before the fragment view exists, the button is queued and added later in c0; afterwards it
+	 * Before the fragment view exists, the button is queued and added later in onViewCreated; afterwards it
 	 * is added at once.
 	 */
 	public void addButton(int icon, int margin, View.OnClickListener action){
-		View v=J;
+		View v=getView();
 		if(v==null){
 			pendingButtons.add(new PendingButton(icon, margin, action));
 		}else {
-			Context context = q();
+			Context context = getContext();
 			final float scale = context.getResources().getDisplayMetrics().density;
 			// Converts dp to pixels with rounding, e.g. 8 dp at density 2.75 gives 8*2.75+0.5 =
 			// 22.5, which truncates to 22 px.
@@ -169,13 +170,13 @@ public class ADocumentDialog extends BaseDialogFragment {
 	public PDFView pdfView=null;
 	
 	@Override
-	public void Q(Bundle savedInstanceState) {
-		super.Q(savedInstanceState);
-		// Without arguments no configurator is set, and c0 reads configurator without checking it.
-		if(k_2 ==null)
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Without arguments no configurator is set, and onViewCreated reads configurator without checking it.
+		if(getArguments() ==null)
 			return;
-		configurator= k_2.getParcelable("000");
-		C0(1, configurator.theme);
+		configurator= getArguments().getParcelable("000");
+		setStyle(1, configurator.theme);
 
 		handler = new Handler(Looper.getMainLooper());
 		hideRunnable = new Runnable() {
@@ -193,23 +194,23 @@ public class ADocumentDialog extends BaseDialogFragment {
 	}
 	
 	@Override
-	public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(DocumentLayout.doc_layout,container,false);
 		return v;
 	}
 	
 	@Override
-	public void T() {
-		super.T();
+	public void onDestroy() {
+		super.onDestroy();
 		if(pdfView!=null)
-			pdfView.s();
+			pdfView.recycle();
 	}
 
 	
 	@Override
-	public void Y() {
-		H = true;
-		Dialog mDialog = k0;
+	public void onResume() {
+		super.onResume();
+		Dialog mDialog = getDialog();
 		if (mDialog != null) {
 			Window window = mDialog.getWindow();
 			if (window != null) {
@@ -221,7 +222,7 @@ public class ADocumentDialog extends BaseDialogFragment {
 	}
 	
 	@Override
-	public void c0(View v, Bundle savedInstanceState) {
+	public void onViewCreated(View v, Bundle savedInstanceState) {
 		// Without a uri there is nothing to show, so none of the controls are wired.
 		if(configurator.uri==null)
 			return;
@@ -235,7 +236,7 @@ public class ADocumentDialog extends BaseDialogFragment {
 		
 		pdfView = v.findViewById(DocumentId.pdfView);
 		pdfView.setMinZoom(.8f);
-		pdfView.I = true;
+		pdfView.antialiasing = true;
 		pdfView.setBackgroundColor(configurator.backgroundColor);
 		loadDocument(pdfView, configurator.uri,null);
 		
@@ -248,7 +249,7 @@ public class ADocumentDialog extends BaseDialogFragment {
 			closeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					z0(false,false);
+					dismiss();
 				}
 			});
 		}
@@ -300,7 +301,7 @@ public class ADocumentDialog extends BaseDialogFragment {
 			backBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					z0(false,false);
+					dismiss();
 				}
 			});
 		}
@@ -310,7 +311,7 @@ public class ADocumentDialog extends BaseDialogFragment {
 			filename.setTextColor(configurator.textColor);
 			filename.setText(configurator.fileName);
 			if(Build.VERSION.SDK_INT>=26) {
-				Resources resources=E();
+				Resources resources=getResources();
 				final int[] sizes = {
 						DocumentDimen.text_small,
 						DocumentDimen.text_medium
@@ -329,7 +330,7 @@ public class ADocumentDialog extends BaseDialogFragment {
 		pageNumView=v.findViewById(DocumentId.pageNum);
 		// add the buttons requested before the view existed
 		for(PendingButton button:pendingButtons){
-			addButton(button.icon,button.margin,button.action);
+			addButton(button.icon,button.marginEnd,button.listener);
 		}
 		pendingButtons.clear();
 	}
@@ -343,7 +344,7 @@ public class ADocumentDialog extends BaseDialogFragment {
 							  String password){
 		// Loading needs the fragment view, the PDF view and a uri; any one missing turns the call
 		// into a silent no-op.
-		if(J==null||pdfView==null||uri==null){
+		if(getView()==null||pdfView==null||uri==null){
 			return;
 		}
 		
@@ -355,30 +356,30 @@ public class ADocumentDialog extends BaseDialogFragment {
 		
 		OnRenderListener onRenderListener=new OnRenderListener() {};
 		
-		PDFView.b builder = pdfView.new b(new UriSource(uri),
+		PDFView.Configurator builder = pdfView.new Configurator(new UriSource(uri),
 				null);
 		
-		builder.b=true;
-		builder.j=false;
-		builder.c=true;
-		builder.i=0;
+		builder.enableSwipe=true;
+		builder.swipeHorizontal=false;
+		builder.enableDoubletap=true;
+		builder.defaultPage=0;
 		// A null password opens an unprotected file; the confirm button and IME action call here
 		// again with the entered text.
-		builder.k=password;
-		builder.d=onLoadCompleteListener;
-		builder.f=onErrorListener;
-		builder.e=onPageChangeListener;
-		builder.g=onRenderListener;
-		builder.l=true;
-		builder.m=10;
-		builder.n=false;
-		builder.o=FitPolicy.WIDTH;
+		builder.password=password;
+		builder.onLoadCompleteListener=onLoadCompleteListener;
+		builder.onErrorListener=onErrorListener;
+		builder.onPageChangeListener=onPageChangeListener;
+		builder.onRenderListener=onRenderListener;
+		builder.annotationRendering=true;
+		builder.spacing=10;
+		builder.autoSpacing=false;
+		builder.pageFitPolicy=FitPolicy.WIDTH;
 		
-		builder.q=false;
-		builder.p=false;
+		builder.pageSnap=false;
+		builder.fitEachPage=false;
 		
-		builder.r=false;
-		builder.a();
+		builder.nightMode=false;
+		builder.load();
 	}
 	
 }

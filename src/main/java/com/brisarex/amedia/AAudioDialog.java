@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.BaseDialogFragment;
 import unnamed.LayoutConstants;
 import unnamed.ViewIdConstants;
 
@@ -36,7 +36,7 @@ public class AAudioDialog extends ABaseMediaDialog {
         }
 
         @Override
-        public BaseDialogFragment createFragment() { return new AAudioDialog();}
+        public DialogFragment createFragment() { return new AAudioDialog();}
     }
 
     public AAudioWaveView waveView;
@@ -111,7 +111,7 @@ public class AAudioDialog extends ABaseMediaDialog {
 
     @Override
     public void onPause() {
-        called = true;
+        super.onPause();
         if (mediaPlayer != null)
             mediaPlayer.pause();
     }
@@ -242,7 +242,7 @@ public class AAudioDialog extends ABaseMediaDialog {
         // Reads the whole file into memory for the wave drawing; large files cost a matching
         // amount of memory.
         try {
-            InputStream input = waveView.context.getContentResolver()
+            InputStream input = waveView.getContext().getContentResolver()
                     .openInputStream(((Configurator) configurator).uri);
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];

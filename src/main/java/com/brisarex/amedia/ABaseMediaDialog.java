@@ -20,17 +20,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 
-import unnamed.BaseDialogFragment;
 import unnamed.DimenConstants;
 import unnamed.PendingButton;
 import unnamed.StringConstants;
 import unnamed.StyleConstants;
 import unnamed.ViewIdConstants;
 
-public abstract class ABaseMediaDialog extends BaseDialogFragment {
+public abstract class ABaseMediaDialog extends DialogFragment {
     public final String tag = this.getClass().getSimpleName();
 
     public ArrayList<PendingButton> pendingButtons = new ArrayList<>();
@@ -133,16 +133,16 @@ public abstract class ABaseMediaDialog extends BaseDialogFragment {
             this.uri = uri;
         }
 
-        public BaseDialogFragment createFragment() { return new BaseDialogFragment();}
+        public DialogFragment createFragment() { return new DialogFragment();}
 
         /**
          * Stores this configurator under the key "000", which onCreate reads back.
          */
-        public BaseDialogFragment build() {
+        public DialogFragment build() {
             Bundle arguments = new Bundle();
             arguments.putParcelable("000", this);
 
-            BaseDialogFragment fragment = createFragment();
+            DialogFragment fragment = createFragment();
             fragment.setArguments(arguments);
             return fragment;
         }
@@ -154,7 +154,7 @@ public abstract class ABaseMediaDialog extends BaseDialogFragment {
      * Buttons added before the view exists are queued and added once onViewCreated runs.
      */
     public void addButton(int icon, int marginEnd, View.OnClickListener listener) {
-        View v = view;
+        View v = getView();
         if (v == null) {
             pendingButtons.add(new PendingButton(icon, marginEnd, listener));
             return;
@@ -184,7 +184,7 @@ public abstract class ABaseMediaDialog extends BaseDialogFragment {
     public abstract int getLayoutId();
 
     public void showError(String message) {
-        View v = view;
+        View v = getView();
 
         if (v == null)
             return;
@@ -203,10 +203,10 @@ public abstract class ABaseMediaDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
 
         // Without arguments the configurator stays null, and onViewCreated then fails on it.
-        if (arguments == null)
+        if (getArguments() == null)
             return;
 
-        configurator = arguments.getParcelable("000");
+        configurator = getArguments().getParcelable("000");
         // Style 1 is the platform's no-title dialog style.
         setStyle(1, configurator.themeRes);
     }
@@ -218,9 +218,9 @@ public abstract class ABaseMediaDialog extends BaseDialogFragment {
 
     @Override
     public void onResume() {
-        called = true;
+        super.onResume();
 
-        final Dialog dialog = this.dialog;
+        final Dialog dialog = getDialog();
         Window window = dialog != null ? dialog.getWindow() : null;
         if (window != null) {
             // Secure flag keeps the dialog out of screenshots and non-secure displays.
@@ -245,7 +245,7 @@ public abstract class ABaseMediaDialog extends BaseDialogFragment {
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dismissInternal(false, false);
+                    dismiss();
                 }
             });
         }
@@ -258,7 +258,7 @@ public abstract class ABaseMediaDialog extends BaseDialogFragment {
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dismissInternal(false, false);
+                    dismiss();
                 }
             });
         }

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import unnamed.BaseDialogFragment;
 import unnamed.LayoutConstants;
 import unnamed.ViewIdConstants;
 
@@ -23,7 +23,7 @@ public class AImageDialog extends ABaseMediaDialog {
         }
 
         @Override
-        public BaseDialogFragment createFragment() { return new AImageDialog();}
+        public DialogFragment createFragment() { return new AImageDialog();}
     }
 
 

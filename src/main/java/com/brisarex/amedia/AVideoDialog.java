@@ -6,7 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import unnamed.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
+
 import unnamed.LayoutIdConstants;
 import unnamed.ViewIdConstants;
 
@@ -33,11 +34,11 @@ public class AVideoDialog extends ABaseMediaDialog {
     }
 
     /**
-     * This does not call super.onPause; the called flag is set directly instead.
+     * Pauses playback and keeps the position, which the next prepare seeks back to.
      */
     @Override
     public void onPause() {
-        called = true;
+        super.onPause();
         videoView.pause();
         savedPosition = videoView.getCurrentPosition();
     }
@@ -108,7 +109,7 @@ public class AVideoDialog extends ABaseMediaDialog {
         }
 
         @Override
-        public BaseDialogFragment createFragment() {
+        public DialogFragment createFragment() {
             return new AVideoDialog();
         }
     }

@@ -54,7 +54,7 @@ class HttpDownload {
                 int port = url.getPort();
                 String protocol = url.getProtocol();
 
-                String ipAddress = TeamTalkManager.getInstance2().core.getIpFromHost(host);
+                String ipAddress = TeamTalkManager.getInstance().core.getIpFromHost(host);
 
                 // The first occurrence of the host text is replaced. If the host also appears
                 // earlier, for instance in user info, the wrong spot would change.

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.Privivel.R;
 import com.Privivel.enums.conference.FlagESessionPrivilegeTypes;
 import com.Privivel.enums.conference.FlagEUserSessionStatusTypes;
@@ -28,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import unnamed.AppLog;
+import unnamed.TTLog;
 import unnamed.NotificationHelper;
 import unnamed.CallOrigin;
 import unnamed.ConnectionCause;
@@ -38,7 +40,6 @@ import unnamed.AudioSettings;
 import unnamed.AppContext;
 import unnamed.EventBus2;
 import unnamed.CallSession;
-import unnamed.CompatHelper;
 import unnamed.AppContextHolder;
 import unnamed.OperationResult;
 import unnamed.SessionNameError;
@@ -96,7 +97,7 @@ public class TTSession implements Serializable {
     public native void muteSound(boolean mute);
 
     public void onCallStateChanged(int callStateResult, int hangupResult, int hangupReason, int isForceCmd) {
-        AppLog.debug("CORE -> onCallStateChanged callState:" + callStateResult + " (" + this.nativeSession + ")");
+        TTLog.log("CORE -> onCallStateChanged callState:" + callStateResult + " (" + this.nativeSession + ")");
         if (callback != null) {
             ((CallSession) callback).onCallStateChanged(callStateResult, hangupResult, hangupReason, isForceCmd);
         }
@@ -107,7 +108,7 @@ public class TTSession implements Serializable {
      * unsorted; otherwise an entry with the same address is replaced and the list is re-sorted.
      */
     public void onContactListCallback(String pttAddress, String displayName, int presenceCode, int connectionCode, int clientCode, int roleCode, int sessionStatusCode, long roleLong) {
-        AppLog.debug("CORE -> onContactListCallback");
+        TTLog.log("CORE -> onContactListCallback");
 
         if (callback != null) {
             CallSession session = (CallSession) callback;
@@ -146,12 +147,12 @@ public class TTSession implements Serializable {
                 }
             }
         } else {
-            AppLog.error("onContactListCallback - callback is null");
+            TTLog.log("onContactListCallback - callback is null");
         }
     }
 
     public void onInviteUsersCnf(int inviteResult, int inviteCausality, int contactData, String hangupNickname, int callOrigin) {
-        AppLog.debug("CORE -> onInviteUsersCnf");
+        TTLog.log("CORE -> onInviteUsersCnf");
 
         if (callback != null) {
             CallSession session = (CallSession) callback;
@@ -174,13 +175,13 @@ public class TTSession implements Serializable {
             dto.toString();
             // Only the active session ends or places a telecom call; the 504 event is sent for
             // every session.
-            if (sessionId == controller.currentSessionId) {
+            if (sessionId == controller.activeSessionId) {
                 if (result == CallInviteResult.FailedCICR) {
                     int ordinal = origin.ordinal();
                     // Origin ordinals 2 and 3 end the session outright on failure; other origins
                     // end it only when it is not in a call.
                     if (ordinal != 2 && ordinal != 3) {
-                        CallSession current = controller.sessionManager.getSession(controller.currentSessionId, null);
+                        CallSession current = controller.findSession(controller.activeSessionId);
                         CallState state;
                         if (current != null) {
                             state = current.getCallState();
@@ -188,24 +189,24 @@ public class TTSession implements Serializable {
                             state = unknownState;
                         }
                         if (state == CallState.NotInCall || state == unknownState) {
-                            controller.endSession(controller.currentSessionId);
+                            controller.removeSessionById(controller.activeSessionId);
                             controller.updateState();
                         }
                     } else {
-                        controller.endSession(controller.currentSessionId);
+                        controller.removeSessionById(controller.activeSessionId);
                         controller.updateState();
                     }
                 } else {
                     int ordinal = origin.ordinal();
                     if (ordinal == 2 || ordinal == 3) {
-                        EventBus2.getInstance().send(502, null);
+                        EventBus2.getInstance().post(502, null);
                         AudioSettings telecom = AudioSettings.getInstance();
-                        if (telecom.enabled) {
+                        if (telecom.telecomEnabled) {
                             telecom.pendingCall = false;
-                            Context context = (Context) AppContextHolder.getInstance().appContext;
+                            Context context = (Context) AppContextHolder.getInstance().context;
                             // Without CALL_PHONE, or when outgoing calls are not permitted for the
                             // account, callPlaced stays false and nothing is placed.
-                            if (CompatHelper.checkSelfPermission(context, "android.permission.CALL_PHONE") != 0) {
+                            if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != 0) {
                                 telecom.callPlaced = false;
                             } else {
                                 telecom.prepare();
@@ -216,7 +217,7 @@ public class TTSession implements Serializable {
                                         telecom.callPlaced = false;
                                     } else {
                                         Uri uri = Uri.fromParts("sip", "", null);
-                                        Bundle extras = telecom.createExtras(sessionId, true);
+                                        Bundle extras = telecom.buildCallExtras(sessionId, true);
                                         extras.putParcelable("android.telecom.extra.PHONE_ACCOUNT_HANDLE", handle);
                                         telecomManager.placeCall(uri, extras);
                                         telecom.callPlaced = true;
@@ -228,30 +229,30 @@ public class TTSession implements Serializable {
                         }
                     }
                 }
-                CallSession currentSession = controller.sessionManager.getSession(controller.currentSessionId, null);
-                controller.sessionName = currentSession != null ? currentSession.getSessionName() : "";
+                CallSession currentSession = controller.findSession(controller.activeSessionId);
+                controller._callName = currentSession != null ? currentSession.getSessionName() : "";
             }
             Bundle bundle = new Bundle();
             bundle.putParcelable("irdto", dto);
-            EventBus2.getInstance().send(504, bundle);
+            EventBus2.getInstance().post(504, bundle);
         } else {
-            AppLog.error("onInviteUsersCnf - callback is null");
+            TTLog.log("onInviteUsersCnf - callback is null");
         }
     }
 
     public void onMuteActive(String pttAddress, String displayName) {
-        AppLog.debug("CORE -> onMuteActive ptt:" + pttAddress + " nick:" + displayName);
+        TTLog.log("CORE -> onMuteActive ptt:" + pttAddress + " nick:" + displayName);
         if (callback != null) {
-            ((CallSession) callback).muted = true;
-            EventBus2.getInstance().send(508, null);
-            Contact contact = AppContext.getInstance().contacts.find(pttAddress);
-            String nickname = contact != null ? contact.nickname : displayName;
-            Context context = AppContextHolder.getInstance().getContext();
+            ((CallSession) callback).isMuted = true;
+            EventBus2.getInstance().post(508, null);
+            Contact contact = AppContext.getInstance().contactStore.findPttContact(pttAddress);
+            String nickname = contact != null ? contact.nick : displayName;
+            Context context = AppContextHolder.getInstance().context;
             String title = context.getString(R.string.Call_ConferenceTitle);
             String text = context.getString(R.string.Call_MutedBy, nickname);
-            NotificationHelper.getInstance().show(title, text, "gk_info", "tg_mute_info", CallActivity.class);
+            NotificationHelper.getInstance().showNewEventsNotification(title, text, "gk_info", "tg_mute_info", CallActivity.class);
         } else {
-            AppLog.error("onMuteActive - callback is null");
+            TTLog.log("onMuteActive - callback is null");
         }
     }
 
@@ -260,7 +261,7 @@ public class TTSession implements Serializable {
      * ordinal 5 and 560 for ordinal 6.
      */
     public void onParticipantListChanged(int actionResult, String[] pttAddressArray) {
-        AppLog.debug("CORE -> onParticipantListChanged");
+        TTLog.log("CORE -> onParticipantListChanged");
 
         if (callback != null) {
             CallSession session = (CallSession) callback;
@@ -325,15 +326,15 @@ public class TTSession implements Serializable {
                     default:
                         break;
                 }
-                EventBus2.getInstance().send(eventId, bundle);
+                EventBus2.getInstance().post(eventId, bundle);
             }
         } else {
-            AppLog.error("onParticipantListChanged - callback is null");
+            TTLog.log("onParticipantListChanged - callback is null");
         }
     }
 
     public void onSessionNameChanged(int result, int fail, String detailInfo, String errorInfo) {
-        AppLog.debug("CORE -> onSessionNameChanged");
+        TTLog.log("CORE -> onSessionNameChanged");
 
         if (callback != null) {
             OperationResult status = OperationResult.fromCode(result);
@@ -343,29 +344,29 @@ public class TTSession implements Serializable {
                 status.toString();
                 error.toString();
             } else {
-                EventBus2.getInstance().send(507, null);
+                EventBus2.getInstance().post(507, null);
             }
         } else {
-            AppLog.error("onSessionNameChanged - callback is null");
+            TTLog.log("onSessionNameChanged - callback is null");
         }
     }
 
     public void onStatusChanged(String status) {
-        AppLog.debug("CORE -> onStatusChanged");
+        TTLog.log("CORE -> onStatusChanged");
         if (callback == null) {
-            AppLog.error("onStatusChanged - callback is null");
+            TTLog.log("onStatusChanged - callback is null");
         }
     }
 
     public void onUserLeaved(String pttAddress, boolean isRemove, int userLeaved) {
-        AppLog.debug("CORE -> onUserLeaved");
+        TTLog.log("CORE -> onUserLeaved");
 
         if (this.callback != null) {
             UserLeaveReason reason = UserLeaveReason.values()[userLeaved];
             Boolean.toString(isRemove);
             reason.toString();
         } else {
-            AppLog.error("onUserLeaved - callback is null");
+            TTLog.log("onUserLeaved - callback is null");
         }
     }
 

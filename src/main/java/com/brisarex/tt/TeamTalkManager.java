@@ -19,7 +19,7 @@ public class TeamTalkManager {
      * could see a partly constructed manager.
      */
     public volatile static TeamTalkManager instance;
-    public TeamTalkApi core = null;
+    public ChatClient core = null;
 
     public TeamTalkManager() {
 

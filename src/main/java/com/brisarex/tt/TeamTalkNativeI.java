@@ -11,7 +11,7 @@ import unnamed.TTLog;
  * Java side of the native TeamTalk core. Methods declared native call into the core; the public
  * non-native methods are invoked by the core and forwarded to callback when one is set.
  */
-public class TeamTalkNativeI implements TeamTalkApi {
+public class TeamTalkNativeI implements ChatClient {
 	static {
 		try {
 			// A load failure is swallowed here, so the class still initializes; any native method

@@ -30,7 +30,7 @@ public class CallDataDto implements Parcelable {
     @Override
     public String toString() {
         // Dereferences every enum and hangupReason, so any null field makes toString throw.
-        return "[callType:" + this.callType + "(" + callType.value + "), callState:" + this.callState + "(" + callState.value + "), talkMode:" + this.talkMode + "(" + talkMode.value + "), hangupReason:" + this.hangupReason.toString() + ", callPointer:" + Long.toString(this.callPointer) + "]";
+        return "[callType:" + this.callType + "(" + callType.value + "), callState:" + this.callState + "(" + callState.value + "), talkMode:" + this.talkMode + "(" + talkMode.code + "), hangupReason:" + this.hangupReason.toString() + ", callPointer:" + Long.toString(this.callPointer) + "]";
     }
 
     @Override

@@ -30,7 +30,7 @@ public class CallInviteResultDto implements Parcelable {
 
     @Override
     public String toString() {
-        return "[inviteCnfResults:" + this.inviteCnfResults + "(" + inviteCnfResults.value + "), inviteCnfCausality:" + this.inviteCnfCausality + "(" + inviteCnfCausality.value + "), userDataTypes:" + this.userDataTypes + "(" + userDataTypes.value + "), inviteType:" + this.inviteType + "(" + inviteType.value + "), extendedValue:" + this.extendedValue + "]";
+        return "[inviteCnfResults:" + this.inviteCnfResults + "(" + inviteCnfResults.value + "), inviteCnfCausality:" + this.inviteCnfCausality + "(" + inviteCnfCausality.code + "), userDataTypes:" + this.userDataTypes + "(" + userDataTypes.value + "), inviteType:" + this.inviteType + "(" + inviteType.value + "), extendedValue:" + this.extendedValue + "]";
     }
 
     @Override

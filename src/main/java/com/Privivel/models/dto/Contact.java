@@ -71,7 +71,7 @@ public class Contact implements Parcelable {
 
         AliasBuilder aliasBuilder = new AliasBuilder();
         // Reads the global login name so the display name can depend on who is signed in.
-        String loginName = AppContext.getInstance().getLoginName();
+        String loginName = AppContext.getInstance().getOwnAddress();
         this.nick = nick;
         this.displayName = aliasBuilder.buildDisplayName(loginName, pttAddress, nick);
         this.pttAddress = pttAddress;
@@ -98,10 +98,10 @@ public class Contact implements Parcelable {
     public boolean isInPttList() {
         // Membership is keyed by address for users and by session id for groups.
         if (this.pttContactType == ContactType.PttUser) {
-            return AppContext.getInstance().pttUserAddresses.contains(this.pttAddress);
+            return AppContext.getInstance().favoriteUsers.contains(this.pttAddress);
         }
         if (this.pttContactType == ContactType.PttGroup) {
-            return AppContext.getInstance().pttGroupIds.contains(this.sessionId);
+            return AppContext.getInstance().favoriteGroups.contains(this.sessionId);
         }
         return false;
     }

@@ -16,6 +16,7 @@ import unnamed.AuthStateHolder;
 @TargetApi(21)
 public class LockScreenJobService extends JobService {
 	public static final int IDLE_CODE = 0;
+	public static final int JOB_ID = 1;
 
 	/**
 	 * Cancels job id 1, which is not IDLE_CODE; a null context or missing scheduler does nothing.
@@ -30,16 +31,17 @@ public class LockScreenJobService extends JobService {
 
 	@Override
 	public boolean onStartJob(JobParameters params) {
-		// The user id from the job extras suffixes both preference keys; a missing extra gives the
+		// The user id from the job extras suffixes the lock flag's key; a missing extra gives the
 		// empty suffix.
 		String userId = params.getExtras().getString("001", "");
-		// Copies the per-user "lock with PIN" setting into the application context's preferences
+		// Copies the "lock with PIN" setting into the user's lock flag in the application
+		// context's preferences
 		boolean allowLock = PreferenceManager.getDefaultSharedPreferences(this)
-				.getBoolean("preference_allow_lock_with_pin" + userId, false);
+				.getBoolean("preference_allow_lock_with_pin", false);
 
 		Objects.requireNonNull(AuthStateHolder.getInstance());
 		SharedPreferences appPreferences = PreferenceManager
-				.getDefaultSharedPreferences((Context) AppContextHolder.getInstance().appContext);
+				.getDefaultSharedPreferences((Context) AppContextHolder.getInstance().context);
 		// Written under a separate key in the application context's preferences, so readers of
 		// that store see the value this job copied.
 		appPreferences.edit().putBoolean("200001" + userId, allowLock).apply();

@@ -19,7 +19,7 @@ import com.brisarex.tt.TeamTalkManager;
 
 import java.io.File;
 
-import unnamed.CompatHelper;
+import androidx.core.content.ContextCompat;
 import unnamed.CoreCallbackHandler;
 import unnamed.CoreEventListener;
 import unnamed.ResourceUtils;
@@ -57,7 +57,7 @@ public class InitializeCoreWorker extends Worker {
 		// Below Android 10 the device id is read only when READ_PHONE_STATE is granted, otherwise
 		// fid stays empty; from Android 10 on the secure Android ID is used.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-			if (CompatHelper.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				if (null != telephonyManager)
 					fid = telephonyManager.getDeviceId();

@@ -9,8 +9,6 @@ import android.widget.ProgressBar;
 
 import com.Privivel.R;
 
-import unnamed.StyleableAttrs;
-
 /**
  * This class represents a custom button with a progress bar next to it. The button shows a
  * normal text in normal state and a loading text in loading state.
@@ -42,9 +40,9 @@ public class GeneralButton extends OverlayDetectRelativeLayout {
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.GeneralButton);
-        normalText = a.getString(0);
-        loadingText = a.getString(1);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GeneralButton);
+        normalText = a.getString(R.styleable.GeneralButton_normalText);
+        loadingText = a.getString(R.styleable.GeneralButton_loadingText);
         a.recycle();
 
         // This applies normalText and the normal listener, which is null at this point.

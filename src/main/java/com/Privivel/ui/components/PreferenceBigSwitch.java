@@ -75,7 +75,7 @@ public class PreferenceBigSwitch extends Preference {
 
             // Each button is enabled only while the other theme is active. A theme that is neither
             // of the two disables both.
-            int theme = Preferences.getThemeMode(c_3);
+            int theme = Preferences.getTheme(c_3);
             if(textViewSwitchBtn1!=null && textViewSwitchBtn2!=null) {
                 // Both listeners get both buttons so a click can update the two together.
                 textViewSwitchBtn1.setEnabled(theme == com.Privivel.R.style.Theme2);

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.biometric.BiometricManager;
+
+public class BiometricUtils {
+
+    /**
+     * Whether the device can authenticate with the given authenticators (a mask of
+     * BiometricManager.Authenticators; 15 is BIOMETRIC_STRONG) right now: hardware present and
+     * something enrolled.
+     */
+    public static boolean canAuthenticate(Context context, int authenticators) {
+        return BiometricManager.from(context).canAuthenticate(authenticators) == BiometricManager.BIOMETRIC_SUCCESS;
+    }
+}

@@ -1,0 +1,166 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.Privivel.ui.AppLockActivity;
+import com.Privivel.ui.AuthorizationActivity;
+import com.Privivel.ui.CallActivity;
+import com.Privivel.ui.LoginActivity;
+import com.Privivel.ui.MainActivity;
+import com.Privivel.ui.TokenActivity;
+
+/**
+ * Decides which screen the app shows for the login, token, lock and call state, and moves there
+ * when the events it is registered for arrive. Also shows the app's toasts.
+ */
+public class CertificatePolicy implements CallEventListener {
+
+    public static volatile CertificatePolicy instance;
+
+    public static CertificatePolicy getInstance() {
+        if (instance == null) {
+            synchronized (CertificatePolicy.class) {
+                if (instance == null) {
+                    instance = new CertificatePolicy();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The screen the state calls for: the main screen, under the app lock when locked, for a
+     * signed-in user; else the token screen until a token is set up or skipped, then the login
+     * screen. Null while the core has not reported its token yet, or while a call goes on.
+     */
+    public Class<? extends Activity> getTargetScreen() {
+        AuthStateHolder auth = AuthStateHolder.getInstance();
+        if (auth.isAuthenticated()) {
+            if (auth.isLocked()) {
+                return AppLockActivity.class;
+            }
+            return CallController.getInstance().hasActiveCalls() ? null : MainActivity.class;
+        }
+        switch (TokenState.getInstance().state) {
+            case 3:
+            case 4:
+            case 5:
+                return TokenActivity.class;
+            case 2:
+            case 6:
+            case 7:
+                return LoginActivity.class;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Moves to the screen the state calls for, handing it the extras. Returns false when there is
+     * none yet or it is already shown.
+     */
+    public boolean navigate(Bundle extras, boolean fromLauncher) {
+        Class<? extends Activity> target = getTargetScreen();
+        return target != null && show(target, extras);
+    }
+
+    public void startMain(Bundle extras, boolean clearTask) {
+        show(MainActivity.class, extras);
+    }
+
+    /**
+     * The token, login and main screens replace the whole task; the lock, authorization and call
+     * screens open over the current one.
+     */
+    public boolean show(Class<? extends Activity> screen, Bundle extras) {
+        Activity current = AppContextHolder.getInstance().activity;
+        if (current != null && current.getClass() == screen && !current.isFinishing()) {
+            return false;
+        }
+        Context context = AppContextHolder.getInstance().context;
+        Intent intent = new Intent(context, screen);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (screen == TokenActivity.class || screen == LoginActivity.class || screen == MainActivity.class) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        context.startActivity(intent);
+        return true;
+    }
+
+    /**
+     * A forced password change while no screen of the app can ask for it is kept for later.
+     */
+    public void requestPasswordChange(int days) {
+        Activity current = AppContextHolder.getInstance().activity;
+        if (current instanceof FragmentActivity && !current.isFinishing()) {
+            String tag = ChangePasswordFragment.class.getSimpleName();
+            FragmentActivity host = (FragmentActivity) current;
+            if (host.getSupportFragmentManager().findFragmentByTag(tag) == null) {
+                ChangePasswordFragment.newInstance(null, false).show(host.getSupportFragmentManager(), tag);
+            }
+        } else {
+            AuthStateHolder.getInstance().passwordChangePending = true;
+        }
+    }
+
+    /**
+     * Shows the text as a toast on the main thread, from whichever thread calls.
+     */
+    public void showToast(final String text, final int duration) {
+        final Context context = AppContextHolder.getInstance().context;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, duration).show();
+            }
+        });
+    }
+
+    @Override
+    public void onEvent(int event, Bundle params) {
+        switch (event) {
+            case 501:
+            case 601:
+                // an incoming call, or the launcher asking for the call in progress
+                show(CallActivity.class, params);
+                return;
+            case 502:
+            case 503: {
+                // the call could not be set up or has ended
+                Activity current = AppContextHolder.getInstance().activity;
+                if (current instanceof CallActivity && !CallController.getInstance().hasActiveCalls()) {
+                    current.finish();
+                }
+                return;
+            }
+            case 1001:
+                // the server's certificate waits for the user to accept it with the password
+                show(AuthorizationActivity.class, params);
+                return;
+            case 401: {
+                // back in the foreground: the lock job ran while away, so the app locks
+                Context context = AppContextHolder.getInstance().context;
+                String key = "200001" + AppContext.getInstance().getOwnAddress();
+                if (Preferences.getBoolean(context, key, false)) {
+                    Preferences.putBoolean(context, key, false);
+                    AuthStateHolder.getInstance().setLocked(true);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        navigate(params, false);
+    }
+}
