@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import com.Privivel.enums.conference.PresencePrivilege;
+import com.Privivel.enums.conference.SessionRole;
+import com.brisarex.tt.TeamTalkManager;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -18,6 +22,10 @@ public class AppContext {
      * The own address from the last successful login or reconnect.
      */
     public String loginId;
+    /**
+     * "user@server" as entered on the login screen.
+     */
+    public String loginAddress;
     public String sessionToken;
     public Object loginData;
     public String storedValue;
@@ -73,5 +81,41 @@ public class AppContext {
      */
     public String readStoredValue(String key) {
         return HashUtils.bytesToString(PreferenceStore.getInstance().read(key));
+    }
+
+    /**
+     * The user part of the own address.
+     */
+    public String getAccountName() {
+        String address = getOwnAddress();
+        if (address == null) {
+            return "";
+        }
+        int at = address.indexOf('@');
+        return at >= 0 ? address.substring(0, at) : address;
+    }
+
+    public void saveFavoriteUsers() {
+        Preferences.get(AppContextHolder.getInstance().context).edit()
+                .putStringSet("favorite_users", new HashSet<>(favoriteUsers)).apply();
+    }
+
+    public void saveFavoriteGroups() {
+        Preferences.get(AppContextHolder.getInstance().context).edit()
+                .putStringSet("favorite_groups", new HashSet<>(favoriteGroups)).apply();
+    }
+
+    /**
+     * Asks the server for a group's talk mode; Unknown asks for the current one.
+     */
+    public void requestTalkMode(String sessionId, TalkMode mode) {
+        TeamTalkManager.getInstance().core.changeTalkMode(sessionId, mode.code);
+    }
+
+    /**
+     * Asks the server to change a member's role in a group, or the group's privileges.
+     */
+    public void changeParticipantRole(String sessionId, SessionRole role, String address, PresencePrivilege privilege) {
+        TeamTalkManager.getInstance().core.changeSessionAdmin(sessionId, role.code, address, privilege.code);
     }
 }

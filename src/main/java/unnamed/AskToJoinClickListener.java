@@ -25,7 +25,7 @@ public class AskToJoinClickListener implements View.OnClickListener {
 
         // Looks up the contact again by the row's current position, since the list may have
         // changed since the menu opened.
-        final Contact contact = menuListener.adapter.contacts.get(menuListener.holder.e());
+        final Contact contact = menuListener.adapter.contacts.get(menuListener.holder.getAdapterPosition());
         if (contact == null) return;
 
         final FlagEUserSessionStatusTypes userSessionStatus = contact.userSessionStatus;
@@ -34,7 +34,7 @@ public class AskToJoinClickListener implements View.OnClickListener {
 
         // Same test as when the menu was built; the status may have changed while the dialog was
         // open.
-        boolean canAskToJoin = userSessionStatus.value == 1 && FeatureManager.getInstance().isEnabled();
+        boolean canAskToJoin = userSessionStatus.value == 1 && FeatureManager.getInstance().isEnabled(ControlType.CallPermitted);
         if (canAskToJoin) {
             // The invite targets only this contact's address.
             String[] targetIds = new String[]{contact.pttAddress};

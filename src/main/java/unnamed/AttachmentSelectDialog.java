@@ -12,7 +12,10 @@ import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.Privivel.R;
 import com.brisarex.acamera.ACamera;
@@ -25,10 +28,10 @@ public class AttachmentSelectDialog extends Dialog {
     public Fragment fragment;
 
     public AttachmentSelectDialog(Fragment fragment) {
-        super(fragment.q());
+        super(fragment.getContext());
         this.fragment = fragment;
-        FragmentHost host = fragment.m();
-        Context context = fragment.q();
+        FragmentActivity host = fragment.getActivity();
+        Context context = fragment.getContext();
 
         if (host == null) {
             this.dismiss();
@@ -46,7 +49,7 @@ public class AttachmentSelectDialog extends Dialog {
                 public void onClick(View v) {
                     // Every option that hands off to another activity sets this flag just before
                     // the launch.
-                    AuthStateHolder.getInstance().inProgress = true;
+                    AuthStateHolder.getInstance().externalActivityPending = true;
                     StateHolder2 stateHolder = new StateHolder2();
                     // Request codes are 101 camera, 102 gallery, 103 video, 104 audio, and 105 for
                     // both the file picker and SecureSafe. Results from those last two cannot be
@@ -65,14 +68,14 @@ public class AttachmentSelectDialog extends Dialog {
                 public void onClick(View v) {
                     // Video capture starts only with the camera permission granted. Otherwise it
                     // asks for the permission, and the user must tap again afterwards.
-                    if (CompatHelper.checkPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         // A throw from the launch shows the error dialog and leaves this dialog
                         // open, because dismiss is skipped; the audio and file options behave the
                         // same way.
                         try {
                             Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                            AuthStateHolder.getInstance().inProgress = true;
-                            fragment.y0(takeVideoIntent, 103);
+                            AuthStateHolder.getInstance().externalActivityPending = true;
+                            fragment.startActivityForResult(takeVideoIntent, 103);
                             AttachmentSelectDialog.this.dismiss();
                         } catch (Throwable e) {
                             e.toString();
@@ -87,7 +90,7 @@ public class AttachmentSelectDialog extends Dialog {
                             UiHelper.showPermissionDialog(R.string.Permission_Explain_Camera, true, context);
                         } else {
                             // Request code 2 is used for the camera permission.
-                            PermissionRequester.request(host, new String[]{Manifest.permission.CAMERA}, 2);
+                            ActivityCompat.requestPermissions(host, new String[]{Manifest.permission.CAMERA}, 2);
                             Preferences.putBoolean(context, Manifest.permission.CAMERA, false);
                         }
                     }
@@ -115,8 +118,8 @@ public class AttachmentSelectDialog extends Dialog {
                         chooser.putExtra(Intent.EXTRA_TITLE, AttachmentSelectDialog.this.getContext().getResources().getString(R.string.Button_Audio));
                         chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);
 
-                        AuthStateHolder.getInstance().inProgress = true;
-                        fragment.y0(chooser, 104);
+                        AuthStateHolder.getInstance().externalActivityPending = true;
+                        fragment.startActivityForResult(chooser, 104);
                         AttachmentSelectDialog.this.dismiss();
                     } catch (Throwable e) {
                         showErrorDialog(AttachmentSelectDialog.this, R.string.Text_Error, R.string.Message_UnableSelectAttachmentType);
@@ -139,8 +142,8 @@ public class AttachmentSelectDialog extends Dialog {
                     // Several items may be returned at once.
                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                     intent.putExtra(Intent.EXTRA_RESTRICTIONS_LIST, true);
-                    AuthStateHolder.getInstance().inProgress = true;
-                    fragment.y0(intent, 102);
+                    AuthStateHolder.getInstance().externalActivityPending = true;
+                    fragment.startActivityForResult(intent, 102);
                     AttachmentSelectDialog.this.dismiss();
                 }
             });
@@ -157,8 +160,8 @@ public class AttachmentSelectDialog extends Dialog {
                         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                         intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
 
-                        AuthStateHolder.getInstance().inProgress = true;
-                        fragment.y0(Intent.createChooser(intent, context.getString(R.string.Message_Attachment_PleaseSelectApplication)), 105);
+                        AuthStateHolder.getInstance().externalActivityPending = true;
+                        fragment.startActivityForResult(Intent.createChooser(intent, context.getString(R.string.Message_Attachment_PleaseSelectApplication)), 105);
                         AttachmentSelectDialog.this.dismiss();
                     } catch (Throwable e) {
                         showErrorDialog(AttachmentSelectDialog.this, R.string.Text_Error, R.string.Message_UnableSelectAttachmentType);
@@ -190,8 +193,8 @@ public class AttachmentSelectDialog extends Dialog {
                             // appears.
                             gallery.setPackage("com.brisarex.securesafe");
                             gallery.setType("*/*");
-                            AuthStateHolder.getInstance().inProgress = true;
-                            fragment.y0(gallery, 105);
+                            AuthStateHolder.getInstance().externalActivityPending = true;
+                            fragment.startActivityForResult(gallery, 105);
                         } else {
                             host.runOnUiThread(new Runnable() {
                                 @Override
@@ -216,7 +219,7 @@ public class AttachmentSelectDialog extends Dialog {
      * This is built on the fragment's context, not on the dialog passed in.
      */
     public static void showErrorDialog(AttachmentSelectDialog dialog, int titleId, int messageId) {
-        TextInputDialog errorDialog = new TextInputDialog(dialog.fragment.q(), 1);
+        TextInputDialog errorDialog = new TextInputDialog(dialog.fragment.getContext(), 1);
         errorDialog.setTitle(titleId);
         errorDialog.setMessage(messageId);
         errorDialog.setPositiveButton(R.string.Button_OK);

@@ -46,6 +46,19 @@ public class AudioRouteManager {
         return AudioSettings.getInstance().callActive;
     }
 
+    /**
+     * A headset can take the call audio: the routes Telecom last reported for the call include
+     * Bluetooth or a wired headset.
+     */
+    public boolean isHeadsetAvailable() {
+        for (int route : supportedRoutes) {
+            if (route == CallAudioState.ROUTE_BLUETOOTH || route == CallAudioState.ROUTE_WIRED_HEADSET) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void setAudioRoute(int route) {
         if (!AudioSettings.getInstance().callActive) {
             return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Bundle;
+
 /**
  * Process-wide login and lock state of the app, read by the screens and singletons to decide
  * what to show and what to keep running.
@@ -39,6 +41,25 @@ public class AuthStateHolder {
     public boolean pendingLaunch;
 
     public boolean inBackground;
+
+    /**
+     * The tab the main screen shows: "Contacts", "Messages" or "Recents".
+     */
+    public String currentTab = "Contacts";
+
+    /**
+     * Something the main screen is to do once shown (1 opens the contact in pendingArguments),
+     * and the step it has reached.
+     */
+    public int pendingAction;
+    public Bundle pendingArguments;
+    public int pendingState;
+
+    /**
+     * Set while another app is open for the current screen (camera, file picker), so that
+     * leaving the app for it does not count as going to the background.
+     */
+    public boolean externalActivityPending;
 
     /**
      * The app's task was removed from recents; no contact subscription or lock job is started for
@@ -104,6 +125,10 @@ public class AuthStateHolder {
      */
     public boolean isAuthenticated() {
         return isActive();
+    }
+
+    public boolean isLoggingOut() {
+        return state == AuthState.Logoff;
     }
 
     public boolean isLocked() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.Privivel.enums.conference.CallState;
 import com.Privivel.models.dto.CallDataDto;
 
-public abstract class BaseFragment2 extends BaseFragment implements ConferenceEventListener {
+public abstract class BaseFragment2 extends BaseFragment {
 
     public EventListener dismissListener = null;
     public abstract int getLayoutResId();
@@ -22,7 +22,7 @@ public abstract class BaseFragment2 extends BaseFragment implements ConferenceEv
 
     @Override
     public android.app.Dialog onCreateDialog(Bundle bundle) {
-        return new android.app.Dialog(getContext(), this.mTheme) {
+        return new android.app.Dialog(getContext(), getTheme()) {
             @Override
             public void onBackPressed() {
                 // Overrides the default back handling, so back only calls onDismissRequested. With
@@ -34,17 +34,17 @@ public abstract class BaseFragment2 extends BaseFragment implements ConferenceEv
 
     public final void updateConnectionStatus() {
         // Skipped when no view exists yet or any more.
-        if (mView != null) {
+        if (getView() != null) {
             CertificatePolicy.getInstance()
                     .updateConnectionStatus(
                             ModeManager.getInstance().loginState,
-                            (TextView) this.mView.findViewById(com.Privivel.R.id.statusConnection));
+                            (TextView) getView().findViewById(com.Privivel.R.id.statusConnection));
         }
     }
 
     public void updateCallStatus(boolean bool) {
-        if (mView != null) {
-            CertificatePolicy.getInstance().updateCallButton(bool, (TextView) this.mView.findViewById(com.Privivel.R.id.statusCall));
+        if (getView() != null) {
+            CertificatePolicy.getInstance().updateCallButton(bool, (TextView) getView().findViewById(com.Privivel.R.id.statusCall));
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class BaseFragment2 extends BaseFragment implements ConferenceEv
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(1, Preferences.getTheme(getArguments()));
+        setStyle(1, Preferences.getTheme(getContext()));
     }
 
     @Override
@@ -71,7 +71,7 @@ public abstract class BaseFragment2 extends BaseFragment implements ConferenceEv
 
     @Override
     public void onPause() {
-        this.mCalled = true;
+        super.onPause();
         // Paired with the registration in onResume, so events 100 and 505 arrive only while
         // resumed.
         setEventListening(false);
@@ -79,9 +79,9 @@ public abstract class BaseFragment2 extends BaseFragment implements ConferenceEv
 
     @Override
     public void onResume() {
-        this.mCalled = true;
+        super.onResume();
         setEventListening(true);
-        Dialog dialog = this.mDialog;
+        Dialog dialog = getDialog();
         android.view.Window window = dialog != null ? dialog.getWindow() : null;
         if (window != null) {
             // Prevent screenshots and screen recording of the dialog content
@@ -99,7 +99,7 @@ public abstract class BaseFragment2 extends BaseFragment implements ConferenceEv
         // Below API 26 the dialog window is stretched to the full display size. This assumes the
         // dialog has a window.
         if (Build.VERSION.SDK_INT < 26) {
-            Dialog dialog = this.mDialog;
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -114,14 +114,14 @@ public abstract class BaseFragment2 extends BaseFragment implements ConferenceEv
             @Override
             public void run() {
                 if (BaseFragment2.this.dismissListener != null) {
-                    BaseFragment2.this.dismissListener.onDismiss();
+                    BaseFragment2.this.dismissListener.onClose();
                 }
             }
         }, 300L);
     }
 
     @Override
-    public void onEventReceived(int i, Bundle bundle) {
+    public void onEvent(int i, Bundle bundle) {
         // Event 100 refreshes connection status, and 505 refreshes call status. Other ids are
         // ignored.
         if (i != 100) {

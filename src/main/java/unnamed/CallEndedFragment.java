@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.Privivel.R;
 import com.Privivel.enums.conference.CallAction;
 import com.Privivel.enums.conference.FlagEHangupReason;
@@ -24,15 +26,15 @@ public class CallEndedFragment extends BaseFragment {
         // Starts with no flags set, so the generic call-ended text is shown when no reason
         // argument is passed.
         FlagEHangupReason reason = new FlagEHangupReason(0);
-        Bundle arguments = k_2;
+        Bundle arguments = getArguments();
         if (arguments != null && arguments.containsKey("100001")) {
             reason = arguments.getParcelable("100001");
         }
-        SettingsManager settings = SettingsManager.getInstance();
+        CallController settings = CallController.getInstance();
         boolean z = true;
         // Buttons are offered only when isInactive is true and quickHangupDelay is false. Any
         // other combination closes the screen right away.
-        if (!settings.isInactive || settings.quickHangupDelay) {
+        if (!settings._isInactive || settings._quickHangupDelay) {
             z = false;
         }
 
@@ -41,7 +43,7 @@ public class CallEndedFragment extends BaseFragment {
         else {
             // No buttons are offered, so the screen is closed right away.
             showHangupReason(reason, false);
-            SettingsManager.getInstance().closeCallScreen(false);
+            CallController.getInstance().hangupCall(false);
         }
     }
 
@@ -50,14 +52,14 @@ public class CallEndedFragment extends BaseFragment {
      * startTimer is true.
      */
     public final void showHangupReason(FlagEHangupReason hangupReason, boolean startTimer) {
-        final View view = J;
+        final View view = getView();
         if (view == null) return;
         if (hangupReason != null) {
             TextView textView = view.findViewById(R.id.reasonFld);
             if (textView != null) {
                 String text;
 
-                Resources resources = E();
+                Resources resources = getResources();
                 // Flags are tested in a fixed priority order, and only the first match is shown.
                 // For example, a reason flagged both Reject and Busy shows the reject text.
                 if (hangupReason.hasFlag(CallAction.Reject))
@@ -86,9 +88,9 @@ public class CallEndedFragment extends BaseFragment {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view2) {
-                        FragmentHost host = m();
+                        FragmentActivity host = getActivity();
                         {
-                            // Retry is forwarded only when the result of m() implements
+                            // Retry is forwarded only when the result of getActivity() implements
                             // CallActionListener; otherwise the tap does nothing.
                             if (host != null && host instanceof CallActionListener) {
                                 ((CallActionListener) host).retryCall();
@@ -101,10 +103,10 @@ public class CallEndedFragment extends BaseFragment {
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View unused) {
-                        SettingsManager settings = SettingsManager.getInstance();
+                        CallController settings = CallController.getInstance();
                         // Passes true here, while the automatic close in onViewCreated passes
                         // false.
-                        settings.closeCallScreen(true);
+                        settings.hangupCall(true);
                     }
                 });
             // The button holder is made visible only on this path.

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.Privivel.R;
 import com.Privivel.enums.conference.CallAction;
 import com.Privivel.enums.conference.CallState;
@@ -46,7 +48,7 @@ public class CallFragment extends BaseFragment
         @Override
         public void onCheckedChanged(CompoundButton b, boolean state)
         {
-            FragmentHost host = m();
+            FragmentActivity host = getActivity();
             if(host != null)
             {
                 AudioManager audioManager = (AudioManager) host.getSystemService(Context.AUDIO_SERVICE);
@@ -59,23 +61,23 @@ public class CallFragment extends BaseFragment
     };
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.fragment_call_process, container, false);
     }
 
     @Override
-    public void Y()
+    public void onResume()
     {
         // The mute toggle is synced before the rest of the refresh, so its state matches
         // CallController.
-        setMuteState(CallController.getInstance().isMuted());
+        setMuteState(CallController.getInstance().isCurrentCallFlagged());
 
-        super.Y();
+        super.onResume();
 
         updateCallName();
 
-        CallDataDto callDataDto = CallController.getInstance().getCallData();
+        CallDataDto callDataDto = CallController.getInstance().getCurrentCallDto();
         // The call state from CallController is applied on every refresh. applyCallState also
         // redraws the participant cubes.
         applyCallState(callDataDto.callType, callDataDto.callState);
@@ -86,21 +88,21 @@ public class CallFragment extends BaseFragment
     }
 
     @Override
-    public void c0(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
         bindButtons();
     }
 
     public final void updateCallName()
     {
-        View view = J;
+        View view = getView();
         if(view == null)
             return;
 
         TextView tv = view.findViewById(R.id.callName);
         if(tv != null)
         {
-            tv.setText(CallController.getInstance().getCallName());
+            tv.setText(CallController.getInstance().getCallDisplayName());
         }
     }
 
@@ -116,13 +118,13 @@ public class CallFragment extends BaseFragment
         if(callState == CallState.InCall)
         {
             CallController c = CallController.getInstance();
-            CallSession cSession = c.sessions.find(c.activeSessionId);
+            CallSession cSession = c.sessions.get(c.activeSessionId);
             if(cSession != null)
             {
-                // The result follows the order of participantIds. Contacts with no matching userId
-                // appear as a placeholder that uses the id as both fields.
+                // The result follows the order of participantAddresses. Contacts with no matching
+                // pttAddress appear as a placeholder that uses the address as both fields.
                 contacts = new ArrayList<>();
-                final String[] sessionIds = cSession.participantIds;
+                final String[] sessionIds = cSession.participantAddresses;
                 if(sessionIds != null && sessionIds.length > 0)
                 {
                     final ArrayList<Contact> cSet;
@@ -131,12 +133,12 @@ public class CallFragment extends BaseFragment
                         cSet = cSession.contacts;
                     }
 
-                    for(String sessionId : cSession.participantIds)
+                    for(String sessionId : cSession.participantAddresses)
                     {
                         boolean found = false;
                         for(Contact c2 : cSet)
                         {
-                            if(c2.userId != null && c2.userId.equals(sessionId))
+                            if(c2.pttAddress != null && c2.pttAddress.equals(sessionId))
                             {
                                 found = true;
                                 contacts.add(c2);
@@ -162,7 +164,7 @@ public class CallFragment extends BaseFragment
             if(contacts.size() == 0)
                 return;
 
-            View view = J;
+            View view = getView();
             if(view == null)
                 return;
 
@@ -252,7 +254,7 @@ public class CallFragment extends BaseFragment
 
                     if(mgvMonogram != null)
                     {
-                        mgvMonogram.post(new MonogramPostRunnable(this, mgvMonogram));
+                        mgvMonogram.post(new CallNameRunnable(this, mgvMonogram));
                         // The text is set twice. The branch below decides the final value, which
                         // is blank while the contact is on hold.
                         mgvMonogram.setText(MonogramHelper.getInitials(contact.displayName));
@@ -264,7 +266,7 @@ public class CallFragment extends BaseFragment
 
                     if(lblMonoName != null)
                     {
-                        if(CallController.getInstance().isGroupCall())
+                        if(CallController.getInstance().isConferenceCall())
                         {
                             lblMonoName.post(new CallNameRunnable(this, lblMonoName));
                             lblMonoName.setText(contact.displayName);
@@ -293,10 +295,10 @@ public class CallFragment extends BaseFragment
                     CircleImageView hCircleImageView = (CircleImageView)cubeLayout.findViewById(R.id.monogramVoiceStatus);
                     if(hCircleImageView != null)
                     {
-                        hCircleImageView.post(new VoiceStatusRunnable(this, hCircleImageView));
+                        hCircleImageView.post(new ImageLoadRunnable(this, hCircleImageView));
 
-                        // A null sessionStatus counts as neither speaking nor muted.
-                        boolean speaking = contact.sessionStatus != null && contact.sessionStatus.hasFlag(ParticipantStatus.Speaking);
+                        // A null userSessionStatus counts as neither speaking nor muted.
+                        boolean speaking = contact.userSessionStatus != null && contact.userSessionStatus.hasFlag(ParticipantStatus.Speaking);
                         if(speaking)
                             hCircleImageView.show();
                         else
@@ -305,8 +307,8 @@ public class CallFragment extends BaseFragment
 
                     ImageView imgMuteStatus = cubeLayout.findViewById(R.id.monogramMuteStatus);
                     if(imgMuteStatus != null)
-                        imgMuteStatus.setVisibility(contact.sessionStatus != null
-                                && contact.sessionStatus.hasFlag(ParticipantStatus.MuteActive) ? View.VISIBLE : View.GONE);
+                        imgMuteStatus.setVisibility(contact.userSessionStatus != null
+                                && contact.userSessionStatus.hasFlag(ParticipantStatus.MuteActive) ? View.VISIBLE : View.GONE);
 
                     cubeLayout.setVisibility(View.VISIBLE);
                 }
@@ -315,7 +317,7 @@ public class CallFragment extends BaseFragment
         }
         else
         {
-            View view = J;
+            View view = getView();
             if(view == null)
                 return;
 
@@ -327,26 +329,26 @@ public class CallFragment extends BaseFragment
 
     public final void updateRouteButton()
     {
-        final View view = J;
+        final View view = getView();
         if(view == null)
             return;
 
         final Button btnRoute = (Button)view.findViewById(R.id.routeBtn);
         if(btnRoute != null)
         {
-            btnRoute.setVisibility(AudioRouteManager.getInstance().isRouteSelectionAvailable() && routeVisible ? View.VISIBLE : View.GONE);
+            btnRoute.setVisibility(AudioRouteManager.getInstance().isAudioConnected() && routeVisible ? View.VISIBLE : View.GONE);
 
             // When route selection is unavailable, the method returns after hiding the button, and
             // its icon and text are not updated.
-            if(!AudioRouteManager.getInstance().isRouteSelectionAvailable())
+            if(!AudioRouteManager.getInstance().isAudioConnected())
             {
                 return;
             }
 
-            final Context context = q();
+            final Context context = getContext();
             if(context != null)
             {
-                final int currentRouteType = AudioRouteManager.getInstance().activeRouteType;
+                final int currentRouteType = AudioRouteManager.getInstance().audioRoute;
 
                 // Route types: 1 earpiece, 2 bluetooth, 4 wired headset, 8 speaker
                 int resId;
@@ -369,7 +371,7 @@ public class CallFragment extends BaseFragment
                     resId = R.drawable.button_call_route_earpiece;
                 }
 
-                final Drawable imgRoute = E().getDrawable(resId, context.getTheme());
+                final Drawable imgRoute = getResources().getDrawable(resId, context.getTheme());
                 if(imgRoute != null)
                     btnRoute.setCompoundDrawablesWithIntrinsicBounds(null, imgRoute, null, null);
             }
@@ -378,9 +380,9 @@ public class CallFragment extends BaseFragment
 
             // The button says Headset only when a headset is available and the active route is
             // bluetooth or wired. In every other case it says Speaker.
-            if(AudioDeviceState.getInstance().headsetAvailable)
+            if(AudioRouteManager.getInstance().isHeadsetAvailable())
             {
-                final int activeType = AudioRouteManager.getInstance().activeRouteType;
+                final int activeType = AudioRouteManager.getInstance().audioRoute;
 
                 if(activeType == 2 || activeType == 4)
                 {
@@ -394,7 +396,7 @@ public class CallFragment extends BaseFragment
 
     public final void updateResumeButton()
     {
-        final View view = J;
+        final View view = getView();
         if(view == null)
             return;
 
@@ -403,7 +405,7 @@ public class CallFragment extends BaseFragment
         {
             // Enabled state and visibility follow the same flag, so the button is never shown
             // while disabled.
-            final boolean enableResume = CallController.getInstance().canResume();
+            final boolean enableResume = CallController.getInstance().isCallOnHold();
             btnResume.setEnabled(enableResume);
             btnResume.setVisibility(enableResume ? View.VISIBLE : View.GONE);
         }
@@ -411,22 +413,22 @@ public class CallFragment extends BaseFragment
 
     public final void updateParticipantsButton()
     {
-        final View view = J;
+        final View view = getView();
         if(view == null)
             return;
 
         final TextView btnParticipants = view.findViewById(R.id.participantsBtnText);
         if(btnParticipants != null)
         {
-            final int participantsCount = CallController.getInstance().getParticipantCount();
-            // The shown count is one more than getParticipantCount. A count of 2 shows as "(3)".
-            btnParticipants.setText(I(R.string.Button_Participants) + " (" + Integer.toString(participantsCount + 1) + ')' );
+            final int participantsCount = CallController.getInstance().countConnectedParticipants();
+            // The shown count is one more than countConnectedParticipants. A count of 2 shows as "(3)".
+            btnParticipants.setText(getString(R.string.Button_Participants) + " (" + Integer.toString(participantsCount + 1) + ')' );
         }
     }
 
     public final void updateMessagesButton()
     {
-        final View view = J;
+        final View view = getView();
         if(view == null)
             return;
 
@@ -436,23 +438,23 @@ public class CallFragment extends BaseFragment
             // If no conversation exists for the call's conversation id, the method falls back to
             // the conversation of the first contact. If neither exists, the label is left
             // unchanged.
-            Conversation cv = MessageSyncManager.getInstance().conversations.get(CallController.getInstance().getConversationId());
+            Conversation cv = MessageSyncManager.getInstance().conversations.get(CallController.getInstance().getCurrentSessionKey());
             if(cv == null)
             {
-                ArrayList<Contact> contacts = CallController.getInstance().getContacts();
+                ArrayList<Contact> contacts = CallController.getInstance().getParticipants();
                 Contact contact = null;
                 if(contacts.size() > 0)
                     contact = contacts.get(0);
 
                 if(contact != null)
-                    cv = MessageSyncManager.getInstance().conversations.get(contact.userId);
+                    cv = MessageSyncManager.getInstance().conversations.get(contact.pttAddress);
             }
 
             if(cv != null)
             {
-                final int messageCount = cv.getUnreadCount();
+                final int messageCount = cv.countOngoing();
                 // An unread count of zero shows the plain label with no number.
-                btnMessages.setText(I(R.string.Button_Messages) + (messageCount > 0
+                btnMessages.setText(getString(R.string.Button_Messages) + (messageCount > 0
                         ? " (" + Integer.toString(messageCount) + ')' : ""));
             }
         }
@@ -460,7 +462,7 @@ public class CallFragment extends BaseFragment
 
     public void bindButtons()
     {
-        final View view = J;
+        final View view = getView();
         if(view == null)
             return;
 
@@ -469,7 +471,7 @@ public class CallFragment extends BaseFragment
         {
             // When route selection is available, the route button takes over from this toggle, so
             // the toggle is hidden and gets no listener.
-            if(AudioRouteManager.getInstance().isRouteSelectionAvailable())
+            if(AudioRouteManager.getInstance().isAudioConnected())
             {
                 btnSpeaker.setVisibility(View.GONE);
             }
@@ -477,9 +479,9 @@ public class CallFragment extends BaseFragment
             {
                 // The checked state is set before the listener is attached, so mirroring the
                 // current speakerphone setting does not call setSpeakerphoneOn.
-                if(q() != null)
+                if(getContext() != null)
                 {
-                    final AudioManager audioManager = (AudioManager) q().getSystemService(Context.AUDIO_SERVICE);
+                    final AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
                     if(audioManager != null)
                     {
                         final boolean isSpeakerPhoneOn = audioManager.isSpeakerphoneOn();
@@ -492,7 +494,7 @@ public class CallFragment extends BaseFragment
             }
         }
 
-        setMuteState(CallController.getInstance().isMuted());
+        setMuteState(CallController.getInstance().isCurrentCallFlagged());
 
         Button btnHangup = (Button)view.findViewById(R.id.hangupBtn);
         if(btnHangup != null)
@@ -502,7 +504,7 @@ public class CallFragment extends BaseFragment
                 @Override
                 public void onClick(View view)
                 {
-                    FragmentHost fragmentHost = m();
+                    FragmentActivity fragmentHost = getActivity();
                     if(fragmentHost instanceof CallActionListener)
                     {
                         ((CallActionListener)fragmentHost).onCallAction(CallAction.HangUp);
@@ -519,7 +521,7 @@ public class CallFragment extends BaseFragment
                 @Override
                 public void onClick(View view)
                 {
-                    FragmentHost fragmentHost = m();
+                    FragmentActivity fragmentHost = getActivity();
                     if(fragmentHost instanceof CallActionListener)
                     {
                         ((CallActionListener)fragmentHost).onCallAction(CallAction.Reject);
@@ -536,10 +538,10 @@ public class CallFragment extends BaseFragment
                 @Override
                 public void onClick(View view)
                 {
-                    FragmentHost fragmentHost = m();
+                    FragmentActivity fragmentHost = getActivity();
                     if(fragmentHost instanceof CallActionListener)
                     {
-                        ((CallActionListener)fragmentHost).acceptCall();
+                        ((CallActionListener)fragmentHost).answerCallWithPermission();
                     }
                 }
             });
@@ -553,10 +555,10 @@ public class CallFragment extends BaseFragment
                 @Override
                 public void onClick(View view)
                 {
-                    FragmentHost fragmentHost = m();
+                    FragmentActivity fragmentHost = getActivity();
                     if(fragmentHost instanceof CallActionListener)
                     {
-                        ((CallActionListener)fragmentHost).resumeCall();
+                        ((CallActionListener)fragmentHost).resumeCallWithPermission();
                     }
                 }
             });
@@ -570,12 +572,12 @@ public class CallFragment extends BaseFragment
                 @Override
                 public void onClick(View view)
                 {
-                    final int currentRouteType = AudioRouteManager.getInstance().activeRouteType;
-                    final int[] availableRoutes = AudioRouteManager.getInstance().availableRoutes;
-                    final BluetoothDevice activeDevice = AudioRouteManager.getInstance().activeDevice;
-                    final ArrayList<BluetoothDevice> availableBluetoothDevices = AudioRouteManager.getInstance().availableBluetoothDevices;
+                    final int currentRouteType = AudioRouteManager.getInstance().audioRoute;
+                    final int[] availableRoutes = AudioRouteManager.getInstance().supportedRoutes;
+                    final BluetoothDevice activeDevice = AudioRouteManager.getInstance().connectedDevice;
+                    final ArrayList<BluetoothDevice> availableBluetoothDevices = AudioRouteManager.getInstance().devices;
 
-                    RouteDialog dialog = new RouteDialog(q());
+                    RouteDialog dialog = new RouteDialog(getContext());
                     dialog.setContentView(R.layout.bottom_sheet_dialog_layout);
 
                     // The fixed negative ids mark the earpiece, speaker and wired-headset items.
@@ -584,17 +586,17 @@ public class CallFragment extends BaseFragment
                     {
                         if(currentRouteOption == 1)
                         {
-                            dialog.addItem(-999, R.string.Button_Earpiece,
+                            dialog.addItemFromResource(-999, R.string.Button_Earpiece,
                                     R.drawable.ic_smartphone, currentRouteType == currentRouteOption);
                         }
                         else if(currentRouteOption == 8)
                         {
-                            dialog.addItem(-992, R.string.Button_Speaker,
+                            dialog.addItemFromResource(-992, R.string.Button_Speaker,
                                     R.drawable.ic_call_speaker_enabled, currentRouteType == currentRouteOption);
                         }
                         else if(currentRouteOption == 4)
                         {
-                            dialog.addItem(-996, R.string.Button_WiredHeadset,
+                            dialog.addItemFromResource(-996, R.string.Button_WiredHeadset,
                                     R.drawable.ic_headphones, currentRouteType == currentRouteOption);
                         }
                         else if(currentRouteOption == 2)
@@ -609,7 +611,7 @@ public class CallFragment extends BaseFragment
                                 // RouteSelectListener receives the same device list, so
                                 // subtracting 1000 from the id maps back to the device. indexOf
                                 // returns the first equal entry.
-                                dialog.addTextItem(1000 + availableBluetoothDevices.indexOf(device),
+                                dialog.addItem(1000 + availableBluetoothDevices.indexOf(device),
                                         device.getName(),
                                         R.drawable.ic_call_bluetooth_enabled,
                                         activeRoute);
@@ -665,7 +667,7 @@ public class CallFragment extends BaseFragment
 
     public final void setMuteState(boolean value)
     {
-        View view = J;
+        View view = getView();
         if(view == null)
             return;
 
@@ -685,7 +687,7 @@ public class CallFragment extends BaseFragment
                 {
                     CallController.getInstance().setMuted(isChecked);
                     if(!isChecked)
-                        TipManager.getInstance().trigger("tg_mute_info");
+                        NotificationHelper.getInstance().cancelNotificationGroup("tg_mute_info");
                 }
             });
         }
@@ -733,7 +735,7 @@ public class CallFragment extends BaseFragment
     }
 
     @Override
-    public void onMessage(int id, Bundle bnd)
+    public void onEvent(int id, Bundle bnd)
     {
         switch(id)
         {
@@ -780,7 +782,7 @@ public class CallFragment extends BaseFragment
             }
             case 508:
             {
-                setMuteState(CallController.getInstance().isMuted());
+                setMuteState(CallController.getInstance().isCurrentCallFlagged());
                 break;
             }
             case 558:
@@ -879,7 +881,7 @@ public class CallFragment extends BaseFragment
             }
             case 6:
             {
-                setCallNameVisible(!CallController.getInstance().isGroupCall());
+                setCallNameVisible(!CallController.getInstance().isConferenceCall());
                 setCallStatusText(false, 0);
                 setCallStatusAnimation(false, 0);
 
@@ -890,20 +892,20 @@ public class CallFragment extends BaseFragment
             }
             case 7:
             {
-                setCallNameVisible(!CallController.getInstance().isGroupCall());
+                setCallNameVisible(!CallController.getInstance().isConferenceCall());
                 setCallStatusText(true, R.string.Call_OnHold);
                 setCallStatusAnimation(true, R.raw.call_hold);
 
                 // Resume is shown and enabled only when the controller reports that the call can
                 // be resumed.
-                setButtonsVisible(CallController.getInstance().canResume(), true, false, false, false, false);
-                setButtonsEnabled(CallController.getInstance().canResume(), true, false, false, false, false);
+                setButtonsVisible(CallController.getInstance().isCallOnHold(), true, false, false, false, false);
+                setButtonsEnabled(CallController.getInstance().isCallOnHold(), true, false, false, false, false);
                 setParticipantButtonsVisible(false, isConference, true);
                 break;
             }
             case 9:
             {
-                setCallNameVisible(!CallController.getInstance().isGroupCall());
+                setCallNameVisible(!CallController.getInstance().isConferenceCall());
                 setCallStatusText(true, R.string.Call_Reconnecting);
                 setCallStatusAnimation(true, R.raw.call_reconnect);
 
@@ -926,7 +928,7 @@ public class CallFragment extends BaseFragment
 
     public void setCallStatusText(boolean visible, int idString)
     {
-        final View view = J;
+        final View view = getView();
         if(view == null)
             return;
 
@@ -949,7 +951,7 @@ public class CallFragment extends BaseFragment
      */
     public void setCallStatusAnimation(boolean visible, int idResAnim)
     {
-        final View view = J;
+        final View view = getView();
         if(view == null)
             return;
 
@@ -965,18 +967,18 @@ public class CallFragment extends BaseFragment
 
             if(visible)
             {
-                ivCallStatusAnimation.g();
+                ivCallStatusAnimation.playAnimation();
             }
             else
             {
-                ivCallStatusAnimation.c();
+                ivCallStatusAnimation.cancelAnimation();
             }
         }
     }
 
     public final void setCallNameVisible(boolean visible)
     {
-        View view = J;
+        View view = getView();
         if(view == null)
             return;
 
@@ -990,7 +992,7 @@ public class CallFragment extends BaseFragment
 
     public void setButtonsVisible(boolean bResume, boolean bHangup, boolean bAccept, boolean bReject, boolean bSpeaker, boolean bMute)
     {
-        final View view = J;
+        final View view = getView();
         if(view == null)
             return;
 
@@ -1013,7 +1015,7 @@ public class CallFragment extends BaseFragment
         // The route button and the speaker toggle are alternatives. Which one gets the speaker
         // flag depends on whether route selection is available, the same test bindButtons uses to
         // hide the toggle.
-        View v = view.findViewById(AudioRouteManager.getInstance().isRouteSelectionAvailable() ? R.id.routeBtn : R.id.speakerBtn);
+        View v = view.findViewById(AudioRouteManager.getInstance().isAudioConnected() ? R.id.routeBtn : R.id.speakerBtn);
         if(v != null)
             v.setVisibility(bSpeaker ? View.VISIBLE : View.GONE);
 
@@ -1028,7 +1030,7 @@ public class CallFragment extends BaseFragment
 
     public void setButtonsEnabled(boolean bResume, boolean bHangup, boolean bAccept, boolean bReject, boolean bSpeaker, boolean bMute)
     {
-        final View view = J;
+        final View view = getView();
         if(view == null)
             return;
 
@@ -1050,7 +1052,7 @@ public class CallFragment extends BaseFragment
 
         // This picks the same route-or-speaker alternative as setButtonsVisible, so visibility and
         // enabled state land on one button.
-        View v = view.findViewById(AudioRouteManager.getInstance().isRouteSelectionAvailable() ? R.id.routeBtn : R.id.speakerBtn);
+        View v = view.findViewById(AudioRouteManager.getInstance().isAudioConnected() ? R.id.routeBtn : R.id.speakerBtn);
         if(v != null)
             v.setEnabled(bSpeaker);
 
@@ -1061,7 +1063,7 @@ public class CallFragment extends BaseFragment
 
     public final void setParticipantButtonsVisible(boolean bAddParticipants, boolean bParticipants, boolean bMessages)
     {
-        final View view = J;
+        final View view = getView();
         if(view == null)
             return;
 

@@ -59,7 +59,7 @@ public class CallItemSubclassB extends SeenIndicatorAdapter
     }
 
     @Override
-    public void bindViewHolder(CallItem.ItemViewHolder holder, final int position, final Context context, Object args) {
+    public void bindViewHolder(CallItem.ViewHolder holder, final int position, final Context context, Object args) {
         super.bindViewHolder(holder, position, context, args);
 
         MultiMessageViewHolder mmH = (MultiMessageViewHolder)holder;
@@ -118,11 +118,11 @@ public class CallItemSubclassB extends SeenIndicatorAdapter
                                 // statuses start a download, but only if document sharing is
                                 // allowed; otherwise a toast is shown.
                                 if (statusOrdinal != 6) {
-                                    if (SharingPolicy.getInstance().isDocumentSharingAllowed()) {
+                                    if (FeatureManager.getInstance().isFileTransferEnabled()) {
                                         MessageSyncManager.getInstance().downloadAttachment(attachment.id, attachment.name);
                                     }
                                     else {
-                                        ToastManager.getInstance().show(context.getString(R.string.Message_NotPossibleShareDocuments), 0);
+                                        CertificatePolicy.getInstance().showToast(context.getString(R.string.Message_NotPossibleShareDocuments), 0);
                                     }
                                 }
                                 else if (context != null) {
@@ -190,11 +190,11 @@ public class CallItemSubclassB extends SeenIndicatorAdapter
 
     @Override
     public void onViewRecycled(CallStatus holder) {
-        CallItem.ItemViewHolder itemHolder = (CallItem.ItemViewHolder)holder;
+        CallItem.ViewHolder itemHolder = (CallItem.ViewHolder)holder;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.message_recieve_oldmultimessage_cell;
     }
 }

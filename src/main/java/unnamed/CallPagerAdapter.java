@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.Privivel.models.dto.CallDataDto;
 
@@ -9,30 +10,30 @@ import com.Privivel.models.dto.CallDataDto;
  * Pager for the call screen: page 0 is the first fragment, page 1 depends on the current call's
  * talk mode.
  */
-public class CallPagerAdapter extends androidx.fragment.app.q implements PageChangeListener {
+public class CallPagerAdapter extends FragmentStatePagerAdapter implements PageChangeListener {
 
     public CallFragment standardCallFragment; // Second page when not a push to talk call
     public PushToTalkFragment pushToTalkFragment; // Second page when push to talk call
-    public FirstFragment firstFragment; // First page
+    public ConferenceParticipantsFragment firstFragment; // First page
 
     public CallPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public Fragment j(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
 
         switch (position) {
             // Page 1
             case 0:
                 if (firstFragment == null) {
-                    firstFragment = new FirstFragment();
+                    firstFragment = new ConferenceParticipantsFragment();
                 }
                 fragment = firstFragment;
                 break;
@@ -64,7 +65,7 @@ public class CallPagerAdapter extends androidx.fragment.app.q implements PageCha
     @Override
     public void onPageSelected(int position) {
         // Only page 1 is told about visibility; the first page gets no such callback.
-        Fragment fragment = j(1); // Get current call page
+        Fragment fragment = getItem(1); // Get current call page
         if (fragment instanceof LifecycleListener) {
             ((LifecycleListener) fragment).onVisibilityChanged(position == 1);
         }

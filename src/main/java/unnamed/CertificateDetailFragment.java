@@ -69,7 +69,7 @@ public class CertificateDetailFragment extends BaseFragment2 {
                 keySize = ((ECKey) publicKey).getParams().getOrder().bitLength();
             }
         }
-        return StringBuilderUtil.appendAndBuild(stringBuilder, keySize, ")");
+        return StringBuilders.appendIntAndString(stringBuilder, keySize, ")");
     }
 
     /**
@@ -155,7 +155,7 @@ public class CertificateDetailFragment extends BaseFragment2 {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.dialog;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -166,7 +166,7 @@ public class CertificateDetailFragment extends BaseFragment2 {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_certificate_detail;
     }
 
@@ -177,12 +177,12 @@ public class CertificateDetailFragment extends BaseFragment2 {
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CertificateDetailFragment.this.dismissDialog(false, false);
+                    CertificateDetailFragment.this.dismiss();
                 }
             });
         }
 
-        X509Certificate serverCert = ModeManager.getInstance().serverCert;
+        X509Certificate serverCert = ModeManager.getInstance().certificate;
 
         // Each certificate section is filled only if that certificate exists; its views otherwise
         // keep their layout defaults.
@@ -230,7 +230,7 @@ public class CertificateDetailFragment extends BaseFragment2 {
                 tv.setText(HashUtils.certificateDigest(serverCert, "SHA-1"));
         }
 
-        X509Certificate issuerCert = ModeManager.getInstance().issuerCert;
+        X509Certificate issuerCert = ModeManager.getInstance().chainCertificate;
 
         if(issuerCert!=null){
             TextView tv = view.findViewById(R.id.issuer_name);

@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.Privivel.R;
 import com.Privivel.ui.AppLockActivity;
 import com.Privivel.ui.AuthorizationActivity;
 import com.Privivel.ui.CallActivity;
@@ -78,11 +81,12 @@ public class CertificatePolicy implements CallEventListener {
 
     /**
      * The token, login and main screens replace the whole task; the lock, authorization and call
-     * screens open over the current one.
+     * screens open over the current one. A screen already in front is only handed the extras.
      */
     public boolean show(Class<? extends Activity> screen, Bundle extras) {
         Activity current = AppContextHolder.getInstance().activity;
-        if (current != null && current.getClass() == screen && !current.isFinishing()) {
+        boolean shown = current != null && current.getClass() == screen && !current.isFinishing();
+        if (shown && extras == null) {
             return false;
         }
         Context context = AppContextHolder.getInstance().context;
@@ -91,11 +95,55 @@ public class CertificatePolicy implements CallEventListener {
             intent.putExtras(extras);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (screen == TokenActivity.class || screen == LoginActivity.class || screen == MainActivity.class) {
+        if (shown) {
+            // the screen in front gets the extras through onNewIntent
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        } else if (screen == TokenActivity.class || screen == LoginActivity.class || screen == MainActivity.class) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         context.startActivity(intent);
         return true;
+    }
+
+    /**
+     * Shows how the connection stands in the view while it is being made or lost, and hides the
+     * view while connected.
+     */
+    public void updateConnectionStatus(ConnectionState2 state, TextView view) {
+        if (view == null) {
+            return;
+        }
+        if (state == ConnectionState2.CONNECTING) {
+            view.setText(R.string.Connection_Connecting);
+            view.setVisibility(View.VISIBLE);
+        } else if (state == ConnectionState2.DISCONECTED) {
+            view.setText(R.string.Connection_Offline);
+            view.setVisibility(View.VISIBLE);
+        } else {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * While a call goes on, the view says so and a tap on it returns to the call screen.
+     */
+    public void updateCallButton(boolean callActive, TextView view) {
+        if (view == null) {
+            return;
+        }
+        if (!callActive) {
+            view.setVisibility(View.GONE);
+            view.setOnClickListener(null);
+            return;
+        }
+        view.setText(R.string.Call_InProgress);
+        view.setVisibility(View.VISIBLE);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show(CallActivity.class, null);
+            }
+        });
     }
 
     /**

@@ -54,8 +54,8 @@ public class ChangePasswordFragment extends BaseFragment2 {
 	public byte[] pendingSaltData = null;
 
 	public static void onBiometricLoginDeactivated(ChangePasswordFragment fragment) {
-		BiometricLoginManager.getInstance().deactivate();
-		NotificationHelper.getInstance().showMessage(
+		PinAttemptStore.getInstance().disableFingerprintLogin();
+		CertificatePolicy.getInstance().showToast(
 				fragment.getResources().getString(R.string.Alert_BiometricLoginDeactivated), 1);
 	}
 
@@ -83,10 +83,10 @@ public class ChangePasswordFragment extends BaseFragment2 {
 	}
 
 	@Override
-	public void setMenuVisibility(boolean menuVisible) {
-		// Events are registered only while the menu is visible, so a hidden page stops reacting to
-		// password, quality and external-resource results.
-		super.setMenuVisibility(menuVisible);
+	public void setEventListening(boolean menuVisible) {
+		// Events are registered only while the screen is resumed, so a paused screen stops reacting
+		// to password, quality and external-resource results.
+		super.setEventListening(menuVisible);
 
 		if (menuVisible) {
 			EventBus2.getInstance().register(this, TEAMTALKEVENT_CHANGE_PASSWORD, false);
@@ -108,12 +108,12 @@ public class ChangePasswordFragment extends BaseFragment2 {
 	public final String buildErrorText(String keys, boolean newLine) {
 		String result = "";
 		if (keys != null && keys.length() > 0){
-			Context context = (Context) AppTeamTalk.getInstance().context;
+			Context context = (Context) AppContextHolder.getInstance().context;
 			Resources resources = getResources();
 			String[] strs = keys.split(",");
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < strs.length; i++) {
-				int resId = ResourceUtils.getResourceId(context, strs[i]);
+				int resId = ResourceUtils.getStringIdByName(context, strs[i]);
 				if (resId > 0){
 					sb.append(resources.getString(resId));
 					if (i<(strs.length-1))
@@ -135,8 +135,8 @@ public class ChangePasswordFragment extends BaseFragment2 {
 	}
 
 	public final void setPassInfoVisible(boolean visible) {
-		if (rootView != null) {
-			View infoView = rootView.findViewById(R.id.passInfoView);
+		if (getView() != null) {
+			View infoView = getView().findViewById(R.id.passInfoView);
 			if (infoView != null) {
 				infoView.setVisibility(visible ? View.VISIBLE : View.GONE);
 			}
@@ -144,8 +144,8 @@ public class ChangePasswordFragment extends BaseFragment2 {
 	}
 
 	public final void setProgressVisible(boolean visible) {
-		if (rootView != null) {
-			View progressView = rootView.findViewById(R.id.progressView);
+		if (getView() != null) {
+			View progressView = getView().findViewById(R.id.progressView);
 			if (progressView != null) {
 				progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
 			}
@@ -241,7 +241,7 @@ public class ChangePasswordFragment extends BaseFragment2 {
 				}
 
 				if (!hasErrors) {
-					Context context = (Context) AppTeamTalk.getInstance().context;
+					Context context = (Context) AppContextHolder.getInstance().context;
 					// If biometrics are available and allowed, the change is deferred to the
 					// biometric callbacks instead of being sent from here.
 					boolean canUseBiometrics = BiometricUtils.canAuthenticate(context, 15);
@@ -249,18 +249,18 @@ public class ChangePasswordFragment extends BaseFragment2 {
 					if (canUseBiometrics && biometricLoginAllowed) {
 						final BiometricSuccessCallback successCallback = new BiometricSuccessCallback(ChangePasswordFragment.this);
 						final BiometricCancelCallback cancelCallback = new BiometricCancelCallback(ChangePasswordFragment.this);
-						String title = Preferences.getString("M96zfMSxZl");
-						BiometricDialog.Builder builder = new BiometricDialog.Builder(ChangePasswordFragment.this,
-								(Context) AppTeamTalk.getInstance().context, null);
+						String title = Preferences.getKey("M96zfMSxZl");
+						BiometricPromptHelper.Builder builder = BiometricPromptHelper.builder(ChangePasswordFragment.this,
+								(Context) AppContextHolder.getInstance().context);
 						builder.authenticators = 15;
-						builder.successListener = successCallback;
-						builder.title = title;
-						builder.flags = 256;
-						builder.confirmationRequired = true;
-						builder.negativeButtonTextResId = R.string.Button_CancelUseBiometric;
-						builder.negativeListener = cancelCallback;
+						builder.callback = successCallback;
+						builder.keyName = title;
+						builder.keySize = 256;
+						builder.createKey = true;
+						builder.negativeButtonTextId = R.string.Button_CancelUseBiometric;
+						builder.negativeButtonListener = cancelCallback;
 						builder.cancelListener = cancelCallback;
-						builder.build().authenticate();
+						builder.build().show();
 					}
 					else {
 						// The progress indicator is hidden again only by a failed change-password
@@ -357,7 +357,7 @@ public class ChangePasswordFragment extends BaseFragment2 {
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finish(false, false);
+				dismiss();
 
 				// check if must close connection
 				if (requiresOldPassword) {
@@ -368,7 +368,7 @@ public class ChangePasswordFragment extends BaseFragment2 {
 						return;
 					}
 				}
-				ModeManager.getInstance().close();
+				ModeManager.getInstance().cancelLogin();
 			}
 		});
 
@@ -377,7 +377,7 @@ public class ChangePasswordFragment extends BaseFragment2 {
 		learnMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Context context = (Context) AppTeamTalk.getInstance().context;
+				Context context = (Context) AppContextHolder.getInstance().context;
 
 				String language = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
 						context.getResources().getConfiguration().getLocales().get(0).toLanguageTag() :
@@ -417,27 +417,27 @@ public class ChangePasswordFragment extends BaseFragment2 {
 
 					// store the pending data once the password is changed
 					if (pendingKeyData != null && pendingSaltData != null) {
-						SecurePreferences.getInstance().setPreference(Preferences.getKey("eKc9H9GS3k"), pendingKeyData);
-						SecurePreferences.getInstance().setPreference(Preferences.getKey("5fC2HsswM8"), pendingSaltData);
+						PreferenceStore.getInstance().write(Preferences.getKey("eKc9H9GS3k"), pendingKeyData);
+						PreferenceStore.getInstance().write(Preferences.getKey("5fC2HsswM8"), pendingSaltData);
 						pendingKeyData = null;
 						pendingSaltData = null;
 					}
 
 					if (showSuccessDialog) {
 						DismissClickListener dismissClickListener = new DismissClickListener(this);
-						AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), 1);
+						TextInputDialog builder = new TextInputDialog(getActivity(), 1);
 						builder.setTitle(R.string.Settings_Account_ChangePassword);
 						builder.setMessage(R.string.Settings_Password_PasswordChanged);
 						builder.setPositiveButton(R.string.Button_OK);
-						builder.dismissListener = dismissClickListener;
+						builder.onPositiveClick = dismissClickListener;
 						UiHelper.showDialog(builder);
 					}
 				}
 				else {
 					setProgressVisible(false);
 
-					if (rootView != null) {
-						InputTextView currentPasswordView = rootView.findViewById(R.id.currentPasswordView);
+					if (getView() != null) {
+						InputTextView currentPasswordView = getView().findViewById(R.id.currentPasswordView);
 						if (cause == null) {
 							showFieldError(currentPasswordView.getVisibility() == View.VISIBLE
 									? currentPasswordView : newPasswordView,
@@ -485,7 +485,7 @@ public class ChangePasswordFragment extends BaseFragment2 {
 					currentStrength = dto.score;
 					updateSubmitButton();
 
-					Context context = (Context) AppTeamTalk.getInstance().context;
+					Context context = (Context) AppContextHolder.getInstance().context;
 					Resources resources = getResources();
 					int minimumChars = dto.minChars;
 					int minimumScore = dto.minScore;

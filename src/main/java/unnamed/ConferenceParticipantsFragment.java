@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Shows participants in two lists, in call and others, and refreshes them when bus events arrive.
  */
-public class ConferenceParticipantsFragment extends BaseFragment {
+public class ConferenceParticipantsFragment extends BaseFragment implements AdapterConfig {
     public TextView inCallHeader = null;
     public View addParticipantsButton = null;
     public ParticipantListAdapter inCallAdapter;
@@ -28,8 +28,8 @@ public class ConferenceParticipantsFragment extends BaseFragment {
 
 
     /**
-     * Shows the add button only with the ManageParticipants privilege. It relies on R having
-     * already assigned addParticipantsButton.
+     * Shows the add button only with the ManageParticipants privilege. It relies on onCreateView
+     * having already assigned addParticipantsButton.
      */
     public final void updateAddButtonVisibility() {
         final CallController callController = CallController.getInstance();
@@ -65,14 +65,14 @@ public class ConferenceParticipantsFragment extends BaseFragment {
         // Each adapter gets its new list, then one whole-list change notification, so every row is
         // rebound.
         inCallAdapter.contacts = contactsInCall;
-        inCallAdapter.mObservable.notifyChanged();
+        inCallAdapter.notifyDataSetChanged();
         othersAdapter.contacts = contactsOthers;
-        othersAdapter.mObservable.notifyChanged();
+        othersAdapter.notifyDataSetChanged();
 
         // The count comes from CallController, not from contactsInCall, plus one. For example, 3
         // connected gives "(4)".
         int countInCall = 1 + CallController.getInstance().countConnectedParticipants();
-        String title = I(R.string.Call_CallParticipants_Detail_InCallTitle);
+        String title = getString(R.string.Call_CallParticipants_Detail_InCallTitle);
         title += " (" + Integer.toString(countInCall) + ")";
         inCallHeader.setText(title);
 
@@ -85,10 +85,10 @@ public class ConferenceParticipantsFragment extends BaseFragment {
 
     /**
      * The adapters and header are created here, so updateParticipantLists and onEvent must not run
-     * before R.
+     * before onCreateView.
      */
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_call_conference_participants, container, false);
 
@@ -141,10 +141,10 @@ public class ConferenceParticipantsFragment extends BaseFragment {
     }
 
     @Override
-    public void Y() {
-        // Reloads participants from CallController on every Y, so the lists reflect the current
-        // call state.
-        super.Y();
+    public void onResume() {
+        // Reloads participants from CallController on every resume, so the lists reflect the
+        // current call state.
+        super.onResume();
 
         final CallController callController = CallController.getInstance();
         List<Contact> participants = callController.getParticipants();

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,23 +40,23 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 	
 	public static ContactDetailFragment newInstance(Bundle args) {
 		ContactDetailFragment fragment = new ContactDetailFragment();
-		fragment.p0(null);
+		fragment.setArguments(null);
 		return fragment;
 	}
 	
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.fragment_contact_detail;
 	}
 	
 	@Override
-	public void onDetach() {
+	public void onClose() {
 		clearStateAndDismiss();
 	}
 	
 	@Override
-	public void onVisibilityChanged(boolean isVisible) {
-		super.onVisibilityChanged(isVisible);
+	public void setEventListening(boolean isVisible) {
+		super.setEventListening(isVisible);
 		if (isVisible) {
 			EventBus2.getInstance().register(this, 209, false);
 			EventBus2.getInstance().register(this, 554, false);
@@ -74,7 +75,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 	}
 	
 	@Override
-	public void c0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// Without a contact there is nothing to show, so the screen closes immediately.
 		if (contact == null) {
 			clearStateAndDismiss();
@@ -84,8 +85,8 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 			AuthStateHolder listener = AuthStateHolder.getInstance();
 			// State 1 with the contact in its arguments marks this details screen as open.
 			// clearStateAndDismiss resets it to 0 and null.
-			listener.state = 1;
-			listener.stateArgs = args;
+			listener.pendingAction = 1;
+			listener.pendingArguments = args;
 			CollapsingToolbarLayout topCollapsingToolbarLayout = (CollapsingToolbarLayout) view.findViewById(R.id.topCollapsingToolbarLayout);
 			topCollapsingToolbarLayout.setContentScrim(null);
 			topCollapsingToolbarLayout.setStatusBarScrim(null);
@@ -111,7 +112,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 				Button leaveGroupBtn = (Button) view.findViewById(R.id.leaveGroupBtn);
 				leaveGroupBtn.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						Context context = ContactDetailFragment.this.q();
+						Context context = ContactDetailFragment.this.getContext();
 						if (context != null) {
 							UiHelper.showButtonDialog(context, 1, context.getString(R.string.Group_Details_LeaveGroup), context.getString(R.string.Group_Details_LeaveGroup_LeaveQuestion), R.string.Button_OK, new View.OnClickListener() {
 								public void onClick(View view) {
@@ -130,8 +131,8 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 					Bundle args = new Bundle();
 					args.putParcelable("100019", ContactDetailFragment.this.contact);
 					GroupAdminFragment fragment = new GroupAdminFragment();
-					fragment.p0(args);
-					fragment.D0(ContactDetailFragment.this.p(), GroupAdminFragment.class.getSimpleName());
+					fragment.setArguments(args);
+					fragment.show(ContactDetailFragment.this.getChildFragmentManager(), GroupAdminFragment.class.getSimpleName());
 				}
 			});
 			// A title string set in titleText overrides titleResId, because it is applied last.
@@ -149,8 +150,8 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 						ContactDetailFragment parent = ContactDetailFragment.this;
 						ConversationDetailsFragment newInstance = ConversationDetailsFragment.newInstance(null);
 						newInstance.contact = parent.contact;
-						newInstance.caller = parent;
-						newInstance.D0(parent.z(), ConversationDetailsFragment.class.getSimpleName());
+						newInstance.dismissListener = parent;
+						newInstance.show(parent.getParentFragmentManager(), ConversationDetailsFragment.class.getSimpleName());
 						EventBus2.getInstance().post(610, null);
 					}
 				});
@@ -164,16 +165,16 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 			changeNameBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					final boolean isGroup = contact.pttContactType == ContactType.PttGroup;
-					final TextInputDialog dialog = new TextInputDialog(q(), 3);
+					final TextInputDialog dialog = new TextInputDialog(getContext(), 3);
 					dialog.setTitle(isGroup ? R.string.Group_Details_Change_Name : R.string.Contact_Details_Change_Alias);
-					dialog.setDescription(isGroup ? R.string.Group_Details_Change_Name_Description : R.string.Contact_Details_Change_Alias_Description);
+					dialog.setMessage(isGroup ? R.string.Group_Details_Change_Name_Description : R.string.Contact_Details_Change_Alias_Description);
 					dialog.setPositiveButton(R.string.Button_OK);
 					dialog.setNegativeButton(R.string.Button_Cancel);
 					dialog.setInputType(1);
 					// Names and aliases are limited to 32 characters.
 					dialog.setMaxLength(32);
 					if (isGroup) {
-						dialog.setText(contact.sessionName);
+						dialog.setInputText(contact.sessionName);
 					} else {
 						// For users, the current nick is shown only as a hint, so an empty
 						// confirmed field means the alias is cleared.
@@ -184,9 +185,9 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 						}
 					}
 					final boolean renameGroup = isGroup;
-					dialog.onConfirmListener = new View.OnClickListener() {
+					dialog.onPositiveClick = new View.OnClickListener() {
 						public void onClick(View view) {
-							String trim = dialog.getText().trim();
+							String trim = dialog.getInputText().trim();
 							// Nothing is sent or stored when the trimmed text equals the current
 							// display name. This covers a group rename to the same name and an
 							// alias that already matches.
@@ -207,7 +208,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 											// Aliases are stored per logged-in account, under the
 											// key prefix plus the user's own SIP, as a JSON array
 											// of {"sip", "alias"} objects.
-											aliasJsonString = new String(PreferenceStore.getInstance().getBytes("PREF_ALIASES_DATA_KEY" + loginSip));
+											aliasJsonString = new String(PreferenceStore.getInstance().read("PREF_ALIASES_DATA_KEY" + loginSip));
 											// An empty stored value skips parsing, and the map
 											// stays empty. A malformed array is ignored the same
 											// way, so this write then replaces it with the entries
@@ -236,7 +237,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 													backJsonArray.put(jsonObj);
 												}
 											}
-											PreferenceStore.getInstance().putBytes("PREF_ALIASES_DATA_KEY" + loginSip, backJsonArray.toString().getBytes());
+											PreferenceStore.getInstance().write("PREF_ALIASES_DATA_KEY" + loginSip, backJsonArray.toString().getBytes());
 										} catch (JSONException ignored) {
 										}
 									} else {
@@ -246,7 +247,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 										try {
 											JSONArray jsonArray = new JSONArray();
 											Map<String, String> aliases = new HashMap<>();
-											aliasJsonString = new String(PreferenceStore.getInstance().getBytes("PREF_ALIASES_DATA_KEY" + sip));
+											aliasJsonString = new String(PreferenceStore.getInstance().read("PREF_ALIASES_DATA_KEY" + sip));
 											if (aliasJsonString.length() > 0) {
 												try {
 													JSONArray storedArray = new JSONArray(aliasJsonString);
@@ -278,7 +279,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 												jsonObj1.put("alias", trim);
 												jsonArray.put(jsonObj1);
 											}
-											PreferenceStore.getInstance().putBytes("PREF_ALIASES_DATA_KEY" + sip, jsonArray.toString().getBytes());
+											PreferenceStore.getInstance().write("PREF_ALIASES_DATA_KEY" + sip, jsonArray.toString().getBytes());
 
 										} catch (JSONException ignored) {
 										}
@@ -299,7 +300,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 			});
 			final Button favouriteBtn = (Button) view.findViewById(R.id.addToFavouritesBtn);
 			if (favouriteBtn != null) {
-				favouriteBtn.setText(contact.isFavorite() ? R.string.Group_Details_RemoveFromFavorites : R.string.Group_Details_AddToFavorites);
+				favouriteBtn.setText(contact.isInPttList() ? R.string.Group_Details_RemoveFromFavorites : R.string.Group_Details_AddToFavorites);
 				favouriteBtn.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View _view) {
 						ContactType contactType = ContactType.PttGroup;
@@ -307,7 +308,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 						// The button toggles membership: users are keyed by pttAddress and groups
 						// by sessionId. The lists are saved only when they actually change, and
 						// event 614 is posted after every tap.
-						if (contact.isFavorite()) {
+						if (contact.isInPttList()) {
 							if (contact.pttContactType == contactType1) {
 								AppContext appContext = AppContext.getInstance();
 								String pttAddress = contact.pttAddress;
@@ -349,14 +350,14 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 				callBtn.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View _view) {
 						if (contact.pttContactType == ContactType.PttUser) {
-							CallController.getInstance().startCallWithInvitees(m(), "", new String[]{contact.pttAddress});
+							CallController.getInstance().startCallWithInvitees(getActivity(), "", new String[]{contact.pttAddress});
 						} else if (contact.pttContactType == ContactType.PttGroup) {
 							// A group that already has a call is joined, otherwise a new call is
 							// started.
 							if (contact.isInCall()) {
-								CallController.getInstance().joinExistingCall(m(), contact.sessionName, contact.sessionId);
+								CallController.getInstance().joinExistingCall(getActivity(), contact.sessionName, contact.sessionId);
 							} else {
-								CallController.getInstance().startCall(m(), contact.sessionName, contact.sessionId);
+								CallController.getInstance().startCall(getActivity(), contact.sessionName, contact.sessionId);
 							}
 						}
 
@@ -369,8 +370,8 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 	}
 
     @Override
-	public void onEventReceived(int eventType, Bundle eventData) {
-		super.onEventReceived(eventType, eventData);
+	public void onEvent(int eventType, Bundle eventData) {
+		super.onEvent(eventType, eventData);
 		// Event 554 refreshes the recents list. The other handled events are 555, 906, 908, 910
 		// and 209; event 908 is handled in the final else branch.
 		if (eventType != 554) {
@@ -390,7 +391,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 					// so it must be a valid ordinal of AdminChangeFailure, or the lookup throws
 					// ArrayIndexOutOfBoundsException.
 					AdminChangeFailure failure = AdminChangeFailure.class.getEnumConstants()[i];
-					Resources r = q().getResources();
+					Resources r = getContext().getResources();
 					String string2 = r.getString(R.string.Group_Details_GroupSettings);
 					String string3 = r.getString(R.string.Group_Details_ChangeAdmin_Failed);
 					if (failure == AdminChangeFailure.LastAdminCantLeave) {
@@ -398,11 +399,11 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 					} else if (failure == AdminChangeFailure.NoPrivileges) {
 						string3 = r.getString(R.string.Group_Details_ChangeAdmin_NoPrivileges);
 					}
-					UiHelper.showButtonDialog(q(), 1, string2, string3, R.string.Button_OK, null, R.string.Button_Cancel, null);
+					UiHelper.showButtonDialog(getContext(), 1, string2, string3, R.string.Button_OK, null, R.string.Button_Cancel, null);
 				}
 			} else if (eventType != 908) {
 				if (eventType == 910) {
-					Context cx = q();
+					Context cx = getContext();
 					if (cx != null) {
 						String string = eventData.getString("100004");
 						if (string != null && contact != null && string.equals(contact.sessionId)) {
@@ -412,7 +413,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 							if (failureCause == FailureCause.NoPrivileges) {
 								String title = cx.getString(R.string.Group_Details_DeleteGroup);
 								String message = cx.getString(R.string.Group_Details_DeleteGroup_NoPrivileges);
-								UiHelper.showButtonDialog(q(), 1, title, message, 0, null, R.string.Button_Close, null);
+								UiHelper.showButtonDialog(getContext(), 1, title, message, 0, null, R.string.Button_Close, null);
 							}
 						}
 					}
@@ -428,7 +429,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 						// Closed groups are kept open only while the own SIP is still a
 						// participant. Once the user has left or been removed, the screen is
 						// dismissed instead of refreshed.
-						if (!this.contact.isClosedGroup() || this.contact.hasParticipant(AppContext.getInstance().getOwnAddress())) {
+						if (!this.contact.isGroup() || this.contact.hasParticipant(AppContext.getInstance().getOwnAddress())) {
 							updateGroupButtons();
 							refreshViews();
 							return;
@@ -443,7 +444,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 					if (contact != null && string.equals(contact.sessionId)) {
 						int i = eventData.getInt("Causality");
 						FailureCause failureCause = FailureCause.fromValue(i);
-						Resources r = q().getResources();
+						Resources r = getContext().getResources();
 						String title = r.getString(R.string.Group_Details_LeaveGroup);
 						String message = r.getString(R.string.Group_Details_LeaveGroup_Failed);
 						if (failureCause == FailureCause.NoPrivileges) {
@@ -451,18 +452,18 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 						} else if (failureCause == FailureCause.LastAdminCantLeave) {
 							message = r.getString(R.string.Group_Details_LeaveGroup_LastAdmin);
 						}
-						UiHelper.showButtonDialog(q(), 1, title, message, 0, null, R.string.Button_Close, null);
+						UiHelper.showButtonDialog(getContext(), 1, title, message, 0, null, R.string.Button_Close, null);
 					}
 				}
 			}
 		} else {
 			if (adapter instanceof ContactListAdapter) {
 				ContactListAdapter recentsListAdapter = (ContactListAdapter) adapter;
-				recentsListAdapter.recents = RecentsManager.getInstance().recents;
-				recentsListAdapter.mObservable.notifyChanged();
+				recentsListAdapter.recents = RecentsManager.getInstance().detailEntries;
+				recentsListAdapter.notifyDataSetChanged();
 			}
 			// The list header is shown only when the adapter has rows (0 is VISIBLE, 8 is GONE).
-			View view = J;
+			View view = getView();
 			if (view != null) {
 				((TextView) view.findViewById(R.id.listHeader)).setVisibility(adapter.getItemCount() > 0 ? 0 : 8);
 			}
@@ -470,14 +471,14 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 	}
 	
 	@Override
-	public void onBackPressed() {
+	public void onDismissRequested() {
 		clearStateAndDismiss();
 	}
 	
 	@Override
-	public void a0() {
-		super.a0();
-		Dialog dialog = k0;
+	public void onStart() {
+		super.onStart();
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			Window window = dialog.getWindow();
 			if (window != null) {
@@ -488,8 +489,8 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 	}
 	
 	@Override
-	public void Y() {
-		super.Y();
+	public void onResume() {
+		super.onResume();
 		refreshViews();
 	}
 	
@@ -498,8 +499,8 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 	 * call before the view is created or after it is destroyed.
 	 */
 	public final void refreshViews() {
-		View view = J;
-		Context cx = q();
+		View view = getView();
+		Context cx = getContext();
 		if (view == null) {
 			return;
 		}
@@ -520,9 +521,9 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 		View addParticipantsBtn = view.findViewById(R.id.addParticipantsBtn);
 		Button callBtn = (Button) view.findViewById(R.id.callBtn);
 		MonogramView monogram = (MonogramView) view.findViewById(R.id.monogramFld);
-		Resources res = E();
+		Resources res = getResources();
 		Contact contact = this.contact;
-		monogram.setBackground(res.getDrawable(UiHelper.getContactIconRes(contact, contact.iconKey), cx.getTheme()));
+		monogram.setBackground(res.getDrawable(UiHelper.getContactIconRes(contact, contact.isInPttList()), cx.getTheme()));
 		if (contact.pttContactType == ContactType.PttGroup) {
 			ContactListAdapter2 conParticipantsListAdapterListAdapter = (ContactListAdapter2) adapter;
 			conParticipantsListAdapterListAdapter.mode = 4;
@@ -532,7 +533,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 			// Example: with 3 participant SIPs, the plural resource gets a count of 3, and the
 			// same text is shown in both the header and the info line.
 			final int count = this.contact.sessionParticipantsSip.length;
-			final String s = E().getQuantityString(
+			final String s = getResources().getQuantityString(
 				R.plurals.Call_ParticipantsCount, count
 				, Integer.valueOf(count));
 			listHeader.setText(s);
@@ -557,7 +558,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 			name.setText(this.contact.displayName);
 			monogram.setText(MonogramHelper.getInitials(this.contact.displayName));
 			String str;
-			Context context = q();
+			Context context = getContext();
 			// ordinal 1 is the desktop client, 2 to 6 are mobile clients
 			switch (this.contact.clientType.ordinal()) {
 				case 1: {
@@ -588,7 +589,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 	}
 	
 	public final void updateGroupButtons() {
-		View view = J;
+		View view = getView();
 		if (view == null) {
 			return;
 		}
@@ -610,7 +611,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 				// Calling needs the feature flag, and then one of these: an open group, a closed
 				// group with a call already running, or the MakeCalls privilege without
 				// MakeCalls_Disabled.
-				boolean canMakeCall = FeatureManager.getInstance().isCallingAllowed() && (!contact.isClosedGroup() || contact.isClosedGroup() && contact.isInCall() || callsEnabled);
+				boolean canMakeCall = FeatureManager.getInstance().isEnabled(ControlType.ConfConference) && (!contact.isGroup() || contact.isGroup() && contact.isInCall() || callsEnabled);
 				
 				// find views
 				Button callBtn = (Button) view.findViewById(R.id.callBtn);
@@ -621,7 +622,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 					deleteGroupBtn.setVisibility(View.VISIBLE);
 					deleteGroupBtn.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							final Context context = q();
+							final Context context = getContext();
 							if (context != null) {
 								UiHelper.showButtonDialog(context, 1, context.getString(R.string.Group_Details_DeleteGroup), context.getString(R.string.Group_Details_DeleteGroup_DeleteQuestion), R.string.Button_OK, new View.OnClickListener() {
 									public void onClick(View view) {
@@ -647,14 +648,14 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 					addParticipantsBtn.setVisibility(View.VISIBLE);
 					addParticipantsBtn.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							hs activity = m();
+							FragmentActivity activity = getActivity();
 							if (activity != null) {
 								Bundle args = new Bundle();
 								// The arguments for the add-participants dialog are mode 2 under
 								// key "1" and the group under key "2".
 								args.putInt("1", 2);
 								args.putParcelable("2", contact);
-								AddParticipantsDialog.newInstance(args).D0(activity.A(), "");
+								AddParticipantsDialog.newInstance(args).show(activity.getSupportFragmentManager(), "");
 							}
 						}
 					});
@@ -672,8 +673,8 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 	 */
 	public void clearStateAndDismiss() {
 		AuthStateHolder listener = AuthStateHolder.getInstance();
-		listener.state = 0;
-		listener.stateArgs = null;
-		z0(false, false);
+		listener.pendingAction = 0;
+		listener.pendingArguments = null;
+		dismiss();
 	}
 }

@@ -33,6 +33,10 @@ import java.util.LinkedList;
 public class ContactListAdapter2 extends BaseRecyclerAdapter {
 
     public ListAdapterContext selectionCallback = null;
+    /**
+     * Set when the list is a picker (ConversationClickHandler): a tap hands the contact to it.
+     */
+    public SelectionListener selectionListener = null;
     public Object[] items = null;
     public MessageContactStatusDto messageStatus = null;
     public boolean selectable=false;
@@ -75,7 +79,7 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter {
 
         // The position comes from the holder rather than the position argument; click listeners
         // created below capture this idx.
-        int idx = contactHolder.e();
+        int idx = contactHolder.getAdapterPosition();
 
         // Admin badge is toggled only in group member mode with a group; in other modes adminView
         // keeps whatever visibility the layout gives it.
@@ -111,11 +115,11 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter {
             // status, and writes it back into the Contact so later binds and the icon call below
             // agree.
             if (AppContext.getInstance().getOwnAddress().equals(contact.pttAddress)) {
-                if (ModeManager.getInstance().isOnline())
+                if (ModeManager.getInstance().isAvailable())
                     connectionStatus = ConnectionStatus.Online;
                 else
                     connectionStatus = ConnectionStatus.Offline;
-                presenceState = ModeManager.getInstance().presenceState;
+                presenceState = ModeManager.getInstance().presenceStatus;
 
                 contact.connectionStatus = connectionStatus;
                 contact.presentStatus = presenceState;
@@ -155,13 +159,13 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter {
                             ListAdapterContext cb = selectionCallback;
                             if (cb != null) {
                                 contact.isFavorite = false;
-                                cb.refresh();
+                                cb.onDataChanged();
                             }
                         } else {
                             ContactDetailFragment detailFragment = ContactDetailFragment.newInstance(null);
                             if (contact != null)
                                 detailFragment.contact = contact;
-                            detailFragment.D0(getFragmentManager(), "detail");
+                            detailFragment.show(getFragmentManager(), "detail");
                         }
                     }
                 });
@@ -173,10 +177,10 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter {
             // A bare address string equal to the user's own address shows the user's own name and
             // live presence; other strings get the empty monogram.
             if (name.equals(AppContext.getInstance().getOwnAddress())) {
-                name = AppContext.getInstance().ownName;
+                name = AppContext.getInstance().getAccountName();
                 contactHolder.monogramView.
                         setBackgroundResource(UiHelper.getPresenceIconRes(ContactType.PttUser, ConnectionStatus.Online,
-                                ModeManager.getInstance().presenceState, false));
+                                ModeManager.getInstance().presenceStatus, false));
             } else {
                 contactHolder.monogramView.
                         setBackground(context.getResources().
@@ -214,7 +218,7 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter {
                 if (messageStatus.statuses.containsKey(contactAddr)) {
                     MessageStatusDto statusDto = messageStatus.statuses.get(contactAddr);
                     if (statusDto != null)
-                        contactStatus = statusDto.status;
+                        contactStatus = SessionEventType.fromValue(statusDto.status);
                 }
 
                 // First, show error if that's what we got
@@ -251,7 +255,7 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter {
 
     /**
      * Rebuilds items for the current mode. Nothing changes when the contact store is null, and
-     * when no case matches, but a_4.b() is still called at the end.
+     * when no case matches, but notifyDataSetChanged() is still called at the end.
      */
     public void loadItems() {
         if (AppContext.getInstance().contactStore != null) {
@@ -267,7 +271,7 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter {
                         Object[] itemsTmp = new Object[sessionParticipantsSip.length];
                         for (int i = 0; i < sessionParticipantsSip.length; i++) {
                             String alias = sessionParticipantsSip[i];
-                            Contact contact = AppContext.getInstance().contactStore.findContact(alias);
+                            Contact contact = AppContext.getInstance().contactStore.findPttContact(alias);
 
 
                             if (contact != null) {
@@ -299,8 +303,8 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter {
                                     notAdmins.add(itemsTmp[i]);
                             }
                             // sort lists
-                            Collections.sort(admins, new ContactComparator(0));
-                            Collections.sort(notAdmins, new ContactComparator(0));
+                            Collections.sort(admins, new ContactComparator());
+                            Collections.sort(notAdmins, new ContactComparator());
 
                             // Put admins at beginning, notAdmins at the ending of list
                             admins.addAll(notAdmins);
@@ -313,7 +317,7 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter {
                             items = new Object[messageStatusAddresses.length];
                             for (int idx = 0; idx < messageStatusAddresses.length; idx++) {
                                 String alias = messageStatusAddresses[idx];
-                                Contact contact = AppContext.getInstance().contactStore.findContact(alias);
+                                Contact contact = AppContext.getInstance().contactStore.findPttContact(alias);
                                 if (contact != null) {
                                     items[idx] = contact;
                                 } else {
@@ -363,10 +367,10 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter {
 
                     // Copy to an array first so the loop does not iterate the live id collection;
                     // ids with no stored contact are dropped.
-                    String[] relatedConfs = AppContext.getInstance().conferenceIds.toArray(new String[0]);
+                    String[] relatedConfs = AppContext.getInstance().contactStore.sessionContacts.keySet().toArray(new String[0]);
 
                     for (String confId : relatedConfs) {
-                        Contact contact = AppContext.getInstance().contactStore.findContact(confId);
+                        Contact contact = AppContext.getInstance().contactStore.findSessionContact(confId);
                         if (contact != null)
                             tmpList.add(contact);
                     }
@@ -379,10 +383,10 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter {
                     String ownAddress = AppContext.getInstance().getOwnAddress();
                     Contact[] sortedContacts;
                     synchronized (store) {
-                        // Sorted by ContactSorter, then arranged by the store's sort order with
+                        // Sorted by ContactComparator, then arranged by the store's sort order with
                         // the own address, all under the store lock.
-                        Contact[] allContacts = store.contactsByAddress.values().toArray(new Contact[0]);
-                        Arrays.sort(allContacts, new ContactStore.ContactSorter(null));
+                        Contact[] allContacts = store.pttContacts.values().toArray(new Contact[0]);
+                        Arrays.sort(allContacts, new ContactComparator());
                         sortedContacts = store.arrangeWithOwn(allContacts, store.sortOrder, ownAddress);
                     }
                     items = sortedContacts;
@@ -391,11 +395,11 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter {
                 case 6: {
                     ArrayList<Object> tmpList = new ArrayList<>();
 
-                    String[] allGroups = AppContext.getInstance().groupIds.toArray(new String[0]);
+                    String[] allGroups = AppContext.getInstance().contactStore.sessionContacts.keySet().toArray(new String[0]);
 
                     Contact contact;
                     for (String groupId : allGroups) {
-                        contact = AppContext.getInstance().contactStore.findGroup(groupId);
+                        contact = AppContext.getInstance().contactStore.findSessionContact(groupId);
                         // Only groups that list the user's own address as a participant are shown.
                         if (contact != null && contact.hasParticipant(AppContext.getInstance().getOwnAddress()))
                             tmpList.add(contact);
@@ -409,7 +413,7 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter {
             }
         }
 
-        a_4.b();
+        notifyDataSetChanged();
     }
 
 

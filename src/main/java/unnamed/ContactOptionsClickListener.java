@@ -37,7 +37,7 @@ public class ContactOptionsClickListener implements View.OnClickListener {
         AddAdminClickListener addAdminCb = new AddAdminClickListener(this, optionsDialog);
         RemoveAdminClickListener removeAdminCb = new RemoveAdminClickListener(this, optionsDialog);
 
-        optionsDialog.setHeader(contact.displayName);
+        optionsDialog.setTitle(contact.displayName);
         optionsDialog.buttonStyle = R.style.ButtonBase_TextButton_Lowlight;
         optionsDialog.pressedButtonStyle = R.style.ButtonBase_TextButton_PressedHighlight;
         optionsDialog.setIconColorAttrs(R.attr.theme_color_background_icon_lowlight, R.attr.theme_color_background_icon);

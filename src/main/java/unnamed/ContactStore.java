@@ -2,6 +2,8 @@ package unnamed;
 
 import com.Privivel.models.dto.Contact;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -16,6 +18,14 @@ public class ContactStore {
      * The text the contact pickers filter by; empty for all contacts.
      */
     public String filter = "";
+    /**
+     * How the contact lists are ordered after the sort by name: SORT_BY_NAME keeps the name order,
+     * SORT_AVAILABLE_FIRST puts the contacts that can be reached (isAvailable) first.
+     */
+    public int sortOrder = SORT_BY_NAME;
+
+    public static final int SORT_BY_NAME = 0;
+    public static final int SORT_AVAILABLE_FIRST = 1;
 
     public synchronized Contact findPttContact(String pttAddress) {
         return pttAddress == null ? null : pttContacts.get(pttAddress);
@@ -54,5 +64,62 @@ public class ContactStore {
      */
     public void reset() {
         setFilter("");
+    }
+
+    /**
+     * Every contact of the list: the users, then the groups and other sessions.
+     */
+    public synchronized Object[] getContacts() {
+        ArrayList<Object> contacts = new ArrayList<>(pttContacts.values());
+        contacts.addAll(sessionContacts.values());
+        return contacts.toArray();
+    }
+
+    /**
+     * A copy of items sorted by name (ContactComparator), then arranged by order.
+     */
+    public Object[] sortContacts(Object[] items, int order) {
+        Object[] sorted = Arrays.copyOf(items, items.length);
+        Arrays.sort(sorted, new ContactComparator());
+        return arrange(sorted, order);
+    }
+
+    /**
+     * The name-sorted contacts arranged by order, with the user's own entry (ownAddress) moved to
+     * the top.
+     */
+    public Contact[] arrangeWithOwn(Contact[] contacts, int order, String ownAddress) {
+        Object[] arranged = arrange(contacts, order);
+        ArrayList<Contact> result = new ArrayList<>(arranged.length);
+        for (Object item : arranged) {
+            Contact contact = (Contact) item;
+            if (ownAddress != null && ownAddress.equals(contact.pttAddress)) {
+                result.add(0, contact);
+            } else {
+                result.add(contact);
+            }
+        }
+        return result.toArray(new Contact[0]);
+    }
+
+    /**
+     * Keeps the given order, except that SORT_AVAILABLE_FIRST moves the available contacts ahead
+     * of the others; both parts keep their order.
+     */
+    private static Object[] arrange(Object[] items, int order) {
+        if (order != SORT_AVAILABLE_FIRST) {
+            return items;
+        }
+        ArrayList<Object> available = new ArrayList<>();
+        ArrayList<Object> others = new ArrayList<>();
+        for (Object item : items) {
+            if (item instanceof Contact && ((Contact) item).isAvailable) {
+                available.add(item);
+            } else {
+                others.add(item);
+            }
+        }
+        available.addAll(others);
+        return available.toArray(Arrays.copyOf(items, 0));
     }
 }

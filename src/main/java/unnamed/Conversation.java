@@ -31,6 +31,12 @@ public class Conversation {
 
     public final boolean isConference;
 
+    /**
+     * Checked in the Messages list while it is in selection mode; the delete button removes the
+     * checked conversations.
+     */
+    public boolean selected = false;
+
     public Conversation(final ChatMessage call, final String peerName) {
         // A non-empty session id marks a conference; a null session id would throw here.
         this.isConference = !call.sessionId.equals("");

@@ -31,9 +31,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.media.AudioAttributesCompat;
-import androidx.media.AudioAttributesImpl;
-import androidx.media.AudioAttributesImplApi21;
-import androidx.media.AudioAttributesImplApi26;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,7 +58,7 @@ import java.util.TreeMap;
  */
 public class ConversationDetailsFragment extends BaseFragment2 implements EventListener {
     public static final int zero = 0;
-    public CallSession2 chatSession = null;
+    public Conversation chatSession = null;
     public Contact contact = null;
     /**
      * Draft text as it stood when the views were set up; X() compares it with the session's
@@ -110,10 +107,10 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
     public static void markVisibleMessagesRead(ConversationDetailsFragment fragmentConversationDetails) {
         int first;
         int last;
-        if (fragmentConversationDetails.chatSession == null || fragmentConversationDetails.J == null) {
+        if (fragmentConversationDetails.chatSession == null || fragmentConversationDetails.getView() == null) {
             return;
         }
-        SimpleRecyclerView recyclerView = fragmentConversationDetails.J.findViewById(R.id.recyclerView);
+        SimpleRecyclerView recyclerView = fragmentConversationDetails.getView().findViewById(R.id.recyclerView);
         if (recyclerView == null) {
             return;
         }
@@ -121,16 +118,16 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         if (layoutManager == null) {
             return;
         }
-        first = layoutManager.U0();
-        last = layoutManager.Z0();
+        first = layoutManager.findFirstCompletelyVisibleItemPosition();
+        last = layoutManager.findLastCompletelyVisibleItemPosition();
         // When the first pair of positions is -1, the second pair of layout-manager positions is
         // used instead.
         if (first == -1 && last == -1) {
-            first = layoutManager.Y0();
-            last = layoutManager.b1();
+            first = layoutManager.findFirstVisibleItemPosition();
+            last = layoutManager.findLastVisibleItemPosition();
         }
 
-        CallSession2 currentSession = fragmentConversationDetails.chatSession;
+        Conversation currentSession = fragmentConversationDetails.chatSession;
         synchronized (currentSession) {
             synchronized (currentSession.calls) {
                 // Adapter positions are taken to follow the calls map's key order, so position i
@@ -141,7 +138,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                 if (first >= 0 && last < callIds.size()) {
                     for (int i = first; i <= last; i++) {
                         long callId = callIds.get(i);
-                        ChatMessage chatMessage = currentSession.calls.get(callId).item;
+                        ChatMessage chatMessage = currentSession.calls.get(callId).message;
                         if (chatMessage.isUnread()) {
                             chatMessage.pinned = true;
                         }
@@ -161,17 +158,17 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         if (fragmentConversationDetails.chatSession == null) {
             return;
         }
-        CallSession2 currentSession = fragmentConversationDetails.chatSession;
+        Conversation currentSession = fragmentConversationDetails.chatSession;
         long[] readIds;
         // The ids are copied out under the locks, and the network call runs after the locks are
         // released.
         synchronized (currentSession) {
             ArrayList<ChatMessage> pinnedMessages = new ArrayList<>();
             synchronized (currentSession.calls) {
-                Collection<CallEntry> values = currentSession.calls.values();
-                Iterator<CallEntry> iterator = values.iterator();
+                Collection<? extends CallEntry> values = currentSession.calls.values();
+                Iterator<? extends CallEntry> iterator = values.iterator();
                 while (iterator.hasNext()) {
-                    ChatMessage chatMessage = iterator.next().item;
+                    ChatMessage chatMessage = iterator.next().message;
                     if (chatMessage.pinned) {
                         pinnedMessages.add(chatMessage);
                         chatMessage.pinned = false;
@@ -196,7 +193,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
             }
 
             TeamTalkManager.getInstance().core.setTxtMessageAsRead(readIds);
-            PinAttemptStore.getInstance().refresh();
+            PinAttemptStore.getInstance().updateRecentsCount();
         }
     }
 
@@ -217,12 +214,12 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
      */
     public static ConversationDetailsFragment newInstance(Bundle bundle) {
         ConversationDetailsFragment fragment = new ConversationDetailsFragment();
-        fragment.f0 = false;
-        Dialog dialog = fragment.k0;
+        fragment.setCancelable(false);
+        Dialog dialog = fragment.getDialog();
         if (dialog != null) {
             dialog.setCancelable(false);
         }
-        fragment.p0(null);
+        fragment.setArguments(null);
         return fragment;
     }
 
@@ -235,7 +232,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         if (MessageSyncManager.getInstance().syncing) {
             exitSelectionMode();
         } else {
-            z0(false, false);
+            dismiss();
         }
     }
 
@@ -331,8 +328,8 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
      * ignored.
      */
     @Override
-    public void O(int requestCode, int resultCode, Intent intent) {
-        super.O(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         Objects.toString(intent);
         // Cleared for every result, success or not.
         AuthStateHolder.getInstance().externalActivityPending = false;
@@ -360,16 +357,16 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                     // When either pending list is null the frame is dropped, though it is still
                     // recycled below.
                     if (pendingFiles != null && pendingThumbnails != null) {
-                        Bitmap frame2 = NameFormatter.prepareBitmap(frame, 100, true);
-                        byte[] data = NameFormatter.compressBitmap(frame2, 1600, 1600, 100);
-                        File file = new File(NameFormatter.getImagePath(name));
-                        boolean success = NameFormatter.saveJpeg(data, 80, file);
+                        byte[] frame2 = FileUtils.bitmapToJpegBytes(frame, 100, true);
+                        byte[] data = FileUtils.scaleJpegBytes(frame2, 1600, 1600, 100);
+                        File file = new File(FileUtils.getUniqueFile(name));
+                        boolean success = FileUtils.writeJpegFile(data, 80, file);
                         file.getName();
                         // The thumbnail and the file name are added together only on a successful
                         // save, so the two lists keep the same length and order; Y() pairs them by
                         // index.
                         if (success) {
-                            pendingThumbnails.add(NameFormatter.createThumbnail(data));
+                            pendingThumbnails.add(FileUtils.createThumbnail(data));
                             pendingFiles.add(file.getName());
                         }
                     }
@@ -382,7 +379,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
             case 103:
             case 104:
             case 105:
-                MessageSyncManager.getInstance().handleAttachmentResult(intent, false);
+                MessageSyncManager.getInstance().addAttachmentsFromIntent(intent, false);
                 return;
             default:
                 return;
@@ -406,7 +403,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
      */
     public String getRecipientId() {
         String str;
-        CallSession2 call = this.chatSession;
+        Conversation call = this.chatSession;
         if (call != null) {
             return call.peerName;
         }
@@ -428,7 +425,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view2) {
-                    ConversationDetailsFragment.this.z0(false, false);
+                    ConversationDetailsFragment.this.dismiss();
                 }
             });
         }
@@ -475,7 +472,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                 expirationBtn.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view2) {
-                        UiHelper.showExpirationMenu(ConversationDetailsFragment.this.q(), view2);
+                        UiHelper.showLanguageMenu(ConversationDetailsFragment.this.getContext(), view2);
                     }
                 });
             } else {
@@ -490,27 +487,27 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                     String who = ConversationDetailsFragment.this.getRecipientId();
                     // The session is looked up again by recipient id at click time instead of
                     // using chatSession.
-                    CallSession2 cs = MessageSyncManager.getInstance().conversations.get(who);
+                    Conversation cs = MessageSyncManager.getInstance().conversations.get(who);
                     if (cs != null) {
                         if (cs.isConference) {
                             Contact contact = null;
-                            ContactListStore contactListStore = AppContext.getInstance().contactStore;
+                            ContactStore contactListStore = AppContext.getInstance().contactStore;
                             if (contactListStore != null) {
-                                contact = contactListStore.findGroup(cs.peerName);
+                                contact = contactListStore.findSessionContact(cs.peerName);
                             }
                             // A group whose contact is already in a call is joined; otherwise a
                             // new call is started with the session's name and peer.
                             if (contact == null || !contact.isInCall()) {
-                                CallController.getInstance5().startCall(ConversationDetailsFragment.this.m(), cs.updateDisplayName(), cs.peerName);
+                                CallController.getInstance().startCall(ConversationDetailsFragment.this.getActivity(), cs.updateDisplayName(), cs.peerName);
                                 return;
                             } else {
-                                CallController.getInstance5().joinExistingCall(ConversationDetailsFragment.this.m(), contact.sessionName, contact.sessionId);
+                                CallController.getInstance().joinExistingCall(ConversationDetailsFragment.this.getActivity(), contact.sessionName, contact.sessionId);
                                 return;
                             }
                         }
-                        CallController.getInstance5().startCallWithInvitees(ConversationDetailsFragment.this.m(), "", new String[]{cs.peerName});
+                        CallController.getInstance().startCallWithInvitees(ConversationDetailsFragment.this.getActivity(), "", new String[]{cs.peerName});
                     } else if (who != null && !who.isEmpty()) {
-                        CallController.getInstance5().startCallWithInvitees(ConversationDetailsFragment.this.m(), "", new String[]{who});
+                        CallController.getInstance().startCallWithInvitees(ConversationDetailsFragment.this.getActivity(), "", new String[]{who});
                     }
                 }
             });
@@ -524,7 +521,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
             // because sending is not allowed.
             if (this.showKeyboardPending) {
                 if (this.canSendMessages) {
-                    MonogramHelper.showKeyboard(q(), this.messageInput);
+                    MonogramHelper.showKeyboardDelayed(getContext(), this.messageInput);
                 }
                 this.showKeyboardPending = false;
             }
@@ -554,7 +551,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         }
         TextView titleView = (TextView) view.findViewById(R.id.title);
         if (titleView != null) {
-            CallSession2 call = this.chatSession;
+            Conversation call = this.chatSession;
             String str = "";
             if (call != null) {
                 str = call.updateDisplayName();
@@ -569,12 +566,12 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view2) {
                     Contact contact2 = ConversationDetailsFragment.this.contact;
-                    CallSession2 chatSession = ConversationDetailsFragment.this.chatSession;
+                    Conversation chatSession = ConversationDetailsFragment.this.chatSession;
                     if (chatSession != null) {
                         // The session's contact takes priority over the field.
                         contact2 = chatSession.getContact();
                     }
-                    CallSession2 call2 = ConversationDetailsFragment.this.chatSession;
+                    Conversation call2 = ConversationDetailsFragment.this.chatSession;
                     boolean z = true;
                     if (call2 == null || !call2.isUnknownContact()) {
                         z = false;
@@ -582,14 +579,14 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                     // No detail screen opens for a session flagged as an unknown contact.
                     if (contact2 != null && !z) {
                         ContactDetailFragment contactDetailFragment = ContactDetailFragment.newInstance(null);
-                        Contact contact3 = AppContext.getInstance().contactStore.find(contact2.pttAddress, contact2.sessionId);
+                        Contact contact3 = AppContext.getInstance().contactStore.findContact(contact2.pttAddress, contact2.sessionId);
                         // When the store has no match, the detail fragment keeps whatever contact
                         // it had.
                         if (contact3 != null) {
                             contactDetailFragment.contact = contact3;
                         }
                         contactDetailFragment.titleResId = R.string.Tab_Messages;
-                        contactDetailFragment.D0(ConversationDetailsFragment.this.m().A(), "detail");
+                        contactDetailFragment.show(ConversationDetailsFragment.this.getActivity().getSupportFragmentManager(), "detail");
                     }
                 }
             });
@@ -612,19 +609,19 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                 public void onClick(View view2) {
                     // Deleting needs a network connection; offline, only a dialog is shown and
                     // selection mode stays on.
-                    if (NetworkUtil.isNetworkConnected(ConversationDetailsFragment.this.q())) {
-                        CallSession2 cs = ConversationDetailsFragment.this.chatSession;
+                    if (NetworkUtil.isNetworkConnected(ConversationDetailsFragment.this.getContext())) {
+                        Conversation cs = ConversationDetailsFragment.this.chatSession;
                         if (cs != null && cs.hasActive()) {
                             MessageSyncManager messageSyncManager = MessageSyncManager.getInstance();
-                            CallSession2 call2 = ConversationDetailsFragment.this.chatSession;
+                            Conversation call2 = ConversationDetailsFragment.this.chatSession;
                             long[] readMessageIds = null;
                             synchronized (call2) {
                                 ArrayList<ChatMessage> unreadMessages = new ArrayList<>();
                                 synchronized (call2.calls) {
-                                    Collection<CallEntry> values = call2.calls.values();
-                                    Iterator<CallEntry> iterator = values.iterator();
+                                    Collection<? extends CallEntry> values = call2.calls.values();
+                                    Iterator<? extends CallEntry> iterator = values.iterator();
                                     while (iterator.hasNext()) {
-                                        ChatMessage chatMessage = iterator.next().item;
+                                        ChatMessage chatMessage = iterator.next().message;
                                         // The unread field is the selection mark that
                                         // setAllSelected writes, so only marked messages are
                                         // deleted.
@@ -646,10 +643,10 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                         ConversationDetailsFragment.this.exitSelectionMode();
                         return;
                     }
-                    TextInputDialog textInputDialog = new TextInputDialog(ConversationDetailsFragment.this.q(), 1);
+                    TextInputDialog textInputDialog = new TextInputDialog(ConversationDetailsFragment.this.getContext(), 1);
                     textInputDialog.setTitle((int) R.string.Connection_NoInternetConnection);
-                    textInputDialog.setMessageRes(R.string.Connection_ChackYourNetworkSettings);
-                    textInputDialog.setCloseButton(R.string.Button_Close);
+                    textInputDialog.setMessage(R.string.Connection_ChackYourNetworkSettings);
+                    textInputDialog.setNegativeButton(R.string.Button_Close);
                     UiHelper.showDialog(textInputDialog);
                 }
             });
@@ -658,13 +655,13 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         if (copyBtn != null) {
             // When copying is not allowed the button is disabled and hidden, not only left without
             // a listener.
-            if (FeatureManager.getInstance().isCopyAllowed()) {
+            if (!FeatureManager.getInstance().isEnabled(ControlType.NotShareOffMsg)) {
                 copyBtn.setEnabled(true);
                 copyBtn.setVisibility(0);
                 copyBtn.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view2) {
-                        Context context = ConversationDetailsFragment.this.q();
+                        Context context = ConversationDetailsFragment.this.getContext();
                         if (context != null) {
                             ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             if (clipboardManager == null) {
@@ -673,13 +670,13 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                             Resources resources = context.getResources();
                             String appName = resources.getString(R.string.General_AppName);
                             StringBuilder clipboardText = new StringBuilder();
-                            CallSession2 call2 = ConversationDetailsFragment.this.chatSession;
+                            Conversation call2 = ConversationDetailsFragment.this.chatSession;
                             synchronized (call2) {
                                 synchronized (call2.calls) {
-                                    Collection<CallEntry> values = call2.calls.values();
-                                    Iterator<CallEntry> it = values.iterator();
+                                    Collection<? extends CallEntry> values = call2.calls.values();
+                                    Iterator<? extends CallEntry> it = values.iterator();
                                     while (it.hasNext()) {
-                                        ChatMessage m = (ChatMessage) it.next().item;
+                                        ChatMessage m = (ChatMessage) it.next().message;
                                         if (m.unread) {
                                             // Marked messages are joined with one blank line
                                             // between them; the label of the clip is the app name.
@@ -707,7 +704,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view2) {
-                    CallSession2 cs = ConversationDetailsFragment.this.chatSession;
+                    Conversation cs = ConversationDetailsFragment.this.chatSession;
                     if (cs != null) {
                         // The detail screen opens only when the session has a ringing call;
                         // otherwise a toast is shown.
@@ -715,7 +712,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                         if (call2 != null) {
                             MessageDetailFragment messageDetailFragment = new MessageDetailFragment();
                             messageDetailFragment.message = call2;
-                            messageDetailFragment.D0(ConversationDetailsFragment.this.z(), "detail");
+                            messageDetailFragment.show(ConversationDetailsFragment.this.getParentFragmentManager(), "detail");
                             return;
                         }
                         CertificatePolicy.getInstance().showToast("Message is sending...", 0);
@@ -729,16 +726,16 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
             forwardBtn.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view2) {
-                    CallSession2 cs = ConversationDetailsFragment.this.chatSession;
+                    Conversation cs = ConversationDetailsFragment.this.chatSession;
                     if (cs != null) {
                         ArrayList<ChatMessage> allCheckedPendingMessages = null;
                         synchronized (cs) {
                             allCheckedPendingMessages = new ArrayList<>();
                             synchronized (cs.calls) {
-                                Collection<CallEntry> values = cs.calls.values();
-                                Iterator<CallEntry> iterator = values.iterator();
+                                Collection<? extends CallEntry> values = cs.calls.values();
+                                Iterator<? extends CallEntry> iterator = values.iterator();
                                 while (iterator.hasNext()) {
-                                    ChatMessage chatMessage = iterator.next().item;
+                                    ChatMessage chatMessage = iterator.next().message;
                                     // Only marked messages that are not server messages are
                                     // forwarded.
                                     if (!chatMessage.isServerMessage() && chatMessage.unread) {
@@ -750,7 +747,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                         ConversationClickHandler clickHandler = ConversationClickHandler.newInstance(null);
                         clickHandler.messages = allCheckedPendingMessages;
                         clickHandler.sourceFragment = ConversationDetailsFragment.this;
-                        clickHandler.D0(ConversationDetailsFragment.this.z(), "detail");
+                        clickHandler.show(ConversationDetailsFragment.this.getParentFragmentManager(), "detail");
                     }
                 }
             });
@@ -817,9 +814,9 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                     ConversationDetailsFragment.this.scrollToggle = !ConversationDetailsFragment.this.scrollToggle;
                 }
             });
-            recyclerView.h(new RecyclerView.q() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView2, int newState) {
+                public void onScrollStateChanged(RecyclerView recyclerView2, int newState) {
                     // State 0 is the idle state: after a scroll stops, visible messages are marked
                     // and then the receipts are sent in the same pass.
                     if (newState == 0) {
@@ -836,7 +833,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         if (controlsHolder != null && Build.VERSION.SDK_INT >= 26) {
             controlsHolder.setLayoutTransition(new LayoutTransition());
         }
-        CallSession2 call2 = this.chatSession;
+        Conversation call2 = this.chatSession;
         // A draft is restored only for a known contact and only when it is non-empty; the cursor
         // is put at the end of it.
         if (call2 != null && !call2.isUnknownContact()) {
@@ -845,17 +842,17 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                 draft = "";
             }
             this.draftText = draft;
-            if (this.J != null && this.canSendMessages && this.messageInput != null && !draft.equals("")) {
+            if (getView() != null && this.canSendMessages && this.messageInput != null && !draft.equals("")) {
                 this.messageInput.setText(draft);
                 this.messageInput.setSelection(draft.length());
-                MonogramHelper.showKeyboard(q(), this.messageInput);
+                MonogramHelper.showKeyboardDelayed(getContext(), this.messageInput);
             }
         }
         // Starts outside selection mode with an empty input, so send is hidden and the attachment
         // buttons are shown.
         setSelectionMode(false);
         setSendButtonsEnabled(true);
-        View view1 = this.J;
+        View view1 = getView();
         if (view1 != null) {
             SimpleRecyclerView list = (SimpleRecyclerView) view1.findViewById(R.id.recyclerView);
             if (list != null) {
@@ -866,7 +863,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
     }
 
     public final boolean isGroupChat() {
-        CallSession2 call = this.chatSession;
+        Conversation call = this.chatSession;
         // With neither a session nor a contact, the chat counts as a group.
         return call != null ? call.isConference : this.contact == null || this.contact.isGroup();
     }
@@ -876,7 +873,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
      * with 50 cells and max 2, that means a position of 48 or more.
      */
     public final boolean isNearBottom(int max) {
-        View view = this.J;
+        View view = getView();
         if (view == null) {
             return false;
         }
@@ -885,15 +882,15 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
             return false;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) list.getLayoutManager();
-        RecyclerView.e adapter = list.getAdapter();
-        return (layoutManager == null || adapter == null || layoutManager.b1() < adapter.c() - max) ? false : true;
+        RecyclerView.Adapter adapter = list.getAdapter();
+        return (layoutManager == null || adapter == null || layoutManager.findLastVisibleItemPosition() < adapter.getItemCount() - max) ? false : true;
     }
 
     /**
      * Redraws every cell from 0 to count - 1. With a count of 0 the range is empty.
      */
     public final void refreshAllCells() {
-        CallSession2 callSession = this.chatSession;
+        Conversation callSession = this.chatSession;
         if (callSession == null) {
             return;
         }
@@ -902,26 +899,26 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         int count = callSession.getCallCount();
         int last = count - 1;
         int firstCheckedItem = 0;
-        View view = this.J;
+        View view = getView();
         if (view == null) {
             return;
         }
         SimpleRecyclerView list = (SimpleRecyclerView) view.findViewById(R.id.recyclerView);
         if (list != null) {
-            CellAdapter adapter = list.Y0;
-            adapter.a_4.c(firstCheckedItem, (last - firstCheckedItem) + 1, null);
+            CellAdapter adapter = list.cellAdapter;
+            adapter.notifyItemRangeChanged(firstCheckedItem, (last - firstCheckedItem) + 1, null);
         }
     }
 
     public final void refreshCell(int callPosition) {
-        View view = this.J;
+        View view = getView();
         if (view == null) {
             return;
         }
         SimpleRecyclerView list = (SimpleRecyclerView) view.findViewById(R.id.recyclerView);
         if (list != null) {
-            CellAdapter adapter = list.Y0;
-            adapter.a_4.c(callPosition, 1, null);
+            CellAdapter adapter = list.cellAdapter;
+            adapter.notifyItemRangeChanged(callPosition, 1, null);
         }
     }
 
@@ -939,16 +936,16 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
     }
 
     @Override
-    public void X() {
+    public void onPause() {
         // Selection mode is ended and currentChatId cleared so that no selection or current-chat
         // state outlives this screen.
-        this.H = true;
+        super.onPause();
         setEventListening(false);
         if (MessageSyncManager.getInstance().syncing) {
             exitSelectionMode();
         }
         MessageSyncManager.getInstance().currentChatId = null;
-        CallSession2 callSession = this.chatSession;
+        Conversation callSession = this.chatSession;
         // Event 616 is posted only when the draft differs from the one loaded in setupViews.
         if (callSession != null && !this.draftText.equals(callSession.lastMessage)) {
             EventBus2.getInstance().post(616, null);
@@ -956,7 +953,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         EditText editText = this.messageInput;
         // The keyboard is hidden only when the input is empty.
         if (editText != null && editText.getText().toString().length() == 0) {
-            MonogramHelper.hideKeyboard(q(), this.messageInput);
+            MonogramHelper.hideKeyboard(getContext(), this.messageInput);
         }
     }
 
@@ -967,28 +964,28 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
     }
 
     @Override
-    public void Y() {
-        super.Y();
-        this.isOnline = ModeManager.getInstance().isConnected();
-        CallSession2 call = this.chatSession;
+    public void onResume() {
+        super.onResume();
+        this.isOnline = ModeManager.getInstance().isAvailable();
+        Conversation call = this.chatSession;
         if (call != null) {
             // Set before the visibility update, which hides the controls for read-only chats.
             this.isReadOnly = call.isUnknownContact();
         }
-        this.hasMessagePrivilege = (!isGroupChat() && FeatureManager.getInstance().isCallAllowed()) || (isGroupChat() && FeatureManager.getInstance().isGroupCallAllowed());
+        this.hasMessagePrivilege = (!isGroupChat() && FeatureManager.getInstance().isEnabled(ControlType.CallPermitted)) || (isGroupChat() && FeatureManager.getInstance().isEnabled(ControlType.ConfConference));
         updatePrivileges();
         updateControlsVisibility();
-        View view = this.J;
+        View view = getView();
         if (view != null) {
-            CallSession2 callSession = this.chatSession;
+            Conversation callSession = this.chatSession;
             if (callSession != null) {
                 synchronized (callSession) {
                     synchronized (callSession.calls) {
                         ArrayList<Long> callIds = new ArrayList<>(callSession.calls.keySet());
-                        Collection<CallEntry> values = callSession.calls.values();
-                        Iterator<CallEntry> iterator = values.iterator();
+                        Collection<? extends CallEntry> values = callSession.calls.values();
+                        Iterator<? extends CallEntry> iterator = values.iterator();
                         while (iterator.hasNext()) {
-                            ChatMessage chatMessage = iterator.next().item;
+                            ChatMessage chatMessage = iterator.next().message;
                             // hidden holds the unread state from the last pass; only messages
                             // whose state changed since then post 552 with their position, which
                             // refreshes just that cell.
@@ -1009,7 +1006,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
             }
         }
         // Nothing below runs while the app is locked or the screen is inactive.
-        if (this.isActive && !AppLockChecker.isLocked((Context) AppContextHolder.getInstance().context)) {
+        if (this.isActive && !AuthStateHolder.getInstance().isLocked()) {
             MessageSyncManager.getInstance().currentChatId = getRecipientId();
             setupViews2();
             if (this.pendingMessages != null && this.pendingMessages.size() > 0) {
@@ -1025,19 +1022,19 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                         // messages, only the third.
                         boolean asServerNotification = count == this.pendingMessages.size();
                         if (isGroupChat()) {
-                            if (chatMessage.hasAttachment()) {
+                            if (chatMessage.hasAttachments()) {
                                 MessageSyncManager messageSyncManager = MessageSyncManager.getInstance();
                                 String recipientId = getRecipientId();
                                 Attachment attachment = chatMessage.attachment;
-                                messageSyncManager.sendFiles("", recipientId, new String[]{""}, attachment.thumbnail, new long[]{attachment.fileId}, asServerNotification);
+                                messageSyncManager.sendTextWithAttachments("", recipientId, new String[]{""}, attachment.thumbnail, new long[]{attachment.id}, asServerNotification);
                             } else {
                                 MessageSyncManager.getInstance().sendText("", getRecipientId(), chatMessage.text, asServerNotification);
                             }
-                        } else if (chatMessage.hasAttachment()) {
+                        } else if (chatMessage.hasAttachments()) {
                             MessageSyncManager messageSyncManager2 = MessageSyncManager.getInstance();
                             String recipientId2 = getRecipientId();
                             Attachment attachment2 = chatMessage.attachment;
-                            messageSyncManager2.sendFiles(recipientId2, "", new String[]{""}, attachment2.thumbnail, new long[]{attachment2.fileId}, asServerNotification);
+                            messageSyncManager2.sendTextWithAttachments(recipientId2, "", new String[]{""}, attachment2.thumbnail, new long[]{attachment2.id}, asServerNotification);
                         } else {
                             MessageSyncManager.getInstance().sendText(getRecipientId(), "", chatMessage.text, asServerNotification);
                         }
@@ -1055,15 +1052,15 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                             // Thumbnails are matched to files by index. If there are fewer
                             // thumbnails than files, an empty array is sent instead.
                             byte[] thumbnail = MessageSyncManager.getInstance().pendingThumbnails.size() > index ? MessageSyncManager.getInstance().pendingThumbnails.get(index) : new byte[0];
-                            String filePath = NameFormatter.getAttachmentDir((Context) AppContextHolder.getInstance().context).getPath() + File.separator + path;
+                            String filePath = FileUtils.getAttachmentsDir((Context) AppContextHolder.getInstance().context).getPath() + File.separator + path;
                             if (isGroupChat()) {
                                 MessageSyncManager messageSyncManager3 = MessageSyncManager.getInstance();
                                 String recipientId3 = getRecipientId();
-                                messageSyncManager3.sendFiles("", recipientId3, new String[]{filePath}, thumbnail, new long[]{0}, true);
+                                messageSyncManager3.sendTextWithAttachments("", recipientId3, new String[]{filePath}, thumbnail, new long[]{0}, true);
                             } else {
                                 MessageSyncManager messageSyncManager4 = MessageSyncManager.getInstance();
                                 String recipientId4 = getRecipientId();
-                                messageSyncManager4.sendFiles(recipientId4, "", new String[]{filePath}, thumbnail, new long[]{0}, true);
+                                messageSyncManager4.sendTextWithAttachments(recipientId4, "", new String[]{filePath}, thumbnail, new long[]{0}, true);
                             }
                         }
                         // The index advances for null paths too, so later files keep their own
@@ -1089,7 +1086,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
     }
 
     public final void updateLastSeen() {
-        View view = this.J;
+        View view = getView();
         if (view == null) {
             return;
         }
@@ -1101,14 +1098,14 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                 return;
             }
             Contact contact = this.contact;
-            ContactListStore contactListStore = AppContext.getInstance().contactStore;
+            ContactStore contactListStore = AppContext.getInstance().contactStore;
             if (contactListStore != null && this.chatSession != null) {
                 // A store lookup by peer name overrides the contact field when both a store and a
                 // session exist.
-                contact = contactListStore.findByAddress(this.chatSession.peerName);
+                contact = contactListStore.findPttContact(this.chatSession.peerName);
             }
             if (contact != null) {
-                lastSeenView.setText(UiHelper.getLastSeenText(q(), contact));
+                lastSeenView.setText(UiHelper.getContactStatusText(getContext(), contact));
             } else {
                 lastSeenView.setVisibility(8);
             }
@@ -1120,7 +1117,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
      * read the calls map, then released before the map itself is locked.
      */
     public final synchronized void setupViews2() {
-        View view = this.J;
+        View view = getView();
         if (view == null) {
             return;
         }
@@ -1132,31 +1129,31 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                 this.chatSession = MessageSyncManager.getInstance().conversations.get(getRecipientId());
             }
             if (this.chatSession != null && list != null) {
-                list.c1 = false;
-                list.b1 = false;
-                CellAdapter pool = list.Y0;
+                list.isLoadingMore = false;
+                list.loadMoreToTop = false;
+                CellAdapter pool = list.cellAdapter;
                 // The cells, their types and the adapter are all reset before the reload, so none
                 // of the old cells stay behind.
                 pool.cells.clear();
                 pool.cellTypes.clear();
-                pool.a_4.b();
-                CallSession2 callSession = this.chatSession;
-                TreeMap<Long, CallEntry> calls = null;
+                pool.notifyDataSetChanged();
+                Conversation callSession = this.chatSession;
+                TreeMap<Long, ? extends CallEntry> calls = null;
                 synchronized (callSession) {
                     calls = callSession.calls;
                 }
                 synchronized (calls) {
                     ArrayList<CallEntry> items = new ArrayList<>(calls.values());
-                    list.t0(items);
+                    list.addCells(items);
                 }
             }
         }
     }
 
     @Override
-    public void a0() {
-        super.a0();
-        Dialog dialog = this.k0;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -1169,7 +1166,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
     public final void refreshOnUpdate() {
         if (this.isActive) {
             setupViews2();
-            CallSession2 call = this.chatSession;
+            Conversation call = this.chatSession;
             // After sending, or when the session is not the newest, the view jumps to the end
             // without animation; otherwise it follows new messages smoothly only when within two
             // cells of the bottom.
@@ -1190,7 +1187,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
     public final void updatePrivileges() {
         Contact contact = this.contact;
         if (contact == null) {
-            CallSession2 callSession = this.chatSession;
+            Conversation callSession = this.chatSession;
             if (callSession != null) {
                 contact = callSession.getContact();
             }
@@ -1210,9 +1207,9 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
     }
 
     @Override
-    public void c0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         setupViews(view);
-        ExpirationOptions.getInstance().refresh();
+        ExpirationOptions.getInstance().load();
     }
 
     /**
@@ -1220,18 +1217,18 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
      * space in the header.
      */
     public final void updateControlsVisibility() {
-        View view = this.J;
+        View view = getView();
         if (view == null) {
             return;
         }
         if (!this.canSendMessages) {
-            MonogramHelper.hideKeyboard(q(), this.messageInput);
+            MonogramHelper.hideKeyboard(getContext(), this.messageInput);
         }
         View callBtn = view.findViewById(R.id.callBtn);
         if (callBtn != null) {
             // Hidden while any call is active, as well as for read-only chats, during selection,
             // or without a privilege.
-            callBtn.setVisibility(this.isReadOnly || !this.canCall || !this.hasMessagePrivilege || !this.canMakeCalls || CallController.getInstance5().hasActiveCalls() ? 4 : 0);
+            callBtn.setVisibility(this.isReadOnly || !this.canCall || !this.hasMessagePrivilege || !this.canMakeCalls || CallController.getInstance().hasActiveCalls() ? 4 : 0);
         }
         View deleteBtn = view.findViewById(R.id.deleteBtn);
         if (deleteBtn != null) {
@@ -1261,7 +1258,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
     }
 
     public final void scrollToLast(boolean needSmooth) {
-        View view = this.J;
+        View view = getView();
         if (view == null) {
             return;
         }
@@ -1281,34 +1278,22 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
      */
     public final void scrollToPosition(int position, boolean needSmooth, int postion) {
         LinearLayoutManager layoutManager;
-        View view = this.J;
+        View view = getView();
         if (view == null) {
             return;
         }
         SimpleRecyclerView recyclerView = (SimpleRecyclerView) view.findViewById(R.id.recyclerView);
         if (recyclerView != null) {
             if (needSmooth) {
-                recyclerView.z0(position, postion, false);
+                recyclerView.smoothScrollToPosition(position, postion, false);
             } else if (position >= 0 && position < recyclerView.getAllCells().size() && (recyclerView.getLayoutManager() instanceof LinearLayoutManager) && (layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager()) != null) {
-                int decoration = layoutManager.p == 0 ? layoutManager.N() : layoutManager.P();
+                int decoration = layoutManager.getOrientation() == 0 ? layoutManager.getPaddingLeft() : layoutManager.getPaddingTop();
                 if (postion == 1) {
                     int topOffset = -(decoration + 0);
-                    layoutManager.x_2 = position;
-                    layoutManager.y = topOffset;
-                    LinearLayoutManager.SavedState savedState = layoutManager.z;
-                    if (savedState != null) {
-                        savedState.c = -1;
-                    }
-                    layoutManager.x0();
+                    layoutManager.scrollToPositionWithOffset(position, topOffset);
                 } else if (postion == 2) {
-                    int offset = ((-decoration) + 0) + (recyclerView.H0 / 2);
-                    layoutManager.x_2 = position;
-                    layoutManager.y = offset;
-                    LinearLayoutManager.SavedState savedState2 = layoutManager.z;
-                    if (savedState2 != null) {
-                        savedState2.c = -1;
-                    }
-                    layoutManager.x0();
+                    int offset = ((-decoration) + 0) + (recyclerView.getMeasuredHeight() / 2);
+                    layoutManager.scrollToPositionWithOffset(position, offset);
                 }
             }
         }
@@ -1319,14 +1304,14 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
      * until a selection is made.
      */
     public final void setAllSelected(boolean selected) {
-        CallSession2 callSession = this.chatSession;
+        Conversation callSession = this.chatSession;
         if (callSession != null) {
             synchronized (callSession) {
                 synchronized (callSession.calls) {
-                    Collection<CallEntry> values = callSession.calls.values();
-                    Iterator<CallEntry> iterator = values.iterator();
+                    Collection<? extends CallEntry> values = callSession.calls.values();
+                    Iterator<? extends CallEntry> iterator = values.iterator();
                     while (iterator.hasNext()) {
-                        ChatMessage chatMessage = iterator.next().item;
+                        ChatMessage chatMessage = iterator.next().message;
                         chatMessage.unread = selected;
                     }
                 }
@@ -1371,15 +1356,9 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                                         player.setDataSource((Context) AppContextHolder.getInstance().context, notificationUri);
                                         // Usage 8 is applied through the compat builder, which
                                         // picks the API 26 or API 21 variant.
-                                        int audioCompatField = AudioAttributesCompat.b;
-                                        AudioAttributesImpl.a builder;
-                                        if (Build.VERSION.SDK_INT >= 26) {
-                                            builder = new AudioAttributesImplApi26.a();
-                                        } else {
-                                            builder = new AudioAttributesImplApi21.a();
-                                        }
-                                        builder.b(8);
-                                        player.setAudioAttributes((AudioAttributes) new AudioAttributesCompat(builder.a()).a.a());
+                                        AudioAttributesCompat.Builder builder = new AudioAttributesCompat.Builder();
+                                        builder.setUsage(8);
+                                        player.setAudioAttributes((AudioAttributes) builder.build().unwrap());
                                         player.prepareAsync();
                                         player.setLooping(false);
                                     } catch (Exception e) {
@@ -1402,10 +1381,10 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                             // Only these two delivery results show a dialog; every other code is
                             // ignored.
                             if (messageDelivery == MessageDelivery.NoPrivileges || messageDelivery == MessageDelivery.OperationNotAllowed) {
-                                Resources resources = q().getResources();
+                                Resources resources = getContext().getResources();
                                 String title = resources.getString(R.string.Message_Title);
                                 String message = messageDelivery == MessageDelivery.NoPrivileges ? resources.getString(R.string.Message_NoPrivilegesGroupMessage_text) : resources.getString(R.string.Message_Details_OutboxUnableToSend);
-                                UiHelper.showMessageDialog(q(), 1, title, message, 0, null, R.string.Button_Close, null);
+                                UiHelper.showButtonDialog(getContext(), 1, title, message, 0, null, R.string.Button_Close, null);
                                 return;
                             }
                             return;
@@ -1418,8 +1397,8 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                                         setAllSelected(false);
                                         setSelectionMode(false);
                                     } else {
-                                        if (MessageSyncManager.getInstance().isFileTransferPermitted() || this.chatSession.isGroup()) {
-                                            this.chatSession.canShowDetails();
+                                        if (MessageSyncManager.getInstance().isFileTransferPermitted() || this.chatSession.noActiveHeldCall()) {
+                                            this.chatSession.noActiveMutedCall();
                                         }
                                         this.showForwardButton = true;
                                         updateControlsVisibility();
@@ -1428,7 +1407,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                                     refreshAllCells();
                                     return;
                                 case 612:
-                                    CallSession2 cs = this.chatSession;
+                                    Conversation cs = this.chatSession;
                                     // Without an active session, a selection change ends selection
                                     // mode.
                                     if (cs == null || !cs.hasActive()) {
@@ -1438,15 +1417,15 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                                         return;
                                     }
                                     refreshCell(bundle.getInt("100013", 0));
-                                    CallSession2 call = this.chatSession;
+                                    Conversation call = this.chatSession;
                                     int selectedCount;
                                     synchronized (call) {
                                         synchronized (call.calls) {
-                                            Collection<CallEntry> values = call.calls.values();
-                                            Iterator<CallEntry> it = values.iterator();
+                                            Collection<? extends CallEntry> values = call.calls.values();
+                                            Iterator<? extends CallEntry> it = values.iterator();
                                             selectedCount = 0;
                                             while (it.hasNext()) {
-                                                if (!it.next().item.unread) {
+                                                if (!it.next().message.unread) {
                                                     continue;
                                                 }
                                                 // The count stops at the second marked message and
@@ -1462,17 +1441,17 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                                     }
                                     // The info button needs exactly one marked message, a ringing
                                     // call that is not a server message, and details allowed.
-                                    this.showInfoButton = selectedCount != 0 && !this.chatSession.getRingingCall().isServerMessage() && this.chatSession.canShowDetails();
+                                    this.showInfoButton = selectedCount != 0 && !this.chatSession.getRingingCall().isServerMessage() && this.chatSession.noActiveMutedCall();
                                     updateControlsVisibility();
-                                    if (MessageSyncManager.getInstance().isFileTransferPermitted() || this.chatSession.isGroup()) {
-                                        this.chatSession.canShowDetails();
+                                    if (MessageSyncManager.getInstance().isFileTransferPermitted() || this.chatSession.noActiveHeldCall()) {
+                                        this.chatSession.noActiveMutedCall();
                                     }
                                     this.showForwardButton = true;
                                     updateControlsVisibility();
                                     return;
                                 case 613:
                                     String filename = bundle.getString("100014");
-                                    NameFormatter.openFile(q(), z(), filename, FeatureManager.getInstance().isCopyAllowed());
+                                    FileUtils.openAttachment(getContext(), getParentFragmentManager(), filename, !FeatureManager.getInstance().isEnabled(ControlType.NotShareOffMsg));
                                     return;
                                 default:
                                     return;
@@ -1482,10 +1461,10 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                     // The contact is reloaded from the store; it becomes null when the store no
                     // longer has it.
                     if (this.contact != null) {
-                        Contact contact = AppContext.getInstance().contactStore.find(this.contact.pttAddress, this.contact.sessionId);
+                        Contact contact = AppContext.getInstance().contactStore.findContact(this.contact.pttAddress, this.contact.sessionId);
                         this.contact = contact;
                     }
-                    CallSession2 callSession = this.chatSession;
+                    Conversation callSession = this.chatSession;
                     if (callSession != null) {
                         this.isReadOnly = callSession.isUnknownContact();
                     }
@@ -1523,7 +1502,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
 
     @Override
     public void onClose() {
-        z0(false, false);
+        dismiss();
     }
 
     /**
@@ -1531,7 +1510,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
      * does the reverse. The expiration button switches at once, without a transition.
      */
     public final void setSendButtonsEnabled(boolean enabled) {
-        View view = this.J;
+        View view = getView();
         if (view == null) {
             return;
         }
@@ -1586,7 +1565,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
      * controls. Last seen is left alone for groups, which keep it hidden.
      */
     public final void setSelectionMode(boolean inSelectionMode) {
-        View view = this.J;
+        View view = getView();
         if (view == null) {
             return;
         }
@@ -1608,14 +1587,14 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                 lastSeen.setVisibility(inSelectionMode ? 8 : 0);
             }
         }
-        CallSession2 call = this.chatSession;
+        Conversation call = this.chatSession;
         // Calls are disabled during selection, but only for known contacts; unknown contacts keep
         // the current value.
         if (call != null && !call.isUnknownContact()) {
             this.canCall = !inSelectionMode;
             updateControlsVisibility();
         }
-        this.showInfoButton = inSelectionMode && this.chatSession != null && this.chatSession.getRingingCall() != null && !this.chatSession.getRingingCall().isServerMessage() && this.chatSession.canShowDetails();
+        this.showInfoButton = inSelectionMode && this.chatSession != null && this.chatSession.getRingingCall() != null && !this.chatSession.getRingingCall().isServerMessage() && this.chatSession.noActiveMutedCall();
         updateControlsVisibility();
     }
 
@@ -1625,7 +1604,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
      * end.
      */
     public void scrollToFirstUnread() {
-        CallSession2 callSession = this.chatSession;
+        Conversation callSession = this.chatSession;
         if (callSession != null) {
             int unreadPosition = -1;
             synchronized (callSession) {
@@ -1640,7 +1619,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                         long messageId = it.next().longValue();
                         CallEntry item = callSession.calls.get(Long.valueOf(messageId));
                         // An entry missing from the map counts as read.
-                        if (item == null || !item.item.isUnread()) {
+                        if (item == null || !item.message.isUnread()) {
                             position++;
                         } else {
                             unreadPosition = position;

@@ -27,6 +27,6 @@ public class DetailClickListener implements View.OnClickListener {
         }
         // The detail screen shows a back label as its title.
         fragment.titleResId = R.string.Button_Back;
-        fragment.D0(menuListener.adapter.getFragmentManager(), "detail");
+        fragment.show(menuListener.adapter.getFragmentManager(), "detail");
     }
 }

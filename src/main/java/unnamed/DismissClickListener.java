@@ -16,6 +16,6 @@ public class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the password fragment through its own method with both flags false.
-        owner.z0(false, false);
+        owner.dismiss();
     }
 }

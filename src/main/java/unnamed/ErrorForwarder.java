@@ -1,6 +1,8 @@
 package unnamed;
 
-public class ErrorForwarder implements TaskCallback {
+import com.google.android.gms.tasks.OnFailureListener;
+
+public class ErrorForwarder implements OnFailureListener {
     public final ModeManager owner;
 
     public ErrorForwarder(ModeManager modeManager) {

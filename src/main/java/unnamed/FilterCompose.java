@@ -3,18 +3,22 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class FilterCompose extends AbstractLambda implements UnaryFunction {
-    public final UnaryFunction resultFunction;
-    public final UnaryFunction predicate;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class FilterCompose extends Lambda implements Function1 {
+    public final Function1 resultFunction;
+    public final Function1 predicate;
 
     @Override
     public Object invoke(Object input) {
         // The cast fails with ClassCastException if input is not Iterable; checkNotNull then
         // rejects a null receiver.
         Iterable<Object> iterable = (Iterable) input;
-        ParameterChecks.checkNotNull(iterable, "receiver$0");
-        UnaryFunction resultFunction = this.resultFunction;
-        UnaryFunction predicate = this.predicate;
+        Intrinsics.checkNotNull(iterable, "receiver$0");
+        Function1 resultFunction = this.resultFunction;
+        Function1 predicate = this.predicate;
         ArrayList filtered = new ArrayList();
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
@@ -29,7 +33,7 @@ public final class FilterCompose extends AbstractLambda implements UnaryFunction
         return resultFunction.invoke(filtered);
     }
 
-    public FilterCompose(UnaryFunction resultFunction, UnaryFunction predicate) {
+    public FilterCompose(Function1 resultFunction, Function1 predicate) {
         // Arity 1 matches the single argument invoke takes.
         super(1);
         this.resultFunction = resultFunction;

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class FlashModeParser extends FunctionImpl implements Function {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class FlashModeParser extends Lambda implements Function1 {
     public static final FlashModeParser INSTANCE = new FlashModeParser();
 
     /**
@@ -8,10 +12,10 @@ public final class FlashModeParser extends FunctionImpl implements Function {
      * and a null input fails the check.
      */
     @Override
-    public Object parse(Object obj) {
+    public Object invoke(Object obj) {
         String str = (String) obj;
-        EdgeTreatment.checkParameterIsNotNull(str, "it");
-        EdgeTreatment.checkParameterIsNotNull(str, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(str, "it");
+        Intrinsics.checkParameterIsNotNull(str, "receiver$0");
         FlashMode mode = "torch".equals(str) ? FlashMode.Torch.INSTANCE : "red-eye".equals(str) ? FlashMode.RedEye.INSTANCE : "auto".equals(str) ? FlashMode.Auto.INSTANCE : "off".equals(str) ? FlashMode.Off.INSTANCE : "on".equals(str) ? FlashMode.On.INSTANCE : null;
         return mode;
     }

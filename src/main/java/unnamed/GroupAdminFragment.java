@@ -37,7 +37,7 @@ public class GroupAdminFragment extends BaseFragment2 {
      */
     public static void changePrivilege(GroupAdminFragment fragment, PresencePrivilege privilege, boolean adminOnly) {
         Objects.toString(privilege);
-        AppContext.getInstance().setSessionPrivilege(fragment.contact.sessionId, adminOnly ? SessionRole.SetPrivilege : SessionRole.ClearPrivilege, AppContext.getInstance().getOwnAddress(), privilege);
+        AppContext.getInstance().changeParticipantRole(fragment.contact.sessionId, adminOnly ? SessionRole.SetPrivilege : SessionRole.ClearPrivilege, AppContext.getInstance().getOwnAddress(), privilege);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class GroupAdminFragment extends BaseFragment2 {
      * This runs again on every contact refresh and replaces the previous listeners.
      */
     public final void bindViews(final View contactView) {
-        ((TextView) contactView.findViewById(R.id.closeBtn)).setOnClickListener(v -> dismissInternal(false, false));
+        ((TextView) contactView.findViewById(R.id.closeBtn)).setOnClickListener(v -> dismiss());
 
         final FlagESessionPrivilegeTypes myPrivileges = contact.myPrivileges;
         boolean changeName = myPrivileges.contains(PresencePrivilege.ChangeName);
@@ -89,10 +89,10 @@ public class GroupAdminFragment extends BaseFragment2 {
 
                     final TextInputDialog dialog = new TextInputDialog(GroupAdminFragment.this.getContext(), 3);
                     dialog.setTitle(R.string.Group_Details_Change_Name);
-                    dialog.setDescription(R.string.Group_Details_Change_Name_Description);
+                    dialog.setMessage(R.string.Group_Details_Change_Name_Description);
                     dialog.setPositiveButton(R.string.Button_OK);
                     dialog.setNegativeButton(R.string.Button_Cancel);
-                    dialog.setInputMode(1);
+                    dialog.setInputType(1);
                     dialog.setMaxLength(32);
                     dialog.setInputText(contact.sessionName);
 
@@ -112,7 +112,7 @@ public class GroupAdminFragment extends BaseFragment2 {
                         counterTextView.setVisibility(View.VISIBLE);
                         editText.addTextChangedListener(new InputCountWatcher(dialog, counterTextView, editText));
                     }
-                    dialog.onConfirmListener = new View.OnClickListener() {
+                    dialog.onPositiveClick = new View.OnClickListener() {
 
                         @Override
                         public void onClick(final View v) {
@@ -291,8 +291,8 @@ public class GroupAdminFragment extends BaseFragment2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments, contact stays null and bindViews will fail on it.
-        if (mArguments != null) {
-            contact = mArguments.getParcelable("100019");
+        if (getArguments() != null) {
+            contact = getArguments().getParcelable("100019");
         }
     }
 
@@ -305,8 +305,8 @@ public class GroupAdminFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onEventReceived(int eventId, Bundle data) {
-        super.onEventReceived(eventId, data);
+    public void onEvent(int eventId, Bundle data) {
+        super.onEvent(eventId, data);
         switch (eventId) {
             case 903:
                 final String sessionId = data.getString("100004");
@@ -323,8 +323,8 @@ public class GroupAdminFragment extends BaseFragment2 {
                         final SwitchToConferenceListener conferenceListener = new SwitchToConferenceListener(this, dialog);
                         dialog.setTitle(R.string.Group_Details_CheckPTTStatus);
                         dialog.setMessage(R.string.Alert_PTT_Session_Change);
-                        dialog.normalButtonStyle = R.style.ButtonBase_TextButton_Lowlight;
-                        dialog.selectedButtonStyle = R.style.ButtonBase_TextButton_PressedHighlight;
+                        dialog.buttonStyle = R.style.ButtonBase_TextButton_Lowlight;
+                        dialog.pressedButtonStyle = R.style.ButtonBase_TextButton_PressedHighlight;
                         dialog.setIconColorAttrs(R.attr.theme_color_background_icon_lowlight, R.attr.theme_color_background_icon);
                         // Only the option for the other mode gets a listener. The current mode is
                         // shown selected with no action. For example, in push-to-talk mode only
@@ -365,7 +365,7 @@ public class GroupAdminFragment extends BaseFragment2 {
                     final Resources resources = this.getContext().getResources();
                     final String localizedFailuresTitle = resources.getString(R.string.Group_Details_CheckPTTStatus);
                     final String metaData = resources.getString(enumCausality == TalkState.NoPrivileges ? R.string.Alert_Change_Failed_NoPrivileges : R.string.Alert_Change_Failed);
-                    UiHelper.showAlert(this.getContext(), 1, localizedFailuresTitle, metaData, R.string.Button_OK, null, R.string.Button_Cancel, null);
+                    UiHelper.showButtonDialog(this.getContext(), 1, localizedFailuresTitle, metaData, R.string.Button_OK, null, R.string.Button_Cancel, null);
                 }
                 break;
             // Contact refresh. If the contact is a group that no longer contains the own address,
@@ -376,13 +376,13 @@ public class GroupAdminFragment extends BaseFragment2 {
                     contact = AppContext.getInstance().contactStore.findContact(contact.pttAddress, contact.sessionId);
 
                     if (contact.isGroup() && !contact.hasParticipant(AppContext.getInstance().getOwnAddress())) {
-                        dismissInternal(false, false);
+                        dismiss();
                     } else {
-                        if (mView != null) {
+                        if (getView() != null) {
                             final Context context = this.getContext();
                             if (context != null && contact != null) {
-                                bindViews(mView);
-                                updatePrivilegeValues(mView);
+                                bindViews(getView());
+                                updatePrivilegeValues(getView());
                             }
                         }
                     }
@@ -394,8 +394,8 @@ public class GroupAdminFragment extends BaseFragment2 {
     }
 
     public final void updateTalkModeLabel(final boolean isPttMode) {
-        if (mView != null) {
-            final SettingButton button = mView.findViewById(R.id.changeGroupTalkMode);
+        if (getView() != null) {
+            final SettingButton button = getView().findViewById(R.id.changeGroupTalkMode);
             // The talk mode button must exist in the layout, because the lookup result is not
             // null-checked.
             button.setValueResource(isPttMode ? R.string.Button_PTT_Mode : R.string.Button_Conference_Mode);
@@ -443,8 +443,8 @@ public class GroupAdminFragment extends BaseFragment2 {
         };
         dialog.setTitle(titleResource);
         dialog.setMessage(statementResource);
-        dialog.normalButtonStyle = R.style.ButtonBase_TextButton_Lowlight;
-        dialog.selectedButtonStyle = R.style.ButtonBase_TextButton_PressedHighlight;
+        dialog.buttonStyle = R.style.ButtonBase_TextButton_Lowlight;
+        dialog.pressedButtonStyle = R.style.ButtonBase_TextButton_PressedHighlight;
         dialog.setIconColorAttrs(R.attr.theme_color_background_icon_lowlight, R.attr.theme_color_background_icon);
         dialog.addOption(R.string.Button_AllUsers, R.drawable.ic_all_participants, allUserListener, !adminsOnly && !noone, true);
         dialog.addOption(R.string.Button_AdminsOnly, R.drawable.ic_admin, adminUserListener, adminsOnly && !noone, hasDisabledPrivilege);

@@ -18,10 +18,10 @@ public class LockPinVerifier implements Runnable{
 
         Objects.requireNonNull(AppContext.getInstance());
 
-        PreferenceStore preferenceStore = PreferenceStore.getInstance8();
+        PreferenceStore preferenceStore = PreferenceStore.getInstance();
 
         String content = "PREF_LOCKPIN_DATA_KEY";
-        byte[] bytes = preferenceStore.read(ArgumentUtils.toKey(content));
+        byte[] bytes = preferenceStore.read(Preferences.getKey(content));
 
         String lockPinData = new String(bytes);
         String inputPinData = lockScreenFragment1.pin;

@@ -2,10 +2,14 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Returns the first element with the highest rank, or null for an empty iterable.
  */
-public final class MaxByKeyFunction extends ArityLambda implements UnaryFunction {
+public final class MaxByKeyFunction extends Lambda implements Function1 {
 
 	public static final MaxByKeyFunction instance = new MaxByKeyFunction();
 
@@ -17,28 +21,28 @@ public final class MaxByKeyFunction extends ArityLambda implements UnaryFunction
 	public Object invoke(Object obj) {
 		Object result;
 		Iterable iterable = (Iterable) obj;
-		KotlinChecks.checkParameterIsNotNull(iterable, "receiver$0");
+		Intrinsics.checkParameterIsNotNull(iterable, "receiver$0");
 		Iterator iterator = iterable.iterator();
 		if (!iterator.hasNext()) {
 			result = null;
 		} else {
 			Object next = iterator.next();
-			int maxRank = ((RankedItem) next).getRank();
+			int maxRank = ((Resolution) next).getArea();
 			while (true) {
 				if (!iterator.hasNext()) {
 					result = next;
 					break;
 				}
 				Object candidate = iterator.next();
-				int rank = ((RankedItem) candidate).getRank();
+				int rank = ((Resolution) candidate).getArea();
 				// Strict comparison keeps the earliest item on ties; every element must be a
-				// RankedItem or the cast throws.
+				// Resolution or the cast throws.
 				if (maxRank < rank) {
 					next = candidate;
 					maxRank = rank;
 				}
 			}
 		}
-		return (RankedItem) result;
+		return (Resolution) result;
 	}
 }

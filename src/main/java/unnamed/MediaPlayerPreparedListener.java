@@ -13,7 +13,7 @@ public class MediaPlayerPreparedListener implements MediaPlayer.OnPreparedListen
     public void onPrepared(MediaPlayer mediaPlayer) {
         // This starts the holder's current player, not the argument. If the holder's player is
         // null, nothing happens.
-        MediaPlayer preparedPlayer = this.playerHolder.player;
+        MediaPlayer preparedPlayer = this.playerHolder.mediaPlayer;
         if (preparedPlayer != null) {
             preparedPlayer.start();
         }

@@ -61,9 +61,9 @@ public class MessageDetailFragment extends BaseFragment2 implements AdapterConfi
      */
     public final void refreshStatus() {
         showProgress(true);
-        MessageSyncManager instance = MessageSyncManager.getInstance4();
+        MessageSyncManager instance = MessageSyncManager.getInstance();
         long id = message.id;
-        // Throws if MessageSyncManager.getInstance4() returned null, before any request is made.
+        // Throws if MessageSyncManager.getInstance() returned null, before any request is made.
         Objects.requireNonNull(instance);
         TeamTalkManager.getInstance().core.getStatusOffMsg(id);
     }
@@ -71,8 +71,8 @@ public class MessageDetailFragment extends BaseFragment2 implements AdapterConfi
     public final void updateViews() {
         // Does nothing until both the root view and a context exist, so it can be called early or
         // after detach.
-        View view = J;
-        Context context1 = q();
+        View view = getView();
+        Context context1 = getContext();
         if (view != null && context1 != null) {
             // Message sent
             ViewGroup sendHolder = (ViewGroup) view.findViewById(R.id.sendHolder);
@@ -100,13 +100,14 @@ public class MessageDetailFragment extends BaseFragment2 implements AdapterConfi
                 // deliveredTime is taken from statusDto for the current user only while it is not
                 // positive; once set, later status updates do not change it.
                 if(deliveredTime <= 0 && statusDto != null){
-                    deliveredTime = statusDto.getStatusTime(AppContext.getInstance().getOwnAddress());
+                    MessageStatusDto ownStatus = statusDto.statuses.get(AppContext.getInstance().getOwnAddress());
+                    deliveredTime = ownStatus != null ? ownStatus.readTime : 0;
                 }
                 // The read row stays hidden until a positive time is known.
                 readHolder.setVisibility(deliveredTime <= 0 ? View.GONE : View.VISIBLE);
                 readHolderLine.setVisibility(deliveredTime <= 0 ? View.GONE : View.VISIBLE);
                 if(deliveredTime > 0)
-                    readValue.setText(UiHelper.formatDateTime(context1, deliveredTime));
+                    readValue.setText(UiHelper.getRelativeDateTimeWithToday(context1, deliveredTime));
                 if (message.hasAttachments()) {
                     receiveAttachmentHolder.setVisibility(View.VISIBLE);
                     bindIncomingMessage(receiveAttachmentHolder, message);
@@ -129,13 +130,13 @@ public class MessageDetailFragment extends BaseFragment2 implements AdapterConfi
                     bindOutgoingMessage(sentMessageHolder, message);
                 }
             }
-            sendValue.setText(UiHelper.formatDateTime(context1, message.sentTime));
-            deliveredValue.setText(UiHelper.formatDateTime(context1, message.sentTime));
+            sendValue.setText(UiHelper.getRelativeDateTimeWithToday(context1, message.sentTime));
+            deliveredValue.setText(UiHelper.getRelativeDateTimeWithToday(context1, message.sentTime));
             // An exTime of 0 shows the "no expiration" string instead of a date.
             long expirationTime = message.exTime;
             expirationValue.setText(
                     expirationTime == 0 ? context1.getResources().getText(R.string.Message_Expiration_N) :
-                    UiHelper.formatDateTime(context1, expirationTime)
+                    UiHelper.getRelativeDateTimeWithToday(context1, expirationTime)
             );
             // Show full delivered status
             if(statusDto != null){
@@ -143,7 +144,7 @@ public class MessageDetailFragment extends BaseFragment2 implements AdapterConfi
                 boolean deliveredAll = true;
                 for (String key : statusDto.statuses.keySet()) {
                     MessageStatusDto status = statusDto.statuses.get(key);
-                    if(status != null && status.deliveredAt <= 0){
+                    if(status != null && status.deliveredTime <= 0){
                         deliveredAll = false;
                         break;
                     }
@@ -155,7 +156,7 @@ public class MessageDetailFragment extends BaseFragment2 implements AdapterConfi
                         refreshBtn.setVisibility(View.GONE);
                 }
                 // Show contacts holder
-                int contactsCount = statusDto.getContacts().length;
+                int contactsCount = statusDto.statuses.size();
                 ViewGroup listHeader = (ViewGroup) view.findViewById(R.id.listHeader);
                 listHeader.setVisibility(contactsCount == 0 ? View.GONE : View.VISIBLE);
                 // Collapsing toolbar scroll flags
@@ -163,9 +164,9 @@ public class MessageDetailFragment extends BaseFragment2 implements AdapterConfi
                 AppBarLayout.LayoutParams editToolbarParams = (AppBarLayout.LayoutParams) topToolbar.getLayoutParams();
                 // With up to 3 contacts the toolbar only exits until collapsed; with 4 or more it
                 // also scrolls.
-                editToolbarParams.a = (contactsCount <= 3) ?
+                editToolbarParams.setScrollFlags((contactsCount <= 3) ?
                         AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED :
-                        AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED;
+                        AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
                 topToolbar.setLayoutParams(editToolbarParams);
             }
             // Update adapter
@@ -188,14 +189,14 @@ public class MessageDetailFragment extends BaseFragment2 implements AdapterConfi
         // File info
         TextView fileName = preview.findViewById(R.id.fileName);
         if(fileName != null)
-            fileName.setText(message.attachment.fileName);
-        String fileType = NameFormatter.getExtension(message.attachment.fileName).toUpperCase();    // getting file type EXE, DOCX, TXT etc.
+            fileName.setText(message.attachment.name);
+        String fileType = FileUtils.getFileExtension(message.attachment.name).toUpperCase();    // getting file type EXE, DOCX, TXT etc.
         TextView attachmentType = preview.findViewById(R.id.attachmentType);
         if(attachmentType != null)
             attachmentType.setText(fileType);
         TextView fileSize = preview.findViewById(R.id.fileSize);
         if(fileSize != null)
-            fileSize.setText(NameFormatter.formatSize(message.attachment.size));
+            fileSize.setText(FileUtils.formatFileSize(message.attachment.size));
         TextView progressBarText = preview.findViewById(R.id.progressBarText);
         if(progressBarText != null)
             progressBarText.setVisibility(TextView.GONE);
@@ -286,7 +287,7 @@ public class MessageDetailFragment extends BaseFragment2 implements AdapterConfi
         if (preview == null || message == null) {
             return;
         }
-        UiHelper.setStatusIcons(message, (ImageView) preview.findViewById(R.id.isError), (ImageView) preview.findViewById(R.id.isUnsend), (ImageView) preview.findViewById(R.id.isSended), (ImageView) preview.findViewById(R.id.isReaded));
+        UiHelper.updateMessageStatusIcons(message, (ImageView) preview.findViewById(R.id.isError), (ImageView) preview.findViewById(R.id.isUnsend), (ImageView) preview.findViewById(R.id.isSended), (ImageView) preview.findViewById(R.id.isReaded));
         TextView messageTxt = (TextView) preview.findViewById(R.id.message);
         if (messageTxt != null) {
             // A message for which isSendable() is true is drawn at half opacity.
@@ -298,7 +299,7 @@ public class MessageDetailFragment extends BaseFragment2 implements AdapterConfi
      * The bar and its background are always toggled together.
      */
     public final void showProgress(boolean flag) {
-        View view = J;
+        View view = getView();
         if (view != null) {
             View msgDetailProgressBar = view.findViewById(R.id.msgDetailProgressBar);
             if(msgDetailProgressBar != null)
@@ -311,14 +312,14 @@ public class MessageDetailFragment extends BaseFragment2 implements AdapterConfi
 
     @Override
     public void onDismissRequested() {
-        z0(false, false);
+        dismiss();
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = k0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -332,13 +333,13 @@ public class MessageDetailFragment extends BaseFragment2 implements AdapterConfi
         CollapsingToolbarLayout topToolbar = (CollapsingToolbarLayout) view.findViewById(R.id.topCollapsingToolbarLayout);
         topToolbar.setContentScrim(null);
         topToolbar.setStatusBarScrim(null);
-        topToolbar.f(false, false);
+        topToolbar.setScrimsShown(false, false);
         // Close btn
         TextView closeBtn = (TextView) view.findViewById(R.id.closeBtn);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageDetailFragment.this.z0(false, false);
+                MessageDetailFragment.this.dismiss();
             }
         });
         // Contacts adapter
@@ -375,8 +376,8 @@ public class MessageDetailFragment extends BaseFragment2 implements AdapterConfi
     }
 
     @Override
-    public void onEventReceived(int flag, Bundle args) {
-        super.onEventReceived(flag, args);
+    public void onEvent(int flag, Bundle args) {
+        super.onEvent(flag, args);
         long id = 0;
         switch (flag) {
             case 552:

@@ -18,7 +18,7 @@ public class MessageExpirationDialog extends Dialog {
     public NumberPicker typePicker = null;
 
     public MessageExpirationDialog(Fragment fragment) {
-        super(fragment.q());
+        super(fragment.getContext());
 
         setCanceledOnTouchOutside(true);
         requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
@@ -104,8 +104,8 @@ public class MessageExpirationDialog extends Dialog {
         // Each option ends in a unit letter with an optional leading number; an empty number
         // counts as 1.
         final String option = values[position - 1];
-        final boolean isSelected = options.minimumOption != null && options.minimumOption.equals(option);
-        final boolean isDefault = options.maximumOption != null && options.maximumOption.equals(option);
+        final boolean isSelected = options.earliestKey != null && options.earliestKey.equals(option);
+        final boolean isDefault = options.latestKey != null && options.latestKey.equals(option);
         final char type = option.charAt(option.length() - 1);
 
         final String numberPart = option.substring(0, option.length() - 1);

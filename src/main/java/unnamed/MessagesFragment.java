@@ -44,7 +44,7 @@ public class MessagesFragment extends BaseFragment3 implements ListAdapterContex
      */
     public void refreshEmptyState(){
         if (adapter != null) {
-            adapter.refresh();
+            adapter.reload();
             showEmptyMessage(adapter.getItemCount() == 0, R.string.Message_NoMessagesYet);
         }
     }
@@ -145,14 +145,14 @@ public class MessagesFragment extends BaseFragment3 implements ListAdapterContex
                 public void onClick(View view) {
                     // Deletion needs a connection. Offline, only the notice dialog is shown and
                     // the selection stays as it is.
-                    if (!NetworkUtil.isNetworkConnected(getHostContext())) {
-                        AlertDialogBuilder builder = new AlertDialogBuilder(getHostContext(), 1);
+                    if (!NetworkUtil.isNetworkConnected(getContext())) {
+                        TextInputDialog builder = new TextInputDialog(getContext(), 1);
                         builder.setTitle(R.string.Connection_NoInternetConnection);
                         builder.setMessage(R.string.Connection_ChackYourNetworkSettings);
                         builder.setPositiveButton(R.string.Button_Close);
                         UiHelper.showDialog(builder);
                     } else {
-                        if (adapter != null && adapter.hasSelection()) {
+                        if (adapter != null && adapter.hasSelectedItems()) {
                             MessageSyncManager manager = MessageSyncManager.getInstance();
                             // Collect the message ids of every selected conversation and drop those conversations
                             ArrayList<Long> ids = new ArrayList<>();
@@ -166,7 +166,7 @@ public class MessagesFragment extends BaseFragment3 implements ListAdapterContex
                                     synchronized (manager) {
                                         TreeMap messages;
                                         synchronized (conversation) {
-                                            messages = conversation.messages;
+                                            messages = conversation.calls;
                                         }
                                         for (Object entry : messages.entrySet()) {
                                             if (entry instanceof Map.Entry) {
@@ -199,7 +199,7 @@ public class MessagesFragment extends BaseFragment3 implements ListAdapterContex
                         // was selected.
                         if (adapter != null) {
                             adapter.setAllSelected(false);
-                            adapter.setSelectionMode(false);
+                            adapter.setEditMode(false);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -215,7 +215,7 @@ public class MessagesFragment extends BaseFragment3 implements ListAdapterContex
                     if (adapter != null) {
                         // An empty search string clears the filter by storing null.
                         adapter.filterText = s.equals("") ? null : s;
-                        adapter.refresh();
+                        adapter.reload();
                     }
                 }
             });
@@ -260,10 +260,10 @@ public class MessagesFragment extends BaseFragment3 implements ListAdapterContex
     @Override
     public void onResume() {
         super.onResume();
-        // New-message notifications are cancelled only when this screen is current and the setting
-        // is off.
+        // New-message notifications are cancelled only when this screen is current and no call is
+        // active.
         boolean enabled = AuthStateHolder.getInstance().currentTab.equals("Messages");
-        boolean settingEnabled = SettingsManager.getInstance().isEnabled();
+        boolean settingEnabled = CallController.getInstance().hasActiveCalls();
         enabled = enabled && !settingEnabled;
         if (enabled) {
             NotificationHelper.getInstance().cancelNotificationGroup("tg_new_message");
@@ -288,7 +288,7 @@ public class MessagesFragment extends BaseFragment3 implements ListAdapterContex
      * In selection mode the title is cleared and the selection holder is shown in its place.
      */
     @Override
-    public void updateToolbar(boolean isInSelectionState) {
+    public void setSelectionMode(boolean isInSelectionState) {
         View rootView = getView();
         if (rootView == null)
             return;
@@ -322,7 +322,7 @@ public class MessagesFragment extends BaseFragment3 implements ListAdapterContex
             case 106:
                 if (adapter != null) {
                     adapter.setAllSelected(false);
-                    adapter.setSelectionMode(false);
+                    adapter.setEditMode(false);
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -355,7 +355,7 @@ public class MessagesFragment extends BaseFragment3 implements ListAdapterContex
      * step.
      */
     @Override
-    public void setSubscribed(boolean status) {
+    public void setEventsRegistered(boolean status) {
         if (status) {
             EventBus2.getInstance().register(this, 561, false);
             EventBus2.getInstance().register(this, 562, false);

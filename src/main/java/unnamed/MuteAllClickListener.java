@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.Privivel.R;
 import com.Privivel.enums.conference.PresencePrivilege;
 
@@ -10,7 +12,7 @@ public class MuteAllClickListener implements View.OnClickListener {
 
     public final OptionsDialog dialog;
 
-    public MuteAllClickListener(ViewHost viewHost, OptionsDialog dialog) {
+    public MuteAllClickListener(Fragment viewHost, OptionsDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -22,10 +24,10 @@ public class MuteAllClickListener implements View.OnClickListener {
         dialog.dismiss();
 
         // Confirm "Mute everyone" command
-        Context activity = AppContextHolder.getInstance().context;
+        Context activity = AppContextHolder.getInstance().getActivityContext();
         String title = activity.getString(R.string.Alert_MuteEveryone_title);
         String message = activity.getString(R.string.Alert_MuteEveryone_message);
-        UiHelper.showDialog(activity, 1, title, message,
+        UiHelper.showButtonDialog(activity, 1, title, message,
                 R.string.Button_OK,
                 new View.OnClickListener() {
                     @Override
@@ -37,8 +39,8 @@ public class MuteAllClickListener implements View.OnClickListener {
                             // session nothing is sent.
                             CallSession session = callController.findSession(callController.activeSessionId);
                             if (session != null) {
-                                String uuid = session.getUuid();
-                                session.conferenceClient.muteActive(uuid, true);
+                                String uuid = session.getKey();
+                                session.ttSession.muteActive(uuid, true);
                             }
                         }
                     }

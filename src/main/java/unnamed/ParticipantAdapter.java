@@ -44,7 +44,7 @@ public class ParticipantAdapter extends BaseRecyclerAdapter {
 
         // Reads the holder's own position rather than the bind argument, so the contact matches
         // the row's current slot.
-        final Contact contact = contacts.get(holder.e());
+        final Contact contact = contacts.get(holder.getAdapterPosition());
 
         if (contact == null) return;
 
@@ -68,7 +68,7 @@ public class ParticipantAdapter extends BaseRecyclerAdapter {
         }
         viewHolder.statusView.setVisibility(statusTextRes > 0 ? View.VISIBLE : View.GONE);
 
-        viewHolder.monogramView.setText(MonogramHelper.getMonogram(contact.displayName));
+        viewHolder.monogramView.setText(MonogramHelper.getInitials(contact.displayName));
         viewHolder.nameView.setText(contact.displayName);
 
         // The listener keeps the holder so later clicks can look up the row's current contact.

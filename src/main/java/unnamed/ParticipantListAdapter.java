@@ -53,7 +53,7 @@ public class ParticipantListAdapter extends BaseRecyclerAdapter {
 		}
 		// The item is looked up by the holder's own position accessor, not by the position
 		// argument.
-		final Contact contact = this.contacts.get(viewHolder.e());
+		final Contact contact = this.contacts.get(viewHolder.getAdapterPosition());
 		if (contact == null) {
 			return;
 		}
@@ -63,7 +63,7 @@ public class ParticipantListAdapter extends BaseRecyclerAdapter {
 		FlagEUserSessionStatusTypes sessionStatus = contact.userSessionStatus;
 		ClientType clientType = contact.clientType;
 		ConnectionStatus connectionStatus = contact.connectionStatus;
-		PresenceState presenceState = contact.presenceState;
+		PresenceState presenceState = contact.presentStatus;
 
 		// sessionStatus and clientType must be non-null here or this throws.
 		if (sessionStatus.containsAny(ParticipantStatus.InCall, ParticipantStatus.CallInviter)) {
@@ -110,7 +110,7 @@ public class ParticipantListAdapter extends BaseRecyclerAdapter {
 		// Only participants in the call or inviting get a monogram text; others get an empty
 		// string.
 		if (contact.userSessionStatus.containsAny(ParticipantStatus.InCall, ParticipantStatus.CallInviter)) {
-			holder.monogramView.setText(MonogramHelper.getMonogram(contact.displayName));
+			holder.monogramView.setText(MonogramHelper.getInitials(contact.displayName));
 		}
 		else {
 			holder.monogramView.setText("");
@@ -133,14 +133,14 @@ public class ParticipantListAdapter extends BaseRecyclerAdapter {
 		if (!resource) {
 			FlagEUserSessionStatusTypes statuses = contact.userSessionStatus;
 			if (statuses != null && statuses.hasFlag(ParticipantStatus.Speaking)) {
-				holder.voiceStatusView.startSpeakingIndicator();
+				holder.voiceStatusView.show();
                 holder.nameView.setTypeface(null, Typeface.BOLD);
 			} else {
-                holder.voiceStatusView.stopSpeakingIndicator();
+                holder.voiceStatusView.hide();
 				holder.nameView.setTypeface(null, Typeface.NORMAL);
             }
 		} else {
-            holder.voiceStatusView.stopSpeakingIndicator();
+            holder.voiceStatusView.hide();
 			holder.nameView.setTypeface(null, Typeface.NORMAL);
         }
 

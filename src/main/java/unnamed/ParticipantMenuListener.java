@@ -32,25 +32,25 @@ public class ParticipantMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final OptionsDialog     dialog             = new OptionsDialog(AppContextHolder.getInstance().context, true);
+        final OptionsDialog     dialog             = new OptionsDialog(AppContextHolder.getInstance().getActivityContext(), true);
         final View.OnClickListener detailListener     = new DetailClickListener(this, dialog);
         final View.OnClickListener askToJoinListener  = new AskToJoinClickListener(this, dialog);
 
-        dialog.setHeader(contact.displayName);
+        dialog.setTitle(contact.displayName);
 
-        dialog.itemTextStyle = R.style.ButtonBase_TextButton_Lowlight;
-        dialog.itemPressedTextStyle = R.style.ButtonBase_TextButton_PressedHighlight;
-        dialog.setIconTintAttrs(R.attr.theme_color_background_icon_lowlight, R.attr.theme_color_background_icon);
+        dialog.buttonStyle = R.style.ButtonBase_TextButton_Lowlight;
+        dialog.pressedButtonStyle = R.style.ButtonBase_TextButton_PressedHighlight;
+        dialog.setIconColorAttrs(R.attr.theme_color_background_icon_lowlight, R.attr.theme_color_background_icon);
 
         // Ask-to-join is offered only when the session status value is exactly 1 and the feature
         // flag is on.
-        boolean  canAskToJoin = userSessionStatus.value == 1 && FeatureManager.getInstance().isEnabled();
+        boolean  canAskToJoin = userSessionStatus.value == 1 && FeatureManager.getInstance().isEnabled(ControlType.CallPermitted);
 
         // The last argument tells the details entry whether another entry follows it.
         if (contact.isAvailable)
-            dialog.addItem(R.string.Group_Details_ParticipantInfo, R.drawable.ic_info, detailListener, true, canAskToJoin);
+            dialog.addOption(R.string.Group_Details_ParticipantInfo, R.drawable.ic_info, detailListener, true, canAskToJoin);
         if (canAskToJoin)
-            dialog.addItem(R.string.Call_Menu_AskToJoin, R.drawable.ic_contact_invite_call, askToJoinListener, true, false);
+            dialog.addOption(R.string.Call_Menu_AskToJoin, R.drawable.ic_contact_invite_call, askToJoinListener, true, false);
 
         // With neither entry added the dialog would be empty, so it is shown only when at least
         // one exists.

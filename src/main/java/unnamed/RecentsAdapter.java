@@ -175,7 +175,7 @@ public class RecentsAdapter extends BaseAdapter {
                 } else {
                     participantPttEvent.flagged = nowEditing;
                 }
-                RecentsAdapter.this.a_4.b();
+                RecentsAdapter.this.notifyDataSetChanged();
                 return true;
             }
         });
@@ -191,16 +191,16 @@ public class RecentsAdapter extends BaseAdapter {
                     if (!recentsAdapter.hasSelectedItems()) {
                         RecentsAdapter.this.setEditMode(false);
                     }
-                    RecentsAdapter.this.a_4.b();
+                    RecentsAdapter.this.notifyDataSetChanged();
                     return;
                 }
-                ContactListStore contactStore = AppContext.getInstance().contactStore;
+                ContactStore contactStore = AppContext.getInstance().contactStore;
                 // Conferences are looked up by participantId and other calls by pttName. If no
                 // contact is found, the tap does nothing.
                 if (participantPttEvent.callType == CallType.Conference) {
-                    contact = contactStore.getContactById(participantPttEvent.participantId);
+                    contact = contactStore.findSessionContact(participantPttEvent.participantId);
                 } else {
-                    contact = contactStore.getContactByName(participantPttEvent.pttName);
+                    contact = contactStore.findPttContact(participantPttEvent.pttName);
                 }
                 if (contact == null) {
                     return;

@@ -37,7 +37,7 @@ public class RecentsFragment extends BaseFragment3 implements ListAdapterContext
             adapter.reload();
 
             boolean empty = (adapter.getItemCount() == 0);
-            View root = rootView;
+            View root = getView();
             if (root != null) {
                 TextView emptyLabel;
                 emptyLabel = root.findViewById(R.id.empty);
@@ -68,7 +68,7 @@ public class RecentsFragment extends BaseFragment3 implements ListAdapterContext
         // Recents are marked as shown only when Recents is the current screen and no call is
         // active. This happens before super.onResume().
         boolean isRecent = AuthStateHolder.getInstance().currentTab.equals("Recents");
-        boolean isCallActivt = CallController.getInstance5().isCallActive();
+        boolean isCallActivt = CallController.getInstance().hasActiveCalls();
         if (isRecent && (!isCallActivt)){
             RecentsManager.getInstance().onRecentsShown();
             }
@@ -84,7 +84,7 @@ public class RecentsFragment extends BaseFragment3 implements ListAdapterContext
     @Override
     public void setSelectionMode(boolean enabledAdapter) {
         View root;
-        root = rootView;
+        root = getView();
         if (root != null) {
             Toolbar toolbar = root.findViewById(R.id.toolbar);
             if (toolbar != null) {
@@ -113,10 +113,10 @@ public class RecentsFragment extends BaseFragment3 implements ListAdapterContext
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (adapter != null) {
-                        adapter.selectAll(isChecked);
-                        // Rows are redrawn only through this notification; selectAll alone does
-                        // not refresh the list.
-                        adapter.observable.notifyChanged();
+                        adapter.setAllSelected(isChecked);
+                        // Rows are redrawn only through this notification; setAllSelected alone
+                        // does not refresh the list.
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -128,16 +128,16 @@ public class RecentsFragment extends BaseFragment3 implements ListAdapterContext
                 public void onClick(View v) {
                     // Deleting needs a connection. When offline, a dialog is shown and the current
                     // selection is kept.
-                    if (NetworkUtil.isNetworkConnected(getHostContext())) {
+                    if (NetworkUtil.isNetworkConnected(getContext())) {
                         if (adapter != null) {
-                            if (adapter.hasSelection()) {
+                            if (adapter.hasSelectedItems()) {
                                 RecentsManager recentsManager = RecentsManager.getInstance();
                                 // Collects the ids of the selected items in list order and unboxes
                                 // them into the long[] the engine takes.
                                 ArrayList<Long> selectedIds = new ArrayList<>();
-                                for (RecentItem item : adapter.items) {
-                                    if (item.selected) {
-                                        selectedIds.add(item.id);
+                                for (ParticipantPttEvent item : adapter.items) {
+                                    if (item.flagged) {
+                                        selectedIds.add(item.recentId);
                                     }
                                 }
                                 long[] ids = new long[selectedIds.size()];
@@ -150,14 +150,14 @@ public class RecentsFragment extends BaseFragment3 implements ListAdapterContext
                         }
                         // After a delete attempt while connected, selection is cleared and
                         // selection mode ends, even when nothing was selected.
-                        adapter.selectAll(false);
-                        adapter.setSelecting(false);
-                        adapter.observable.notifyChanged();
+                        adapter.setAllSelected(false);
+                        adapter.setEditMode(false);
+                        adapter.notifyDataSetChanged();
                     } else {
-                        TextInputDialog internetAlert = new TextInputDialog(getHostContext(), 1);
+                        TextInputDialog internetAlert = new TextInputDialog(getContext(), 1);
                         internetAlert.setTitle(R.string.Connection_NoInternetConnection);
                         internetAlert.setMessage(R.string.Connection_ChackYourNetworkSettings);
-                        internetAlert.setCloseButton(R.string.Button_Close);
+                        internetAlert.setNegativeButton(R.string.Button_Close);
                         UiHelper.showDialog(internetAlert);
                     }
                 }
@@ -216,12 +216,12 @@ public class RecentsFragment extends BaseFragment3 implements ListAdapterContext
 
 
     @Override
-    public void onNotification(int event, Bundle bundle) {
+    public void onEvent(int event, Bundle bundle) {
         if ((event == 102)
         || (event == 106)){
-            adapter.selectAll(false);
-            adapter.setSelecting(false);
-            adapter.observable.notifyChanged();
+            adapter.setAllSelected(false);
+            adapter.setEditMode(false);
+            adapter.notifyDataSetChanged();
         }else if(event == 555){
             if (AuthStateHolder.getInstance().isLoggedIn()){
                 updateEmptyState();
@@ -230,7 +230,7 @@ public class RecentsFragment extends BaseFragment3 implements ListAdapterContext
     }
 
     @Override
-    public void setNotificationsRegistered(boolean adapter) {
+    public void setEventsRegistered(boolean adapter) {
         if (adapter) {
             EventBus2.getInstance().register(this, 106, false);
             EventBus2.getInstance().register(this, 102, false);
@@ -244,6 +244,7 @@ public class RecentsFragment extends BaseFragment3 implements ListAdapterContext
 
     @Override
     public void onDetach() {
+        super.onDetach();
     }
 
 }

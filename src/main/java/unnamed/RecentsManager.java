@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+
+import com.brisarex.tt.TeamTalkManager;
+
 import java.util.ArrayList;
 
 /**
@@ -38,5 +42,28 @@ public class RecentsManager {
             }
         }
         return instance;
+    }
+
+    /**
+     * The user has seen the recents list (the Recents tab was shown, or is being left): the core
+     * is told the list is read up to its latest activity, the new-recents count and the stored
+     * "new_recents_count" drop to 0, the missed-call notifications go and event 555 redraws the
+     * Recents tab badge and list.
+     */
+    public void onRecentsShown() {
+        long lastActivityMillis = 0;
+        for (ParticipantPttEvent recent : recents) {
+            lastActivityMillis = Math.max(lastActivityMillis, Math.max(recent.lastActivityTimeMillis, recent.eventTimeMillis));
+        }
+        // The core counts time in seconds.
+        if (lastActivityMillis > 0 && TeamTalkManager.getInstance().core != null) {
+            TeamTalkManager.getInstance().core.recentListRead(lastActivityMillis / 1000L);
+        }
+        newRecentsCount = 0;
+        missedCallCount = 0;
+        Preferences.putInt((Context) AppContextHolder.getInstance().context, "new_recents_count", 0);
+        NotificationHelper.getInstance().cancelNotificationGroup("tg_missed_call");
+        PinAttemptStore.getInstance().updateRecentsCount();
+        EventBus2.getInstance().post(555, null);
     }
 }

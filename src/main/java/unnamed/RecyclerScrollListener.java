@@ -15,11 +15,11 @@ public class RecyclerScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView rcView, int dx, int dy) {
-        // Nothing is done until f1 is set on the view.
-        if (recyclerView.f1 == null) return;
+        // Nothing is done until a load-more listener is set on the view.
+        if (recyclerView.onLoadMoreListener == null) return;
 
         // True when scrolling up, false for down or no vertical movement.
-        recyclerView.d1 = dy < 0;
-        SimpleRecyclerView.s0(recyclerView);
+        recyclerView.isScrollUp = dy < 0;
+        SimpleRecyclerView.loadMoreIfNeeded(recyclerView);
     }
 }

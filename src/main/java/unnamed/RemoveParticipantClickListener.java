@@ -21,10 +21,10 @@ public class RemoveParticipantClickListener implements View.OnClickListener {
     public void onClick(View v) {
         TextInputDialog dialog1 = new TextInputDialog(AppContextHolder.getInstance().getActivityContext(), 1);
         dialog1.setTitle(R.string.Group_Create_RemoveParticipant);
-        dialog1.setMessageText(listListener.context.getResources().getString(R.string.Group_Create_RemoveParticipantQuestion, listListener.contact.displayName));
-        dialog1.setCancelButtonText(R.string.Button_Close);
-        dialog1.setConfirmButtonText(R.string.Button_Delete);
-        dialog1.confirmListener = new ConfirmRemoveParticipantListener(this);
+        dialog1.setMessage(listListener.context.getResources().getString(R.string.Group_Create_RemoveParticipantQuestion, listListener.contact.displayName));
+        dialog1.setNegativeButton(R.string.Button_Close);
+        dialog1.setPositiveButton(R.string.Button_Delete);
+        dialog1.onPositiveClick = new ConfirmRemoveParticipantListener(this);
 
         dialog.dismiss();
 

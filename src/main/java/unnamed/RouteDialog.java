@@ -116,13 +116,13 @@ public class RouteDialog extends BottomSheetDialog {
 					// gives route 1. A positive code indexes the listener's devices at code -
 					// 1000, so 1000 gives the first device. Code 0 only dismisses.
 					if (action < 0) {
-						AudioRouteManager.getInstance6().setAudioRoute(action+1000);
+						AudioRouteManager.getInstance().setAudioRoute(action+1000);
 					} else if (action > 0) {
-						AudioRouteManager.getInstance6();
+						AudioRouteManager.getInstance();
 						BluetoothDevice device = (BluetoothDevice) l.devices.get(action - 1000);
 						// Переключаем звук звонка на выбранное Bluetooth-устройство
-						if (CallConnectionManager.getInstance().active) {
-							CallConnectionManager connectionManager = CallConnectionManager.getInstance();
+						if (AudioSettings.getInstance().callActive) {
+							AudioSettings connectionManager = AudioSettings.getInstance();
 							if (device != null) {
 								device.getName();
 								Connection connection = connectionManager.connection;

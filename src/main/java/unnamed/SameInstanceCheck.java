@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class SameInstanceCheck extends FunctionImpl implements Function {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class SameInstanceCheck extends Lambda implements Function1 {
     public static final SameInstanceCheck INSTANCE = new SameInstanceCheck();
 
     public SameInstanceCheck() {
@@ -9,9 +13,9 @@ public final class SameInstanceCheck extends FunctionImpl implements Function {
 
     @Override
     public Object invoke(Object p1) {
-        ComparedValues it = (ComparedValues) p1;
-        NullChecks.checkParameterNotNull(it, "it");
-        // Compares by reference, not equals; two equal but distinct objects give false.
-        return it.actual == it.expected;
+        FpsRange it = (FpsRange) p1;
+        Intrinsics.checkNotNullParameter(it, "it");
+        // True for a fixed range, whose two ends are the same.
+        return it.min == it.max;
     }
 }

@@ -22,7 +22,7 @@ public class ShowDetailClickListener implements View.OnClickListener {
         if (listListener.contact != null)
             detailFragment.contact = listListener.contact;
         detailFragment.titleText = listListener.adapter.group.sessionName;
-        detailFragment.D0(listListener.adapter.getFragmentManager(),"detail");
+        detailFragment.show(listListener.adapter.getFragmentManager(),"detail");
 
     }
 }

@@ -4,12 +4,16 @@ import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
 import io.fotoapparat.view.CameraView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Receives the surface texture, stores it on the camera view and counts down its latch so code
  * waiting on it can proceed; the texture view argument is not kept.
  */
-public final class SurfaceTextureCallback extends ArityLambda implements UnaryFunction {
+public final class SurfaceTextureCallback extends Lambda implements Function1 {
     public final CameraView $cameraView;
 
     public SurfaceTextureCallback(CameraView cameraView, TextureView textureView) {
@@ -20,12 +24,12 @@ public final class SurfaceTextureCallback extends ArityLambda implements UnaryFu
     @Override
     public Object invoke(Object obj) {
         SurfaceTexture surfaceTexture = (SurfaceTexture) obj;
-        KotlinChecks.checkParameterIsNotNull(surfaceTexture, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(surfaceTexture, "receiver$0");
         CameraView cameraView = this.$cameraView;
-        cameraView.h = surfaceTexture;
+        cameraView.surfaceTexture = surfaceTexture;
         // The texture is stored before the countdown so a thread released by the latch can read
         // it.
-        cameraView.c.countDown();
-        return UnitValue.INSTANCE;
+        cameraView.textureLatch.countDown();
+        return Unit.INSTANCE;
     }
 }

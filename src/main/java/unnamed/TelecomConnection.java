@@ -26,8 +26,8 @@ public class TelecomConnection extends Connection {
     public void onAnswer() {
         super.onAnswer();
 
-        // The answered flag is set before 501 is posted, so subscribers already see it.
-        CallController.getInstance().answered = true;
+        // The pendingAnswer flag is set before 501 is posted, so subscribers already see it.
+        CallController.getInstance().pendingAnswer = true;
         EventBus2.getInstance().post(501, null);
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.Task;
+
 public class TokenCallback implements TaskCompleteListener<String> {
     public final ModeManager owner;
     public final String tokenKey;
@@ -21,7 +23,7 @@ public class TokenCallback implements TaskCompleteListener<String> {
             task.getException();
             task.isSuccessful();
             task.isComplete();
-            StringBuilder message = StringBuilderFactory.builder("initFirebaseToken failed (");
+            StringBuilder message = StringBuilderFactory.create("initFirebaseToken failed (");
             message.append(task.getException());
             message.append(", ");
             message.append(task.isSuccessful());

@@ -33,26 +33,26 @@ public final class ViewUpdateRunnable implements Runnable {
      * not at the end and the count is greater than 0.
      */
     private static void updateNewMessageIndicator(ConversationDetailsFragment conversationDetailsFragment) {
-        View view = conversationDetailsFragment.J;
+        View view = conversationDetailsFragment.getView();
 
         android.widget.TextView textView;
         FloatingActionButton floatingActionButton;
 
 
-        if (view != null && conversationDetailsFragment.messageAdapter != null) {
-            boolean isDesired = conversationDetailsFragment.isScrolledToEnd(1);
+        if (view != null && conversationDetailsFragment.chatSession != null) {
+            boolean isDesired = conversationDetailsFragment.isNearBottom(1);
             floatingActionButton = (FloatingActionButton) view.findViewById(R.id.floatingScrollToNewMessageBtn);
             int i2 = 0;
             if (floatingActionButton != null) {
                 if (isDesired) {
-                    floatingActionButton.i(null, true);
+                    floatingActionButton.hide();
                 } else {
-                    floatingActionButton.o(null, true);
+                    floatingActionButton.show();
                 }
             }
             textView = (TextView) view.findViewById(R.id.floatingNewMessageCnt);
             if (textView != null) {
-                int ureadCount = conversationDetailsFragment.messageAdapter.getUnreadCount();
+                int ureadCount = conversationDetailsFragment.chatSession.countOngoing();
                 String valueOf = String.valueOf(ureadCount);
                 textView.setText(valueOf);
                 if (isDesired || ureadCount <= 0) {

@@ -58,7 +58,7 @@ public class PrivivelApplication extends Application implements Application.Acti
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (--startedActivities == 0) {
+        if (--startedActivities == 0 && !AuthStateHolder.getInstance().externalActivityPending) {
             AuthStateHolder.getInstance().inBackground = true;
             EventBus2.getInstance().post(402, null);
         }

@@ -17,17 +17,16 @@ import javax.crypto.Cipher;
 import unnamed.AppContextHolder;
 import unnamed.EventBus2;
 import unnamed.AuthStateHolder;
-import unnamed.BaseActivity;
-import unnamed.BiometricCallback;
+import unnamed.BaseCallActivity;
 import unnamed.BiometricPromptHelper;
-import unnamed.BiometricSupport;
+import unnamed.BiometricUtils;
 import unnamed.CertificatePolicy;
 import unnamed.PinAttemptStore;
 import unnamed.PinKeypadClickListener;
 import unnamed.PinStringUtil;
 import unnamed.Preferences;
 
-public class AppLockActivity extends BaseActivity {
+public class AppLockActivity extends BaseCallActivity {
 
 	public static final int NO_REQUEST_CODE = 0;
 	public String pin = "";
@@ -41,7 +40,7 @@ public class AppLockActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData() {
+	public void startService() {
 	}
 
 	@Override
@@ -127,7 +126,7 @@ public class AppLockActivity extends BaseActivity {
 
 
 	@Override
-	public int getContentView() {
+	public int getLayoutResId() {
 		return R.layout.activity_lock;
 	}
 
@@ -138,9 +137,8 @@ public class AppLockActivity extends BaseActivity {
 	public final void unlockApp() {
 
 		PinAttemptStore storeOfPin = PinAttemptStore.getInstance();
-		storeOfPin.setUnlocked(true);
 		AuthStateHolder.getInstance().setLocked(false);
-		storeOfPin.resetFailedAttempts();
+		storeOfPin.resetLockFlag();
 
 		EventBus2.getInstance().post(406, null);
 	}
@@ -150,13 +148,13 @@ public class AppLockActivity extends BaseActivity {
 		Context context = (Context) AppContextHolder.getInstance().context;
 		// Both the device capability check with authenticator mask 15 and the user preference must
 		// hold.
-		boolean canImplement = BiometricSupport.canAuthenticate(context, 15);
+		boolean canImplement = BiometricUtils.canAuthenticate(context, 15);
 		boolean isEnabled = Preferences.getBoolean(context, "preference_allow_unlock_by_fingerprint", false);
 		return canImplement && isEnabled;
 	}
 
 	public final void showBiometricPrompt() {
-		BiometricCallback callback = new BiometricCallback(2) {
+		BiometricPromptHelper.Callback callback = new BiometricPromptHelper.Callback(2) {
 			@Override
 			public void onFailed() {
 				// A failed biometric attempt falls back to the PIN pad instead of leaving an empty
@@ -199,7 +197,7 @@ public class AppLockActivity extends BaseActivity {
 		if (view != null) {
 			view.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
 			// Remaining attempts shown as 3 minus failures, e.g. one failure shows 2.
-			view.setText(getString(R.string.LockScreen_WrongAttemp, 3 - PinAttemptStore.getInstance().getFailedAttempts()));
+			view.setText(getString(R.string.LockScreen_WrongAttemp, 3 - PinAttemptStore.getInstance().getLockFlag()));
 		}
 	}
 

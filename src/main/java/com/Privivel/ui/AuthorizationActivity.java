@@ -30,15 +30,14 @@ import javax.crypto.IllegalBlockSizeException;
 import com.brisarex.tt.TeamTalkManager;
 
 import unnamed.ActivationBiometricCallback;
-import unnamed.ActivationCancelListener;
 import unnamed.ActivationNegativeListener;
 import unnamed.AppContextHolder;
 import unnamed.EventBus2;
-import unnamed.BaseActivity;
-import unnamed.BiometricCallback;
+import unnamed.AuthorizationClickListener;
+import unnamed.BaseCallActivity;
 import unnamed.BiometricPromptHelper;
 import unnamed.BiometricRetryRunnable;
-import unnamed.BiometricSupport;
+import unnamed.BiometricUtils;
 import unnamed.CertificateDetailFragment;
 import unnamed.CertificatePolicy;
 import unnamed.ChangePasswordFragment;
@@ -51,7 +50,7 @@ import unnamed.Preferences;
 import unnamed.PreferenceStore;
 import unnamed.UiHelper;
 
-public class AuthorizationActivity extends BaseActivity {
+public class AuthorizationActivity extends BaseCallActivity {
 
 	public static final int NO_REQUEST_CODE = 0;
 	public String password;
@@ -92,17 +91,17 @@ public class AuthorizationActivity extends BaseActivity {
 		if (commonNameView != null) {
 
 			commonNameView.setIssued(ModeManager.getInstance().certificate != null ?
-					HashUtils.formatName(ModeManager.getInstance().certificate.getIssuerDN().toString()) : "Error parsing certificate");
+					HashUtils.extractOrganization(ModeManager.getInstance().certificate.getIssuerDN().toString()) : "Error parsing certificate");
 			commonNameView.setServer(company);
 			commonNameView.setFingerprint(ModeManager.getInstance().certificate != null ?
-					HashUtils.fingerprint(ModeManager.getInstance().certificate, "SHA-1") : null);
+					HashUtils.certificateDigest(ModeManager.getInstance().certificate, "SHA-1") : null);
 		}
 
 		TextView cancelTextView = findViewById(R.id.cancel);
 		cancelTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				ModeManager.getInstance().disconnect();
+				ModeManager.getInstance().cancelLogin();
 			}
 		});
 
@@ -149,7 +148,7 @@ public class AuthorizationActivity extends BaseActivity {
 					if (connectButton != null) {
 						connectButton.setNormalState();
 					}
-					ModeManager.getInstance().disconnect();
+					ModeManager.getInstance().cancelLogin();
 				}
 			});
 		}
@@ -169,7 +168,7 @@ public class AuthorizationActivity extends BaseActivity {
 			}
 		});
 
-		MonogramHelper.showKeyboard(this, passwordView.getEditText());
+		MonogramHelper.showKeyboardDelayed(this, passwordView.getEditText());
 
 		View biometricButton = findViewById(R.id.biometricBtn);
 		if (biometricButton != null) {
@@ -188,13 +187,13 @@ public class AuthorizationActivity extends BaseActivity {
 		if (activity.isBiometricLoginAvailable()) {
 			// A stored entry longer than one byte means a password is already saved for biometric
 			// login, so it logs in directly.
-			boolean recordPassword = PreferenceStore.getInstance().getBytes(Preferences.getKey("eKc9H9GS3k")).length > 1;
+			boolean recordPassword = PreferenceStore.getInstance().read(Preferences.getKey("eKc9H9GS3k")).length > 1;
 			if (recordPassword) {
 				activity.loginWithPassword(activity.password);
 			} else {
 				// Stores the password behind a new biometric key before logging in
-				BiometricCallback callback = new ActivationBiometricCallback(activity);
-				View.OnClickListener cancelListener = new ActivationCancelListener(activity);
+				BiometricPromptHelper.Callback callback = new ActivationBiometricCallback(activity);
+				View.OnClickListener cancelListener = new AuthorizationClickListener(activity);
 				View.OnClickListener errorListener = new ActivationNegativeListener(activity);
 
 				// Marks that an activation prompt is pending; event 109 then clears biometric
@@ -229,7 +228,7 @@ public class AuthorizationActivity extends BaseActivity {
 
 	public static void navigateToLogin(AuthorizationActivity activity) {
 		// Drops the current connection before going back to the login screen.
-		ModeManager.getInstance().disconnect();
+		ModeManager.getInstance().cancelLogin();
 		Intent jumpTo = new Intent((Context) AppContextHolder.getInstance().context, LoginActivity.class);
 		jumpTo.putExtra("Causality", 1003);
 		jumpTo.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
@@ -274,7 +273,7 @@ public class AuthorizationActivity extends BaseActivity {
 	}
 
 	@Override
-	public int getContentView() {
+	public int getLayoutResId() {
 		return R.layout.fragment_login_password;
 	}
 
@@ -283,7 +282,7 @@ public class AuthorizationActivity extends BaseActivity {
 		if (inputView != null) {
 			inputView.setEnabled(enabled);
 			if (enabled) {
-				MonogramHelper.showKeyboard(this, inputView.getEditText());
+				MonogramHelper.showKeyboardDelayed(this, inputView.getEditText());
 			} else {
 				MonogramHelper.hideKeyboard(this, inputView);
 			}
@@ -292,7 +291,7 @@ public class AuthorizationActivity extends BaseActivity {
 
 	public final boolean isBiometricLoginAvailable() {
 		Context context = (Context) AppContextHolder.getInstance().context;
-		boolean canImplement = BiometricSupport.canAuthenticate(context, 15);
+		boolean canImplement = BiometricUtils.canAuthenticate(context, 15);
 		boolean isEnabled = Preferences.getBoolean(context, "preference_allow_login_by_fingerprint", false);
 		return canImplement && isEnabled;
 	}
@@ -313,8 +312,8 @@ public class AuthorizationActivity extends BaseActivity {
 		if (!isBiometricLoginAvailable())
 			return;
 
-		byte[] encryptedPin = PreferenceStore.getInstance().getBytes(Preferences.getKey("eKc9H9GS3k"));
-		byte[] iv = PreferenceStore.getInstance().getBytes(Preferences.getKey("5fC2HsswM8"));
+		byte[] encryptedPin = PreferenceStore.getInstance().read(Preferences.getKey("eKc9H9GS3k"));
+		byte[] iv = PreferenceStore.getInstance().read(Preferences.getKey("5fC2HsswM8"));
 
 		boolean callbackOnPin = Preferences.getBoolean((Context) AppContextHolder.getInstance().context,
 				"preference_allow_login_by_fingerprint_with_pin",
@@ -322,7 +321,7 @@ public class AuthorizationActivity extends BaseActivity {
 		if (encryptedPin.length <= 1)
 			return;
 
-		BiometricCallback callback = new BiometricCallback(2) {
+		BiometricPromptHelper.Callback callback = new BiometricPromptHelper.Callback(2) {
 			@Override
 			public void onFailed() {
 			}
@@ -382,7 +381,7 @@ public class AuthorizationActivity extends BaseActivity {
 						v -> {
 							// The key no longer decrypts, so stored credentials are cleared before
 							// re-enabling password entry.
-							PinAttemptStore.getInstance().clearBiometricCredentials();
+							PinAttemptStore.getInstance().removeStoredCredentials();
 
 							setPasswordEnabled(true);
 						});
@@ -392,7 +391,7 @@ public class AuthorizationActivity extends BaseActivity {
 			// Cancelling while the PIN option is on disconnects, otherwise falls back to typing
 			// the password.
 			if (callbackOnPin) {
-				ModeManager.getInstance().disconnect();
+				ModeManager.getInstance().cancelLogin();
 			} else
 				setPasswordEnabled(true);
 		};
@@ -430,7 +429,7 @@ public class AuthorizationActivity extends BaseActivity {
 				break;
 			case 109:
 				if (pendingRequestCode == 101)
-					PinAttemptStore.getInstance().clearBiometricCredentials();
+					PinAttemptStore.getInstance().removeStoredCredentials();
 				break;
 			case 162:
 				// A value of 0 opens the change-password dialog with the last entered password,
@@ -450,8 +449,8 @@ public class AuthorizationActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		ModeManager.getInstance().disconnect();
-		backPressedDispatcher.onBackPressed();
+		ModeManager.getInstance().cancelLogin();
+		getOnBackPressedDispatcher().onBackPressed();
 	}
 
 	@Override
@@ -472,6 +471,6 @@ public class AuthorizationActivity extends BaseActivity {
 		// The biometric prompt starts on every resume, including after the permission grant above.
 		startBiometricLogin();
 
-		setBiometricButtonVisible(isBiometricLoginAvailable() && PreferenceStore.getInstance().getBytes(Preferences.getKey("eKc9H9GS3k")).length > 1);
+		setBiometricButtonVisible(isBiometricLoginAvailable() && PreferenceStore.getInstance().read(Preferences.getKey("eKc9H9GS3k")).length > 1);
 	}
 }

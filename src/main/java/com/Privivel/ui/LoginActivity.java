@@ -14,6 +14,7 @@ import com.Privivel.R;
 import com.Privivel.ui.components.GeneralButton;
 import com.Privivel.ui.components.InputTextView;
 import com.google.android.gms.safetynet.HarmfulAppsData;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.List;
@@ -27,7 +28,6 @@ import unnamed.BaseCallActivity;
 import unnamed.CopyrightTouchListener;
 import unnamed.DeregisterReason;
 import unnamed.ErrorForwarder;
-import unnamed.FirebaseInstanceIdInternal;
 import unnamed.HashUtils;
 import unnamed.LogFormatter;
 import unnamed.LoginErrorCode;
@@ -37,11 +37,8 @@ import unnamed.PinStringUtil;
 import unnamed.Preferences;
 import unnamed.PreferenceStore;
 import unnamed.StringBuilderFactory;
-import unnamed.Task;
-import unnamed.TaskCompletionSource;
 import unnamed.TextInputDialog;
 import unnamed.TokenCallback;
-import unnamed.TokenFetchRunnable;
 import unnamed.TokenResultListener;
 import unnamed.TokenTaskListener;
 import unnamed.UiHelper;
@@ -100,18 +97,7 @@ public class LoginActivity extends BaseCallActivity {
                 String loginAddress = activity.userAtServer;
                 Objects.requireNonNull(modeManager);
                 // Obtain the push token before logging in
-                FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                FirebaseInstanceIdInternal iid = messaging.iid;
-                Task tokenTask;
-                // With an existing instance-id object its token task is used. Otherwise a new task
-                // is completed by a fetch on the messaging executor.
-                if (iid != null) {
-                    tokenTask = iid.getTokenTask();
-                } else {
-                    TaskCompletionSource tokenSource = new TaskCompletionSource<>();
-                    messaging.initExecutor.execute(new TokenFetchRunnable(messaging, tokenSource, 0));
-                    tokenTask = tokenSource.task;
-                }
+                Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
                 tokenTask.addOnFailureListener(new ErrorForwarder(modeManager));
                 tokenTask.addOnCanceledListener(new TokenTaskListener(modeManager, tokenTask));
                 tokenTask.addOnSuccessListener(new TokenResultListener(modeManager, tokenTask));
@@ -119,7 +105,7 @@ public class LoginActivity extends BaseCallActivity {
                 // preference writes below do not wait for the token.
                 tokenTask.addOnCompleteListener(new TokenCallback(modeManager, loginAddress, false));
                 //Save hash of last user@server
-                PreferenceStore.getInstance().putString("L001", HashUtils.hash(serverAddressLowCase));
+                PreferenceStore.getInstance().write("L001", HashUtils.stringToBytes(HashUtils.sha256Base64(serverAddressLowCase)));
                 Preferences.putInt((Context) AppContextHolder.getInstance().context, "baCCrez1qpd7", -1);
             } else {
                 serverView12.setError(R.string.Login_ServerAddressIsEmpty);
@@ -145,7 +131,7 @@ public class LoginActivity extends BaseCallActivity {
 
         }
         // appCompileDate stays empty here, so the label is built from the version name alone.
-        String versionLabel = LogFormatter.join(appCompileDate, appVersion, "");
+        String versionLabel = LogFormatter.concat(appCompileDate, appVersion, "");
 
         // Falls back to 0 if the package lookup fails.
         int appVersionCode = 0;
@@ -329,7 +315,7 @@ public class LoginActivity extends BaseCallActivity {
                     // Falls through into the empty cases, so no field error is set. setFieldErrors
                     // then only resets the button.
                     dismissDialog();
-                    UiHelper.showUpdateDialog(this, ModeManager.getInstance().lastUsername, true, connectButton);
+                    UiHelper.showUpdateDialog(this, ModeManager.getInstance().serverMessage, true, connectButton);
                 case 22:
                 case 29:
                 case 30:
@@ -390,9 +376,9 @@ public class LoginActivity extends BaseCallActivity {
         TextInputDialog dialog = new TextInputDialog(LoginActivity.this, 1);
         dialog.setTitle(R.string.Login_SafetyNet_DeviceVerification);
         dialog.setMessage(message);
-        dialog.setLeftButton(R.string.Button_Continue);
-        dialog.setRightButton(R.string.Button_Cancel);
-        dialog.cancelable = true; //Set cancelable by user
+        dialog.setPositiveButton(R.string.Button_Continue);
+        dialog.setNegativeButton(R.string.Button_Cancel);
+        dialog.setCancelable(true); //Set cancelable by user
         // Continue retries with the address built by the last startLogin. If validation failed,
         // that address is empty.
         View.OnClickListener leftButtonListener = view -> {
@@ -407,8 +393,8 @@ public class LoginActivity extends BaseCallActivity {
             //Cancel
             ModeManager.getInstance().cancelLogin();
         };
-        dialog.leftButtonListener = leftButtonListener;
-        dialog.rightButtonListener = rightButtonListener;
+        dialog.onPositiveClick = leftButtonListener;
+        dialog.onNegativeClick = rightButtonListener;
         UiHelper.showDialog(dialog);
     }
 
@@ -496,7 +482,7 @@ public class LoginActivity extends BaseCallActivity {
                 break;
             case 111:
                 dismissDialog();
-                UiHelper.showUpdateDialog(this, ModeManager.getInstance().lastUsername, false, connectButton);
+                UiHelper.showUpdateDialog(this, ModeManager.getInstance().serverMessage, false, connectButton);
                 break;
             case 150:
                 //Firebase failed
@@ -504,9 +490,9 @@ public class LoginActivity extends BaseCallActivity {
                 TextInputDialog dialog = new TextInputDialog(LoginActivity.this, 1);
                 dialog.setTitle(R.string.Text_Error);
                 dialog.setMessage(getResources().getString(R.string.Alert_Firebase_InitError, errorDetails));
-                dialog.setLeftButton(R.string.Button_Continue);
-                dialog.setRightButton(R.string.Button_Cancel);
-                dialog.cancelable = true; //Set cancelable by user
+                dialog.setPositiveButton(R.string.Button_Continue);
+                dialog.setNegativeButton(R.string.Button_Cancel);
+                dialog.setCancelable(true); //Set cancelable by user
                 // Continue goes on with login despite the push setup failure. Cancel aborts it.
                 View.OnClickListener leftButtonListener = view -> {
                     ModeManager.getInstance().login(userAtServer, false, null);
@@ -514,8 +500,8 @@ public class LoginActivity extends BaseCallActivity {
                 View.OnClickListener rightButtonListener = view -> {
                     ModeManager.getInstance().cancelLogin();
                 };
-                dialog.leftButtonListener = leftButtonListener;
-                dialog.rightButtonListener = rightButtonListener;
+                dialog.onPositiveClick = leftButtonListener;
+                dialog.onNegativeClick = rightButtonListener;
                 UiHelper.showDialog(dialog);
                 break;
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.Privivel.R;
 import com.Privivel.models.dto.CallInviteResultDto;
@@ -102,14 +103,14 @@ public class MainActivity extends BaseCallActivity {
             tabHost.addTab(spec3);
             recentsTabIndex = tabHost.getTabWidget().getChildCount() - 1;
 
-            FragmentManager fm = A();
-            if (fm.H(R.id.frameContacts) == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            if (fm.findFragmentById(R.id.frameContacts) == null) {
                 addFragment(R.id.frameContacts, new ContactsFragment());
             }
-            if (fm.H(R.id.frameMessages) == null) {
+            if (fm.findFragmentById(R.id.frameMessages) == null) {
                 addFragment(R.id.frameMessages, new MessagesFragment());
             }
-            if (fm.H(R.id.frameRecents) == null) {
+            if (fm.findFragmentById(R.id.frameRecents) == null) {
                 addFragment(R.id.frameRecents, new RecentsFragment());
             }
 
@@ -122,8 +123,7 @@ public class MainActivity extends BaseCallActivity {
                 }
             });
 
-            fm.C(true);
-            fm.J();
+            fm.executePendingTransactions();
         } catch (Exception ignored) {
         }
 
@@ -132,7 +132,7 @@ public class MainActivity extends BaseCallActivity {
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ConversationClickHandler.newInstance(null).show(A(), "detail");
+                    ConversationClickHandler.newInstance(null).show(getSupportFragmentManager(), "detail");
                 }
             });
         }
@@ -198,7 +198,7 @@ public class MainActivity extends BaseCallActivity {
                 if (contactObject != null) {
                     f.contact = contactObject;
                 }
-                f.show(A(), "detail");
+                f.show(getSupportFragmentManager(), "detail");
             }
         }
     }
@@ -249,21 +249,21 @@ public class MainActivity extends BaseCallActivity {
      * viewMode 0.
      */
     public void refreshFragments() {
-        FragmentManager fm = A();
+        FragmentManager fm = getSupportFragmentManager();
 
-        final Fragment contactsFragment = fm.H(R.id.frameContacts);
+        final Fragment contactsFragment = fm.findFragmentById(R.id.frameContacts);
         if (contactsFragment != null) {
             final ContactsFragment f = (ContactsFragment) contactsFragment;
             f.setRefreshEnabled(f.viewMode == 0);
             f.setHeaderVisible(f.viewMode == 0);
         }
 
-        final Fragment messagesFragment = fm.H(R.id.frameMessages);
+        final Fragment messagesFragment = fm.findFragmentById(R.id.frameMessages);
         if (messagesFragment != null) {
             ((MessagesFragment) messagesFragment).refreshEmptyState();
         }
 
-        final Fragment recentsFragment = fm.H(R.id.frameRecents);
+        final Fragment recentsFragment = fm.findFragmentById(R.id.frameRecents);
         if (recentsFragment != null) {
             ((RecentsFragment) recentsFragment).updateEmptyState();
         }
@@ -328,10 +328,10 @@ public class MainActivity extends BaseCallActivity {
     public final void addFragment(int id, final Fragment f) {
         Objects.toString(f);
         "addFragment ".concat(Objects.toString(f));
-        FragmentManager manager = A();
-        androidx.fragment.app.a ft = new androidx.fragment.app.a(manager);
-        ft.h(id, f);
-        ft.k();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.replace(id, f);
+        ft.commitNow();
     }
 
     public final void setTabIndicator(TabHost.TabSpec spec) {
@@ -386,11 +386,11 @@ public class MainActivity extends BaseCallActivity {
 
         boolean updateFloatingMessageBtn;
         // The steps below run only when the tab actually changes, and currentTab must be non-null.
-        // Leaving Recents clears recents; leaving Messages cancels the "tg_new_message"
+        // Leaving Recents marks the recents seen; leaving Messages cancels the "tg_new_message"
         // notifications.
         if (!AuthStateHolder.getInstance().currentTab.equals(tabTag)) {
             if (AuthStateHolder.getInstance().currentTab.equals("Recents"))
-                RecentsManager.getInstance().clearRecents();
+                RecentsManager.getInstance().onRecentsShown();
 
             if (AuthStateHolder.getInstance().currentTab.equals("Messages"))
                 NotificationHelper.getInstance().cancelNotificationGroup("tg_new_message");
@@ -404,10 +404,10 @@ public class MainActivity extends BaseCallActivity {
             if (fab1 != null) {
                 if (updateFloatingMessageBtn) {
                     if (MessageSyncManager.getInstance().isMessagingPermitted()) {
-                        fab1.o(null, true);
+                        fab1.show();
                     }
                 } else {
-                    fab1.i(null, true);
+                    fab1.hide();
                 }
             }
             ((TabHost) findViewById(R.id.tab_host)).setCurrentTabByTag(tabTag);
@@ -415,7 +415,7 @@ public class MainActivity extends BaseCallActivity {
             // this assignment. The leave-tab steps can therefore run again in that nested call.
             AuthStateHolder.getInstance().currentTab = tabTag;
         }
-        D().j();
+        invalidateOptionsMenu();
     }
 
     /**
@@ -461,15 +461,15 @@ public class MainActivity extends BaseCallActivity {
     }
 
     /**
-     * Opens the change-password dialog only for 0, and only when A().I returns null for the
+     * Opens the change-password dialog only for 0, and only when no fragment is shown under the
      * class-name tag. onResume passes -1 when the preference is unset, which shows nothing.
      */
     public final void showPassExpiryDialog(int isChangePassAllowed) {
         if (isChangePassAllowed == 0) {
             String tag = ChangePasswordFragment.class.getSimpleName();
-            Fragment f = A().I(tag);
+            Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
             if (f == null) {
-                ChangePasswordFragment.newInstance(null, true).show(A(), tag);
+                ChangePasswordFragment.newInstance(null, true).show(getSupportFragmentManager(), tag);
             }
         }
     }
@@ -533,7 +533,7 @@ public class MainActivity extends BaseCallActivity {
                 break;
 
             case 111:
-                UiHelper.showUpdateDialog(this, ModeManager.getInstance().lastUsername, false, null);
+                UiHelper.showUpdateDialog(this, ModeManager.getInstance().serverMessage, false, null);
                 break;
         }
     }
@@ -572,8 +572,8 @@ public class MainActivity extends BaseCallActivity {
             updateContactsBadge();
             updateRecentsBadge();
 
-            if (ModeManager.getInstance().verified) {
-                UiHelper.showUpdateDialog(this, ModeManager.getInstance().lastUsername, false, null);
+            if (ModeManager.getInstance().newVersionAvailable) {
+                UiHelper.showUpdateDialog(this, ModeManager.getInstance().serverMessage, false, null);
             }
 
             // Pending files to be sent as a document open the new-message dialog and switch to
@@ -582,7 +582,7 @@ public class MainActivity extends BaseCallActivity {
                     && MessageSyncManager.getInstance().sendAsDocument;
 
             if (forceShowAttachments) {
-                ConversationClickHandler.newInstance(null).show(A(), "detail");
+                ConversationClickHandler.newInstance(null).show(getSupportFragmentManager(), "detail");
                 selectTab("Messages");
             }
 
@@ -608,13 +608,13 @@ public class MainActivity extends BaseCallActivity {
         // invitees takes precedence over a single number.
         if (requestCode == 4) {
             CallController cc = CallController.getInstance();
-            final String[] invitees = cc.pendingInvitees;
+            final String[] invitees = cc._pendingInvitees;
             if (invitees != null) {
-                cc.startCallWithInvitees(this, cc.pendingCallerName, invitees);
+                cc.startCallWithInvitees(this, cc._pendingCallerName, invitees);
             } else {
-                final String number = cc.pendingNumber;
+                final String number = cc._pendingNumber;
                 if (number != null) {
-                    cc.startCall(this, cc.pendingCallerName, number);
+                    cc.startCall(this, cc._pendingCallerName, number);
                 }
             }
         }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.Privivel.R;
 import com.Privivel.ui.components.GeneralButton;
 import com.airbnb.lottie.LottieAnimationView;
@@ -15,21 +17,20 @@ import com.airbnb.lottie.LottieAnimationView;
 import java.util.Objects;
 
 import com.brisarex.tt.TeamTalkManager;
-import unnamed.BaseActivity;
-import unnamed.CompatHelper;
+import unnamed.BaseCallActivity;
 import unnamed.DocumentPicker;
 import unnamed.EventBus2;
 import unnamed.TextInputDialog;
 import unnamed.TokenImportCallback;
 import unnamed.TokenImportStateCallback;
-import unnamed.TokenManager;
+import unnamed.TokenState;
 import unnamed.UiHelper;
 
 /**
  * Screen for creating a token on the server, importing one from a document, or skipping both. Back
  * navigation is blocked, so the skip button or a finished flow are the only ways out.
  */
-public class TokenActivity extends BaseActivity {
+public class TokenActivity extends BaseCallActivity {
 
     public static final int INITIAL_VALUE = 0;
 
@@ -39,7 +40,7 @@ public class TokenActivity extends BaseActivity {
     public DocumentPicker presenter = null;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_generate_token;
     }
 
@@ -95,7 +96,7 @@ public class TokenActivity extends BaseActivity {
                     presenter.requestCode = 121;
                     Context context = presenter.host.getContext();
                     // open the document picker only when storage can be read
-                    if (CompatHelper.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT")
                                 .setType("application/octet-stream");
                         presenter.host.startActivityForResult(intent, 121);
@@ -115,7 +116,7 @@ public class TokenActivity extends BaseActivity {
                 setButtonsVisible(false);
 
                 // request to start generating token
-                Objects.requireNonNull(TokenManager.getInstance());
+                Objects.requireNonNull(TokenState.getInstance());
                 TeamTalkManager.getInstance().core.generateToken();
             }
         });
@@ -126,7 +127,7 @@ public class TokenActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // skip token generation and import
-                Objects.requireNonNull(TokenManager.getInstance());
+                Objects.requireNonNull(TokenState.getInstance());
                 TeamTalkManager.getInstance().core.cancelTokenInit();
 
                 finish();
@@ -135,7 +136,7 @@ public class TokenActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void startService() {
     }
 
     @Override
@@ -184,7 +185,7 @@ public class TokenActivity extends BaseActivity {
 
         // State 4 is checked here so the password prompt reappears when the screen returns to the
         // foreground, not only when event 202 arrives.
-        if(TokenManager.getInstance().state == 4)
+        if(TokenState.getInstance().state == 4)
             // user needs to confirm password to generate token on server
             showPasswordDialog();
     }
@@ -232,12 +233,12 @@ public class TokenActivity extends BaseActivity {
         dialog.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         dialog.setPositiveButton(R.string.Button_OK);
-        dialog.positiveClickListener = new View.OnClickListener() {
+        dialog.onPositiveClick = new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 // pass the entered password on to token generation
-                TokenManager manager = TokenManager.getInstance();
+                TokenState manager = TokenState.getInstance();
                 String password = dialog.getInputText();
                 Objects.requireNonNull(manager);
                 TeamTalkManager.getInstance().core.setTokenPassword(password);
@@ -272,10 +273,10 @@ public class TokenActivity extends BaseActivity {
             if (set) {
                 // Playback starts only when the animation is not already running, so repeated 203
                 // events do not restart it.
-                if (!tokenLottie.f())
-                    tokenLottie.g();
+                if (!tokenLottie.isAnimating())
+                    tokenLottie.playAnimation();
             } else
-                tokenLottie.c();
+                tokenLottie.cancelAnimation();
         }
     }
 }

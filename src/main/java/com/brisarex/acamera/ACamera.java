@@ -24,22 +24,22 @@ import java.util.Iterator;
 import java.util.Objects;
 import java.util.concurrent.Future;
 
+import com.Privivel.R;
+
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.BaseActivity;
 import unnamed.CallbackAdapter;
 import unnamed.CameraBuilder;
 import unnamed.CameraCallback;
 import unnamed.CameraConfiguration;
 import unnamed.CameraController;
-import unnamed.CameraId;
-import unnamed.CameraLayout;
-import unnamed.CameraOptions;
-import unnamed.CameraRenderer;
 import unnamed.FlashClickListener;
 import unnamed.LensPositions;
-import unnamed.NullChecks;
+import unnamed.PreviewSurface;
 import unnamed.ScaleType;
 import unnamed.ShootClickListener;
 import unnamed.StartAction;
+import unnamed.StateHolder2;
 import unnamed.StopAction;
 import unnamed.SwitchCameraClickListener;
 import unnamed.SystemUiVisibilityListener;
@@ -52,7 +52,7 @@ import unnamed.TaskExecutor;
 public class ACamera extends BaseActivity {
 	public static Bitmap lastFrame;
 	public boolean running = true;
-	public CameraOptions options=null;
+	public StateHolder2 options=null;
 	
 	public int lensFacing;
 	
@@ -112,8 +112,8 @@ public class ACamera extends BaseActivity {
 	 * Requests any missing camera or storage permission; the camera is started only when both are
 	 * already granted, so the caller must call again after the permission result.
 	 */
-	public static void launch(Fragment fragment, CameraOptions options) {
-		Activity a= fragment.m();
+	public static void launch(Fragment fragment, StateHolder2 options) {
+		Activity a= fragment.getActivity();
 		boolean cameraPermAllowed=true;
 		ArrayList<String>deniedPermissions=new ArrayList<>();
 		ArrayList<String>permissions=new ArrayList<>();
@@ -141,7 +141,7 @@ public class ACamera extends BaseActivity {
 		if(permissions.size()>0){
 			a.requestPermissions(permissions.toArray(new String[permissions.size()]),9921);
 		}else{
-			Intent intent = new Intent(fragment.q(), ACamera.class);
+			Intent intent = new Intent(fragment.getContext(), ACamera.class);
 			intent.putExtra("options", options);
 			
 			// options.count is used as the request code, and zero is rejected.
@@ -149,7 +149,7 @@ public class ACamera extends BaseActivity {
 			if (requestCode == 0) {
 				throw new NullPointerException("requestCode in Options class is null");
 			}
-			fragment.y0(intent, requestCode);
+			fragment.startActivityForResult(intent, requestCode);
 		}
 	}
 	
@@ -163,31 +163,31 @@ public class ACamera extends BaseActivity {
 			View decorView = getWindow().getDecorView();
 			decorView.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(decorView));
 		}
-		setContentView(CameraLayout.activity_acamera);
+		setContentView(R.layout.activity_acamera);
 		
-		cameraView = findViewById(CameraId.camera_view);
-		focusView = findViewById(CameraId.focusView);
+		cameraView = findViewById(R.id.camera_view);
+		focusView = findViewById(R.id.focusView);
 		
 		// Any failure while building the controller is only printed, so presenter can stay null;
 		// the later focus and pause calls then fail on it.
 		try {
-			options = (CameraOptions) getIntent().getSerializableExtra("options");
+			options = (StateHolder2) getIntent().getSerializableExtra("options");
 			Objects.requireNonNull(CameraController.Companion);
-			NullChecks.checkParameter(this, "context");
+			Intrinsics.checkNotNullParameter(this, "context");
 			CameraBuilder builder = new CameraBuilder(this);
 			CameraView renderer = cameraView;
-			NullChecks.checkParameter(renderer, "renderer");
+			Intrinsics.checkNotNullParameter(renderer, "renderer");
 			builder.renderer = renderer;
 			FocusView focus = focusView;
-			NullChecks.checkParameter(focus, "focusView");
+			Intrinsics.checkNotNullParameter(focus, "focusView");
 			builder.focusView = focus;
 			ScaleType scaleType = ScaleType.CenterCrop;
-			NullChecks.checkParameter(scaleType, "scaleType");
+			Intrinsics.checkNotNullParameter(scaleType, "scaleType");
 			builder.scaleType = scaleType;
 			CameraCallback callback = new CameraCallback(this);
-			NullChecks.checkParameter(callback, "callback");
+			Intrinsics.checkNotNullParameter(callback, "callback");
 			builder.callback = new CallbackAdapter(callback);
-			CameraRenderer cameraRenderer = builder.renderer;
+			PreviewSurface cameraRenderer = builder.renderer;
 			if (cameraRenderer == null) {
 				throw new IllegalStateException("CameraRenderer is mandatory.");
 			}
@@ -195,7 +195,7 @@ public class ACamera extends BaseActivity {
 			presenter = new CameraController(context, cameraRenderer, builder.focusView, builder.listener,
 					builder.scaleType, builder.configuration, builder.callback, null, builder.setting, 128);
 			CameraConfiguration configuration = new CameraConfiguration();
-			if (options.frontCamera) {
+			if (options.flag) {
 				presenter.configure(LensPositions.front(), configuration);
 			} else {
 				presenter.configure(LensPositions.back(), configuration);
@@ -203,11 +203,11 @@ public class ACamera extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		FrameLayout flashBtn = findViewById(CameraId.flash);
+		FrameLayout flashBtn = findViewById(R.id.flash);
 		ImageView flashIcon=((ImageView) flashBtn.getChildAt(0));
 		flashBtn.setOnClickListener(new FlashClickListener(this, flashBtn, flashIcon));
-		findViewById(CameraId.shootBtn).setOnClickListener(new ShootClickListener(this));
-		ImageView front=findViewById(CameraId.front);
+		findViewById(R.id.shootBtn).setOnClickListener(new ShootClickListener(this));
+		ImageView front=findViewById(R.id.front);
 		front.setOnClickListener(new SwitchCameraClickListener(this, front));
 		
 		postAutoFocus();

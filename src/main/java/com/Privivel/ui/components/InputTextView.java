@@ -17,7 +17,6 @@ import com.Privivel.R;
 
 import unnamed.InputFocusListener;
 import unnamed.MonogramHelper;
-import unnamed.StyleableAttrs;
 
 /**
  * This class represents a custom view built over an EditText, with a title above it and an
@@ -51,8 +50,8 @@ public class InputTextView extends OverlayDetectLinearLayout {
         editText = findViewById(R.id.editText);
         errorView = findViewById(R.id.error_message);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.InputTextView);
-        // The attribute indices follow the order in StyleableAttrs.InputTextView, and the order of
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.InputTextView);
+        // The attribute indices follow the order in R.styleable.InputTextView, and the order of
         // these calls matters. setInputType runs after setPasswordType, so a non-zero inputType
         // attribute replaces the password type. setHintLowerCase runs after setHint, so it
         // lowercases the hint already set.
@@ -139,7 +138,7 @@ public class InputTextView extends OverlayDetectLinearLayout {
         // set focus so user sees which field he can enter text into
         editText.requestFocus();
         // This runs after requestFocus so the keyboard opens on the focused field.
-        MonogramHelper.prepareEditText(getContext(), editText);
+        MonogramHelper.showKeyboardDelayed(getContext(), editText);
         // show soft keyboard
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null)

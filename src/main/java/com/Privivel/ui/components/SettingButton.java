@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.Privivel.R;
 
-import unnamed.Styleables;
-
 /**
  * Settings row with an icon, a title, a summary and a value taken from XML attributes.
  */
@@ -69,7 +67,7 @@ public class SettingButton extends LinearLayout {
         this.valueView = findViewById(R.id.value);
 
         // Attribute indices: 0 summary, 1 title, 2 value
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.SettingButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingButton);
         // A missing attribute yields null, which the TextView shows as empty text.
         this.setTitle(typedArray.getString(1));
         this.setSummary(typedArray.getString(0));

@@ -30,6 +30,29 @@ public class MessageContactStatusDto implements Parcelable {
         }
     }
 
+    /**
+     * The recipients' addresses, in the order received.
+     */
+    public String[] getAddresses() {
+        return statuses.keySet().toArray(new String[0]);
+    }
+
+    /**
+     * The nickname the core gave for the recipient; null for an unknown address.
+     */
+    public String getNickname(String address) {
+        MessageStatusDto status = statuses.get(address);
+        return status != null ? status.nickname : null;
+    }
+
+    /**
+     * When the recipient read the message; 0 if not read or an unknown address.
+     */
+    public long getReadTime(String address) {
+        MessageStatusDto status = statuses.get(address);
+        return status != null ? status.readTime : 0;
+    }
+
     protected MessageContactStatusDto(Parcel in) {
         this.messageId = in.readLong();
         this.sender = in.readString();

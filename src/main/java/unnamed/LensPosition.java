@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Which way a camera faces.
+ */
+public enum LensPosition {
+    Back,
+    Front
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * The conference option of the group admin's talk mode dialog: asks the server to switch the
+ * group back to the ordinary call mode and closes the dialog. The change is confirmed by event 904
+ * or refused by event 905, which GroupAdminFragment handles.
+ */
+public class SwitchToConferenceListener implements View.OnClickListener {
+    public final GroupAdminFragment fragment;
+    public final OptionsDialog dialog;
+
+    public SwitchToConferenceListener(GroupAdminFragment fragment, OptionsDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (fragment.contact != null) {
+            AppContext.getInstance().requestTalkMode(fragment.contact.sessionId, TalkMode.CallTalkMode);
+        }
+        dialog.dismiss();
+    }
+}

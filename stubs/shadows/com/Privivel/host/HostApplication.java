@@ -1,0 +1,59 @@
+// Host: the process the app runs in. Robolectric runs every start of the app in one JVM, where the
+// app's singletons would outlive a run; this Application first drops them, as a new process
+// starts without them, makes the device's keystore available, then runs the app's own
+// Application.
+package com.Privivel.host;
+
+import com.Privivel.PrivivelApplication;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.security.Security;
+
+public class HostApplication extends PrivivelApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            URL root = PrivivelApplication.class.getResource("/com/Privivel/PrivivelApplication.class");
+            File classes = new File(root.toURI()).getParentFile().getParentFile().getParentFile();
+            for (String packageDir : new String[]{"unnamed", "com/Privivel", "com/brisarex"}) {
+                clearSingletons(classes, new File(classes, packageDir));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("The app's classes could not be reset", e);
+        }
+        if (Security.getProvider("AndroidKeyStore") == null) {
+            Security.addProvider(new AndroidKeyStoreProvider());
+        }
+        super.onCreate();
+    }
+
+    static void clearSingletons(File classes, File dir) throws Exception {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                clearSingletons(classes, file);
+                continue;
+            }
+            String path = file.getPath();
+            if (!path.endsWith(".class") || path.contains("$")) {
+                continue;
+            }
+            String name = path.substring(classes.getPath().length() + 1, path.length() - 6).replace(File.separatorChar, '.');
+            Class<?> type = Class.forName(name, false, HostApplication.class.getClassLoader());
+            for (Field field : type.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (field.getName().equals("instance") && Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+}
