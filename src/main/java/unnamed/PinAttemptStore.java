@@ -509,8 +509,8 @@ public class PinAttemptStore implements CallEventListener {
 
     // Resolve what auth should be launched.
     public void start() {
-        // Without a stored login, event 1 is posted with null params instead of initializing the
-        // core.
+        // Once the stored login has been restored in this process, event 1 is posted with null
+        // params instead of initializing the core again.
         boolean loggedIn = AuthStateHolder.getInstance().hasStoredLogin();
         if (loggedIn) {
             initializeCore();

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.Privivel.host.AppHost;
 import com.Privivel.ui.LauncherActivity;
+import com.Privivel.ui.LoginActivity;
 import com.Privivel.ui.MainActivity;
 import com.Privivel.ui.TokenActivity;
 import com.brisarex.tt.StandInServer;
@@ -13,7 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import unnamed.AuthStateHolder;
@@ -55,5 +58,20 @@ public class StartUpTest {
         assertEquals(AuthStateHolder.AuthState.Logged, AuthStateHolder.getInstance().state);
         assertEquals(ConnectionState2.CONNECTED, ModeManager.getInstance().loginState);
         assertEquals(MainActivity.class, screen.getClass());
+    }
+
+    @Test
+    public void storedLoginTheServerRefusesIsDroppedForTheLoginScreen() throws Exception {
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "privivel.tkn").createNewFile();
+        PreferenceStore store = PreferenceStore.getInstance();
+        store.write("pUserSip", "bob@stand-in.server".getBytes(StandardCharsets.UTF_8));
+        store.write("pRecPassword", "reconnect".getBytes(StandardCharsets.UTF_8));
+        store.write("iSizeRecID", "session".getBytes(StandardCharsets.UTF_8));
+
+        Activity screen = launch();
+
+        assertEquals(LoginActivity.class, screen.getClass());
+        assertEquals(0, store.read("iSizeRecID").length);
+        assertEquals(AuthStateHolder.AuthState.Logoff, AuthStateHolder.getInstance().state);
     }
 }

@@ -1,8 +1,10 @@
 // Host: the process the app runs in. Robolectric runs every start of the app in one JVM, where the
-// app's singletons would outlive a run; this Application first drops them, as a new process
-// starts without them, makes the device's keystore available, then runs the app's own
-// Application.
+// app's singletons would outlive a run; this Application first drops them, as a new process starts
+// without them, gives the process its WorkManager and the device's keystore, then runs the app's
+// own Application.
 package com.Privivel.host;
+
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.Privivel.PrivivelApplication;
 
@@ -25,6 +27,8 @@ public class HostApplication extends PrivivelApplication {
         } catch (Exception e) {
             throw new IllegalStateException("The app's classes could not be reset", e);
         }
+        // The device's WorkManager for this process, running work as soon as it may run.
+        WorkManagerTestInitHelper.initializeTestWorkManager(this);
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new AndroidKeyStoreProvider());
         }
