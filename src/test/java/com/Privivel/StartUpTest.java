@@ -3,6 +3,7 @@ package com.Privivel;
 import android.app.Activity;
 
 import com.Privivel.host.AppHost;
+import com.Privivel.ui.AuthorizationActivity;
 import com.Privivel.ui.LauncherActivity;
 import com.Privivel.ui.LoginActivity;
 import com.Privivel.ui.MainActivity;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
+import unnamed.AppContext;
 import unnamed.AuthStateHolder;
 import unnamed.ConnectionState2;
 import unnamed.ModeManager;
@@ -73,5 +75,26 @@ public class StartUpTest {
         assertEquals(LoginActivity.class, screen.getClass());
         assertEquals(0, store.read("iSizeRecID").length);
         assertEquals(AuthStateHolder.AuthState.Logoff, AuthStateHolder.getInstance().state);
+    }
+
+    @Test
+    public void accountTheServerHoldsLogsInThroughItsCertificateAndOut() throws Exception {
+        StandInServer.get().addAccount("carol@stand-in.server", "pass", "Carol");
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "privivel.tkn").createNewFile();
+        Activity screen = launch();
+        assertEquals(LoginActivity.class, screen.getClass());
+
+        ModeManager.getInstance().login("carol@stand-in.server:5063", false, null);
+        screen = AppHost.run(screen, 15000);
+        assertEquals(AuthorizationActivity.class, screen.getClass());
+        ((AuthorizationActivity) screen).loginWithPassword("pass");
+        screen = AppHost.run(screen, 15000);
+        assertEquals(MainActivity.class, screen.getClass());
+        assertEquals("carol@stand-in.server", AppContext.getInstance().getOwnAddress());
+
+        ModeManager.getInstance().logout(null);
+        screen = AppHost.run(screen, 15000);
+        assertEquals(LoginActivity.class, screen.getClass());
+        assertEquals(0, PreferenceStore.getInstance().read("iSizeRecID").length);
     }
 }
