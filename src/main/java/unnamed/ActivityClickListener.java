@@ -19,9 +19,9 @@ public class ActivityClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View v) {
-    Prompt.Builder builder =
-        Prompt.newBuilder(this.activity, (Context) AppContextHolder.getInstance().context);
-    builder.flags = 33023;
+    BiometricPromptHelper.Builder builder =
+        BiometricPromptHelper.builder(this.activity, (Context) AppContextHolder.getInstance().context);
+    builder.authenticators = 33023;
     builder.build().show();
   }
 }

@@ -5,11 +5,11 @@ import android.animation.ValueAnimator;
 public class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     /**
-     * The owning text field helper whose c_3 view is faded.
+     * The owning text field helper whose endIconView is faded.
      */
-    public final com.google.android.material.textfield.a owner;
+    public final ClearTextEndIcon owner;
 
-    public AlphaUpdateListener(com.google.android.material.textfield.a owner) {
+    public AlphaUpdateListener(ClearTextEndIcon owner) {
         this.owner = owner;
     }
 
@@ -17,7 +17,7 @@ public class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The animator must be a float animator; the cast fails for other value types.
         float alpha = (Float) valueAnimator.getAnimatedValue();
-        this.owner.c_3.setAlpha(alpha);
+        this.owner.endIconView.setAlpha(alpha);
     }
 
 }

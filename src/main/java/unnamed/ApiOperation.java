@@ -1,10 +1,13 @@
 package unnamed;
 
-public abstract class ApiOperation<R extends ApiResult> extends com.google.android.gms.common.api.internal.b<R, ServiceClient> {
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+
+public abstract class ApiOperation<R extends ApiResult> extends BaseImplementation.ApiMethodImpl<R, ServiceClient> {
     /**
      * Every operation is bound to ServiceApi.API; subclasses only pass the client.
      */
-    public ApiOperation(com.google.android.gms.common.api.c client) {
+    public ApiOperation(GoogleApiClient client) {
         super(ServiceApi.API, client);
     }
 }

@@ -10,7 +10,7 @@ public final class AppComponent extends CloseableWrapper {
     public Supplier<Executor> executorProvider;
     public Supplier<Context> contextProvider;
     public Supplier workerProvider;
-    public Supplier<AppConfig> configProvider;
+    public Supplier<CloseableStore> configProvider;
     public Supplier<TransportRuntime> transportProvider;
 
     /**
@@ -18,7 +18,7 @@ public final class AppComponent extends CloseableWrapper {
      * above it.
      */
     public AppComponent(Context configuredBuilder, AppComponentBuilder builderParam) {
-        Supplier executorSupplier = SingleThreadExecutorSupplier.Holder.INSTANCE;
+        Supplier executorSupplier = SingleThreadExecutorSupplier.SingletonHolder.INSTANCE;
         Object uninitialized = CachingSupplier.UNINITIALIZED;
         // Wrapped in CachingSupplier only when it is not one already, so no second wrapper is
         // added. The same holds for every provider stored in a field.
@@ -30,12 +30,12 @@ public final class AppComponent extends CloseableWrapper {
         ClockFactory clockProvider = ClockFactory.Holder.INSTANCE;
         UptimeFactory eventClockProvider = UptimeFactory.Holder.INSTANCE;
         ProviderFactory workerFactory = new ProviderFactory(contextFactory, clockProvider, eventClockProvider, 0);
-        Supplier worker = new AppContextHolder(contextFactory, workerFactory);
+        Supplier worker = new BackendRegistryFactory(contextFactory, workerFactory);
         this.workerProvider = !(worker instanceof CachingSupplier) ? new CachingSupplier<>(worker) : worker;
 
         Supplier<Context> contextSupplier = this.contextProvider;
-        EventsNamespaceSupplier backendNameProvider = EventsNamespaceSupplier.Holder.INSTANCE;
-        DefaultValueSupplier priorityProvider = DefaultValueSupplier.Holder.INSTANCE;
+        EventsNamespaceSupplier backendNameProvider = EventsNamespaceSupplier.InstanceHolder.INSTANCE;
+        DefaultValueSupplier priorityProvider = DefaultValueSupplier.InstanceHolder.INSTANCE;
         ProviderFactory configFactory = new ProviderFactory(contextSupplier, backendNameProvider, priorityProvider, 1);
         ConfigValueSupplier configValueProvider = ConfigValueSupplier.Holder.INSTANCE;
         Supplier configProviderInternal = new MultiProviderFactory(clockProvider, eventClockProvider, configValueProvider, configFactory, 2);

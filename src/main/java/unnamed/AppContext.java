@@ -45,6 +45,8 @@ public class AppContext {
      * The call name typed while adding participants to a call.
      */
     public String invitationName = "";
+    /** The own display name the server reports; null until known (the account name stands in). */
+    public String displayName;
     public boolean contactsSubscribed;
     public boolean pinLockDismissed;
 

@@ -1,12 +1,15 @@
 package unnamed;
 
-public class ArcEdgeTreatment extends EdgeTreatment {
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.ShapePath;
+
+public class ArcEdgeTreatment extends CornerTreatment {
     public ArcEdgeTreatment() {
-        super(4);
+        super();
     }
 
     @Override
-    public void getEdgePath(AudioController path, float angle, float interpolation, float size) {
+    public void getCornerPath(ShapePath path, float angle, float interpolation, float size) {
         double sinAngle = Math.sin(Math.toRadians(angle));
         double sinComplement = Math.sin(Math.toRadians(90.0F - angle));
         // The edge is drawn from a point at height size * interpolation, so interpolation 0

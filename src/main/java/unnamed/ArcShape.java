@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.shape.ShapePath;
+
 public class ArcShape extends CornerShape {
     public ArcShape() {
         // Passes 4 to the CornerShape constructor.
@@ -7,7 +9,7 @@ public class ArcShape extends CornerShape {
     }
 
     @Override
-    public void addCornerArc(ShapeOutline shapePath, float angle, float radius, float interpolation) {
+    public void addCornerArc(ShapePath shapePath, float angle, float radius, float interpolation) {
         // Starts at the arc's left end, at height interpolation * radius.
         shapePath.reset(0.0F, interpolation * radius, 180.0F, 180.0F - angle);
         // At interpolation 1 with radius 8, the arc's bounding box is 16 by 16.

@@ -9,9 +9,9 @@ import android.os.Handler;
  * Handles an AuthResult error passed to accept; a null result is ignored and nothing else runs.
  */
 public class AuthResultHandler implements ResultCallback3 {
-    public final androidx.biometric.d fragment;
+    public final BiometricPromptFragment fragment;
 
-    public AuthResultHandler(androidx.biometric.d fragment) {
+    public AuthResultHandler(BiometricPromptFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,7 +20,7 @@ public class AuthResultHandler implements ResultCallback3 {
     public void accept(Object object) {
         AuthResult key = (AuthResult) object;
         if (key != null) {
-            final androidx.biometric.d fragment1 = this.fragment;
+            final BiometricPromptFragment fragment1 = this.fragment;
             int i = key.errorCode;
             CharSequence message = key.errorMessage;
             boolean flag1 = false;
@@ -48,59 +48,60 @@ public class AuthResultHandler implements ResultCallback3 {
             }
             if (!flag1)
                 i = 8;
-            Context context = fragment1.q();
+            Context context = fragment1.getContext();
             boolean fallbackShown = false;
-            // This branch applies only below API 29, only for codes 7 and 9, and only when q()
-            // returns a context; once E0 runs, all other handling is skipped.
+            // This branch applies only below API 29, only for codes 7 and 9, and only when
+            // getContext() returns a context; once onDeviceCredentialButtonPressed runs, all other
+            // handling is skipped.
             if (Build.VERSION.SDK_INT < 29 && (i == 7 || i == 9) && context != null) {
                 KeyguardManager keyguardmanager = KeyguardHelper.getKeyguardManager(context);
                 // A null KeyguardManager counts as not secure.
-                if ((keyguardmanager == null ? false : KeyguardHelper.isDeviceSecure(keyguardmanager)) && androidx.biometric.c.b(fragment1.a0.c())) {
-                    fragment1.E0();
+                if ((keyguardmanager == null ? false : KeyguardHelper.isDeviceSecure(keyguardmanager)) && AuthenticatorUtils.isDeviceCredentialAllowed(fragment1.viewModel.getAllowedAuthenticators())) {
+                    fragment1.onDeviceCredentialButtonPressed();
                     fallbackShown = true;
                 }
             }
             if (!fallbackShown) {
-                if (fragment1.D0()) {
+                if (fragment1.isUsingFingerprintDialog()) {
                     // A missing message is looked up for the code after remapping, so an unknown
                     // code gets the text for 8.
                     if (message == null) {
-                        Context context1 = fragment1.q();
+                        Context context1 = fragment1.getContext();
                         message = IntUtil.getErrorString(context1, i);
                     }
-                    // For code 5, F0 runs only when a0.k is 0 or 3, but A0 always runs.
+                    // For code 5, sendErrorToClient runs only when canceledFrom is 0 or 3, but dismiss always runs.
                     if (i == 5) {
-                        int k = fragment1.a0.k;
+                        int k = fragment1.viewModel.canceledFrom;
                         if (k == 0 || k == 3)
-                            fragment1.F0(i, message);
-                        fragment1.A0();
+                            fragment1.sendErrorToClient(i, message);
+                        fragment1.dismiss();
                     } else {
-                        // Once a0.v is true, every later error takes the immediate path. It is set
+                        // Once fingerprintDialogDismissedInstantly is true, every later error takes the immediate path. It is set
                         // at the end of this branch either way.
-                        if (fragment1.a0.v) {
-                            fragment1.F0(i, message);
-                            fragment1.A0();
+                        if (fragment1.viewModel.fingerprintDialogDismissedInstantly) {
+                            fragment1.sendErrorToClient(i, message);
+                            fragment1.dismiss();
                         } else {
-                            fragment1.H0(message);
-                            Handler handler = fragment1.Z;
+                            fragment1.showFingerprintErrorMessage(message);
+                            Handler handler = fragment1.handler;
                             Runnable1 runnable = new Runnable1(fragment1, i, message);
                             int delay = 0;
-                            Context context2 = fragment1.q();
+                            Context context2 = fragment1.getContext();
                             // The delay is 0 only on API 28, with a context, on a model matching a
                             // listed prefix; otherwise it is 2000 ms.
                             if (context2 == null || Build.VERSION.SDK_INT != 28
-                                    || !DeviceUtils.hasModelPrefix(context2, Build.MODEL, BiometricArrayRes.hide_fingerprint_instantly_prefixes))
+                                    || !DeviceUtils.hasModelPrefix(context2, Build.MODEL, androidx.biometric.R.array.hide_fingerprint_instantly_prefixes))
                                 delay = 2000;
                             handler.postDelayed(runnable, delay);
                         }
-                        fragment1.a0.v = true;
+                        fragment1.viewModel.fingerprintDialogDismissedInstantly = true;
                     }
                 } else {
                     CharSequence str;
                     if (message == null) {
                         // The fallback text is the default message, a space, then the code, e.g.
                         // "<default text> 8".
-                        String errorText = fragment1.I(BiometricStringRes.default_error_msg);
+                        String errorText = fragment1.getString(androidx.biometric.R.string.default_error_msg);
                         StringBuilder stringbuilder = new StringBuilder();
                         stringbuilder.append(errorText);
                         stringbuilder.append(" ");
@@ -109,12 +110,12 @@ public class AuthResultHandler implements ResultCallback3 {
                     } else {
                         str = message;
                     }
-                    fragment1.F0(i, str);
-                    fragment1.A0();
+                    fragment1.sendErrorToClient(i, str);
+                    fragment1.dismiss();
                 }
             }
             // This runs for every non-null result, including when the fallback was shown.
-            this.fragment.a0.k(null);
+            this.fragment.viewModel.setAuthenticationError(null);
         }
     }
 }

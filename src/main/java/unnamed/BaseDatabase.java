@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
 
+import androidx.collection.SparseArrayCompat;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -32,7 +34,7 @@ public abstract class BaseDatabase {
     }
 
     
-    public abstract DatabaseConfig createOpenHelper(DatabaseOptions config);
+    public abstract DatabaseConfig createOpenHelper(DatabaseConfiguration config);
 
     
     public abstract TableInvalidator createInvalidationTracker();
@@ -164,9 +166,9 @@ public abstract class BaseDatabase {
             for (RequestCallback migration: migrations) {
                 int startVersion = migration.low;
                 int endVersion = migration.high;
-                SparseMap<RequestCallback> targetMap = container.migrations.get(startVersion);
+                SparseArrayCompat<RequestCallback> targetMap = container.migrations.get(startVersion);
                 if (targetMap == null) {
-                    targetMap = new SparseMap<>();
+                    targetMap = new SparseArrayCompat<>();
                     container.migrations.put(startVersion, targetMap);
                 }
                 RequestCallback existing = targetMap.get(endVersion);
@@ -186,6 +188,6 @@ public abstract class BaseDatabase {
      */
     public static class MigrationContainer {
 
-        public SparseMap<SparseMap<RequestCallback>> migrations = new SparseMap<>();
+        public SparseArrayCompat<SparseArrayCompat<RequestCallback>> migrations = new SparseArrayCompat<>();
     }
 }

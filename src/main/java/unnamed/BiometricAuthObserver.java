@@ -2,9 +2,9 @@ package unnamed;
 
 public class BiometricAuthObserver implements ResultCallback3 {
 
-    public final androidx.biometric.d fragment;
+    public final BiometricPromptFragment fragment;
 
-    public BiometricAuthObserver(androidx.biometric.d biometricFragment) {
+    public BiometricAuthObserver(BiometricPromptFragment biometricFragment) {
         fragment = biometricFragment;
     }
 
@@ -12,19 +12,19 @@ public class BiometricAuthObserver implements ResultCallback3 {
     public void accept(Object turnedOn) {
         // Only a true value acts. The argument must be a Boolean, and null throws on unboxing.
         if ((Boolean) turnedOn) {
-            if (fragment.C0()) {
-                fragment.E0();
+            if (fragment.isManagingDeviceCredentialButton()) {
+                fragment.onDeviceCredentialButtonPressed();
             } else {
-                CharSequence errorText = fragment.a0.h();
+                CharSequence errorText = fragment.viewModel.getNegativeButtonText();
                 // This falls back to the default error message string.
                 if (errorText == null) {
-                    errorText = fragment.I(StringResources.default_error_msg);
+                    errorText = fragment.getString(androidx.biometric.R.string.default_error_msg);
                 }
-                fragment.F0(13, errorText);
-                fragment.A0();
-                fragment.z0(2);
+                fragment.sendErrorToClient(13, errorText);
+                fragment.dismiss();
+                fragment.cancelAuthentication(2);
             }
-            fragment.a0.n(false);
+            fragment.viewModel.setNegativeButtonPressPending(false);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
 import android.view.View;
 
+import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -135,8 +136,12 @@ public class BiometricPromptHelper {
 
         BiometricPrompt.PromptInfo.Builder info = new BiometricPrompt.PromptInfo.Builder()
                 .setTitle(p.context.getString(p.titleId != 0 ? p.titleId : R.string.Biometric_DefaultTitle))
-                .setAllowedAuthenticators(p.authenticators)
-                .setNegativeButtonText(p.context.getString(p.negativeButtonTextId != 0 ? p.negativeButtonTextId : R.string.Button_Cancel));
+                .setAllowedAuthenticators(p.authenticators);
+        // A prompt that also allows the device credential shows that choice instead of a
+        // negative button.
+        if ((p.authenticators & BiometricManager.Authenticators.DEVICE_CREDENTIAL) == 0) {
+            info.setNegativeButtonText(p.context.getString(p.negativeButtonTextId != 0 ? p.negativeButtonTextId : R.string.Button_Cancel));
+        }
         if (p.subtitleId != 0) {
             info.setSubtitle(p.context.getString(p.subtitleId));
         }
@@ -149,7 +154,7 @@ public class BiometricPromptHelper {
                     params.negativeButtonListener.onClick(null);
                 } else if (errorCode == BiometricPrompt.ERROR_USER_CANCELED && params.cancelListener != null) {
                     params.cancelListener.onClick(null);
-                } else {
+                } else if (params.callback != null) {
                     params.callback.onError(errorCode, errString);
                 }
             }
@@ -159,13 +164,18 @@ public class BiometricPromptHelper {
                 // The result carries the crypto object the prompt was given; the cipher handed to
                 // the prompt is the same one, now unlocked.
                 BiometricPrompt.CryptoObject crypto = result.getCryptoObject();
+                if (params.callback == null) {
+                    return;
+                }
                 params.callback.onSucceeded(result.getAuthenticationType(),
                         crypto != null && crypto.getCipher() != null ? crypto.getCipher() : promptCipher);
             }
 
             @Override
             public void onAuthenticationFailed() {
-                params.callback.onFailed();
+                if (params.callback != null) {
+                    params.callback.onFailed();
+                }
             }
         };
         BiometricPrompt prompt = p.activity != null

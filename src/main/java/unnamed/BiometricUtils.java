@@ -14,4 +14,14 @@ public class BiometricUtils {
     public static boolean canAuthenticate(Context context, int authenticators) {
         return BiometricManager.from(context).canAuthenticate(authenticators) == BiometricManager.BIOMETRIC_SUCCESS;
     }
+
+    /**
+     * Whether the device has working hardware for the given authenticators, enrolled or not.
+     */
+    public static boolean isSupported(Context context, int authenticators) {
+        int result = BiometricManager.from(context).canAuthenticate(authenticators);
+        return result != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE
+                && result != BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE
+                && result != BiometricManager.BIOMETRIC_ERROR_UNSUPPORTED;
+    }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.airbnb.lottie.LottieImageAsset;
+
 /**
  * Provides bitmaps for the image assets of a Lottie composition.
  */
@@ -9,5 +11,5 @@ public interface BitmapLoader {
     /**
      * Returns the bitmap for the given asset.
      */
-    Bitmap loadBitmap(ImageAsset asset);
+    Bitmap loadBitmap(LottieImageAsset asset);
 }

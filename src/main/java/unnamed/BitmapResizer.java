@@ -3,6 +3,9 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Decodes a [Photo] and returns the decoded [Bitmap], resized if needed, in a [BitmapPhoto]
  * together with the photo's rotation.
@@ -12,17 +15,17 @@ import android.graphics.BitmapFactory;
  * The calculator function computes the target [Resolution] for resizing the given photo from
  * its actual [Resolution].
  */
-public final class BitmapResizer implements Function<Photo, BitmapPhoto> {
+public final class BitmapResizer implements Function1<Photo, BitmapPhoto> {
 
-  public final Function<Resolution, Resolution> sizeCalculator;
+  public final Function1<Resolution, Resolution> sizeCalculator;
 
-  public BitmapResizer(Function<? super Resolution, Resolution> sizeCalculator) {
-    this.sizeCalculator = (Function) sizeCalculator;
+  public BitmapResizer(Function1<? super Resolution, Resolution> sizeCalculator) {
+    this.sizeCalculator = (Function1) sizeCalculator;
   }
 
   @Override
   public BitmapPhoto invoke(Photo input) {
-    Checks.checkArgumentNotNull(input, "input");
+    Intrinsics.checkNotNullParameter(input, "input");
 
     // First decode with inJustDecodeBounds=true to check dimensions
     final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -61,7 +64,7 @@ public final class BitmapResizer implements Function<Photo, BitmapPhoto> {
               true);
     }
 
-    Checks.checkResultNotNull(scaledBitmap,"bitmap");
+    Intrinsics.checkNotNullExpressionValue(scaledBitmap,"bitmap");
 
     // Rotation is passed along as a value and is not applied to the pixels.
     return new BitmapPhoto(

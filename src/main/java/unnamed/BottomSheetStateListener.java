@@ -2,9 +2,11 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-public class BottomSheetStateListener implements SheetListener {
+public class BottomSheetStateListener implements AccessibilityViewCommand {
     public final BottomSheetBehavior behavior;
     public final int state;
 
@@ -14,11 +16,11 @@ public class BottomSheetStateListener implements SheetListener {
     }
 
     /**
-     * Every click passes the stored state to behavior.C and reports the event as handled.
+     * Every click passes the stored state to behavior.setState and reports the event as handled.
      */
     @Override
-    public boolean onClick(View view, SheetListener.Arguments type){
-        behavior.C(state);
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments type){
+        behavior.setState(state);
         return true;
     }
 }

@@ -9,7 +9,7 @@ public class BufferRecyclerHolder {
 		// Tracking is on only when the property is exactly "true". Otherwise the tracker stays
 		// null.
 		if ("true".equals(System.getProperty("com.fasterxml.jackson.core.util.BufferRecyclers.trackReusableBuffers"))) {
-			tracker = CacheReferenceTracker.Holder.instance;
+			tracker = CacheReferenceTracker.Holder.INSTANCE;
 		}
 		reusableBufferTracker = tracker;
 	}

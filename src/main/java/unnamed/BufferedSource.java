@@ -2,6 +2,11 @@ package unnamed;
 
 import java.nio.channels.ReadableByteChannel;
 
+import okio.Buffer;
+import okio.Options;
+import okio.Sink;
+import okio.Source;
+
 /**
  * Buffered byte source that can also be read as an NIO channel.
  */

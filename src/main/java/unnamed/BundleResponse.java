@@ -8,17 +8,17 @@ public final class BundleResponse extends PendingRequest<Bundle> {
     }
 
     @Override
-    public final void onBundleResult(Bundle bundle) {
+    public final void handleResponse(Bundle bundle) {
         // A missing "data" entry becomes Bundle.EMPTY, so the result delivered is never null.
         Bundle bundle2 = bundle.getBundle("data");
         if (bundle2 == null) {
             bundle2 = Bundle.EMPTY;
         }
-        deliverResult(bundle2);
+        finish(bundle2);
     }
 
     @Override
-    public final boolean isRetryable() {
+    public final boolean requiresAck() {
         return false;
     }
 }

@@ -35,7 +35,7 @@ public class CallableTask<T> implements Runnable {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                resultCallback.onResult(value);
+                resultCallback.accept(value);
             }
         });
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 import java.util.NoSuchElementException;
 
 public final class CallerLogger implements TraceLogger {
@@ -9,7 +11,7 @@ public CallerLogger() {
 
 @Override
 public void log(String message) {
-        CornerShape.checkParameterNotNull(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         }
 
 @Override
@@ -18,12 +20,12 @@ public void logCaller() {
         // that caller.
         StackTraceElement lastStacktrace = (new Exception()).getStackTrace()[2];
         StringBuilder loggerMessage = new StringBuilder();
-        CornerShape.checkValueNotNull(lastStacktrace, "lastStacktrace");
+        Intrinsics.checkNotNullExpressionValue(lastStacktrace, "lastStacktrace");
         String fullClassName = lastStacktrace.getClassName();
-        CornerShape.checkValueNotNull(fullClassName, "lastStacktrace.className");
+        Intrinsics.checkNotNullExpressionValue(fullClassName, "lastStacktrace.className");
         // Splits the qualified name on dots so only the simple class name goes into the message.
         List parts = StringHelpers.split(fullClassName, new char[]{'.'}, false, 0, 6);
-        CornerShape.checkReceiverNotNull(parts, "$this$last");
+        Intrinsics.checkNotNullParameter(parts, "$this$last");
         if (parts.isEmpty()) {
             throw new NoSuchElementException("List is empty.");
         }

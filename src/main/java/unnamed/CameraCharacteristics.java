@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CameraCharacteristics {
 	public final int cameraId;
 	public final LensPosition lensPosition;
@@ -21,7 +23,7 @@ public final class CameraCharacteristics {
 		if (this != obj) {
 			if (obj instanceof CameraCharacteristics) {
 				CameraCharacteristics cameraCharacteristics = (CameraCharacteristics) obj;
-				if (this.cameraId == cameraCharacteristics.cameraId && KotlinChecks.areEqual(this.lensPosition, cameraCharacteristics.lensPosition) && KotlinChecks.areEqual(this.cameraOrientation, cameraCharacteristics.cameraOrientation) && this.isMirrored == cameraCharacteristics.isMirrored) {
+				if (this.cameraId == cameraCharacteristics.cameraId && Intrinsics.areEqual(this.lensPosition, cameraCharacteristics.lensPosition) && Intrinsics.areEqual(this.cameraOrientation, cameraCharacteristics.cameraOrientation) && this.isMirrored == cameraCharacteristics.isMirrored) {
 					return true;
 				}
 			}

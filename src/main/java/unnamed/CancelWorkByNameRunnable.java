@@ -1,6 +1,10 @@
 package unnamed;
 
+import androidx.work.impl.Schedulers;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.impl.model.WorkSpecDao_Impl;
 
 import java.util.ArrayList;
 
@@ -8,11 +12,11 @@ import java.util.ArrayList;
  * Cancels all work with the given name in one transaction and can then reschedule.
  */
 public final class CancelWorkByNameRunnable extends WorkCancellationTask {
-    public final WorkRuntime impl;
+    public final WorkManagerImpl impl;
     public final String name;
     public final boolean reschedule;
 
-    public CancelWorkByNameRunnable(WorkRuntime impl, String name, boolean reschedule) {
+    public CancelWorkByNameRunnable(WorkManagerImpl impl, String name, boolean reschedule) {
         this.impl = impl;
         this.name = name;
         this.reschedule = reschedule;
@@ -20,24 +24,24 @@ public final class CancelWorkByNameRunnable extends WorkCancellationTask {
 
     @Override
     public void runInTransaction() {
-        WorkRuntime impl = this.impl;
-        WorkDatabase workDatabase = impl.workDatabase;
-        // The begin, mark-successful and end calls bracket the transaction. A throw skips j, so
-        // the transaction rolls back.
-        workDatabase.b();
+        WorkManagerImpl impl = this.impl;
+        WorkDatabase workDatabase = impl.getWorkDatabase();
+        // The begin, mark-successful and end calls bracket the transaction. A throw skips
+        // setTransactionSuccessful, so the transaction rolls back.
+        workDatabase.beginTransaction();
         try {
-            WorkItemDao workItemDao = workDatabase.n();
+            WorkSpecDao workItemDao = workDatabase.workSpecDao();
             String name = this.name;
-            for (String id : (ArrayList<String>) ((WorkItemDaoImpl) workItemDao).getIdsForName(name)) {
+            for (String id : (ArrayList<String>) ((WorkSpecDao_Impl) workItemDao).getUnfinishedWorkWithName(name)) {
                 cancel(this.impl, id);
             }
-            workDatabase.j();
+            workDatabase.setTransactionSuccessful();
         } finally {
-            workDatabase.f();
+            workDatabase.endTransaction();
         }
         // Rescheduling happens after the transaction commits.
         if (reschedule) {
-            WorkScheduling.schedule(impl.configuration, impl.workDatabase, impl.schedulers);
+            Schedulers.schedule(impl.getConfiguration(), impl.getWorkDatabase(), impl.getSchedulers());
         }
     }
 }

@@ -18,6 +18,7 @@ import com.Privivel.ui.AuthorizationActivity;
 import com.Privivel.ui.CallActivity;
 import com.Privivel.ui.LoginActivity;
 import com.Privivel.ui.MainActivity;
+import com.Privivel.ui.SettingsActivity;
 import com.Privivel.ui.TokenActivity;
 
 /**
@@ -192,6 +193,10 @@ public class CertificatePolicy implements CallEventListener {
                 }
                 return;
             }
+            case 408:
+                // the main screen's menu opens the settings over it
+                show(SettingsActivity.class, params);
+                return;
             case 1001:
                 // the server's certificate waits for the user to accept it with the password
                 show(AuthorizationActivity.class, params);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
 
@@ -22,7 +24,7 @@ public final class ChildHandleNode extends JobNode<Job> implements ChildHandle {
 
     @Override
     public String toString() {
-        StringBuilder sb = StringBuilders.create("ChildHandle[");
+        StringBuilder sb = StringBuilderFactory.create("ChildHandle[");
         sb.append(childJob);
         sb.append(']');
         return sb.toString();

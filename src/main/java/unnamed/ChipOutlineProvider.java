@@ -19,8 +19,8 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
     @Override
     @TargetApi(value = 21)
     public void getOutline(View view, Outline outline) {
-        // When chip.h is null, a fully transparent outline is used, so no shadow is cast.
-        ChipDrawable drawable = chip.h;
+        // When the chip drawable is null, a fully transparent outline is used, so no shadow is cast.
+        ChipDrawable drawable = (ChipDrawable) chip.getChipDrawable();
         if (drawable != null) {
             drawable.getOutline(outline);
         } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ClassReferenceImpl implements TypeProvider {
     public final Class<?> jClass;
 
@@ -8,8 +10,8 @@ public final class ClassReferenceImpl implements TypeProvider {
      * alone.
      */
     public ClassReferenceImpl(Class<?> jClass, String moduleName) {
-        Checks.checkParameterNotNull(jClass, "jClass");
-        Checks.checkParameterNotNull(moduleName, "moduleName");
+        Intrinsics.checkParameterIsNotNull(jClass, "jClass");
+        Intrinsics.checkParameterIsNotNull(moduleName, "moduleName");
         this.jClass = jClass;
     }
 
@@ -22,7 +24,7 @@ public final class ClassReferenceImpl implements TypeProvider {
      * Equal exactly when both wrap the same Class, consistent with hashCode.
      */
     public boolean equals(Object other) {
-        return other instanceof ClassReferenceImpl && Checks.areEqual(this.jClass, ((ClassReferenceImpl) other).jClass);
+        return other instanceof ClassReferenceImpl && Intrinsics.areEqual(this.jClass, ((ClassReferenceImpl) other).jClass);
     }
 
     public int hashCode() {

@@ -16,6 +16,6 @@ public final class ClientBuilder extends Api.AbstractClientBuilder {
     public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object options,
             GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
         Api.ApiOptions.NoOptions noOptions = (Api.ApiOptions.NoOptions) options;
-        return new ApiServiceClient(context, looper, settings, callbacks, listener);
+        return new ServiceClient(context, looper, settings, callbacks, listener);
     }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.WildcardType;
@@ -26,7 +32,7 @@ public final class CollectionTypeAdapterFactory implements RequestCreator {
             this.collectionConstructor = collectionConstructor;
         }
 
-        @Override public Object read(JsonReader in) {
+        @Override public Object read(JsonReader in) throws IOException {
             // JSON null yields a null collection, not an empty one.
             if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
@@ -34,7 +40,7 @@ public final class CollectionTypeAdapterFactory implements RequestCreator {
             }
 
             // A new collection per read, from the provider chosen in create.
-            Collection<E> collection = collectionConstructor.construct();
+            Collection<E> collection = collectionConstructor.get();
             in.beginArray();
             while (in.hasNext()) {
                 E instance = elementTypeAdapter.read(in);
@@ -45,7 +51,7 @@ public final class CollectionTypeAdapterFactory implements RequestCreator {
         }
 
         @SuppressWarnings("unchecked")
-        @Override public void write(JsonWriter out, Object value) {
+        @Override public void write(JsonWriter out, Object value) throws IOException {
             Collection<E> collection = (Collection<E>) value;
             // A null collection is written as JSON null.
             if (collection == null) {

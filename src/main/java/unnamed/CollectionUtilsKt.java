@@ -8,6 +8,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.jvm.internal.Intrinsics;
+
 public class CollectionUtilsKt extends IterableHelpers {
     /**
      * Adds every element in iteration order and returns the same destination. Whether duplicates
@@ -61,7 +65,7 @@ public class CollectionUtilsKt extends IterableHelpers {
      * one-element inputs return the shared empty set or a singleton.
      */
     public static final <T> Set<T> toSet(Iterable<? extends T> $receiver) {
-        EdgeTreatment.checkNotNullParameter($receiver, "$this$toSet");
+        Intrinsics.checkNotNullParameter($receiver, "$this$toSet");
         if (!($receiver instanceof Collection)) {
             LinkedHashSet<T> destination = new LinkedHashSet<>();
             copyTo($receiver, destination);
@@ -77,7 +81,7 @@ public class CollectionUtilsKt extends IterableHelpers {
             case 1: {
                 T single = $receiver instanceof List ? ((List<? extends T>) $receiver).get(0) : $receiver.iterator().next();
                 Set singleton = Collections.singleton(single);
-                EdgeTreatment.checkNotNullExpressionValue(singleton, "java.util.Collections.singleton(element)");
+                Intrinsics.checkNotNullExpressionValue(singleton, "java.util.Collections.singleton(element)");
                 set = singleton;
                 break;
             }
@@ -103,7 +107,7 @@ public class CollectionUtilsKt extends IterableHelpers {
                 Iterator<E> iterator = linkedHashSet.iterator();
                 E element = iterator.next();
                 Set singleton = Collections.singleton(element);
-                EdgeTreatment.checkNotNullExpressionValue(singleton, "java.util.Collections.singleton(element)");
+                Intrinsics.checkNotNullExpressionValue(singleton, "java.util.Collections.singleton(element)");
                 set = singleton;
                 break;
             }

@@ -4,12 +4,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.work.Logger;
+
 public class ComponentToggler {
 
     /**
      * Log tag for component enable and disable messages.
      */
-    public static final String logTag = Logger.tagOf("PackageManagerHelper");
+    public static final String logTag = Logger.tagWithPrefix("PackageManagerHelper");
 
     /**
      * Enables or disables a manifest component without killing the running app.
@@ -25,11 +27,11 @@ public class ComponentToggler {
                     : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP
             );
-            Logger.getInstance().log(logTag, String.format("%s %s", componentClass.getName(), componentState ? "enabled" : "disabled"));
+            Logger.get().debug(logTag, String.format("%s %s", componentClass.getName(), componentState ? "enabled" : "disabled"));
         } catch (Exception exception) {
             // The message names the state that was wanted, e.g. "X could not be disabled" when
             // componentState is false.
-            Logger.getInstance().log(logTag, String.format("%s could not be %s", componentClass.getName(), !componentState ? "disabled" : "enabled"), exception);
+            Logger.get().debug(logTag, String.format("%s could not be %s", componentClass.getName(), !componentState ? "disabled" : "enabled"), exception);
         }
     }
 

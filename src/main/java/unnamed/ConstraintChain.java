@@ -15,6 +15,11 @@ public class ConstraintChain {
 
     public ConstraintWidget firstVisibleWidget;
     public ConstraintWidget lastVisibleWidget;
+    /** The first and last members that are not gone. */
+    public ConstraintWidget firstShownWidget;
+    public ConstraintWidget lastShownWidget;
+    /** All members, gone ones included. */
+    public int widgetCount;
 
     public boolean hasLeft;
     public boolean hasRight;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.work.Logger;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -13,7 +15,7 @@ import java.util.Set;
  */
 public abstract class ConstraintTracker<T> {
 
-    public static final String logTag = Logger.tagOf("ConstraintTracker");
+    public static final String logTag = Logger.tagWithPrefix("ConstraintTracker");
 
     public final Context context;
 

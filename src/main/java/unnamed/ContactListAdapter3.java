@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,9 +13,9 @@ import com.Privivel.models.dto.Contact;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class ContactListAdapter3 extends ListAdapterBase {
+public class ContactListAdapter3 extends BaseAdapter {
     /**
-     * Null until loadItems succeeds; the item count stays 0 meanwhile.
+     * Null until applyFilters succeeds; the item count stays 0 meanwhile.
      */
     public Contact[] contacts = null;
     /**
@@ -23,11 +25,11 @@ public class ContactListAdapter3 extends ListAdapterBase {
 
     public ContactListAdapter3(ListAdapterContext listener, AdapterConfig config) {
         super(listener, config);
-        selectionEnabled = true;
+        editMode = true;
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return contacts != null ? contacts.length : 0;
     }
 
@@ -36,12 +38,12 @@ public class ContactListAdapter3 extends ListAdapterBase {
      * holder has no root view.
      */
     @Override
-    public void g(RecyclerView.z holderGeneric, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holderGeneric, int position) {
         Contact[] contactArray = contacts;
         if (contactArray != null && contactArray.length != 0) {
             final Context ctx;
-            final ListAdapterBase.BaseViewHolder viewHolder = (ListAdapterBase.BaseViewHolder) holderGeneric;
-            View itemView = viewHolder.root;
+            final BaseAdapter.BaseViewHolder viewHolder = (BaseAdapter.BaseViewHolder) holderGeneric;
+            View itemView = viewHolder.rootView;
             if (itemView != null) {
                 ctx = itemView.getContext();
             } else {
@@ -50,27 +52,27 @@ public class ContactListAdapter3 extends ListAdapterBase {
             final Contact contact = contacts[position];
             if (contact != null && ctx != null) {
                 String name = contact.displayName;
-                viewHolder.avatarText.setText(MonogramHelper.getInitials(name));
+                viewHolder.monogramText.setText(MonogramHelper.getInitials(name));
                 viewHolder.nameText.setText(name);
                 // Favorites show no initials and use the selected background.
                 if (contact.isFavorite) {
-                    viewHolder.avatarText.setText("");
-                    viewHolder.background.setBackgroundColor(MonogramHelper.resolveThemeAttribute(ctx, R.attr.theme_color_background_list_selected));
+                    viewHolder.monogramText.setText("");
+                    viewHolder.container.setBackgroundColor(MonogramHelper.resolveThemeAttribute(ctx, R.attr.theme_color_background_list_selected));
                 } else {
-                    viewHolder.avatarText.setText(MonogramHelper.getInitials(name));
-                    viewHolder.background.setBackgroundColor(MonogramHelper.resolveThemeAttribute(ctx, R.attr.theme_color_background_list));
+                    viewHolder.monogramText.setText(MonogramHelper.getInitials(name));
+                    viewHolder.container.setBackgroundColor(MonogramHelper.resolveThemeAttribute(ctx, R.attr.theme_color_background_list));
                 }
-                viewHolder.avatarText.setBackgroundResource(UiHelper.getPresenceIconRes(contact.pttContactType, contact.connectionStatus, contact.presentStatus, contact.isFavorite));
-                viewHolder.root.setOnClickListener(new View.OnClickListener() {
+                viewHolder.monogramText.setBackgroundResource(UiHelper.getPresenceIconRes(contact.pttContactType, contact.connectionStatus, contact.presentStatus, contact.isFavorite));
+                viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Tapping toggles the favorite flag and redraws the list, then notifies
                         // the listener if one is set.
                         contact.isFavorite = !contact.isFavorite;
-                        dataObservable.notifyChanged();
+                        notifyDataSetChanged();
                         ListAdapterContext l = listener;
                         if (l != null) {
-                            l.onChanged();
+                            l.onDataChanged();
                         }
                     }
                 });
@@ -79,16 +81,16 @@ public class ContactListAdapter3 extends ListAdapterBase {
     }
 
     @Override
-    public void loadItems() {
+    public void applyFilters() {
         // Reads the keys once, so the whole filter works on a single array.
         String[] keys = excludedKeys;
-        ContactListStore store = AppContext.getInstance().contactStore;
+        ContactStore store = AppContext.getInstance().contactStore;
         Contact[] value = null;
         // The store is read, sorted and arranged while holding its lock.
         synchronized (store) {
             try {
                 ArrayList<Contact> contactList = new ArrayList<>();
-                Contact[] allContacts = store.contactMap.values().toArray(new Contact[0]);
+                Contact[] allContacts = store.pttContacts.values().toArray(new Contact[0]);
                 // With no keys, every contact is kept.
                 if (keys != null && keys.length > 0) {
                     int contactCount = allContacts.length;
@@ -107,13 +109,49 @@ public class ContactListAdapter3 extends ListAdapterBase {
                     }
                     allContacts = contactList.toArray(new Contact[0]);
                 }
-                // Contacts are sorted first, then arranged by the store's current arrangeMode.
-                Arrays.sort(allContacts, new ContactListStore.ContactComparator(null));
-                value = store.arrange(allContacts, store.arrangeMode);
+                // Contacts are sorted first, then arranged by the store's current sortOrder.
+                Arrays.sort(allContacts, new ContactComparator());
+                value = store.arrangeWithOwn(allContacts, store.sortOrder, null);
             } catch (Exception exc) {
             }
         }
         // Any exception during the load leaves contacts null, so the adapter shows no rows.
         contacts = value;
+    }
+
+    /**
+     * In this list a selected row is a favourite contact: marks or unmarks every listed contact.
+     */
+    @Override
+    public void setAllSelected(boolean selected) {
+        Contact[] contactArray = contacts;
+        if (contactArray != null) {
+            for (Contact contact : contactArray) {
+                if (contact != null) {
+                    contact.isFavorite = selected;
+                }
+            }
+        }
+    }
+
+    /**
+     * Whether any listed contact is marked as favourite.
+     */
+    @Override
+    public boolean hasSelectedItems() {
+        Contact[] contactArray = contacts;
+        if (contactArray != null) {
+            for (Contact contact : contactArray) {
+                if (contact != null && contact.isFavorite) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_contact, parent, false));
     }
 }

@@ -1,96 +1,108 @@
 package unnamed;
 
-public abstract class ContinuationDispatcher extends r implements vg {
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.AbstractCoroutineContextKey;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.NonDisposableHandle;
+
+public abstract class ContinuationDispatcher extends AbstractCoroutineContextElement implements ContinuationInterceptor {
     public static final Key Companion = new Key(null);
 
-    public abstract void dispatch(ah coroutineContext, Runnable runnable);
+    public abstract void dispatch(CoroutineContext coroutineContext, Runnable runnable);
 
     public ContinuationDispatcher() {
-        super(vg.a.a);
+        super(ContinuationInterceptor.Key);
     }
 
     @Override
-    public final <T> sg<T> B(sg<? super T> continuation) {
-        return new mk<>(this, continuation);
+    public final <T> Continuation<T> interceptContinuation(Continuation<? super T> continuation) {
+        return new DispatchedContinuation<>(this, continuation);
     }
 
     /**
-     * A key that is not an s matches only vg.a.a, and then this object is returned. An s key
-     * matches when it is getKey() itself or when its a_4 is getKey(). On a match,
-     * contextKey.b.g(this) is returned only if it is an ah.a; otherwise null is returned.
+     * A key that is not an AbstractCoroutineContextKey matches only ContinuationInterceptor.Key,
+     * and then this object is returned. An AbstractCoroutineContextKey matches when it is getKey()
+     * itself or when its topmost key is getKey(). On a match, the key's cast of this object is
+     * returned only if it is an Element; otherwise null is returned.
      */
     @Override
-    public <E extends ah.a> E get(ah.b<E> key) {
-        bi.e(key, "key");
-        if (!(key instanceof s)) {
-            if (vg.a.a != key) {
+    public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        if (!(key instanceof AbstractCoroutineContextKey)) {
+            if (ContinuationInterceptor.Key != key) {
                 return null;
             }
             return (E) this;
         }
-        s contextKey = (s) key;
-        ah.b ownKey = getKey();
-        bi.e(ownKey, "key");
+        AbstractCoroutineContextKey contextKey = (AbstractCoroutineContextKey) key;
+        CoroutineContext.Key ownKey = getKey();
+        Intrinsics.checkNotNullParameter(ownKey, "key");
         boolean matches = false;
-        if (ownKey == contextKey || contextKey.a_4 == ownKey) {
+        if (contextKey.isSubKey$kotlin_stdlib(ownKey)) {
             matches = true;
         }
         if (!matches) {
             return null;
         }
-        bi.e(this, "element");
-        E e = (E) contextKey.b.g(this);
-        if (e instanceof ah.a) {
+        Intrinsics.checkNotNullParameter(this, "element");
+        E e = (E) contextKey.tryCast$kotlin_stdlib(this);
+        if (e instanceof CoroutineContext.Element) {
             return e;
         }
         return null;
     }
 
     @Override
-    public ah minusKey(ah.b<?> key) {
-        bi.e(key, "key");
-        if (key instanceof s) {
-            s contextKey = (s) key;
-            ah.b ownKey = getKey();
-            bi.e(ownKey, "key");
+    public CoroutineContext minusKey(CoroutineContext.Key<?> key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        if (key instanceof AbstractCoroutineContextKey) {
+            AbstractCoroutineContextKey contextKey = (AbstractCoroutineContextKey) key;
+            CoroutineContext.Key ownKey = getKey();
+            Intrinsics.checkNotNullParameter(ownKey, "key");
             boolean matches = false;
-            if (ownKey == contextKey || contextKey.a_4 == ownKey) {
+            if (contextKey.isSubKey$kotlin_stdlib(ownKey)) {
                 matches = true;
             }
-            if (matches && contextKey.a(this) != null) {
-                return tm.c;
+            if (matches && contextKey.tryCast$kotlin_stdlib(this) != null) {
+                return EmptyCoroutineContext.INSTANCE;
             }
-        } else if (vg.a.a == key) {
-            return tm.c;
+        } else if (ContinuationInterceptor.Key == key) {
+            return EmptyCoroutineContext.INSTANCE;
         }
         return this;
     }
 
     @Override
-    public void t(sg<?> continuation) {
-        Object obj = ((mk) continuation)._reusableCancellableContinuation;
-        ma cancellableContinuationImpl = null;
-        if (obj instanceof ma) {
-            cancellableContinuationImpl = (ma) obj;
+    public void releaseInterceptedContinuation(Continuation<?> continuation) {
+        Object obj = ((DispatchedContinuation) continuation)._reusableCancellableContinuation;
+        CancellableContinuationImpl cancellableContinuationImpl = null;
+        if (obj instanceof CancellableContinuationImpl) {
+            cancellableContinuationImpl = (CancellableContinuationImpl) obj;
         }
         if (cancellableContinuationImpl == null) {
             return;
         }
-        sk disposableHandle = (sk) cancellableContinuationImpl._parentHandle;
+        DisposableHandle disposableHandle = (DisposableHandle) cancellableContinuationImpl._parentHandle;
         if (disposableHandle != null) {
-            disposableHandle.c();
+            disposableHandle.dispose();
         }
-        cancellableContinuationImpl._parentHandle = p80.c;
+        cancellableContinuationImpl._parentHandle = NonDisposableHandle.INSTANCE;
     }
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + '@' + mi.d(this);
+        return getClass().getSimpleName() + '@' + DebugNames.hexId(this);
     }
 
-    public static final class Key extends s<vg, ContinuationDispatcher> {
-        public Key(td0 marker) {
-            super(vg.a.a, dh.f);
+    public static final class Key extends AbstractCoroutineContextKey<ContinuationInterceptor, ContinuationDispatcher> {
+        public Key(DefaultConstructorMarker marker) {
+            super(ContinuationInterceptor.Key, element -> element instanceof ContinuationDispatcher ? (ContinuationDispatcher) element : null);
         }
     }
 }

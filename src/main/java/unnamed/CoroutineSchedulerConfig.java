@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.SystemPropsKt;
+
 /**
  * Reads the kotlinx.coroutines.scheduler system property once, when the class loads.
  */
@@ -7,7 +9,7 @@ public final class CoroutineSchedulerConfig {
    public static final boolean useCoroutineScheduler;
 
    static {
-      String value = SystemProperties.getProperty("kotlinx.coroutines.scheduler");
+      String value = SystemPropsKt.systemProp("kotlinx.coroutines.scheduler");
       boolean enabled;
       // Missing or empty value, or "on", enables the scheduler; "off" disables it; anything else
       // throws at class load.

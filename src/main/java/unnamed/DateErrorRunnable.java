@@ -2,10 +2,10 @@ package unnamed;
 
 public class DateErrorRunnable implements Runnable {
 
-	public final com.google.android.material.datepicker.a picker;
+	public final DateTextWatcher picker;
 	public final long timeMillis;
 
-	public DateErrorRunnable(final com.google.android.material.datepicker.a picker, final long timeMillis) {
+	public DateErrorRunnable(final DateTextWatcher picker, final long timeMillis) {
 		this.picker = picker;
 		this.timeMillis = timeMillis;
 	}
@@ -13,8 +13,8 @@ public class DateErrorRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Formats the picker's pattern with the date text and sets it as the error, then calls the
-		// picker's a().
-		this.picker.c.setError(String.format(this.picker.h, DateStringHelper.getDateString(this.timeMillis)));
-		this.picker.a();
+		// picker's onInvalidDate().
+		this.picker.textInputLayout.setError(String.format(this.picker.outOfRange, DateStringHelper.getDateString(this.timeMillis)));
+		this.picker.onInvalidDate();
 	}
 }

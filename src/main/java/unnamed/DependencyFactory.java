@@ -57,15 +57,15 @@ public final class DependencyFactory implements Supplier {
             }
             default: {
                 // The suppliers are cast to Executor, TransportContext, Uploader, Encoder and
-                // ClockSource in that order. A supplier of another type fails with
+                // Clock in that order. A supplier of another type fails with
                 // ClassCastException.
                 Executor executor = (Executor) first.get();
                 TransportContext context = (TransportContext) second.get();
                 Uploader uploader = (Uploader) third.get();
                 Encoder encoder = (Encoder) fourth.get();
-                ClockSource clockSource = (ClockSource) fifth.get();
+                Clock clockSource = (Clock) fifth.get();
 
-                return new TaskDispatcher(executor, context, uploader, encoder, clockSource);
+                return new TaskDispatcher(executor, uploader, context, encoder, clockSource);
             }
         }
     }

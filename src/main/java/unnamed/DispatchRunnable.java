@@ -3,7 +3,7 @@ package unnamed;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ public final class DispatchRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public DispatchRunnable(FirebaseMessaging messaging) {
+    public DispatchRunnable(TokenSync messaging) {
         this.type = 7;
         this.target = messaging;
     }
@@ -45,12 +45,12 @@ public final class DispatchRunnable implements Runnable {
         this.target = runnable;
     }
 
-    public DispatchRunnable(com.google.android.gms.common.api.internal.e task) {
+    public DispatchRunnable(ApiTask task) {
         this.type = 1;
         this.target = task;
     }
 
-    public DispatchRunnable(ListenerHolder holder) {
+    public DispatchRunnable(CompletionListenerHolder holder) {
         this.type = 6;
         this.target = holder;
     }
@@ -68,8 +68,8 @@ public final class DispatchRunnable implements Runnable {
                 ((ResponseWaiter) this.target).fail(new IOException("TIMEOUT"));
                 return;
             case 1:
-                com.google.android.gms.common.api.internal.e task = (com.google.android.gms.common.api.internal.e) this.target;
-                task.a();
+                ApiTask task = (ApiTask) this.target;
+                task.run();
                 return;
             // Covers type 9, the IntentTask constructor. Types 2 and any other unlisted value
             // would also land here and fail the cast.
@@ -80,7 +80,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 3:
                 ServiceConnectionClient client = (ServiceConnectionClient) this.target;
-                ((ConnectionFailureListener) client.callbacks).onConnectionFailed(new ConnectionResult(4));
+                ((GoogleApiClient.OnConnectionFailedListener) client.callbacks).onConnectionFailed(new ConnectionResult(4));
                 return;
             case 4:
                 // Resets the thread priority to default before running the wrapped task.
@@ -91,7 +91,7 @@ public final class DispatchRunnable implements Runnable {
                 ((DeferredTask) this.target).execute();
                 return;
             case 6:
-                ListenerHolder holder = (ListenerHolder) this.target;
+                CompletionListenerHolder holder = (CompletionListenerHolder) this.target;
                 // Runs under the holder lock, so the listener cannot be cleared while it is being
                 // invoked.
                 synchronized (holder.lock) {
@@ -101,9 +101,9 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 7:
-                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
-                if (firebaseMessaging.g.b()) {
-                    firebaseMessaging.h();
+                TokenSync firebaseMessaging = (TokenSync) this.target;
+                if (firebaseMessaging.isAutoInitEnabled()) {
+                    firebaseMessaging.startSyncIfNecessary();
                     return;
                 }
                 return;

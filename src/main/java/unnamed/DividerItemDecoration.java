@@ -242,10 +242,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
       }
 
       // position is a child index, so the first visible adapter position is added to reach the
-      // item. The adapter must be an ItemAdapter.
+      // item. The adapter must be a CellAdapter.
       String cellType =
-          ((ItemAdapter) parent.getAdapter())
-              .getItem(firstVisiblePosition + position)
+          ((CellAdapter) parent.getAdapter())
+              .cells.get(firstVisiblePosition + position)
               .getClass()
               .getSimpleName();
       return noDividerCellTypes.contains(cellType);

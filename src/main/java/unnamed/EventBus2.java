@@ -9,8 +9,9 @@ import java.util.ArrayList;
 
 /**
  * The app's event bus: listeners register for numbered events and receive them with an optional
- * Bundle. A listener registered with mainThread true always receives the event on the main
- * thread; otherwise it receives it on the thread that posted it.
+ * Bundle, always on the main thread. A listener registered with deferred true gets an event
+ * queued behind the main thread's current work even when it is posted there; otherwise an event
+ * posted on the main thread reaches it at once.
  */
 public class EventBus2 {
 
@@ -21,11 +22,11 @@ public class EventBus2 {
      */
     public static final class Registration {
         public final CallEventListener listener;
-        public final boolean mainThread;
+        public final boolean deferred;
 
-        public Registration(CallEventListener listener, boolean mainThread) {
+        public Registration(CallEventListener listener, boolean deferred) {
             this.listener = listener;
-            this.mainThread = mainThread;
+            this.deferred = deferred;
         }
     }
 
@@ -47,7 +48,7 @@ public class EventBus2 {
      * Registering a listener again for the same event replaces its earlier registration. Returns
      * this bus, so registrations can be chained.
      */
-    public synchronized EventBus2 register(CallEventListener listener, int event, boolean mainThread) {
+    public synchronized EventBus2 register(CallEventListener listener, int event, boolean deferred) {
         ArrayList<Registration> list = registrations.get(event);
         if (list == null) {
             list = new ArrayList<>();
@@ -59,7 +60,7 @@ public class EventBus2 {
                 break;
             }
         }
-        list.add(new Registration(listener, mainThread));
+        list.add(new Registration(listener, deferred));
         return this;
     }
 
@@ -89,8 +90,8 @@ public class EventBus2 {
     }
 
     /**
-     * Delivers the event to every listener registered for it at the time of posting. A delivery
-     * moved to the main thread is dropped if the listener unregistered in the meantime.
+     * Delivers the event to every listener registered for it at the time of posting. A queued
+     * delivery is dropped if the listener unregistered in the meantime.
      */
     public void post(final int event, final Bundle params) {
         ArrayList<Registration> targets;
@@ -103,7 +104,7 @@ public class EventBus2 {
         }
         boolean onMainThread = Looper.myLooper() == Looper.getMainLooper();
         for (final Registration registration : targets) {
-            if (registration.mainThread && !onMainThread) {
+            if (registration.deferred || !onMainThread) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -34,4 +34,18 @@ public class FeatureManager {
     public boolean isFileTransferEnabled() {
         return isEnabled(ControlType.OffMsgFileTransferPermitted);
     }
+
+    /**
+     * Ring once is offered where the account may take calls.
+     */
+    public boolean isRingOnceAllowed() {
+        return isEnabled(ControlType.CallPermitted);
+    }
+
+    /**
+     * ... or conferences, whose invitations ring too.
+     */
+    public boolean isRingOnceLicensed() {
+        return isEnabled(ControlType.ConfConference);
+    }
 }

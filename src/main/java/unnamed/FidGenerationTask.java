@@ -31,9 +31,9 @@ public final class FidGenerationTask implements Runnable {
                 // The read runs under the in-process LOCK and the "generatefid.lock" file lock.
                 // When acquire returns null, only the in-process lock is held.
                 synchronized (lock) {
-                    com.google.firebase.a app = installations.firebaseApp;
-                    app.a();
-                    AppContextHolder fileLock = AppContextHolder.acquire(app.a_4, "generatefid.lock");
+                    FirebaseApp app = installations.firebaseApp;
+                    app.checkNotDeleted();
+                    CrossProcessLock fileLock = CrossProcessLock.acquire(app.applicationContext, "generatefid.lock");
                     try {
                         entry = installations.installationStore.readEntry();
                     } finally {
@@ -63,9 +63,9 @@ public final class FidGenerationTask implements Runnable {
                 }
                 // The result is written back under the same two locks used for the read.
                 synchronized (lock) {
-                    com.google.firebase.a app = installations.firebaseApp;
-                    app.a();
-                    AppContextHolder fileLock = AppContextHolder.acquire(app.a_4, "generatefid.lock");
+                    FirebaseApp app = installations.firebaseApp;
+                    app.checkNotDeleted();
+                    CrossProcessLock fileLock = CrossProcessLock.acquire(app.applicationContext, "generatefid.lock");
                     try {
                         installations.installationStore.writeEntry(updated);
                     } finally {

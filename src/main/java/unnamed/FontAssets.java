@@ -5,6 +5,9 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.airbnb.lottie.model.MutablePair;
+import com.airbnb.lottie.utils.Logger;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,9 +16,9 @@ import java.util.Map;
  */
 public class FontAssets {
 
-    public final ValuePair cacheKey = new ValuePair(4);
+    public final MutablePair<String> cacheKey = new MutablePair<>();
 
-    public final Map<ValuePair, Typeface> typefacesByKey = new HashMap<>();
+    public final Map<MutablePair<String>, Typeface> typefacesByKey = new HashMap<>();
     public final Map<String, Typeface> typefacesByName = new HashMap<>();
     public final AssetManager assetManager;
     /**
@@ -28,7 +31,7 @@ public class FontAssets {
      */
     public FontAssets(Drawable.Callback callback) {
         if (!(callback instanceof View)) {
-            LogUtils.warning("LottieDrawable must be inside of a view for images to work.");
+            Logger.warning("LottieDrawable must be inside of a view for images to work.");
             assetManager = null;
             return;
         }

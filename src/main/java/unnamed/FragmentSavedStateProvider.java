@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 public class FragmentSavedStateProvider implements androidx.savedstate.SavedStateRegistry.SavedStateProvider {
 
-    public final FragmentHost fragmentHost;
+    public final FragmentStateHost fragmentHost;
 
-    public FragmentSavedStateProvider(FragmentHost fragmentHost) {
+    public FragmentSavedStateProvider(FragmentStateHost fragmentHost) {
         this.fragmentHost = fragmentHost;
     }
 
@@ -17,7 +17,7 @@ public class FragmentSavedStateProvider implements androidx.savedstate.SavedStat
 
         // Pending actions for active fragments run toward CREATED until a pass reports no change,
         // so state is captured only after all moves settle.
-        while (FragmentHost.executePendingActions(fragmentHost.getActiveFragments(),
+        while (FragmentStateHost.executePendingActions(fragmentHost.getActiveFragments(),
                 androidx.lifecycle.Lifecycle.State.CREATED)) {
             // Repeat until the call reports that nothing changed.
         }
@@ -25,7 +25,7 @@ public class FragmentSavedStateProvider implements androidx.savedstate.SavedStat
         // ON_STOP is dispatched before saveAllState runs.
         fragmentHost.lifecycleRegistry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
 
-        final Parcelable p = fragmentHost.controller.manager.store.saveAllState();
+        final Parcelable p = fragmentHost.controller.saveAllState();
 
         // If there is nothing to save, the bundle stays empty.
         if (p != null) {

@@ -3,12 +3,13 @@ package unnamed;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransitionImpl;
 
 import java.util.ArrayList;
 
 public class FragmentTransitionRunnable implements Runnable {
     public final Object sharedTransition;
-    public final TransitionHelper transitionImpl;
+    public final FragmentTransitionImpl transitionImpl;
     public final View sharedElement;
     public final Fragment fragment;
     public final ArrayList enteringViews;
@@ -16,7 +17,7 @@ public class FragmentTransitionRunnable implements Runnable {
     public final ArrayList sharedViews;
     public final Object sharedElementTransition;
 
-    public FragmentTransitionRunnable(Object sharedTransition, TransitionHelper transitionImpl, View sharedElement, Fragment fragment, ArrayList enteringViews, ArrayList targetViews, ArrayList sharedViews, Object sharedElementTransition) {
+    public FragmentTransitionRunnable(Object sharedTransition, FragmentTransitionImpl transitionImpl, View sharedElement, Fragment fragment, ArrayList enteringViews, ArrayList targetViews, ArrayList sharedViews, Object sharedElementTransition) {
         this.sharedTransition = sharedTransition;
         this.transitionImpl = transitionImpl;
         this.sharedElement = sharedElement;
@@ -35,7 +36,7 @@ public class FragmentTransitionRunnable implements Runnable {
     public void run() {
         if (this.sharedTransition != null) {
             this.transitionImpl.addTarget(this.sharedTransition, this.sharedElement);
-            ArrayList<View> transitionViews = androidx.fragment.app.w.h(this.transitionImpl, this.sharedTransition, this.fragment, this.enteringViews, this.sharedElement);
+            ArrayList<View> transitionViews = FragmentTransitionViews.configureEnteringExitingViews(this.transitionImpl, this.sharedTransition, this.fragment, this.enteringViews, this.sharedElement);
             this.targetViews.addAll(transitionViews);
         }
         if (this.sharedViews != null) {

@@ -4,29 +4,31 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import com.google.android.gms.common.internal.GetServiceRequest;
+import com.google.android.gms.common.internal.IGmsCallbacks;
+import com.google.android.gms.common.internal.IGmsServiceBroker;
 
 /**
  * Client-side proxy: each call is marshalled into a Parcel and sent synchronously through the
  * remote binder.
  */
-public final class GmsServiceBrokerProxy implements ServiceBrokerInterface {
+public final class GmsServiceBrokerProxy implements IGmsServiceBroker {
     public final IBinder remote;
 
 
     @Override
-    public final void getService(GmsCallbacks gmsCallbacks, GetServiceRequest getServiceRequest) {
+    public final void getService(IGmsCallbacks gmsCallbacks, GetServiceRequest getServiceRequest) {
         try {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken("com.google.android.gms.common.internal.IGmsServiceBroker");
-                // The callbacks must be a CallbacksBinder; any other implementation fails this
+                // The callbacks must be a binder; any other implementation fails this
                 // cast.
-                data.writeStrongBinder((CallbacksBinder) gmsCallbacks);
+                data.writeStrongBinder((IBinder) gmsCallbacks);
                 // A 1 marks a non-null request ahead of its fields; the receiver checks this flag
                 // before reading the object.
                 data.writeInt(1);
-                ParcelUtils.writeToParcel(getServiceRequest, data, 0);
+                getServiceRequest.writeToParcel(data, 0);
                 remote.transact(46, data, reply, 0);
                 // Rethrows any exception the remote side wrote into the reply.
                 reply.readException();

@@ -4,5 +4,5 @@ public final class GoogleApiClients {
     /**
      * Fixed array of the two client constants, in this order.
      */
-    public static final ApiClient[] clients = {com.google.android.gms.common.b.a, com.google.android.gms.common.b.b};
+    public static final ApiClient[] clients = {GoogleCertificates.release, GoogleCertificates.debug};
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Scope;
 
 public final class GoogleAuthConstants
 {
-    public static final com.google.android.gms.common.api.a.a_2<SignInApiClient, SignInApiOptions> SIGN_IN_API = new AuthClientBuilder();
+    public static final com.google.android.gms.common.api.Api.AbstractClientBuilder<SignInApiClient, SignInApiOptions> SIGN_IN_API = new AuthClientBuilder();
 
     static {
         // Both Scope objects are built and dropped; nothing keeps them.

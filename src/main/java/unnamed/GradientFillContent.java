@@ -11,6 +11,24 @@ import android.graphics.RadialGradient;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import androidx.collection.LruCache;
+
+import com.airbnb.lottie.L;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.LPaint;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.DrawingContent;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ValueCallbackKeyframeAnimation;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.content.GradientColor;
+import com.airbnb.lottie.model.content.GradientFill;
+import com.airbnb.lottie.model.content.GradientType;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.value.LottieValueCallback;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,21 +36,21 @@ import java.util.List;
  * Fills a path with a linear or radial gradient.
  */
 public class GradientFillContent
-        implements DrawingContent, BaseKeyframeAnimation.AnimationListener, KeyPathElement {
+        implements DrawingContent, BaseKeyframeAnimation.AnimationListener, KeyPathElementContent {
 
     // Gradients cached by a key computed from the animation progress.
-    public final LongLruCache<LinearGradient> linearGradientCache = new LongLruCache<>(10);
+    public final LruCache<Long, LinearGradient> linearGradientCache = new LruCache<>(10);
     /**
      * Each cache holds 10 gradients, keyed by computeCacheKey.
      */
-    public final LongLruCache<RadialGradient> radialGradientCache = new LongLruCache<>(10);
+    public final LruCache<Long, RadialGradient> radialGradientCache = new LruCache<>(10);
     public final Path path = new Path();
-    public final Paint paint = new AntiAliasPaint(1);
+    public final Paint paint = new LPaint(1);
 
     public final String name;
     public final boolean hidden;
     public final List<PathContent> pathContents = new ArrayList<>();
-    public final DrawableState layer;
+    public final BaseLayer layer;
     public final BaseKeyframeAnimation<GradientColor, GradientColor> gradientColor;
     public final BaseKeyframeAnimation<Integer, Integer> opacity;
     public final BaseKeyframeAnimation<PointF, PointF> startPoint;
@@ -40,38 +58,38 @@ public class GradientFillContent
     public BaseKeyframeAnimation<ColorFilter, ColorFilter> colorFilterAnimation;
     public ValueCallbackKeyframeAnimation colorFilterOverride;
     public final LottieDrawable drawable;
-    public final int gradientType;
+    public final GradientType gradientType;
     public final int cacheSteps;
 
     public final RectF bounds = new RectF();
 
     public GradientFillContent(
-            LottieDrawable drawable, DrawableState layer, GradientFill fill) {
+            LottieDrawable drawable, BaseLayer layer, GradientFill fill) {
         this.layer = layer;
-        name = fill.name;
-        hidden = fill.hidden;
+        name = fill.getName();
+        hidden = fill.isHidden();
         this.drawable = drawable;
-        gradientType = fill.gradientType;
-        path.setFillType(fill.fillType);
+        gradientType = fill.getGradientType();
+        path.setFillType(fill.getFillType());
         // One cache step per 32 frames, e.g. 96 frames gives 3. Under 32 frames gives 0, and then
         // every progress shares a key.
-        cacheSteps = (int) (drawable.composition.getDurationFrames() / 32f);
+        cacheSteps = (int) (drawable.getComposition().getDurationFrames() / 32f);
 
-        gradientColor = fill.gradientColor.createAnimation();
+        gradientColor = fill.getGradientColor().createAnimation();
         // Every animation reports changes to onValueChanged, which invalidates the drawable.
-        gradientColor.listeners.add(this);
+        gradientColor.addUpdateListener(this);
         layer.addAnimation(gradientColor);
 
-        opacity = fill.opacity.createAnimation();
-        opacity.listeners.add(this);
+        opacity = fill.getOpacity().createAnimation();
+        opacity.addUpdateListener(this);
         layer.addAnimation(opacity);
 
-        startPoint = fill.startPoint.createAnimation();
-        startPoint.listeners.add(this);
+        startPoint = fill.getStartPoint().createAnimation();
+        startPoint.addUpdateListener(this);
         layer.addAnimation(startPoint);
 
-        endPoint = fill.endPoint.createAnimation();
-        endPoint.listeners.add(this);
+        endPoint = fill.getEndPoint().createAnimation();
+        endPoint.addUpdateListener(this);
         layer.addAnimation(endPoint);
     }
 
@@ -102,33 +120,33 @@ public class GradientFillContent
     }
 
     @Override
-    public <T> void addValueCallback(T property, LottieValueCallback callback) {
+    public <T> void addValueCallback(T property, LottieValueCallback<T> callback) {
         // A null callback for the color filter or the override removes the earlier animation from
         // the layer and clears the field.
         if (property == DefaultValues.INT_4) {
-            opacity.setValueCallback(callback);
+            opacity.setValueCallback((LottieValueCallback<Integer>) callback);
         } else if (property == DefaultValues.COLOR_FILTER) {
             if (colorFilterAnimation != null) {
-                layer.animations.remove(colorFilterAnimation);
+                layer.removeAnimation(colorFilterAnimation);
             }
 
             if (callback == null) {
                 colorFilterAnimation = null;
             } else {
-                colorFilterAnimation = new ValueCallbackKeyframeAnimation<>(callback, null);
-                colorFilterAnimation.listeners.add(this);
+                colorFilterAnimation = new ValueCallbackKeyframeAnimation<>((LottieValueCallback<ColorFilter>) callback, null);
+                colorFilterAnimation.addUpdateListener(this);
                 layer.addAnimation(colorFilterAnimation);
             }
         } else if (property == DefaultValues.EMPTY_INTEGERS) {
             if (colorFilterOverride != null) {
-                layer.animations.remove(colorFilterOverride);
+                layer.removeAnimation(colorFilterOverride);
             }
 
             if (callback == null) {
                 colorFilterOverride = null;
             } else {
                 colorFilterOverride = new ValueCallbackKeyframeAnimation<>(callback, null);
-                colorFilterOverride.listeners.add(this);
+                colorFilterOverride.addUpdateListener(this);
                 layer.addAnimation(colorFilterOverride);
             }
         }
@@ -188,7 +206,7 @@ public class GradientFillContent
         path.computeBounds(bounds, false);
 
         Shader shader;
-        if (gradientType == 1) {
+        if (gradientType == GradientType.LINEAR) {
             // A gradient is reused while the rounded progress of start, end and color stays the
             // same.
             long gradientHash = computeCacheKey();
@@ -197,8 +215,8 @@ public class GradientFillContent
                 PointF startPoint = this.startPoint.getValue();
                 PointF endPoint = this.endPoint.getValue();
                 GradientColor gradientColor = this.gradientColor.getValue();
-                int[] colors = resolveColors(gradientColor.colors);
-                float[] positions = gradientColor.positions;
+                int[] colors = resolveColors(gradientColor.getColors());
+                float[] positions = gradientColor.getPositions();
 
                 gradient =
                         new LinearGradient(
@@ -214,8 +232,8 @@ public class GradientFillContent
                 PointF startPoint = this.startPoint.getValue();
                 PointF endPoint = this.endPoint.getValue();
                 GradientColor gradientColor = this.gradientColor.getValue();
-                int[] colors = resolveColors(gradientColor.colors);
-                float[] positions = gradientColor.positions;
+                int[] colors = resolveColors(gradientColor.getColors());
+                float[] positions = gradientColor.getPositions();
 
                 float x0 = startPoint.x;
                 float y0 = startPoint.y;
@@ -253,7 +271,7 @@ public class GradientFillContent
 
         canvas.drawPath(path, paint);
 
-        TraceUtils.beginSection("GradientFillContent#draw");
+        L.beginSection("GradientFillContent#draw");
     }
 
     /**
@@ -261,9 +279,9 @@ public class GradientFillContent
      * then 1054*31*3 = 98022. When cacheSteps is 0, the key is always 17.
      */
     public final int computeCacheKey() {
-        int startPointProgress = Math.round(startPoint.progress * cacheSteps);
-        int endPointProgress = Math.round(endPoint.progress * cacheSteps);
-        int colorProgress = Math.round(gradientColor.progress * cacheSteps);
+        int startPointProgress = Math.round(startPoint.getProgress() * cacheSteps);
+        int endPointProgress = Math.round(endPoint.getProgress() * cacheSteps);
+        int colorProgress = Math.round(gradientColor.getProgress() * cacheSteps);
         int hash = 17;
         // Zero is skipped because multiplying by it would erase the earlier factors.
         if (startPointProgress != 0) {

@@ -2,10 +2,10 @@ package unnamed;
 
 public class HelpTextObserver implements ResultCallback3 {
 
-    public final androidx.biometric.d promptFragment;
+    public final BiometricPromptFragment promptFragment;
 
 
-    public HelpTextObserver(androidx.biometric.d promptFragment) {
+    public HelpTextObserver(BiometricPromptFragment promptFragment) {
         this.promptFragment = promptFragment;
     }
 
@@ -14,12 +14,12 @@ public class HelpTextObserver implements ResultCallback3 {
         // Values that are not a CharSequence throw here.
         CharSequence charSequence = (CharSequence) obj;
         if (charSequence != null) {
-            androidx.biometric.d fragment = this.promptFragment;
-            if (fragment.D0()) {
-                fragment.H0(charSequence);
+            BiometricPromptFragment fragment = this.promptFragment;
+            if (fragment.isUsingFingerprintDialog()) {
+                fragment.showFingerprintErrorMessage(charSequence);
             }
             // Reset runs for every non-null value, whether or not it was passed on above.
-            this.promptFragment.a0.k(null);
+            this.promptFragment.viewModel.setAuthenticationHelpMessage(null);
         }
     }
 }

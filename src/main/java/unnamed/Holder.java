@@ -1,19 +1,19 @@
 package unnamed;
 
 public final class Holder implements SourceHolder {
-  public final ContentSource source;
+  public final TrueSelfValue source;
 
-  public Holder(ContentSource source) {
+  public Holder(TrueSelfValue source) {
     this.source = source;
   }
 
   @Override
-  public boolean isCancelled() {
+  public boolean isTrue() {
     return false;
   }
 
   @Override
-  public ContentSource getSource() {
+  public TrueSelfValue getValue() {
     return source;
   }
 

@@ -12,12 +12,12 @@ import java.util.Objects;
  * returns true, so every reply counts as handled.
  */
 public final class IpcResponseHandler implements Handler.Callback {
-    public final com.google.android.gms.cloudmessaging.c client;
+    public final MessengerIpcConnection client;
 
     @Override
     public final boolean handleMessage(Message message) {
         PendingRequest request;
-        com.google.android.gms.cloudmessaging.c ipcClient = this.client;
+        MessengerIpcConnection ipcClient = this.client;
         Objects.requireNonNull(ipcClient);
         int requestId = message.arg1;
         String tag = "MessengerIpcClient";
@@ -25,27 +25,27 @@ public final class IpcResponseHandler implements Handler.Callback {
         // Lookup and removal happen under the client's lock, so each request is settled at most
         // once. An unknown or already settled id is dropped.
         synchronized (ipcClient) {
-            request = ipcClient.e.get(requestId);
+            request = ipcClient.requestsAwaitingResponse.get(requestId);
             if (request == null) {
                 return true;
             }
-            ipcClient.e.remove(requestId);
-            ipcClient.c();
+            ipcClient.requestsAwaitingResponse.remove(requestId);
+            ipcClient.unbindIfFinished();
         }
 
         // The request is settled outside the lock. A reply with the "unsupported" flag fails with
         // code 4 instead of completing.
         Bundle data = message.getData();
         if (data.getBoolean("unsupported", false)) {
-            request.fail(new IpcError(4, "Not supported by GmsCore"));
+            request.fail(new RequestException(4, "Not supported by GmsCore"));
         } else {
-            request.complete(data);
+            request.handleResponse(data);
         }
 
         return true;
     }
 
-    public IpcResponseHandler(com.google.android.gms.cloudmessaging.c client) {
+    public IpcResponseHandler(MessengerIpcConnection client) {
         super();
         this.client = client;
     }

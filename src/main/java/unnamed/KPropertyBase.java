@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class KPropertyBase extends PropertyBase implements ReflectProperty {
     public KPropertyBase() {
         super();
@@ -20,7 +22,7 @@ public abstract class KPropertyBase extends PropertyBase implements ReflectPrope
             }
         }
         KPropertyBase that = (KPropertyBase) other;
-        return getOwner().equals(that.getOwner()) && name.equals(that.name) && signature.equals(that.signature) && Equality.areEqual(receiver, that.receiver);
+        return getOwner().equals(that.getOwner()) && name.equals(that.name) && signature.equals(that.signature) && Intrinsics.areEqual(receiver, that.receiver);
     }
 
     @Override
@@ -37,7 +39,7 @@ public abstract class KPropertyBase extends PropertyBase implements ReflectPrope
         if (reflected != this) {
             return reflected.toString();
         } else {
-            return LogFormatter.concat(StringConcat.newBuilder("property "), name, " (Kotlin reflection is not available)");
+            return LogFormatter.concat(StringBuilderFactory.create("property "), name, " (Kotlin reflection is not available)");
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 /**
  * Key value pair.
  */
@@ -13,7 +15,7 @@ public class KeyValue {
   public KeyValue(String json) {
     this.key = null;
     this.value = null;
-    KeyValue kv = (KeyValue) new JsonConverter().fromJson(json, KeyValue.class);
+    KeyValue kv = (KeyValue) new Gson().fromJson(json, KeyValue.class);
     this.key = kv.key;
     this.value = kv.value;
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 import java.util.ArrayDeque;
 import java.util.Queue;
 
@@ -26,7 +28,7 @@ public final class ListenerQueue<TResult> {
         }
     }
 
-    public final void drain(ResultTask<TResult> tResultTask) {
+    public final void drain(Task<TResult> tResultTask) {
         Object obj = this.lock;
         synchronized (obj) {
             // Returns if nothing was ever queued, or if another drain is running; that drain keeps

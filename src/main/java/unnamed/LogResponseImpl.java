@@ -32,6 +32,6 @@ public final class LogResponseImpl extends LogResponse {
 	@Override
 	public String toString() {
 		long l = this.nextRequestWaitMillis;
-		return StringBuilderFactory.newBuilder("LogResponse{nextRequestWaitMillis=").append(l).append("}").toString();
+		return StringBuilderFactory.create("LogResponse{nextRequestWaitMillis=").append(l).append("}").toString();
 	}
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewParent;
 
+import androidx.appcompat.view.menu.ShowableListMenu;
+
 /**
  * Starts a popup from a drag that leaves the view or from a long press. Once the popup is open,
  * the rest of the gesture is forwarded to its list.
@@ -40,7 +42,7 @@ public abstract class LongPressTouchListener implements View.OnTouchListener, Vi
         }
     }
 
-    public abstract ShowableListPopup getPopup();
+    public abstract ShowableListMenu getPopup();
 
     public abstract boolean canOpenPopup();
 
@@ -48,7 +50,7 @@ public abstract class LongPressTouchListener implements View.OnTouchListener, Vi
      * Always returns true, which onTouch relies on to end forwarding after dismissing.
      */
     public boolean dismissPopup() {
-        ShowableListPopup popup = getPopup();
+        ShowableListMenu popup = getPopup();
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
         }
@@ -62,7 +64,7 @@ public abstract class LongPressTouchListener implements View.OnTouchListener, Vi
         if (wasLongPressing) {
             handled = false;
             View view = this.view;
-            ShowableListPopup popup = getPopup();
+            ShowableListMenu popup = getPopup();
             if (popup != null && popup.isShowing()) {
                 DropDownList popupView = (DropDownList) popup.getListView();
                 if (popupView != null && popupView.isShown()) {

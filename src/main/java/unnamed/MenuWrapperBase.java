@@ -4,6 +4,11 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.internal.view.SupportSubMenu;
+
 /**
  * Caches one wrapper per support item or submenu, so repeated lookups return the same wrapper
  * object.
@@ -27,7 +32,7 @@ public abstract class MenuWrapperBase {
             }
             MenuItem wrapper = menuItemCache.getOrDefault(menuItem, null);
             if (wrapper == null) {
-                wrapper = new MenuItemWrapper(context, supportMenuItem);
+                wrapper = new MenuItemWrapperICS(context, supportMenuItem);
                 menuItemCache.put(supportMenuItem, wrapper);
             }
             return wrapper;

@@ -4,11 +4,14 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public class MessagesPagerAdapter extends FragmentPagerBase implements PageChangeListener {
+public class MessagesPagerAdapter extends FragmentStatePagerAdapter implements PageChangeListener {
 
+    // First page
+    public CallFragment standardCallFragment;
     // Second page fallback
-    public FallbackFragment fallbackFragment;
+    public ChatLockedFragment fallbackFragment;
 
     public MessagesPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
@@ -18,12 +21,12 @@ public class MessagesPagerAdapter extends FragmentPagerBase implements PageChang
      * Always two pages.
      */
     @Override
-    public int d() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public Fragment j(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
 
         // Page 1
@@ -37,15 +40,15 @@ public class MessagesPagerAdapter extends FragmentPagerBase implements PageChang
 
         // Page 2: chat list on tablets, fallback fragment otherwise
         if (fragment == null && position == 1) {
-            // Tablets get a fresh ChatListFragment on every call, so each lookup returns a new
+            // Tablets get a fresh MessagesFragment on every call, so each lookup returns a new
             // instance.
-            if (DeviceUtils.isTablet((Context) AppState.getInstance().application)) {
-                fragment = new ChatListFragment();
+            if (DeviceUtils.isTablet((Context) AppContextHolder.getInstance().context)) {
+                fragment = new MessagesFragment();
             } else {
                 if (fallbackFragment == null) {
-                    fallbackFragment = new FallbackFragment();
-                    // g() runs only when the fallback fragment is first created.
-                    g();
+                    fallbackFragment = new ChatLockedFragment();
+                    // notifyDataSetChanged() runs only when the fallback fragment is first created.
+                    notifyDataSetChanged();
                 }
                 fragment = fallbackFragment;
             }
@@ -57,11 +60,11 @@ public class MessagesPagerAdapter extends FragmentPagerBase implements PageChang
     @Override
     public void onPageSelected(int position) {
         // Page 1 is told first, then page 0, each whether it is now the selected page.
-        Fragment fragment1 = j(1);
+        Fragment fragment1 = getItem(1);
         if (fragment1 instanceof LifecycleListener) {
             ((LifecycleListener) fragment1).onVisibilityChanged(position == 1);
         }
-        Fragment fragment0 = j(0);
+        Fragment fragment0 = getItem(0);
         if (fragment0 instanceof LifecycleListener) {
             ((LifecycleListener) fragment0).onVisibilityChanged(position == 0);
         }
@@ -72,8 +75,8 @@ public class MessagesPagerAdapter extends FragmentPagerBase implements PageChang
      * dropped and rebuilt, others keep their place.
      */
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         // -2 lets the chat list page be recreated, -1 keeps other pages
-        return (object instanceof ChatListFragment) ? -2 : -1;
+        return (object instanceof MessagesFragment) ? -2 : -1;
     }
 }

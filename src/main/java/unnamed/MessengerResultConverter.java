@@ -2,17 +2,21 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 /**
  * Resolves to null when the bundle carries a messenger, else to the bundle itself.
  */
-public final class MessengerResultConverter implements TaskContinuation {
+public final class MessengerResultConverter implements SuccessContinuation {
 
-    public static final TaskContinuation INSTANCE = new MessengerResultConverter();
+    public static final SuccessContinuation INSTANCE = new MessengerResultConverter();
 
     @Override
     public final Task then(Object obj) {
         Bundle data = (Bundle) obj;
-        int cloudMessagingValue = com.google.android.gms.cloudmessaging.a.h;
+        int cloudMessagingValue = CloudMessagingRpc.nextRequestId;
         // A null bundle is not a messenger response and resolves to null through the else branch.
         boolean isMessengerResponse = data != null && data.containsKey("google.messenger");
         if (isMessengerResponse) {

@@ -4,17 +4,15 @@ import androidx.lifecycle.LiveData;
 
 public class MutableLiveValue<T> extends LiveData<T> {
     @Override
-    public void i(T value) {
-        super.i(value);
+    public void postValue(T value) {
+        super.postValue(value);
     }
 
     @Override
-    public void k(T value) {
-        // a runs first, then g is incremented before e is assigned and c(null) is called.
-        a("setValue");
-        g++;
-        this.e = value;
-        c(null);
+    public void setValue(T value) {
+        // LiveData's setValue checks the main thread first, then raises the version, stores the
+        // value and dispatches it to the observers.
+        super.setValue(value);
     }
 
 }

@@ -13,7 +13,7 @@ public class NotifyRunnable implements Runnable {
     public void run() {
         // The target must be a ResultHolder.Impl, or the cast throws. A null entry skips the
         // removal.
-        Entry entry = ((ResultHolder.Impl)this.target).entry;
+        ResultHolder.Entry entry = ((ResultHolder.Impl)this.target).entry;
         if (entry != null) {
             entry.remove(this.position);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.InstanceCreator;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

@@ -1,7 +1,7 @@
 package unnamed;
 
-import androidx.lifecycle.ClassesInfoCache;
 import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import java.lang.reflect.Constructor;
@@ -81,7 +81,7 @@ public class ObserverInfoCache {
 				generatedConstructors.put(parameterClass, Collections.singletonList((Constructor<? extends GeneratedAdapter>) constructor));
 				callbackType = 2;
 			} else {
-				ClassesInfoCache classesInfoCache = ClassesInfoCache.sInstance;
+				LifecycleMethodsCache classesInfoCache = LifecycleMethodsCache.sInstance;
 				Boolean cached = classesInfoCache.mHasLifecycleMethods.get(parameterClass);
 				boolean hasLifecycleMethods;
 				if (cached == null) {
@@ -114,7 +114,7 @@ public class ObserverInfoCache {
 				}
 				if (!hasLifecycleMethods) {
 					Class<?> superclass = parameterClass.getSuperclass();
-					if (superclass != null && LifecycleObserverMarker.class.isAssignableFrom(superclass)) {
+					if (superclass != null && LifecycleObserver.class.isAssignableFrom(superclass)) {
 						// If any marked supertype resolves to 1, this class is also 1 and no
 						// adapters are combined.
 						if (resolveCallbackType(superclass) == 1) {
@@ -126,7 +126,7 @@ public class ObserverInfoCache {
 						constructors = new ArrayList<>(generatedConstructors.get(superclass));
 					}
 					for (Class<?> anInterface : parameterClass.getInterfaces()) {
-						if (anInterface != null && LifecycleObserverMarker.class.isAssignableFrom(anInterface)) {
+						if (anInterface != null && LifecycleObserver.class.isAssignableFrom(anInterface)) {
 							if (resolveCallbackType(anInterface) == 1) {
 								callbackTypes.put(parameterClass, callbackType);
 								return callbackType;

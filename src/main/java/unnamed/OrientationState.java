@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value pair of device and screen orientation; either may be null.
  */
@@ -19,7 +21,7 @@ public final class OrientationState {
         if (this != other) {
             if (other instanceof OrientationState) {
                 OrientationState state = (OrientationState)other;
-                if (Equality.areEqual(this.deviceOrientation, state.deviceOrientation) && Equality.areEqual(this.screenOrientation, state.screenOrientation)) {
+                if (Intrinsics.areEqual(this.deviceOrientation, state.deviceOrientation) && Intrinsics.areEqual(this.screenOrientation, state.screenOrientation)) {
                     return true;
                 }
 
@@ -57,7 +59,7 @@ public final class OrientationState {
 
     @Override
     public String toString() {
-        StringBuilder builder = StringConcat.newBuilder("OrientationState(deviceOrientation=");
+        StringBuilder builder = StringBuilderFactory.create("OrientationState(deviceOrientation=");
         builder.append(this.deviceOrientation);
         builder.append(", screenOrientation=");
         builder.append(this.screenOrientation);

@@ -29,16 +29,16 @@ public class OverflowMenuClickListener implements View.OnClickListener {
 
             int sharedState = HomeFragment.sharedState;
 
-            Context context = fr.q();
+            Context context = fr.getContext();
 
             final ListPopupWindow listPopup =
-                    new ListPopupWindow(context, null, AppCompatAttrs.listPopupWindowStyle);
+                    new ListPopupWindow(context, null, androidx.appcompat.R.attr.listPopupWindowStyle);
 
             ArrayList<PopupMenuItem> menuItems = new ArrayList<>();
             // Reads -1 when the preference is absent; any value of 0 or more sets the Settings
             // item's second argument to 1.
             int storedValue =
-                    Preferences.getInt((Context) AppHolder.getInstance().context, "baCCrez1qpd7" ,-1);
+                    Preferences.getInt((Context) AppContextHolder.getInstance().context, "baCCrez1qpd7" ,-1);
 
             // The last argument differs per item: 1 for Settings, 2 for Logout.
             menuItems.add(new PopupMenuItem(
@@ -50,14 +50,14 @@ public class OverflowMenuClickListener implements View.OnClickListener {
 
             PopupMenuAdapter adapter = new PopupMenuAdapter(context, menuItems);
 
-            listPopup.s = navBarActionOverflow;
-            listPopup.o(adapter);
+            listPopup.setAnchorView(navBarActionOverflow);
+            listPopup.setAdapter(adapter);
             // Popup width is 150dp converted to pixels.
-            listPopup.r(MonogramHelper.dpToPx(150.0F));
-            listPopup.t =
-                    new PopupMenuItemClickListener(fr, listPopup, menuItems);
+            listPopup.setContentWidth(MonogramHelper.dpToPx(150.0F));
+            listPopup.setOnItemClickListener(
+                    new PopupMenuItemClickListener(fr, listPopup, menuItems));
 
-            listPopup.a();
+            listPopup.show();
         }
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.shockwave.pdfium.util.Size;
-import com.shockwave.pdfium.util.SizeF;
+import android.util.Size;
+import android.util.SizeF;
 
 /**
  * Scales the widest and tallest pages to the view, using the fit policy ordinal.

@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.github.barteksc.pdfviewer.PDFView;
-
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -19,14 +17,14 @@ import java.util.Iterator;
  */
 public class PdfRenderHandler extends Handler {
 
-    public PDFView pdfView;
+    public PdfPartsView pdfView;
     public RectF tempRectF = new RectF();
     public Rect tempRect = new Rect();
     public Matrix matrix = new Matrix();
     public boolean shouldPost = false;
 
 
-    public PdfRenderHandler(Looper looper, PDFView pdfView) {
+    public PdfRenderHandler(Looper looper, PdfPartsView pdfView) {
         super(looper);
         this.pdfView = pdfView;
     }
@@ -116,7 +114,7 @@ public class PdfRenderHandler extends Handler {
                     pdfView.post(new Runnable() {
                         @Override
                         public void run() {
-                            PDFView view = pdfView;
+                            PdfPartsView view = pdfView;
                             RenderedPage part = calckedBounds;
                             // The first delivered page moves the view from state 2 to 3 and
                             // reports load completion once.
@@ -124,7 +122,7 @@ public class PdfRenderHandler extends Handler {
                                 view.state = 3;
                                 PdfCallbacks callbacks = view.callbacks;
                                 int pageCount = view.pdfFile.pageCount;
-                                LoadCompleteListener listener = callbacks.loadCompleteListener;
+                                OnLoadCompleteListener listener = callbacks.loadCompleteListener;
                                 if (listener != null) {
                                     listener.onLoadComplete(pageCount);
                                 }

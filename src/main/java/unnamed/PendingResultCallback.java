@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -28,24 +30,24 @@ public final class PendingResultCallback implements PendingApiResult.StatusListe
 
 	@Override
 	public final void onComplete(Status status) {
-		if (status.B()) {
+		if (status.isSuccess()) {
 			PendingApiResult pending = pendingResult;
 			TimeUnit unit = TimeUnit.MILLISECONDS;
-			BasePendingResult result = (BasePendingResult) pending;
+			PendingApiResult result = pending;
 			Objects.requireNonNull(result);
-			com.google.android.gms.common.internal.b.i(!result.h, "Result has already been consumed.");
-			com.google.android.gms.common.internal.b.i(true, "Cannot await if then() has been called.");
+			Preconditions.checkState(!result.consumed, "Result has already been consumed.");
+			Preconditions.checkState(true, "Cannot await if then() has been called.");
 			try {
-				// A zero timeout never blocks. An unfinished result is completed with Status.l,
-				// and an interrupt completes it with Status.k.
-				if (!result.c.await(0L, unit)) {
-					result.c(Status.l);
+				// A zero timeout never blocks. An unfinished result is completed with RESULT_TIMEOUT,
+				// and an interrupt completes it with RESULT_INTERRUPTED.
+				if (!result.latch.await(0L, unit)) {
+					result.forceFailureUnlessReady(Status.RESULT_TIMEOUT);
 				}
 			} catch (InterruptedException e) {
-				result.c(Status.k);
+				result.forceFailureUnlessReady(Status.RESULT_INTERRUPTED);
 			}
-			com.google.android.gms.common.internal.b.i(result.d(), "Result is not ready.");
-			ApiResult value = result.f();
+			Preconditions.checkState(result.isReady(), "Result is not ready.");
+			ApiResult value = result.get();
 			TaskSource source = this.taskSource;
 			// The adapter's response object is filled in and handed to the task.
 			ResultResponse response = ((ResultAdapter) resultBuilder).response;
@@ -54,7 +56,7 @@ public final class PendingResultCallback implements PendingApiResult.StatusListe
 			return;
 		}
 		TaskSource source = this.taskSource;
-		ApiError error = com.google.android.gms.common.internal.b.j(status);
+		ApiException error = ApiExceptionUtil.fromStatus(status);
 		source.task.setException(error);
 	}
 }

@@ -73,9 +73,9 @@ public class PinSetupClickListener implements View.OnClickListener {
 		} else
 		{
 			AppContext.getInstance();
-			String pinData = pinDialog.getValue();
+			String pinData = pinDialog.getInputText();
 			// getBytes() encodes the PIN with the platform default charset.
-			SecureStorage.getInstance().put(Preferences.getKey("PREF_LOCKPIN_DATA_KEY"), pinData.getBytes());
+			PreferenceStore.getInstance().write(Preferences.getKey("PREF_LOCKPIN_DATA_KEY"), pinData.getBytes());
 			Preferences.putBoolean(owner.getContext(), "preference_allow_lock_with_pin", true);
 			// The lock timeout preference is stored as the string "5".
 			Preferences.putString(owner.getContext(), "preference_timeToLock", "5");

@@ -36,15 +36,15 @@ public class PopupMenuItemClickListener implements AdapterView.OnItemClickListen
 				break;
 			}
 			case 2: {
-				TextInputDialog dialog = new TextInputDialog(this.owner.m(), 1);
+				TextInputDialog dialog = new TextInputDialog(this.owner.getActivity(), 1);
 				dialog.setTitle(R.string.Settings_Action_Logout);
 				// The message differs depending on whether the mode manager reports a connection.
-				dialog.setMessage(ModeManager.getInstance().isConnected() ?
+				dialog.setMessage(ModeManager.getInstance().isAvailable() ?
 						R.string.Login_DoYouWantLogout :
 						R.string.Alert_Logout_NoConnection);
-				dialog.setPositiveButtonText(R.string.Button_Yes);
-				dialog.setNegativeButtonText(R.string.Button_No);
-				dialog.positiveClickListener = new View.OnClickListener() {
+				dialog.setPositiveButton(R.string.Button_Yes);
+				dialog.setNegativeButton(R.string.Button_No);
+				dialog.onPositiveClick = new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						// Logout runs only when the positive button is chosen.

@@ -4,13 +4,15 @@ import android.hardware.Camera;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PreviewFrameListener implements Camera.PreviewCallback {
     public final PreviewStream listener;
 
     @Override
     public final void onPreviewFrame(byte[] data, Camera camera) {
         final PreviewStream stream = this.listener;
-        EdgeTreatment.checkExpressionValueIsNotNull(data, "data");
+        Intrinsics.checkExpressionValueIsNotNull(data, "data");
         // A null stream throws here, on the camera callback thread, before any task is queued.
         Objects.requireNonNull(stream);
         // Frame work runs on BackgroundExecutors.DEFAULT, so the camera callback returns

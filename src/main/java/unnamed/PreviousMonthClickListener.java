@@ -4,11 +4,11 @@ import android.view.View;
 
 public class PreviousMonthClickListener implements View.OnClickListener {
 
-    public final com.google.android.material.datepicker.b picker;
-    public final com.google.android.material.datepicker.g months;
+    public final MonthCalendar picker;
+    public final MonthRange months;
 
 
-    public PreviousMonthClickListener(com.google.android.material.datepicker.b picker, com.google.android.material.datepicker.g months) {
+    public PreviousMonthClickListener(MonthCalendar picker, MonthRange months) {
         this.picker = picker;
         this.months = months;
     }
@@ -16,9 +16,9 @@ public class PreviousMonthClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Steps back one index, so 3 gives 2. From 0 the result is -1 and the click is ignored.
-        int i = picker.A0().b1() - 1;
+        int i = picker.getLayoutManager().findLastVisibleItemPosition() - 1;
         if (i >= 0) {
-            picker.C0(months.o(i));
+            picker.setCurrentMonth(months.getPageMonth(i));
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ProgressDrawableCallback implements ValueAnimation.Listener {
+public class ProgressDrawableCallback implements KeyframeAnimation.AnimationListener {
   public final DrawableState drawable;
   
   public ProgressDrawableCallback(DrawableState drawableState) {
@@ -8,7 +8,7 @@ public class ProgressDrawableCallback implements ValueAnimation.Listener {
   }
   
   @Override
-  public void onProgressChanged() {
+  public void onValueChanged() {
     DrawableState state = this.drawable;
     // Complete only at exactly 1.0. A redraw happens only when this flag flips.
     boolean complete = (state.animation.getProgress() == 1.0F);

@@ -4,13 +4,15 @@ import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlinx.coroutines.internal.Symbol;
+
 /**
  * Fixed-capacity ring segment of a lock-free queue. The state packs the head index (bits 0-29),
  * the tail index (bits 30-59), a frozen flag (bit 60) and a closed flag (bit 61). A frozen
  * segment is copied into a segment of twice the capacity.
  */
 public final class QueueSegment<E> {
-    public static final Marker frozenMarker = new Marker("REMOVE_FROZEN");
+    public static final Symbol frozenMarker = new Symbol("REMOVE_FROZEN");
     public static final AtomicReferenceFieldUpdater nextUpdater = AtomicReferenceFieldUpdater.newUpdater(QueueSegment.class, Object.class, "_next");
     public static final AtomicLongFieldUpdater stateUpdater = AtomicLongFieldUpdater.newUpdater(QueueSegment.class, "_state");
 

@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.work.Logger;
+
 /**
  * Subclasses supply the filter and the handling; the receiver is registered while tracking starts
  * and unregistered when it stops.
  */
 public abstract class ReceiverConstraintTracker<T> extends ConstraintTracker<T> {
-    public static final String TAG = WorkLogger.tagWithPrefix("BrdcstRcvrCnstrntTrckr");
+    public static final String TAG = Logger.tagWithPrefix("BrdcstRcvrCnstrntTrckr");
     public final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -32,13 +34,13 @@ public abstract class ReceiverConstraintTracker<T> extends ConstraintTracker<T> 
 
     @Override
     public void startTracking() {
-        WorkLogger.get().debug(TAG, String.format("%s: registering receiver", new Object[]{getClass().getSimpleName()}));
+        Logger.get().debug(TAG, String.format("%s: registering receiver", new Object[]{getClass().getSimpleName()}));
         this.context.registerReceiver(this.receiver, getIntentFilter());
     }
 
     @Override
     public void stopTracking() {
-        WorkLogger.get().debug(TAG, String.format("%s: unregistering receiver", new Object[]{getClass().getSimpleName()}));
+        Logger.get().debug(TAG, String.format("%s: unregistering receiver", new Object[]{getClass().getSimpleName()}));
         // Must pair with a prior startTracking; unregistering a receiver that is not registered
         // throws.
         this.context.unregisterReceiver(this.receiver);

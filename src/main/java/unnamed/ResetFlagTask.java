@@ -5,15 +5,15 @@ package unnamed;
  */
 public class ResetFlagTask implements Runnable
 {
-    public final androidx.biometric.d fragment;
+    public final BiometricPromptFragment fragment;
 
-    public ResetFlagTask(androidx.biometric.d fragment) {
+    public ResetFlagTask(BiometricPromptFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void run()
     {
-        this.fragment.a0.v = false;
+        this.fragment.viewModel.fingerprintDialogDismissedInstantly = false;
     }
 }

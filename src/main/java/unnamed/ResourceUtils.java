@@ -5,6 +5,9 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 
+import com.Privivel.R;
+import com.Privivel.enums.conference.PresenceState;
+
 public class ResourceUtils {
 
     /**
@@ -37,6 +40,27 @@ public class ResourceUtils {
     public static String getDeviceName() {
         String model = Build.MODEL;
         return model.startsWith(Build.MANUFACTURER) ? model : Build.MANUFACTURER + " " + model;
+    }
+
+    /**
+     * The own presence in words, as the settings show it; offline while unknown.
+     */
+    public static String getStatusText(Context context, PresenceState state) {
+        if (context == null || state == null) {
+            return "";
+        }
+        switch (state) {
+            case OnlinePST:
+                return context.getString(R.string.Settings_Status_Online);
+            case AwayPST:
+                return context.getString(R.string.Settings_Status_Away);
+            case DontDisturbPST:
+                return context.getString(R.string.Settings_Status_DontDisturb);
+            case InvisiblePST:
+                return context.getString(R.string.Settings_Status_Invisible);
+            default:
+                return context.getString(R.string.Settings_Status_Unknown);
+        }
     }
 
     public static String getAndroidVersion() {

@@ -3,8 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.server.response.zal;
-import com.google.android.gms.common.server.response.zan;
 
 import java.util.ArrayList;
 
@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * Fields are read by id until the end offset. Unknown ids are skipped, and absent ones stay 0 or
  * null.
  */
-public final class ResponseCreator implements Parcelable.Creator<zan> {
+public final class ResponseCreator implements Parcelable.Creator<FieldMappingDictionary> {
     @Override
-    public final zan createFromParcel(Parcel parcel) {
-        int endOffset = ParcelReader.readHeader(parcel);
+    public final FieldMappingDictionary createFromParcel(Parcel parcel) {
+        int endOffset = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList<zal> responseContainers = null;
         {
             int code = 0;
@@ -25,26 +25,26 @@ public final class ResponseCreator implements Parcelable.Creator<zan> {
                 // The low 16 bits of the header word hold the field id.
                 switch ((char) field) {
                     case 1:
-                        code = ParcelReader.getIntSize(parcel, field);
+                        code = SafeParcelReader.readInt(parcel, field);
                         break;
                     case 2:
-                        responseContainers = ParcelReader.getOffsetInfo(parcel, field, zal.CREATOR);
+                        responseContainers = SafeParcelReader.createTypedList(parcel, field, zal.CREATOR);
                         break;
                     case 3:
-                        didToken = ParcelReader.getOffsetInfos(parcel, field);
+                        didToken = SafeParcelReader.createString(parcel, field);
                         break;
                     default:
-                        ParcelReader.skipField(parcel, field);
+                        SafeParcelReader.skipUnknownField(parcel, field);
                         break;
                 }
             }
-            ParcelReader.checkEnd(parcel, endOffset);
-            return new zan(code, responseContainers, didToken);
+            SafeParcelReader.ensureAtEnd(parcel, endOffset);
+            return new FieldMappingDictionary(code, responseContainers, didToken);
         }
     }
 
     @Override
-    public final zan[] newArray(int size) {
-        return new zan[size];
+    public final FieldMappingDictionary[] newArray(int size) {
+        return new FieldMappingDictionary[size];
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 public abstract class ResultApiCall extends ApiOperation {
@@ -8,12 +10,12 @@ public abstract class ResultApiCall extends ApiOperation {
    */
   public final ApiCallback callback = new ApiCallbackStub(this);
 
-  public ResultApiCall(com.google.android.gms.common.api.c googleApiClient) {
+  public ResultApiCall(GoogleApiClient googleApiClient) {
     super(googleApiClient);
   }
 
   @Override
-  public final Result b(Status status) {
+  public final Result createFailedResult(Status status) {
     return new StatusResult(status, false);
   }
 }

@@ -3,12 +3,12 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.zzq;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int intValue = 0;
         String stringValue = null;
         boolean booleanValue = false;
@@ -18,25 +18,25 @@ public final class ResultCreator implements Parcelable.Creator {
             char fieldId = (char) header;
             switch (fieldId) {
                 case '\u0001':
-                    booleanValue = ParcelReader.readBoolean(parcel, header);
+                    booleanValue = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case '\u0002':
-                    stringValue = ParcelReader.createString(parcel, header);
+                    stringValue = SafeParcelReader.createString(parcel, header);
                     break;
                 case '\u0003':
-                    intValue = ParcelReader.readInt(parcel, header);
+                    intValue = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        ParcelReader.ensureAtEnd(parcel, end);
-        return new zzq(booleanValue, stringValue, intValue);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new ResultParcel(booleanValue, stringValue, intValue);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new zzq[size];
+        return new ResultParcel[size];
     }
 }

@@ -4,12 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.RootTelemetryConfiguration;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class RootTelemetryConfigurationCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // The returned value is an end position: fields are read until dataPosition reaches it.
-        int fields = ParcelReader.validateObjectHeader(parcel);
+        int fields = SafeParcelReader.validateObjectHeader(parcel);
         // Fields absent from the parcel keep 0 or false.
         int versionCode = 0, maxRetainedBatches = 0, batchPeriodMillis = 0;
         boolean shouldDeliver = false, shouldIncludeM = false;
@@ -19,27 +20,27 @@ public final class RootTelemetryConfigurationCreator implements Parcelable.Creat
             // field ids.
             switch ((char) header) {
                 case 1:
-                    versionCode = ParcelReader.readInt(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    shouldDeliver = ParcelReader.readBoolean(parcel, header);
+                    shouldDeliver = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 3:
-                    shouldIncludeM = ParcelReader.readBoolean(parcel, header);
+                    shouldIncludeM = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 4:
-                    maxRetainedBatches = ParcelReader.readInt(parcel, header);
+                    maxRetainedBatches = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 5:
-                    batchPeriodMillis = ParcelReader.readInt(parcel, header);
+                    batchPeriodMillis = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
                     // Unknown field ids are skipped, so parcels carrying extra fields still read.
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, fields);
+        SafeParcelReader.ensureAtEnd(parcel, fields);
         return new RootTelemetryConfiguration(versionCode, shouldDeliver, shouldIncludeM, maxRetainedBatches, batchPeriodMillis);
     }
 

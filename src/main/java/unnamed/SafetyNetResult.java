@@ -14,7 +14,7 @@ public final class SafetyNetResult implements SafetyNetResults.DataResult {
             return null;
         }
 
-        return data.c;
+        return data.getJwsResult();
     }
 
     /**

@@ -7,6 +7,8 @@ import android.util.Size;
 import android.util.SizeF;
 import android.util.SparseArray;
 
+import androidx.savedstate.SavedStateRegistry;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,15 +68,15 @@ public final class SavedStateStore {
 	public SavedStateStore() { values = new HashMap<>(); }
 
 	public final Map<String, Object> values;
-	public final Map<String, androidx.savedstate.a.b> savedStateProviders = new HashMap<>();
+	public final Map<String, SavedStateRegistry.SavedStateProvider> savedStateProviders = new HashMap<>();
 	public final Map<String, Object> unconsumedValues = new HashMap<>();
-	public final androidx.savedstate.a.b saveStateProvider = new androidx.savedstate.a.b() {
+	public final SavedStateRegistry.SavedStateProvider saveStateProvider = new SavedStateRegistry.SavedStateProvider() {
 		@Override
-		public Bundle a() {
+		public Bundle saveState() {
 			// store the current state of every registered provider
-			for (Map.Entry<String, androidx.savedstate.a.b> entry
+			for (Map.Entry<String, SavedStateRegistry.SavedStateProvider> entry
 					: new HashMap<>(savedStateProviders).entrySet()) {
-				Bundle savedState = entry.getValue().a();
+				Bundle savedState = entry.getValue().saveState();
 				// A provider's output replaces any earlier value stored under the provider's key.
 				putAll(savedState, entry.getKey());
 			}

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 
-public class SchedulerDispatcher extends TaskDispatcher {
+public class SchedulerDispatcher extends ContinuationDispatcher {
     public final String schedulerName;
     public WorkerScheduler coroutineScheduler;
     public final long idleKeepAliveNanos;
@@ -37,7 +39,7 @@ public class SchedulerDispatcher extends TaskDispatcher {
 
 
     @Override
-    public void dispatch(  ExecutionContext context,   Runnable block) {
+    public void dispatch(  CoroutineContext context,   Runnable block) {
         try {
             WorkerScheduler scheduler = this.coroutineScheduler;
             AtomicLongFieldUpdater stateUpdater = WorkerScheduler.controlStateUpdater;

@@ -7,9 +7,9 @@ import android.os.Message;
 import java.util.Objects;
 
 public final class ServiceConnectionCallback implements Handler.Callback {
-    public final com.google.android.gms.common.internal.o connectionManager;
+    public final ServiceConnectionSupervisor connectionManager;
 
-    public ServiceConnectionCallback(com.google.android.gms.common.internal.o connectionManager) {
+    public ServiceConnectionCallback(ServiceConnectionSupervisor connectionManager) {
         this.connectionManager = connectionManager;
     }
 
@@ -23,11 +23,11 @@ public final class ServiceConnectionCallback implements Handler.Callback {
                 // sees them.
                 return false;
             }
-            // Both branches lock the map in c, so lookup and change cannot interleave with other
-            // users of that lock.
-            synchronized (connectionManager.c) {
+            // Both branches lock the map in connectionStatus, so lookup and change cannot
+            // interleave with other users of that lock.
+            synchronized (connectionManager.connectionStatus) {
                 ConnectionConfig key = (ConnectionConfig) message.obj;
-                GmsServiceConnection connection = connectionManager.c.get(key);
+                GmsServiceConnection connection = connectionManager.connectionStatus.get(key);
                 // Only a connection still in state 3 is reported; a missing or changed connection
                 // is ignored.
                 if (connection != null && connection.state == 3) {
@@ -50,23 +50,23 @@ public final class ServiceConnectionCallback implements Handler.Callback {
                 return true;
             }
         }
-        synchronized (connectionManager.c) {
+        synchronized (connectionManager.connectionStatus) {
             ConnectionConfig key = (ConnectionConfig) message.obj;
-            GmsServiceConnection connection = connectionManager.c.get(key);
+            GmsServiceConnection connection = connectionManager.connectionStatus.get(key);
             // A connection that still has clients stays; one with none is unbound if bound, set to
             // state 2 and removed.
             if (connection != null && connection.clients.isEmpty()) {
                 if (connection.bound) {
                     // Any pending message 1 for this config is dropped before the connection is
                     // unbound.
-                    connection.supervisor.e.removeMessages(1, connection.config);
-                    com.google.android.gms.common.internal.o manager = connection.supervisor;
-                    manager.f.c(manager.d, connection);
+                    connection.supervisor.handler.removeMessages(1, connection.config);
+                    ServiceConnectionSupervisor manager = connection.supervisor;
+                    manager.connectionTracker.unbindService(manager.applicationContext, connection);
                     connection.bound = false;
                     connection.state = 2;
                 }
                 // Removed from the map even when it was not bound.
-                connectionManager.c.remove(key);
+                connectionManager.connectionStatus.remove(key);
             }
             return true;
         }

@@ -18,9 +18,9 @@ public class ServiceStopTask implements Runnable {
     @Override
     public void run() {
         service.stopForeground(true);
-        ServiceCallback errorCallback = service.errorCallback;
+        SafetynetErrorCallback errorCallback = service.callback;
         if (errorCallback != null) {
-            ((LoginHandler.AttestationCallback) errorCallback).showError(R.string.Login_LoginProtocolCausality_AttestationCannotVerify);
+            errorCallback.onError(R.string.Login_LoginProtocolCausality_AttestationCannotVerify);
         }
     }
 }

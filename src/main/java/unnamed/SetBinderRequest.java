@@ -4,8 +4,12 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.BaseGmsClient;
+
 public final class SetBinderRequest extends ResultApiCall {
-  public SetBinderRequest(com.google.android.gms.common.api.c googleApiClient) {
+  public SetBinderRequest(GoogleApiClient googleApiClient) {
     super(googleApiClient);
   }
 
@@ -14,11 +18,11 @@ public final class SetBinderRequest extends ResultApiCall {
    * transaction 4.
    */
   @Override
-  public final void i(com.google.android.gms.common.api.a.b anyClient)
+  public final void doExecute(Api.AnyClient anyClient)
       throws RemoteException {
-    com.google.android.gms.common.internal.c client = (ServiceClient) anyClient;
+    BaseGmsClient client = (ServiceClient) anyClient;
     ApiCallback callback = this.callback;
-    ServiceProxy service = (ServiceProxy) client.t();
+    ServiceProxy service = (ServiceProxy) client.getService();
     Parcel data = service.obtainData();
     int flag = ParcelSupport.flag;
     if (callback == null) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Collections;
 
-public final class SetSupplier implements Supplier2 {
+public final class SetSupplier implements Supplier {
     public static final SetSupplier EMPTY = new SetSupplier(0);
     public static final SetSupplier NULL_VALUE = new SetSupplier(1);
 
@@ -20,7 +20,7 @@ public final class SetSupplier implements Supplier2 {
                 return Collections.emptySet();
             default: {
                 // Touches the shared value holder before answering null.
-                ValueProvider<Object> ignored = SupplierDefaults.VALUE;
+                Supplier<Object> ignored = SupplierDefaults.VALUE;
                 return null;
             }
         }

@@ -49,7 +49,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             if (title == null || title.equals("")) {
                 title = AppContext.getInstance().getAccountName();
             }
-            preferenceAccount.G(title);
+            preferenceAccount.setTitle(title);
         }
     }
 
@@ -66,8 +66,8 @@ public class SettingsFragment extends BasePreferenceFragment {
         final TwoStatePreference preference = (TwoStatePreference) findPreference(key);
         if (preference != null) {
             // The saved preference value, not the XML default, sets the initial switch state.
-            preference.L(Preferences.getBoolean(getContext(), key, defaultValue));
-            preference.i = new Preference.OnPreferenceChangeListener() {
+            preference.setChecked(Preferences.getBoolean(getContext(), key, defaultValue));
+            preference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     if (newValue instanceof Boolean) {
@@ -79,7 +79,7 @@ public class SettingsFragment extends BasePreferenceFragment {
                     // not a Boolean and nothing was saved.
                     return true;
                 }
-            };
+            });
         }
     }
 
@@ -88,8 +88,8 @@ public class SettingsFragment extends BasePreferenceFragment {
         if (pref != null) {
             final String v = Preferences.getString(getContext(), key, defaultValue);
             final int index = pref.findIndexOfValue(v);
-            pref.O(index);
-            pref.i = new Preference.OnPreferenceChangeListener() {
+            pref.setValueIndex(index);
+            pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object o) {
                     if (o instanceof String) {
@@ -97,12 +97,12 @@ public class SettingsFragment extends BasePreferenceFragment {
                         // The index is looked up from v, the value captured at bind time, not the
                         // newly chosen value o.
                         final int index = pref.findIndexOfValue(v);
-                        pref.O(index);
+                        pref.setValueIndex(index);
                         return true;
                     }
                     return false;
                 }
-            };
+            });
         }
     }
 
@@ -117,10 +117,10 @@ public class SettingsFragment extends BasePreferenceFragment {
                 }
             } else {
                 updateAccountTitle();
-                boolean isProfileMode = ModeManager.getInstance().isProfileMode();
+                boolean isProfileMode = ModeManager.getInstance().isAvailable();
                 PreferenceAccount preference = (PreferenceAccount) findPreference("preference_account");
                 if (preference != null) {
-                    preference.B(isProfileMode);
+                    preference.setEnabled(isProfileMode);
                 }
             }
         } else {
@@ -132,7 +132,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         PreferenceAccount preferenceAccount = (PreferenceAccount) findPreference("preference_account");
         if (preferenceAccount != null) {
             preferenceAccount.setIconBackgroundRes(UiHelper.getPresenceIconRes(ContactType.PttUser, ConnectionStatus.Online, ModeManager.getInstance().presenceStatus, false));
-            preferenceAccount.E(ResourceUtils.getStatusText((Context) AppContextHolder.getInstance().context, ModeManager.getInstance().presenceStatus));
+            preferenceAccount.setSummary(ResourceUtils.getStatusText((Context) AppContextHolder.getInstance().context, ModeManager.getInstance().presenceStatus));
         }
     }
 
@@ -140,32 +140,32 @@ public class SettingsFragment extends BasePreferenceFragment {
     public void onResume() {
         super.onResume();
         SettingsFragment.this.refreshAccountState();
-        PinAttemptStore.getInstance().refresh();
+        PinAttemptStore.getInstance().updateRecentsCount();
         // Both flags come from the same check with the same argument, so they are always equal
         // here.
-        final boolean canEnrollSystemFingerPrint = BiometricHelper.canAuthenticate(getContext(), 15);
-        boolean showBiometricUi = BiometricHelper.canAuthenticate(getContext(), 15);
+        final boolean canEnrollSystemFingerPrint = BiometricUtils.canAuthenticate(getContext(), 15);
+        boolean showBiometricUi = BiometricUtils.canAuthenticate(getContext(), 15);
         SwitchPreferenceCompat fingerPreference = (SwitchPreferenceCompat) findPreference("preference_allow_unlock_by_fingerprint");
         if (fingerPreference != null) {
-            fingerPreference.B(canEnrollSystemFingerPrint);
+            fingerPreference.setEnabled(canEnrollSystemFingerPrint);
             // Turns the switch off when biometrics cannot be used, so it never shows as on while
             // unavailable.
             if(!canEnrollSystemFingerPrint) {
-                fingerPreference.L(false);
+                fingerPreference.setChecked(false);
             }
         }
         fingerPreference = (SwitchPreferenceCompat) findPreference("preference_allow_login_by_fingerprint");
         if (fingerPreference != null) {
-            fingerPreference.B(showBiometricUi);
+            fingerPreference.setEnabled(showBiometricUi);
             if (!showBiometricUi) {
-                fingerPreference.L(false);
+                fingerPreference.setChecked(false);
             }
         }
         fingerPreference = (SwitchPreferenceCompat) findPreference("preference_allow_login_by_fingerprint_with_pin");
         if (fingerPreference != null) {
-            fingerPreference.B(showBiometricUi);
+            fingerPreference.setEnabled(showBiometricUi);
             if (!showBiometricUi) {
-                fingerPreference.L(false);
+                fingerPreference.setChecked(false);
             }
         }
         boolean isAllowedToFingerprint = Preferences.getBoolean((Context) AppContextHolder.getInstance().context, "preference_allow_unlock_by_fingerprint", false);
@@ -188,48 +188,48 @@ public class SettingsFragment extends BasePreferenceFragment {
         super.onViewCreated(view, savedInstanceState);
         PreferenceAccount preferenceAccount = (PreferenceAccount) findPreference("preference_account");
         if (preferenceAccount != null) {
-            preferenceAccount.setMonogram(MonogramHelper.createMonogram(AppContext.getInstance().getAccountName()));
-            preferenceAccount.j = new AccountClickListener(this);
+            preferenceAccount.setIconText(MonogramHelper.getInitials(AppContext.getInstance().getAccountName()));
+            preferenceAccount.setOnPreferenceClickListener(new AccountClickListener(this));
         }
         updateAccountTitle();
-        boolean isProfileMode = ModeManager.getInstance().isProfileMode();
+        boolean isProfileMode = ModeManager.getInstance().isAvailable();
         PreferenceAccount preference = (PreferenceAccount) findPreference("preference_account");
         if (preference != null) {
-            preference.B(isProfileMode);
+            preference.setEnabled(isProfileMode);
         }
         PreferenceBigSwitch pbs = (PreferenceBigSwitch) findPreference("preference_themeswitcher");
         if (pbs != null) {
             pbs.setButtonTexts(getResources().getString(com.Privivel.R.string.Settings_Theme_ScopeBarDark), getResources().getString(com.Privivel.R.string.Settings_Theme_ScopeBarLight));
             LeftThemeButtonClickListener leftListener = new LeftThemeButtonClickListener(this);
             RightThemeButtonClickListener rightListener = new RightThemeButtonClickListener(this);
-            pbs.leftButtonClickListener = leftListener;
-            pbs.rightButtonClickListener = rightListener;
+            pbs.leftClickListener = leftListener;
+            pbs.rightClickListener = rightListener;
         }
-        if (BiometricHelper.isSupported(getContext(), 15)) {
+        if (BiometricUtils.isSupported(getContext(), 15)) {
             bindSwitchPreference("preference_allow_login_by_fingerprint", false, new LoginByFingerprintToggle(this));
             bindSwitchPreference("preference_allow_login_by_fingerprint_with_pin", false, null);
         } else {
             Preference categoryPreference = findPreference("category_login_by_biometric");
             if(categoryPreference != null)
-                categoryPreference.H(false);
+                categoryPreference.setVisible(false);
         }
 
         // Reset on every view creation, so this value never survives past opening the screen.
         Preferences.putBoolean(getContext(), "preference_call_lock", false);
 
-        if (BiometricHelper.isSupported(getContext(), 15)) {
+        if (BiometricUtils.isSupported(getContext(), 15)) {
             bindSwitchPreference("preference_allow_unlock_by_fingerprint", false, null);
         } else {
             Preference preference1 = findPreference("preference_allow_unlock_by_fingerprint");
             if(preference1 != null)
-                preference1.H(false);
+                preference1.setVisible(false);
         }
 
         // There is no null check here, unlike the other lookups, so the settings XML must define
         // this key.
         SwitchPreferenceCompat lockOnLaunch = (SwitchPreferenceCompat) findPreference("preference_allow_lock_with_pin");
-        lockOnLaunch.L(Preferences.getBoolean(getContext(), "preference_allow_lock_with_pin", false));
-        lockOnLaunch.i = new LockWithPinChangeListener(this);
+        lockOnLaunch.setChecked(Preferences.getBoolean(getContext(), "preference_allow_lock_with_pin", false));
+        lockOnLaunch.setOnPreferenceChangeListener(new LockWithPinChangeListener(this));
 
         // The default is the string "5", so it must match an entry value of the list to be
         // selected.
@@ -241,7 +241,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         } else {
             Preference ringOncePreference = findPreference("preference_ring_once");
             if (ringOncePreference != null)
-                ringOncePreference.H(false);
+                ringOncePreference.setVisible(false);
         }
 
         bindSwitchPreference("preference_echo_canceller", true, new EchoCancellerToggle(this));
@@ -250,7 +250,7 @@ public class SettingsFragment extends BasePreferenceFragment {
 
         Preference bluetoothPreference = findPreference("preference_bluetoothLE");
         if (bluetoothPreference != null) {
-            bluetoothPreference.j = new BluetoothLeClickListener(this);
+            bluetoothPreference.setOnPreferenceClickListener(new BluetoothLeClickListener(this));
         }
     }
 

@@ -13,7 +13,7 @@ public class SettingsToggleListener extends SettingsFragment.OnToggleChanged {
     public void onChanged(boolean value) {
         // Only turning off resets; turning on changes nothing here.
         if (!value) {
-            PinAttemptStore.getInstance().reset();
+            PinAttemptStore.getInstance().resetLockFlag();
         }
     }
 

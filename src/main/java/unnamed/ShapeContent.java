@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Path;
 
+import com.airbnb.lottie.LottieDrawable;
+
 import java.util.List;
 
 /**
@@ -10,13 +12,13 @@ import java.util.List;
 public class ShapeContent implements PathProvider, KeyframeAnimation.AnimationListener {
     public final Path path = new Path();
     public final boolean hidden;
-    public final CompositionDrawable drawable;
+    public final LottieDrawable drawable;
     public final KeyframeAnimation<?, Path> shapeAnimation;
     public boolean pathValid;
 
     public TrimPathGroup trimPathContents = new TrimPathGroup();
 
-    public ShapeContent(CompositionDrawable drawable, DrawingLayer layer, ShapeModel shape) {
+    public ShapeContent(LottieDrawable drawable, DrawableState layer, ShapeModel shape) {
         this.hidden = shape.hidden;
         this.drawable = drawable;
         KeyframeAnimation<?, Path> shapeAnimation = shape.shapePath.createAnimation();

@@ -90,7 +90,7 @@ public class SolverVariable implements Comparable {
 		final int count = variableCount;
 		sourceIndex = -1;
 		for (int i = 0; i < count; i++) {
-			variables[i].k(system, this, false);
+			variables[i].updateFromFinalVariable(system, this, false);
 		}
 		variableCount = 0;
 	}
@@ -98,7 +98,7 @@ public class SolverVariable implements Comparable {
 	public final void removeFromSystem(LinearSystem system, ArrayRow row) {
 		final int count = variableCount;
 		for (int i = 0; i < count; i++) {
-			variables[i].l(system, row, false);
+			variables[i].updateFromRow(system, row, false);
 		}
 		variableCount = 0;
 	}

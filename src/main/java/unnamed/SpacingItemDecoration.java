@@ -27,7 +27,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Outer edges get the full spacing only when includeEdge is set; inner gaps are split.
-        int position = parent.J(view);
+        int position = parent.getChildAdapterPosition(view);
         final boolean isFirstItem = position == 0;
         // getAdapter() must not be null here. A single item counts as both first and last.
         final boolean isLastItem = position == parent.getAdapter().getItemCount() - 1;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.android.gms.common.api.Status;
 
-public final class StatusResult implements Listener.Result {
+public final class StatusResult implements ApiResult {
     public Status status;
     public boolean success;
 
@@ -24,7 +24,7 @@ public final class StatusResult implements Listener.Result {
         Status status = this.status;
 
         // A null status gives false whatever the flag holds, and so does B() returning false.
-        if (status == null || !status.B()) {
+        if (status == null || !status.isSuccess()) {
             return false;
         }
 

@@ -7,7 +7,7 @@ import com.google.auto.value.AutoValue;
  */
 @AutoValue
 public abstract class SyncEntry {
-  public abstract Integer code();
+  public abstract Integer priority();
 
   public abstract long createdAt();
 

@@ -4,9 +4,10 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.google.android.material.animation.AnimationUtils;
 import com.google.android.material.tabs.TabLayout;
 
-public class TabIndicatorAnimator extends com.google.android.material.tabs.a {
+public class TabIndicatorAnimator extends IndicatorInterpolator {
     /**
      * Starts slowly and ends fast; at 0.5 it gives 1 - cos(pi/4) = 0.293.
      */
@@ -15,9 +16,9 @@ public class TabIndicatorAnimator extends com.google.android.material.tabs.a {
     }
 
     @Override
-    public void b(TabLayout tabLayout, View startTitle, View endTitle, float fraction, Drawable indicator) {
-        RectF startIndicatorRect = com.google.android.material.tabs.a.a(tabLayout, startTitle);
-        RectF endIndicatorRect = com.google.android.material.tabs.a.a(tabLayout, endTitle);
+    public void setIndicatorBoundsForOffset(TabLayout tabLayout, View startTitle, View endTitle, float fraction, Drawable indicator) {
+        RectF startIndicatorRect = calculateIndicatorWidthForTab(tabLayout, startTitle);
+        RectF endIndicatorRect = calculateIndicatorWidthForTab(tabLayout, endTitle);
         float leftFraction;
         float rightFraction;
         // The edge in the direction of travel uses the sine curve and leads. At fraction 0.5 it
@@ -30,8 +31,8 @@ public class TabIndicatorAnimator extends com.google.android.material.tabs.a {
             leftFraction = (float) Math.sin(fraction * Math.PI / 2);
             rightFraction = easeInSine(fraction);
         }
-        int left = Interpolation.lerp((int) startIndicatorRect.left, (int) endIndicatorRect.left, leftFraction);
-        int right = Interpolation.lerp((int) startIndicatorRect.right, (int) endIndicatorRect.right, rightFraction);
+        int left = AnimationUtils.lerp((int) startIndicatorRect.left, (int) endIndicatorRect.left, leftFraction);
+        int right = AnimationUtils.lerp((int) startIndicatorRect.right, (int) endIndicatorRect.right, rightFraction);
         // Only the horizontal bounds change; top and bottom stay as they are.
         indicator.setBounds(left, indicator.getBounds().top, right, indicator.getBounds().bottom);
     }

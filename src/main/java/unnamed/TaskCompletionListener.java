@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
 
-public final class TaskCompletionListener<TResult> implements TaskCompletionObserver<TResult> {
+public final class TaskCompletionListener<TResult> implements TaskCompleteListener<TResult> {
   @GuardedBy("mLock")
   @Nullable
   public TaskCallback listener;

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.Symbol;
+
 /**
  * Shared task-state constants identified by their names.
  */
 public final class TaskStates {
 
-    public static final TaskState removedTask = new TaskState("REMOVED_TASK");
-    public static final TaskState closedEmpty = new TaskState("CLOSED_EMPTY");
+    public static final Symbol removedTask = new Symbol("REMOVED_TASK");
+    public static final Symbol closedEmpty = new Symbol("CLOSED_EMPTY");
 }

@@ -7,34 +7,37 @@ import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
 import java.util.Objects;
 
 /**
  * Client for the service named by the descriptor and start action below.
  */
-public final class TelemetryServiceClient extends com.google.android.gms.common.internal.e {
+public final class TelemetryServiceClient extends GmsClient {
   public final TelemetryClientInfo clientInfo;
 
-  public TelemetryServiceClient(Context context, Looper looper, com.google.android.gms.common.internal.d clientSettings,
-      TelemetryClientInfo telemetryClientInfo, ConnectionCallbackHandler connectionCallbacks,
-      ConnectionFailureHandler connectionFailedListener) {
+  public TelemetryServiceClient(Context context, Looper looper, ClientSettings clientSettings,
+      TelemetryClientInfo telemetryClientInfo, GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+      GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
     super(context, looper, 270, clientSettings, connectionCallbacks, connectionFailedListener);
     this.clientInfo = telemetryClientInfo;
   }
 
   @Override
-  public final int m() {
+  public final int getMinApkVersion() {
     return 203390000;
   }
 
   @Override
-  public final Feature[] q() {
+  public final Feature[] getApiFeatures() {
     return TelemetryFeatures.features;
   }
 
   @Override
-  public final Bundle r() {
+  public final Bundle getGetServiceRequestExtraArgs() {
     // clientInfo must be non-null. "api" goes into the bundle only when it is set.
     TelemetryClientInfo clientInfo = this.clientInfo;
     Objects.requireNonNull(clientInfo);
@@ -47,18 +50,18 @@ public final class TelemetryServiceClient extends com.google.android.gms.common.
   }
 
   @Override
-  public final String u() {
-    // Must match the descriptor queried in n.
+  public final String getServiceDescriptor() {
+    // Must match the descriptor queried in createServiceInterface.
     return "com.google.android.gms.common.internal.service.IClientTelemetryService";
   }
 
   @Override
-  public final String v() {
+  public final String getStartServiceAction() {
     return "com.google.android.gms.common.telemetry.service.START";
   }
 
   @Override
-  public final IInterface n(IBinder iBinder) {
+  public final IInterface createServiceInterface(IBinder iBinder) {
     // Reuses an in-process proxy when the binder offers one; otherwise it wraps the remote binder.
     if (iBinder == null) {
       return null;

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import com.Privivel.R;
+
 public class ThemeOverlayHelper {
-  public static final int[] themeAttrs = new int[] {android.R.attr.theme, MaterialAttrs.theme};
-  public static final int[] overlayAttrs = new int[] {MaterialAttrs.materialThemeOverlay};
+  public static final int[] themeAttrs = new int[] {android.R.attr.theme, R.attr.theme};
+  public static final int[] overlayAttrs = new int[] {R.attr.materialThemeOverlay};
 
   /**
    * Returns the context unchanged unless the style resolves a materialThemeOverlay that this

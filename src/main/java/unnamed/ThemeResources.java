@@ -6,14 +6,16 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
+import androidx.appcompat.widget.TintTypedArray;
+
 public class ThemeResources {
 	/**
 	 * Loads by resource id through the context first, so the context's theme applies. Falls back
 	 * to the array's own value.
 	 */
 	public static ColorStateList getColorStateList(Context context, TintTypedArray tintArray, int index) {
-		if (tintArray.wrapped.hasValue(index)) {
-			int resourceId = tintArray.wrapped.getResourceId(index, 0);
+		if (tintArray.getWrappedTypeArray().hasValue(index)) {
+			int resourceId = tintArray.getWrappedTypeArray().getResourceId(index, 0);
 			// An id of 0 means the attribute holds no resource reference.
 			if (resourceId != 0) {
 				ThreadLocal<TypedValue> typedValueHolder = ResourceCompat.typedValueHolder;

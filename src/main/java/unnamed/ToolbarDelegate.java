@@ -9,7 +9,7 @@ import android.view.Window;
 public interface ToolbarDelegate {
     void setWindowTitle(CharSequence title);
 
-    void inflateMenu(Menu menu, androidx.appcompat.view.menu.i.a menuCallback);
+    void inflateMenu(Menu menu, androidx.appcompat.view.menu.MenuPresenter.Callback menuCallback);
 
     boolean hideOverflowMenu();
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * isTrue always returns true and getValue returns this same instance.
  */
-public final class TrueSelfValue extends ValueBase implements Holder {
+public final class TrueSelfValue extends ValueBase implements SourceHolder {
     @Override
     public String toString() {
         return super.toString();

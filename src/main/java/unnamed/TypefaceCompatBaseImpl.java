@@ -6,13 +6,15 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.CancellationSignal;
 
+import androidx.core.content.res.FontResourcesParserCompat;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class TypefaceCompatBaseImpl {
     @SuppressLint("BanConcurrentHashMap")
-    public ConcurrentHashMap<Long, FontResources.FamilyFilesEntry> cache = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<Long, FontResourcesParserCompat.FontFamilyFilesResourceEntry> cache = new ConcurrentHashMap<>();
 
     public Typeface createFromInputStream(
             Context context, InputStream is) {
@@ -81,7 +83,7 @@ public class TypefaceCompatBaseImpl {
 
     public Typeface createFromFontInfo(
             Context context,
-            FontResources.FamilyFilesEntry fontInfo,
+            FontResourcesParserCompat.FontFamilyFilesResourceEntry fontInfo,
             Resources resources,
             int style) {
         throw null;

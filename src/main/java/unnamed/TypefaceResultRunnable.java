@@ -2,19 +2,22 @@ package unnamed;
 
 import android.graphics.Typeface;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat;
+
 /**
  * Hands the typeface to the callback's delegate, if one is set.
  */
 public class TypefaceResultRunnable implements Runnable {
 
-    public final TypefaceCallback callback;
+    public final FontsContractCompat.FontRequestCallback callback;
 
     public final Typeface typeface;
 
     /**
      * The requester argument is not kept.
      */
-    public TypefaceResultRunnable(TypefaceRequester dummy, TypefaceCallback callback,
+    public TypefaceResultRunnable(TypefaceRequester dummy, FontsContractCompat.FontRequestCallback callback,
                            Typeface typeface) {
         this.callback = callback;
         this.typeface = typeface;
@@ -22,11 +25,11 @@ public class TypefaceResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Throws ClassCastException unless callback is a DelegateCallback; with no delegate, run
+        // Throws ClassCastException unless callback is a FontCallbackAdapter; with no delegate, run
         // does nothing.
-        FontResources.FontCallback delegate = ((FontRequestHelper.DelegateCallback) callback).delegate;
+        ResourcesCompat.FontCallback delegate = ((FontCallbackAdapter) callback).delegate;
         if (delegate != null) {
-            delegate.onTypefaceRetrieved(typeface);
+            delegate.onFontRetrieved(typeface);
         }
     }
 }

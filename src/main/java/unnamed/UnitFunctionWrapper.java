@@ -1,12 +1,16 @@
 package unnamed;
 
-/**
- * Runs the wrapped action, discards its result and always returns VoidValue.INSTANCE.
- */
-public final class UnitFunctionWrapper extends FunctionImpl implements NoArgFunction {
-    public final NoArgFunction action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-    public UnitFunctionWrapper(NoArgFunction action) {
+/**
+ * Runs the wrapped action, discards its result and always returns Unit.INSTANCE.
+ */
+public final class UnitFunctionWrapper extends Lambda implements Function0 {
+    public final Function0 action;
+
+    public UnitFunctionWrapper(Function0 action) {
         super(0);
         this.action = action;
     }
@@ -14,6 +18,6 @@ public final class UnitFunctionWrapper extends FunctionImpl implements NoArgFunc
     @Override
     public Object invoke() {
         action.invoke();
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

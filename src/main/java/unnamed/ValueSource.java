@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class ValueSource {
     public static final DefaultValueSource DEFAULT_SOURCE = new DefaultValueSource(null);
     public static final ValueSource INSTANCE = ValueSourceFactory.INSTANCE.create();
@@ -7,7 +9,7 @@ public abstract class ValueSource {
     public abstract int getValue();
 
     public static final class DefaultValueSource extends ValueSource {
-        public DefaultValueSource(ConstructorMarker marker) {}
+        public DefaultValueSource(DefaultConstructorMarker marker) {}
 
         @Override
         public int getValue() {

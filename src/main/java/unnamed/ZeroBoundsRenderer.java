@@ -4,12 +4,15 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.layer.Layer;
+
 /**
  * Renderer that draws nothing and reports empty bounds.
  */
 public class ZeroBoundsRenderer extends RendererBase {
 
-    public ZeroBoundsRenderer(Host host, Config config) {
+    public ZeroBoundsRenderer(LottieDrawable host, Layer config) {
         super(host, config);
     }
 

@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
 /**
- * Factory: given a vv and a wv0 type, a returns an mv0 for that type.
+ * Factory: given a Gson and a type token, a returns a type adapter for that type.
  */
 public interface nv0 {
-  <T> mv0<T> a(vv gson, wv0<T> type);
+  <T> TypeAdapter<T> a(Gson gson, TypeToken<T> type);
 }

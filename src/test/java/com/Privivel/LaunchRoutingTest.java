@@ -55,16 +55,18 @@ public class LaunchRoutingTest {
     }
 
     @Test
-    public void mainThreadListenersGetBackgroundEventsOnTheMainThreadWhileRegistered() throws Exception {
+    public void listenersGetEventsOnTheMainThreadWhileRegistered() throws Exception {
+        final List<Integer> delivered = new ArrayList<>();
         final List<Thread> deliveredOn = new ArrayList<>();
         CallEventListener listener = new CallEventListener() {
             @Override
             public void onEvent(int event, Bundle params) {
+                delivered.add(event);
                 deliveredOn.add(Thread.currentThread());
             }
         };
         final EventBus2 bus = EventBus2.getInstance();
-        bus.register(listener, 7001, true).register(listener, 7002, true);
+        bus.register(listener, 7001, false).register(listener, 7002, false).register(listener, 7003, true);
 
         Thread poster = new Thread(new Runnable() {
             @Override
@@ -75,11 +77,16 @@ public class LaunchRoutingTest {
         });
         poster.start();
         poster.join();
-        assertTrue(deliveredOn.isEmpty());
+        bus.post(7003, null);
+        assertTrue(delivered.isEmpty());
 
         bus.unregister(listener, 7002);
+        bus.post(7001, null);
+        assertEquals(1, delivered.size());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, deliveredOn.size());
-        assertEquals(Looper.getMainLooper().getThread(), deliveredOn.get(0));
+        assertEquals(java.util.Arrays.asList(7001, 7001, 7003), delivered);
+        for (Thread thread : deliveredOn) {
+            assertEquals(Looper.getMainLooper().getThread(), thread);
+        }
     }
 }

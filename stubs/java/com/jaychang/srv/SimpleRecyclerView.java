@@ -35,6 +35,10 @@ public class SimpleRecyclerView extends RecyclerView {
      */
     public OnLoadMoreListener onLoadMoreListener = null;
     /**
+     * Simple class names of the cell types after which no divider is drawn; none by default.
+     */
+    public final List<String> noDividerCellTypes = new java.util.ArrayList<>();
+    /**
      * The last scroll went up (towards the first cell).
      */
     public boolean isScrollUp = false;
@@ -90,6 +94,10 @@ public class SimpleRecyclerView extends RecyclerView {
     /**
      * All cells in list order; the list is read-only.
      */
+    public List<String> getNoDividerCellTypes() {
+        return noDividerCellTypes;
+    }
+
     public List<CallEntry> getAllCells() {
         return Collections.unmodifiableList(this.cellAdapter.cells);
     }

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.pdf.PdfRenderer;
+import android.graphics.pdf.RenderParams;
+import android.os.Build;
 import android.os.ParcelFileDescriptor;
 
 import java.io.IOException;
@@ -41,12 +43,27 @@ public class PdfiumCore {
      * Draws the page scaled to drawSizeX by drawSizeY at (startX, startY) of the bitmap.
      */
     public void renderPageBitmap(PdfDocument doc, Bitmap bitmap, int pageIndex, int startX, int startY, int drawSizeX, int drawSizeY) {
+        renderPageBitmap(doc, bitmap, pageIndex, startX, startY, drawSizeX, drawSizeY, false);
+    }
+
+    /**
+     * The same, drawing the page's annotations too when renderAnnot is set; Android draws them
+     * from API 35 on.
+     */
+    public void renderPageBitmap(PdfDocument doc, Bitmap bitmap, int pageIndex, int startX, int startY,
+                                 int drawSizeX, int drawSizeY, boolean renderAnnot) {
         PdfRenderer.Page page = page(doc, pageIndex);
         Matrix matrix = new Matrix();
         matrix.setScale(drawSizeX / (float) page.getWidth(), drawSizeY / (float) page.getHeight());
         matrix.postTranslate(startX, startY);
         bitmap.eraseColor(0xFFFFFFFF);
-        page.render(bitmap, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+        if (renderAnnot && Build.VERSION.SDK_INT >= 35) {
+            page.render(bitmap, null, matrix, new RenderParams.Builder(RenderParams.RENDER_MODE_FOR_DISPLAY)
+                    .setRenderFlags(RenderParams.FLAG_RENDER_TEXT_ANNOTATIONS | RenderParams.FLAG_RENDER_HIGHLIGHT_ANNOTATIONS)
+                    .build());
+        } else {
+            page.render(bitmap, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+        }
     }
 
     private static PdfRenderer.Page page(PdfDocument doc, int index) {

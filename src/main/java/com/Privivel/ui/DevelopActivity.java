@@ -13,32 +13,33 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.Privivel.R;
 import com.Privivel.ui.gfx.shapes.CircleImageView;
 
 import java.io.IOException;
 
+import unnamed.ActivityClickListener;
 import unnamed.ActivityLauncher;
 import unnamed.AppContextHolder;
-import unnamed.BiometricClickListener;
 import unnamed.ClearClickListener;
-import unnamed.FragmentHost;
 import unnamed.IncomingCallClickListener;
-import unnamed.MediaPreparedListener;
 import unnamed.MonogramHelper;
+import unnamed.OpenAppSettingsListener;
 import unnamed.OpenSoundClickListener;
 import unnamed.OpenVideoClickListener;
 import unnamed.PauseSoundClickListener;
 import unnamed.PauseVideoClickListener;
+import unnamed.PlaybackStartListener;
 import unnamed.PlaySoundClickListener;
 import unnamed.PlayVideoClickListener;
-import unnamed.SettingsClickListener;
 
 /**
  * Screen with test buttons for biometric auth, simulated calls, settings, and video and sound
  * playback, plus two sample participant tiles.
  */
-public class DevelopActivity extends FragmentHost {
+public class DevelopActivity extends AppCompatActivity {
 
     public static final int defaultState;
 
@@ -56,7 +57,7 @@ public class DevelopActivity extends FragmentHost {
         bindParticipant(findViewById(R.id.participant1), "Jane Sample");
         bindParticipant(findViewById(R.id.participant2), "John Example");
 
-        ((Button) findViewById(R.id.biometricBtn)).setOnClickListener(new BiometricClickListener(this));
+        ((Button) findViewById(R.id.biometricBtn)).setOnClickListener(new ActivityClickListener(this));
 
         mediaPlayer = new MediaPlayer();
         // Media usage on the music stream, so test sounds play at media volume and not on the call
@@ -64,11 +65,11 @@ public class DevelopActivity extends FragmentHost {
         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setLegacyStreamType(AudioManager.STREAM_MUSIC).setUsage(AudioAttributes.USAGE_MEDIA).build());
         // Playback starts in the prepared listener, since prepareAsync in onActivityResult returns
         // before the player is ready.
-        mediaPlayer.setOnPreparedListener(new MediaPreparedListener(this));
+        mediaPlayer.setOnPreparedListener(new PlaybackStartListener(this));
 
         ((Button) findViewById(R.id.testIncommingCallBtn)).setOnClickListener(new IncomingCallClickListener(this));
         ((Button) findViewById(R.id.testOutgoingCallBtn)).setOnClickListener(new ActivityLauncher(this));
-        ((Button) findViewById(R.id.openSettingsBtn)).setOnClickListener(new SettingsClickListener(this));
+        ((Button) findViewById(R.id.openSettingsBtn)).setOnClickListener(new OpenAppSettingsListener(this));
         ((Button) findViewById(R.id.clearBtn)).setOnClickListener(new ClearClickListener(this));
 
         ((Button) findViewById(R.id.openVideoBtn)).setOnClickListener(new OpenVideoClickListener(this));
@@ -105,7 +106,7 @@ public class DevelopActivity extends FragmentHost {
 
         TextView monogramFld = participantView.findViewById(R.id.monogram);
         if (monogramFld != null) {
-            monogramFld.setText(MonogramHelper.getMonogram(participantName));
+            monogramFld.setText(MonogramHelper.getInitials(participantName));
             monogramFld.setBackgroundResource(R.drawable.monogram_online);
         }
 

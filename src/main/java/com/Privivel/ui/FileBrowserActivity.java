@@ -19,6 +19,7 @@ import java.util.Locale;
 
 import unnamed.AppContextHolder;
 import unnamed.BaseActivity;
+import unnamed.ControlType;
 import unnamed.FeatureManager;
 import unnamed.FileUtils;
 
@@ -42,7 +43,7 @@ public class FileBrowserActivity extends BaseActivity {
             this.listView = listView;
 
             files = new ArrayList<>();
-            File dirs[] = FileUtils.getAttachmentDir((Context) AppContextHolder.getInstance().context).listFiles();
+            File dirs[] = FileUtils.getAttachmentsDir((Context) AppContextHolder.getInstance().context).listFiles();
             for (File file : dirs)
                 files.add(file);
             // Separator entry between the two directory listings
@@ -111,8 +112,8 @@ public class FileBrowserActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     // Only the file name is passed, not its directory.
-                    FileUtils.openAttachment(FileBrowserActivity.this, getHostFragmentManager(),
-                            files.get(position).getName(), FeatureManager.getInstance().getOpenOptions());
+                    FileUtils.openAttachment(FileBrowserActivity.this, getSupportFragmentManager(),
+                            files.get(position).getName(), !FeatureManager.getInstance().isEnabled(ControlType.NotShareOffMsg));
                 }
             });
 

@@ -57,7 +57,7 @@ public class ImportActivity extends BaseCallActivity {
 
     @Override
     public void onBackPressed() {
-        activityMonitor.onBack();
+        getOnBackPressedDispatcher().onBackPressed();
         // Only the launching intent is changed here. This path never calls setResult.
         intent.removeExtra("importsecuresafe");
         finish();

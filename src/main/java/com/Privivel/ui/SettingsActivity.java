@@ -9,10 +9,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.Privivel.R;
-
-import java.util.ArrayList;
 
 import unnamed.BaseCallActivity;
 import unnamed.ChangePasswordFragment;
@@ -39,7 +38,7 @@ public class SettingsActivity extends BaseCallActivity {
 
         Bundle args = new Bundle();
         args.putString("page_id", pageId);
-        settingsFragment.p0(args);
+        settingsFragment.setArguments(args);
         showFragment(settingsFragment);
 
         View backBtn = findViewById(R.id.backViewBtn);
@@ -58,11 +57,13 @@ public class SettingsActivity extends BaseCallActivity {
         super.setActivityVisible(add);
         if (add) {
             EventBus2.getInstance().register(this, 411, true);
+            EventBus2.getInstance().register(this, 412, true);
             EventBus2.getInstance().register(this, 413, true);
             EventBus2.getInstance().register(this, 414, true);
 
         } else {
             EventBus2.getInstance().unregister(this, 411);
+            EventBus2.getInstance().unregister(this, 412);
             EventBus2.getInstance().unregister(this, 413);
             EventBus2.getInstance().unregister(this, 414);
         }
@@ -73,16 +74,12 @@ public class SettingsActivity extends BaseCallActivity {
      * root page from the others.
      */
     public final void showFragment(Fragment f) {
-        FragmentManager fm = A();
-        androidx.fragment.app.a ft = new androidx.fragment.app.a(fm);
-        ft.h(R.id.fragment_container, f);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.fragment_container, f);
         // Add the transaction to the back stack without a name.
-        if (!ft.h) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        ft.g = true;
-        ft.i = null;
-        ft.k();
+        ft.addToBackStack(null);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -98,16 +95,15 @@ public class SettingsActivity extends BaseCallActivity {
                 // its page_id.
                 eventArgs = new Bundle();
                 eventArgs.putString("page_id", fragName);
-                f.p0(eventArgs);
+                f.setArguments(eventArgs);
                 showFragment(f);
                 break;
-            // Unlike 411, 413 and 414, event 412 is not subscribed in setActivityVisible.
             case 412:
                 fragName = PrivacySettingsFragment.class.getSimpleName();
                 f = new PrivacySettingsFragment();
                 eventArgs = new Bundle();
                 eventArgs.putString("page_id", fragName);
-                f.p0(eventArgs);
+                f.setArguments(eventArgs);
                 showFragment(f);
                 break;
             case 413:
@@ -115,14 +111,14 @@ public class SettingsActivity extends BaseCallActivity {
                 // The password page opens as a dialog, not through showFragment, so the back stack
                 // is left unchanged.
                 final ChangePasswordFragment psw = ChangePasswordFragment.newInstance(null, true);
-                psw.show(A(), fragName);
+                psw.show(getSupportFragmentManager(), fragName);
                 break;
             case 414:
                 fragName = GeneralSettingsFragment.class.getSimpleName();
                 f = new GeneralSettingsFragment();
                 eventArgs = new Bundle();
                 eventArgs.putString("page_id", fragName);
-                f.p0(eventArgs);
+                f.setArguments(eventArgs);
                 showFragment(f);
                 break;
         }
@@ -158,14 +154,12 @@ public class SettingsActivity extends BaseCallActivity {
 
     @Override
     public void onBackPressed() {
-        ArrayList<androidx.fragment.app.a> backStack = A().d_3;
-        // A null back stack counts as 0 and takes the else branch.
-        final int fragBackStackSize = (backStack != null ? backStack.size() : 0);
+        final int fragBackStackSize = getSupportFragmentManager().getBackStackEntryCount();
         if (fragBackStackSize == 1) {
             // Only the root page is left on the back stack.
             EventBus2.getInstance().post(409, null);
         } else {
-            k.b();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 }

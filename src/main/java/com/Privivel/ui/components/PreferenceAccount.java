@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 
-import unnamed.jd0;
-import unnamed.pg;
 
 /**
  * Preference row with an icon text, an icon background and a counter. Values set before binding
@@ -28,22 +28,22 @@ public class PreferenceAccount extends Preference {
         super(context, attrs, defStyleAttr, defStyleRes);
         // Every constructor assigns the same layout, so no construction path binds a different
         // row.
-        I = com.Privivel.R.layout.preference_account;
+        setLayoutResource(com.Privivel.R.layout.preference_account);
     }
 
     public PreferenceAccount(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        I = com.Privivel.R.layout.preference_account;
+        setLayoutResource(com.Privivel.R.layout.preference_account);
     }
 
     public PreferenceAccount(Context context, AttributeSet attrs) {
         super(context, attrs);
-        I = com.Privivel.R.layout.preference_account;
+        setLayoutResource(com.Privivel.R.layout.preference_account);
     }
 
     public PreferenceAccount(Context context) {
         super(context);
-        I = com.Privivel.R.layout.preference_account;
+        setLayoutResource(com.Privivel.R.layout.preference_account);
     }
 
     public void setCounter(int count) {
@@ -68,7 +68,7 @@ public class PreferenceAccount extends Preference {
                 TextView view = this.rootView.findViewById(com.Privivel.R.id.textViewIcon);
                 if (view != null) {
                     // Loads the drawable resource through the compat helper
-                    view.setBackground(pg.c.b(c_3, res));
+                    view.setBackground(ContextCompat.getDrawable(getContext(), res));
                 }
             }
             this.iconBackgroundRes = res;
@@ -90,10 +90,10 @@ public class PreferenceAccount extends Preference {
 
     // Binds the row: keeps its root view and re-applies the stored values.
     @Override
-    public void r(jd0 holder) {
+    public void onBindViewHolder(PreferenceViewHolder holder) {
         // The base bind runs first, then the stored values are pushed into the new row view.
-        super.r(holder);
-        this.rootView = holder.a;
+        super.onBindViewHolder(holder);
+        this.rootView = holder.itemView;
         this.setIconBackgroundRes(this.iconBackgroundRes);
         this.setIconText(this.iconText);
         this.setCounter(this.counter);

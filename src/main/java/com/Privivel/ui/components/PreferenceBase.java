@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 
-import unnamed.jd0;
 
 /**
  * Preference row with only a counter, stored before binding and re-applied on bind.
@@ -19,22 +19,22 @@ public class PreferenceBase extends Preference {
 
     public PreferenceBase(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        I = com.Privivel.R.layout.preference_base;
+        setLayoutResource(com.Privivel.R.layout.preference_base);
     }
 
     public PreferenceBase(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        I = com.Privivel.R.layout.preference_base;
+        setLayoutResource(com.Privivel.R.layout.preference_base);
     }
 
     public PreferenceBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-        I = com.Privivel.R.layout.preference_base;
+        setLayoutResource(com.Privivel.R.layout.preference_base);
     }
 
     public PreferenceBase(Context context) {
         super(context);
-        I = com.Privivel.R.layout.preference_base;
+        setLayoutResource(com.Privivel.R.layout.preference_base);
     }
 
     public void setCounter(int count) {
@@ -52,9 +52,9 @@ public class PreferenceBase extends Preference {
 
     // Binds the row: keeps its root view and re-applies the stored counter.
     @Override
-    public void r(jd0 holder) {
-        super.r(holder);
-        this.rootView = holder.a;
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        this.rootView = holder.itemView;
         this.setCounter(this.counter);
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 
 import unnamed.Preferences;
 import unnamed.PreferenceBigSwitchClickListener;
 import unnamed.ToggleClickListener;
-import unnamed.jd0;
 
 /**
  * Row with two buttons that switch between two themes.
@@ -26,22 +26,22 @@ public class PreferenceBigSwitch extends Preference {
 
     public PreferenceBigSwitch(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        I = com.Privivel.R.layout.preference_big_switch;
+        setLayoutResource(com.Privivel.R.layout.preference_big_switch);
     }
 
     public PreferenceBigSwitch(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        I = com.Privivel.R.layout.preference_big_switch;
+        setLayoutResource(com.Privivel.R.layout.preference_big_switch);
     }
 
     public PreferenceBigSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
-        I = com.Privivel.R.layout.preference_big_switch;
+        setLayoutResource(com.Privivel.R.layout.preference_big_switch);
     }
 
     public PreferenceBigSwitch(Context context) {
         super(context);
-        I = com.Privivel.R.layout.preference_big_switch;
+        setLayoutResource(com.Privivel.R.layout.preference_big_switch);
     }
 
     public void setButtonTexts(String left, String right) {
@@ -62,10 +62,10 @@ public class PreferenceBigSwitch extends Preference {
 
     // Binds the row: applies the button texts and enables the button of the theme not in use.
     @Override
-    public void r(jd0 holder) {
-        super.r(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
-        this.rootView = holder.a;
+        this.rootView = holder.itemView;
 
         this.setButtonTexts(this.leftText, this.rightText);
 
@@ -75,7 +75,7 @@ public class PreferenceBigSwitch extends Preference {
 
             // Each button is enabled only while the other theme is active. A theme that is neither
             // of the two disables both.
-            int theme = Preferences.getTheme(c_3);
+            int theme = Preferences.getTheme(getContext());
             if(textViewSwitchBtn1!=null && textViewSwitchBtn2!=null) {
                 // Both listeners get both buttons so a click can update the two together.
                 textViewSwitchBtn1.setEnabled(theme == com.Privivel.R.style.Theme2);

@@ -13,21 +13,21 @@ public class PreferenceDialogUserStatus extends DialogPreference {
     public PreferenceDialogUserStatus(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         // Every constructor assigns the same dialog layout.
-        W = com.Privivel.R.layout.fragment_user_status_picker;
+        setDialogLayoutResource(com.Privivel.R.layout.fragment_user_status_picker);
     }
 
     public PreferenceDialogUserStatus(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        W = com.Privivel.R.layout.fragment_user_status_picker;
+        setDialogLayoutResource(com.Privivel.R.layout.fragment_user_status_picker);
     }
 
     public PreferenceDialogUserStatus(Context context, AttributeSet attrs) {
         super(context, attrs);
-        W = com.Privivel.R.layout.fragment_user_status_picker;
+        setDialogLayoutResource(com.Privivel.R.layout.fragment_user_status_picker);
     }
 
     public PreferenceDialogUserStatus(Context context) {
         super(context);
-        W = com.Privivel.R.layout.fragment_user_status_picker;
+        setDialogLayoutResource(com.Privivel.R.layout.fragment_user_status_picker);
     }
 }

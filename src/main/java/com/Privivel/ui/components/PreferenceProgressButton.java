@@ -8,8 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 
-import unnamed.jd0;
 
 /**
  * Preference row that can show a progress bar in place of its action.
@@ -19,22 +19,22 @@ public class PreferenceProgressButton extends Preference {
 
     public PreferenceProgressButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        I = com.Privivel.R.layout.preference_progress_button;
+        setLayoutResource(com.Privivel.R.layout.preference_progress_button);
     }
 
     public PreferenceProgressButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        I = com.Privivel.R.layout.preference_progress_button;
+        setLayoutResource(com.Privivel.R.layout.preference_progress_button);
     }
 
     public PreferenceProgressButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        I = com.Privivel.R.layout.preference_progress_button;
+        setLayoutResource(com.Privivel.R.layout.preference_progress_button);
     }
 
     public PreferenceProgressButton(Context context) {
         super(context);
-        I = com.Privivel.R.layout.preference_progress_button;
+        setLayoutResource(com.Privivel.R.layout.preference_progress_button);
     }
 
     /**
@@ -63,9 +63,9 @@ public class PreferenceProgressButton extends Preference {
 
     // Binds the row and keeps its root view.
     @Override
-    public void r(jd0 holder) {
-        super.r(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         // The view is kept so that setLoading can reach the row after binding.
-        this.rootView = holder.a;
+        this.rootView = holder.itemView;
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.preference.PreferenceViewHolder;
 import androidx.preference.SwitchPreferenceCompat;
 
-import unnamed.jd0;
 
 /**
  * Switch row whose content area and switch handle clicks separately.
@@ -16,30 +16,30 @@ public class PreferenceSeparateSwitch extends SwitchPreferenceCompat {
 
     public PreferenceSeparateSwitch(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        I = com.Privivel.R.layout.preference_switch;
+        setLayoutResource(com.Privivel.R.layout.preference_switch);
     }
 
     public PreferenceSeparateSwitch(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        I = com.Privivel.R.layout.preference_switch;
+        setLayoutResource(com.Privivel.R.layout.preference_switch);
     }
 
     public PreferenceSeparateSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
-        I = com.Privivel.R.layout.preference_switch;
+        setLayoutResource(com.Privivel.R.layout.preference_switch);
     }
 
     public PreferenceSeparateSwitch(Context context) {
         super(context);
-        I = com.Privivel.R.layout.preference_switch;
+        setLayoutResource(com.Privivel.R.layout.preference_switch);
     }
 
     // Binds the row: the content area gets its own click listener, apart from the switch.
     @Override
-    public void r(jd0 holder) {
-        super.r(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
-        View view = holder.w(com.Privivel.R.id.contentHolder);
+        View view = holder.findViewById(com.Privivel.R.id.contentHolder);
         if (view != null) {
             // The listener field is read at click time, so it may be set or replaced after
             // binding. A null field makes the click a no-op.
@@ -53,7 +53,7 @@ public class PreferenceSeparateSwitch extends SwitchPreferenceCompat {
             });
         }
 
-        if ((view = holder.w(com.Privivel.R.id.switchDivider)) != null) {
+        if ((view = holder.findViewById(com.Privivel.R.id.switchDivider)) != null) {
             // The divider separating the two click areas is shown only for this row type.
             view.setVisibility(View.VISIBLE);
         }

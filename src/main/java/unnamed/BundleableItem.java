@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An item that can be written into a Bundle.
+ */
+public interface BundleableItem {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What an encoder writes into.
+ */
+public interface EncoderContext {
+}

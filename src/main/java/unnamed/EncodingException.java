@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A value could not be encoded.
+ */
+public class EncodingException extends RuntimeException {
+    public EncodingException(String message) {
+        super(message);
+    }
+}

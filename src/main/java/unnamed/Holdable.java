@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A value that can be kept in a ValueHolder.
+ */
+public interface Holdable {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An element of a linked list.
+ */
+public class Item {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A Kotlin callable as reflection sees it.
+ */
+public interface KPropertyReflect {
+}

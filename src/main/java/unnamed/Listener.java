@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A listener whose callbacks are all optional.
+ */
+public interface Listener {
+}

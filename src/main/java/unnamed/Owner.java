@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The object a NotifyRunnable is created for.
+ */
+public interface Owner {
+}

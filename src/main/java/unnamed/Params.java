@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The arguments a Factory builds its object from.
+ */
+public interface Params {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A Kotlin property as reflection sees it.
+ */
+public interface ReflectProperty extends KPropertyReflect {
+}

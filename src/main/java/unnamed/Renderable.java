@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Something that can be written out as part of a larger text.
+ */
+public interface Renderable {
+}

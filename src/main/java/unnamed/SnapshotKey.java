@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a StateSnapshot is a snapshot of.
+ */
+public interface SnapshotKey {
+}

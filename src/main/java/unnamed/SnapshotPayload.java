@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The state a StateSnapshot holds.
+ */
+public interface SnapshotPayload {
+}

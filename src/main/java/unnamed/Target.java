@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Something results are delivered to.
+ */
+public interface Target {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The destination events are sent to.
+ */
+public class TransportContext {
+}
