@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.Privivel.models.dto.Contact;
 import com.Privivel.R;
+import com.brisarex.tt.TeamTalkManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +30,8 @@ import java.util.HashSet;
  * Lets the user pick contacts to invite to the current call and name the call. The arguments may
  * hold the call's group contact under "2": then its members are offered, otherwise every contact.
  * Contacts already in the call and the user are left out. The choice goes to the host's
- * CallViewListener.onInvitesSelected; cancelling calls its resetCallUi.
+ * CallViewListener.onInvitesSelected; cancelling calls its resetCallUi. Opened outside the call
+ * screen for a group, it offers the contacts not in the group and adds the picked ones to it.
  */
 public class AddParticipantsDialog extends DialogFragment {
 
@@ -122,7 +124,18 @@ public class AddParticipantsDialog extends DialogFragment {
         ContactStore store = AppContext.getInstance().contactStore;
         Bundle args = getArguments();
         Contact group = args != null ? (Contact) args.getParcelable("2") : null;
-        if (group != null && group.sessionParticipantsSip != null) {
+        if (group != null && !(getActivity() instanceof CallViewListener)) {
+            if (group.sessionParticipantsSip != null) {
+                Collections.addAll(excluded, group.sessionParticipantsSip);
+            }
+            synchronized (store) {
+                for (Contact contact : store.pttContacts.values()) {
+                    if (contact.pttAddress != null && !excluded.contains(contact.pttAddress)) {
+                        entries.add(new String[]{ContactComparator.nameOf(contact), contact.pttAddress});
+                    }
+                }
+            }
+        } else if (group != null && group.sessionParticipantsSip != null) {
             String[] members = group.sessionParticipantsSip;
             String[] nicks = group.sessionParticipantsNick;
             for (int i = 0; i < members.length; i++) {
@@ -183,9 +196,19 @@ public class AddParticipantsDialog extends DialogFragment {
             return;
         }
         FragmentActivity host = getActivity();
+        Bundle args = getArguments();
+        Contact group = args != null ? (Contact) args.getParcelable("2") : null;
         if (host instanceof CallViewListener) {
             ((CallViewListener) host).onInvitesSelected(name, invitees.toArray(new String[0]));
         } else {
+            if (group != null) {
+                // A session on the group carries the invites; the core adds them as members.
+                CallSession session = new CallSession(TeamTalkManager.getInstance().core.createSession(group.sessionId), TalkMode.Unknown);
+                for (String invitee : invitees) {
+                    session.addInvitee(invitee);
+                }
+                session.start(CallOrigin.InviteToExistingSession);
+            }
             dismiss();
         }
     }

@@ -180,13 +180,14 @@ public class CertificatePolicy implements CallEventListener {
     public void onEvent(int event, Bundle params) {
         switch (event) {
             case 501:
+            case 502:
             case 601:
-                // an incoming call, or the launcher asking for the call in progress
+                // an incoming call, an outgoing one the server took, or the launcher asking for
+                // the call in progress
                 show(CallActivity.class, params);
                 return;
-            case 502:
             case 503: {
-                // the call could not be set up or has ended
+                // the call has ended
                 Activity current = AppContextHolder.getInstance().activity;
                 if (current instanceof CallActivity && !CallController.getInstance().hasActiveCalls()) {
                     current.finish();
