@@ -247,6 +247,23 @@ public class SettingsFragment extends BasePreferenceFragment {
         bindSwitchPreference("preference_echo_canceller", true, new EchoCancellerToggle(this));
 
         bindListPreference("preference_mic_sensitivity", "1");
+        // A new sensitivity goes to the core together with the echo canceller setting, as the
+        // echo canceller switch sends both.
+        final ListPreference micSensitivity = (ListPreference) findPreference("preference_mic_sensitivity");
+        if (micSensitivity != null) {
+            final Preference.OnPreferenceChangeListener store = micSensitivity.getOnPreferenceChangeListener();
+            micSensitivity.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+                @Override
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    boolean changed = store.onPreferenceChange(preference, newValue);
+                    if (changed) {
+                        new EchoCancellerToggle(SettingsFragment.this).onChanged(
+                                Preferences.getBoolean(getContext(), "preference_echo_canceller", true));
+                    }
+                    return changed;
+                }
+            });
+        }
 
         Preference bluetoothPreference = findPreference("preference_bluetoothLE");
         if (bluetoothPreference != null) {
