@@ -2,7 +2,6 @@ package com.Privivel;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -19,7 +18,6 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.PersistableBundle;
 import android.provider.OpenableColumns;
 import android.util.Base64;
@@ -49,7 +47,6 @@ import com.Privivel.services.SafetynetForegroundService;
 import com.Privivel.services.jobservices.LockScreenJobService;
 import com.Privivel.services.jobservices.RemovedAppFromRecentService;
 import com.Privivel.ui.AppLockActivity;
-import com.Privivel.ui.AuthorizationActivity;
 import com.Privivel.ui.CallActivity;
 import com.Privivel.ui.DevelopActivity;
 import com.Privivel.ui.FileBrowserActivity;
@@ -135,22 +132,14 @@ import static org.robolectric.Shadows.shadowOf;
  * service, wakelocks, notifications, push messages, SafetyNet check).
  */
 @RunWith(RobolectricTestRunner.class)
-public class OtherJobsTest {
-
-    static final String ALICE = "alice@stand-in.server";
-    static final String BOB = "bob@stand-in.server";
-    StandInServer server;
-    Application app;
+public class OtherJobsTest extends ScreenTest {
 
     @Before
     public void setUp() {
-        StandInServer.reset();
-        server = StandInServer.get();
-        server.addAccount(ALICE, "alice-pass", "Alice");
         server.addAccount(BOB, "bob-pass", "Bob");
         server.addContacts(ALICE, BOB);
         server.setOnline(BOB, true);
-        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     // ---------------------------------------------------------------------------------- settings
@@ -351,6 +340,7 @@ public class OtherJobsTest {
 
     @Test
     public void importOffersNewMessagesOnlyWhileFileTransferIsPermitted() throws Exception {
+        tokenFile().createNewFile();
         ImportActivity offline = Robolectric.buildActivity(ImportActivity.class).setup().get();
         assertEquals(View.VISIBLE, offline.findViewById(R.id.txtTokenNotExist).getVisibility());
         assertFalse(offline.findViewById(R.id.btnImportNewMsg).isEnabled());
@@ -618,33 +608,6 @@ public class OtherJobsTest {
     }
 
     // ----------------------------------------------------------------------------------- helpers
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the main thread run until the condition holds (work on other threads ends it). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.call() && System.currentTimeMillis() < deadline) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-    }
-
-    Activity signIn() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        new File(app.getFilesDir(), "privivel.tkn").createNewFile();
-        Activity screen = AppHost.run(Robolectric.buildActivity(LauncherActivity.class).setup().get(), 15000);
-        ModeManager.getInstance().login(ALICE, false, null);
-        screen = AppHost.run(screen, 15000);
-        ((AuthorizationActivity) screen).loginWithPassword("alice-pass");
-        screen = AppHost.run(screen, 15000);
-        assertEquals(MainActivity.class, screen.getClass());
-        return screen;
-    }
-
     /** The main screen's overflow menu, item Settings. */
     static SettingsActivity openSettings(Activity main) throws Exception {
         main.findViewById(R.id.navBarActionOverflow).performClick();
@@ -744,51 +707,5 @@ public class OtherJobsTest {
             }
         }
         throw new IllegalStateException("no JobParameters constructor with extras");
-    }
-
-    static <T> T last(List<T> list) {
-        assertFalse("empty", list.isEmpty());
-        return list.get(list.size() - 1);
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        texts(view, out);
-        String all = out.toString();
-        return all.endsWith(" | ") ? all.substring(0, all.length() - 3) : all;
-    }
-
-    static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                out.append(text).append(" | ");
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), out);
-            }
-        }
     }
 }
