@@ -203,7 +203,7 @@ public class OtherJobsTest extends ScreenTest {
         }
     }
 
-    /** FAULT: the chosen microphone sensitivity is stored but never reaches the core. */
+    /** The chosen microphone sensitivity and echo canceller reach the core, not only the settings. */
     @Test
     @Config(shadows = CoreWithAudioSettings.class)
     public void micSensitivityAndEchoCancellerReachTheCore() throws Exception {
@@ -568,8 +568,8 @@ public class OtherJobsTest extends ScreenTest {
     }
 
     /**
-     * FAULT: without Play services' version in the manifest the SafetyNet client throws on its own
-     * thread and the check never reports an outcome.
+     * The device check runs in its foreground service and reports its outcome (Play services' version
+     * in the manifest lets the SafetyNet client start).
      */
     @Test
     public void theSafetyNetCheckStartsItsServiceAndReportsTheOutcome() throws Exception {
