@@ -1057,8 +1057,10 @@ public class StandInServer {
                 end(call, CallAction.HangUp.value);
             }
             groups.remove(groupId);
-            for (String member : group.members) {
-                listChanged(accounts.get(member));
+            ArrayList<String> former = new ArrayList<>(group.members);
+            group.members.clear();
+            for (String member : former) {
+                leftGroup(accounts.get(member), group);
             }
             return new int[]{OperationResult.Ok.code, FailureCause.Unknown.code};
         }
@@ -1078,7 +1080,7 @@ public class StandInServer {
         if (call != null && call.party(address) != null) {
             leave(call, call.party(address), CallAction.HangUp.value);
         }
-        listChanged(accounts.get(address));
+        leftGroup(accounts.get(address), group);
         for (String member : group.members) {
             listChanged(accounts.get(member));
         }
@@ -1086,6 +1088,16 @@ public class StandInServer {
             groups.remove(groupId);
         }
         return new int[]{OperationResult.Ok.code, FailureCause.Unknown.code};
+    }
+
+    /**
+     * A group an account is no longer in (left, removed or deleted) stays on its list as a
+     * change of the group's entry, whose members no longer hold the account.
+     */
+    void leftGroup(Account account, Group group) {
+        if (account != null && account.device != null && account.device.subscribed) {
+            account.device.reportContactChange(groupRow(group, account));
+        }
     }
 
     /* ------------------------------------------------------------------------------------------
