@@ -153,6 +153,30 @@ public class ContactsFragment extends BaseFragment3 implements ListAdapterContex
     }
 
     /**
+     * Listens while shown for event 614, which a contact's details post when a favourite is added
+     * or removed.
+     */
+    @Override
+    public void setEventsRegistered(boolean register) {
+        if (register) {
+            EventBus2.getInstance().register(this, 614, false);
+        } else {
+            EventBus2.getInstance().unregister(this, 614);
+        }
+    }
+
+    /**
+     * A favourite changed: the contacts take the saved favourites again and the lists reload.
+     */
+    @Override
+    public void onEvent(int event, Bundle params) {
+        if (event == 614) {
+            AppContext.getInstance().contactStore.applyPreferences(AppContext.getInstance());
+            reloadLists();
+        }
+    }
+
+    /**
      * Contact lists have no selection mode; nothing to show for it.
      */
     @Override
