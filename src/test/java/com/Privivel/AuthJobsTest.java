@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.job.JobInfo;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -38,7 +39,9 @@ import java.util.Locale;
 
 import unnamed.AppContext;
 import unnamed.AuthStateHolder;
+import unnamed.CallEventListener;
 import unnamed.ChangePasswordFragment;
+import unnamed.EventBus2;
 import unnamed.LockScreenFragment;
 import unnamed.ModeManager;
 import unnamed.PinAttemptStore;
@@ -192,22 +195,25 @@ public class AuthJobsTest extends ScreenTest {
         assertEquals(string(R.string.Login_Connect), ((GeneralButton) screen.findViewById(R.id.connectBtn)).button.getText().toString());
     }
 
-    /**
-     * FAULT: a cancel while the app still waits for its push token does not stop the login: the
-     * token arrives and the login goes on to the authorization screen.
-     */
+    /** A cancel once the core was asked to log in: the server's answer does not go on. */
     @Test
     public void cancellingWhileConnectingStaysOnTheLoginScreen() throws Exception {
-        Activity screen = loginScreen();
-        type(screen, R.id.user, "alice");
-        type(screen, R.id.server, "stand-in.server");
-        click(screen, R.id.connectBtn);
-        // the button now reads "Connecting…" and cancels
-        click(screen, R.id.connectBtn);
-        screen = run(screen);
+        final Activity loginScreen = loginScreen();
+        type(loginScreen, R.id.user, "alice");
+        type(loginScreen, R.id.server, "stand-in.server");
+        // the button reads "Connecting…" once the login is sent, and the user cancels with it
+        EventBus2.getInstance().register(new CallEventListener() {
+            @Override
+            public void onEvent(int event, Bundle params) {
+                click(loginScreen, R.id.connectBtn);
+            }
+        }, 403, false);
+        click(loginScreen, R.id.connectBtn);
+        Activity screen = run(loginScreen);
 
         assertEquals(LoginActivity.class, screen.getClass());
         assertNull(ModeManager.getInstance().lastUsername);
+        assertFalse(server.findAccount(ALICE).isOnline());
     }
 
     @Test

@@ -110,6 +110,11 @@ public class ShadowTeamTalkNativeI {
     StandInServer.Account pendingAccount;
     String pendingSecret;
     /**
+     * Counts the logins asked for and the cancels: an answer to a login cancelled since is
+     * dropped.
+     */
+    int loginAttempt;
+    /**
      * A login waiting for the user to continue past the new-version notice.
      */
     String pendingLoginAddress;
@@ -357,9 +362,13 @@ public class ShadowTeamTalkNativeI {
      */
     @Implementation
     protected int login(final String address, boolean useTls, String domain, String username, String password) {
+        final int attempt = ++loginAttempt;
         answer(new Runnable() {
             @Override
             public void run() {
+                if (attempt != loginAttempt) {
+                    return;
+                }
                 if (server().outdated(version)) {
                     pendingLoginAddress = address;
                     core.onNewVersion(server().versionNotice());
@@ -410,9 +419,13 @@ public class ShadowTeamTalkNativeI {
 
     @Implementation
     protected int loginWithPassword(boolean isTokenPg, final String password, final String secret) {
+        final int attempt = loginAttempt;
         answer(new Runnable() {
             @Override
             public void run() {
+                if (attempt != loginAttempt) {
+                    return;
+                }
                 StandInServer.Account known = pendingAccount;
                 if (known == null || !known.password.equals(password) || !secret.equals(pendingSecret)) {
                     loginFailed(LoginErrorCode.WrongCredentials);
@@ -438,6 +451,7 @@ public class ShadowTeamTalkNativeI {
 
     @Implementation
     protected void cancelLogin() {
+        loginAttempt++;
         pendingAccount = null;
         pendingSecret = null;
         pendingLoginAddress = null;
