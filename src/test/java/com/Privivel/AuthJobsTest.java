@@ -41,6 +41,7 @@ import unnamed.AppContext;
 import unnamed.AuthStateHolder;
 import unnamed.CallEventListener;
 import unnamed.ChangePasswordFragment;
+import unnamed.ContactsFragment;
 import unnamed.EventBus2;
 import unnamed.LockScreenFragment;
 import unnamed.ModeManager;
@@ -115,6 +116,20 @@ public class AuthJobsTest extends ScreenTest {
         assertEquals(LoginActivity.class, screen.getClass());
         assertFalse(tokenFile().exists());
         assertFalse(TokenState.getInstance().isTokenEnabled());
+    }
+
+    @Test
+    public void signedInWithoutATokenTheContactsTabListsTheServersContactList() throws Exception {
+        server.addAccount(BOB, "bob-pass", "Bob");
+        server.addAccount("carol@stand-in.server", "carol-pass", "Carol");
+        server.addContacts(ALICE, BOB, "carol@stand-in.server");
+        server.createGroup(ALICE, "Team", BOB);
+        Activity screen = launch();
+        click(screen, R.id.skipTBtn);
+        screen = signIn(run(screen));
+
+        String contacts = text(fragmentOf(screen, ContactsFragment.class).getView());
+        assertTrue(contacts, contacts.contains("Bob") && contacts.contains("Carol") && contacts.contains("Team"));
     }
 
     /** The picker returns a document; the screen copies it and hands it to the core. */

@@ -443,6 +443,10 @@ public class ShadowTeamTalkNativeI {
                         LoginErrorCode.NoError.code, "");
                 core.onConnectionStateChangedCallback(ConnectionState.ConnectionCryptReady.ordinal(), 0, known.sessionToken, 0, known.address);
                 server().signedIn(known, ShadowTeamTalkNativeI.this);
+                // a subscription asked for before the login is served once signed in
+                if (subscribed) {
+                    reportContactList(server().contactList(known));
+                }
                 flushUnsent();
             }
         });
