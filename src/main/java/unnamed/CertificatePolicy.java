@@ -198,8 +198,10 @@ public class CertificatePolicy implements CallEventListener {
                 // the main screen's menu opens the settings over it
                 show(SettingsActivity.class, params);
                 return;
-            case 1001:
-                // the server's certificate waits for the user to accept it with the password
+            case 103:
+            case 306:
+                // the server's certificate waits for the user to accept it with the password: a
+                // login without attestation, or one whose device check found no harmful apps
                 show(AuthorizationActivity.class, params);
                 return;
             case 401: {

@@ -331,7 +331,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
                 System.arraycopy(pUserCertificate, 0, userCert, 0, pUserCertificate.length);
             }
             ModeManager.getInstance()
-                    .registerCertificate(rc, crl, cc, ccrl, pUserSip, pRecPassword, userCert, iSizeRecID);
+                    .onAttestationReceived(rc, crl, cc, ccrl, pUserSip, pRecPassword, userCert, iSizeRecID);
         } catch (Throwable t) {
             return;
         }

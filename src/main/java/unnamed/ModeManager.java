@@ -47,8 +47,8 @@ public class ModeManager implements CallEventListener {
     public String serverMessage;
     public boolean newVersionAvailable;
     /**
-     * The account secret the server sent with its certificate, used with the password the user
-     * enters to complete the login.
+     * Handed to the core with the password the user enters (loginWithPassword); nothing sets it,
+     * as the core keeps the login it offered the certificate for.
      */
     public String loginParams;
     public X509Certificate rootCert = null;
@@ -222,27 +222,6 @@ public class ModeManager implements CallEventListener {
         appContext.items = new ArrayList<>();
         appContext.pendingItems = new ArrayList<>();
         EventBus2.getInstance().post(110, extras);
-    }
-
-    /**
-     * Keeps what the server sent for the user to accept: its certificates and the account it
-     * offers. Event 1001 then asks for the authorization screen. Certificates that don't parse
-     * are left as they were.
-     */
-    public void registerCertificate(byte[] rootCert, byte[] rootCrl, byte[] caCert, byte[] caCrl,
-            String userSip, String recPassword, byte[] userCert, int mode) {
-        try {
-            CertificateFactory factory = CertificateFactory.getInstance("X.509");
-            this.rootCert = (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(rootCert));
-            this.chainCertificate = (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(caCert));
-            if (userCert != null) {
-                this.certificate = (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(userCert));
-            }
-        } catch (Exception ignored) {
-        }
-        this.lastUsername = userSip;
-        this.loginParams = recPassword;
-        EventBus2.getInstance().post(1001, null);
     }
 
     /**

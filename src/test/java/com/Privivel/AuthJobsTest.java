@@ -2,6 +2,7 @@ package com.Privivel;
 
 import android.app.Activity;
 import android.app.job.JobInfo;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.Privivel.services.SafetynetForegroundService;
 import com.Privivel.services.jobservices.LockScreenJobService;
 import com.Privivel.ui.AppLockActivity;
 import com.Privivel.ui.AuthorizationActivity;
@@ -21,9 +23,12 @@ import com.Privivel.ui.components.CardInfoView;
 import com.Privivel.ui.components.GeneralButton;
 import com.brisarex.tt.StandInServer;
 import com.brisarex.tt.TeamTalkManager;
+import com.google.android.gms.safetynet.HarmfulAppsData;
+import com.google.android.gms.safetynet.ShadowSafetyNetClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.cert.CertificateFactory;
+import java.util.List;
 import java.util.Locale;
 
 import unnamed.AppContext;
@@ -189,7 +195,7 @@ public class AuthJobsTest extends ScreenTest {
         assertEquals(AuthorizationActivity.class, screen.getClass());
         assertEquals(ALICE, AppContext.getInstance().loginAddress);
         // the server found the account the address names and offers it with its certificate
-        assertEquals(ALICE, ModeManager.getInstance().lastUsername);
+        assertNotNull(ModeManager.getInstance().certificate);
     }
 
     @Test
@@ -202,7 +208,7 @@ public class AuthJobsTest extends ScreenTest {
         screen = connect(screen, "alice", " ");
         assertEquals(LoginActivity.class, screen.getClass());
         assertEquals(string(R.string.Login_ServerAddressIsEmpty), errorOf(screen, R.id.server));
-        assertNull(ModeManager.getInstance().lastUsername);
+        assertNull(ModeManager.getInstance().certificate);
 
         screen = connect(screen, "mallory", "stand-in.server");
         assertEquals(LoginActivity.class, screen.getClass());
@@ -227,7 +233,7 @@ public class AuthJobsTest extends ScreenTest {
         Activity screen = run(loginScreen);
 
         assertEquals(LoginActivity.class, screen.getClass());
-        assertNull(ModeManager.getInstance().lastUsername);
+        assertNull(ModeManager.getInstance().certificate);
         assertFalse(server.findAccount(ALICE).isOnline());
     }
 
@@ -244,13 +250,48 @@ public class AuthJobsTest extends ScreenTest {
         assertEquals("https://stand-in.server/download/privivel.apk", download.getDataString());
         screen = run(screen);
         assertEquals(LoginActivity.class, screen.getClass());
-        assertNull(ModeManager.getInstance().lastUsername);
+        assertNull(ModeManager.getInstance().certificate);
 
         // continuing with the old version goes on to the certificate
         screen = connect(screen, "alice", "stand-in.server");
         latestDialog().negativeButton.performClick();
         screen = run(screen);
         assertEquals(AuthorizationActivity.class, screen.getClass());
+    }
+
+    /** Android runs the device check the login started (the host runs only activities). */
+    static Activity deviceCheckRuns(Activity screen, SafetynetForegroundService check) throws Exception {
+        List<Intent> services = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        Intent service = last(services);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        assertEquals(SafetynetForegroundService.class.getName(), service.getComponent().getClassName());
+        check.onStartCommand(service, 0, 1);
+        return run(screen);
+    }
+
+    @Test
+    public void aLoginAskingForAttestationGoesOnToTheCertificateOnlyWithoutHarmfulApps() throws Exception {
+        server.findAccount(ALICE).attestation = true;
+        Activity screen = loginScreen();
+        SafetynetForegroundService check = Robolectric.buildService(SafetynetForegroundService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SafetynetForegroundService.class), check.onBind(null));
+        ShadowSafetyNetClient.harmfulApps.add(new HarmfulAppsData("com.example.spyware", new byte[32], 1));
+
+        screen = deviceCheckRuns(connect(screen, "alice", "stand-in.server"), check);
+        assertEquals(LoginActivity.class, screen.getClass());
+        TextInputDialog warning = latestDialog();
+        assertEquals(string(R.string.Login_SafetyNet_PotentiallyHarmfulAppsFound) + "\n\ncom.example.spyware",
+                warning.messageView.getText().toString());
+
+        // the user removes the app and goes on: the login is sent again and the check passes
+        ShadowSafetyNetClient.harmfulApps.clear();
+        warning.positiveButton.performClick();
+        screen = deviceCheckRuns(run(screen), check);
+        assertEquals(AuthorizationActivity.class, screen.getClass());
+        assertEquals("stand-in.server", ((CardInfoView) screen.findViewById(R.id.cardInfo)).serverView.getText().toString());
+        screen = authorize(screen, "alice-pass");
+        assertEquals(MainActivity.class, screen.getClass());
+        assertTrue(server.findAccount(ALICE).isOnline());
     }
 
     @Test

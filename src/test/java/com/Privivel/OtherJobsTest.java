@@ -567,10 +567,7 @@ public class OtherJobsTest extends ScreenTest {
         assertEquals(unnamed.NotificationType.UNKNOWN, push.notificationType);
     }
 
-    /**
-     * FAULT: without Play services' version in the manifest the SafetyNet client throws on its own
-     * thread and the check never reports an outcome.
-     */
+    /** The device check binds and starts its service, which reports the outcome of the harmful-apps check. */
     @Test
     public void theSafetyNetCheckStartsItsServiceAndReportsTheOutcome() throws Exception {
         final List<Integer> events = new ArrayList<>();
@@ -602,9 +599,9 @@ public class OtherJobsTest extends ScreenTest {
                 return events.size() >= 3;
             }
         });
-        // no Play services on this host: the check ends without a list of harmful apps
+        // no harmful apps on this device
         assertEquals("[301, 305, 306]", events.toString());
-        assertNull(ModeManager.getInstance().harmfulApps);
+        assertTrue(ModeManager.getInstance().harmfulApps.isEmpty());
     }
 
     // ----------------------------------------------------------------------------------- helpers

@@ -34,6 +34,7 @@ import java.util.Map;
 
 import unnamed.AttachmentError;
 import unnamed.ChatMessage;
+import unnamed.ConnectionCause;
 import unnamed.ConnectionState;
 import unnamed.ControlType;
 import unnamed.LoginErrorCode;
@@ -105,10 +106,9 @@ public class ShadowTeamTalkNativeI {
     String tokenPath;
     String version;
     /**
-     * The account that asked to log in and the secret it was sent, until the password arrives.
+     * The account that asked to log in, until the password arrives.
      */
     StandInServer.Account pendingAccount;
-    String pendingSecret;
     /**
      * Counts the logins asked for and the cancels: an answer to a login cancelled since is
      * dropped.
@@ -380,6 +380,11 @@ public class ShadowTeamTalkNativeI {
         return 0;
     }
 
+    /**
+     * The server's certificate with its issuer's, the account's address and a nonce; an account
+     * whose login asks for attestation also gets the attestation certificate and the nonce to
+     * attest with (cause PasswordWithAttest).
+     */
     void offerCertificate(String address) {
         StandInServer.Account known = server().findAccount(address);
         if (known == null) {
@@ -387,11 +392,12 @@ public class ShadowTeamTalkNativeI {
             return;
         }
         pendingAccount = known;
-        pendingSecret = server().newSecret();
         byte[] root = StandInServer.ROOT_CERTIFICATE.getBytes(StandardCharsets.US_ASCII);
         byte[] certificate = StandInServer.SERVER_CERTIFICATE.getBytes(StandardCharsets.US_ASCII);
-        core.onUserAcceptCertWithNamePasswInd(root, new byte[0], root, new byte[0],
-                known.address, pendingSecret, certificate, 0);
+        byte[] attestNonce = known.attestation ? server().newSecret().getBytes(StandardCharsets.US_ASCII) : null;
+        core.onUserAcceptCertWithNamePasswInd(certificate, root, known.attestation ? root : new byte[0], new byte[0],
+                known.address, server().newSecret(), attestNonce,
+                known.attestation ? ConnectionCause.PasswordWithAttest.value : ConnectionCause.Unknown.value);
     }
 
     void loginFailed(LoginErrorCode cause) {
@@ -427,12 +433,11 @@ public class ShadowTeamTalkNativeI {
                     return;
                 }
                 StandInServer.Account known = pendingAccount;
-                if (known == null || !known.password.equals(password) || !secret.equals(pendingSecret)) {
+                if (known == null || !known.password.equals(password)) {
                     loginFailed(LoginErrorCode.WrongCredentials);
                     return;
                 }
                 pendingAccount = null;
-                pendingSecret = null;
                 signIn(known);
                 known.reconnectSecret = server().newSecret().getBytes(StandardCharsets.UTF_8);
                 known.sessionToken = server().newSecret();
@@ -457,7 +462,6 @@ public class ShadowTeamTalkNativeI {
     protected void cancelLogin() {
         loginAttempt++;
         pendingAccount = null;
-        pendingSecret = null;
         pendingLoginAddress = null;
     }
 

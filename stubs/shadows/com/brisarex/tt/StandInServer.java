@@ -97,6 +97,10 @@ public class StandInServer {
          * Days until the password expires, told at login; 0 when it does not.
          */
         public int passwordExpiresInDays;
+        /**
+         * The login asks the device for an attestation (a device check) before the password.
+         */
+        public boolean attestation;
         public final ArrayList<Recent> recents = new ArrayList<>();
 
         public Account(String address, String password, String displayName) {
