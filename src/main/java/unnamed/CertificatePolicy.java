@@ -29,6 +29,12 @@ public class CertificatePolicy implements CallEventListener {
 
     public static volatile CertificatePolicy instance;
 
+    /**
+     * The screen started last, until a screen comes to the front: events that arrive meanwhile
+     * don't start it again.
+     */
+    public Class<? extends Activity> starting;
+
     public static CertificatePolicy getInstance() {
         if (instance == null) {
             synchronized (CertificatePolicy.class) {
@@ -82,12 +88,13 @@ public class CertificatePolicy implements CallEventListener {
 
     /**
      * The token, login and main screens replace the whole task; the lock, authorization and call
-     * screens open over the current one. A screen already in front is only handed the extras.
+     * screens open over the current one. A screen already in front is only handed the extras; one
+     * already on its way is not started again.
      */
     public boolean show(Class<? extends Activity> screen, Bundle extras) {
         Activity current = AppContextHolder.getInstance().activity;
         boolean shown = current != null && current.getClass() == screen && !current.isFinishing();
-        if (shown && extras == null) {
+        if ((shown && extras == null) || screen == starting) {
             return false;
         }
         Context context = AppContextHolder.getInstance().context;
@@ -102,8 +109,16 @@ public class CertificatePolicy implements CallEventListener {
         } else if (screen == TokenActivity.class || screen == LoginActivity.class || screen == MainActivity.class) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
+        starting = shown ? null : screen;
         context.startActivity(intent);
         return true;
+    }
+
+    /**
+     * A screen has come to the front.
+     */
+    public void onScreenShown(Activity screen) {
+        starting = null;
     }
 
     /**

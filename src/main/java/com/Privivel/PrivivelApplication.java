@@ -10,6 +10,7 @@ import androidx.work.WorkManager;
 import unnamed.AppContextHolder;
 import unnamed.AuthStateHolder;
 import unnamed.CallController;
+import unnamed.CertificatePolicy;
 import unnamed.EventBus2;
 import unnamed.ModeManager;
 import unnamed.PinAttemptStore;
@@ -70,6 +71,7 @@ public class PrivivelApplication extends Application implements Application.Acti
 
     @Override
     public void onActivityResumed(Activity activity) {
+        CertificatePolicy.getInstance().onScreenShown(activity);
     }
 
     @Override

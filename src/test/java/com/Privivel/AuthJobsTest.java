@@ -556,6 +556,29 @@ public class AuthJobsTest extends ScreenTest {
         assertFalse(AuthStateHolder.getInstance().isLocked());
     }
 
+    @Test
+    public void aLockedAppStartedColdOpensTheLockScreenOnce() throws Exception {
+        StandInServer.Account alice = server.findAccount(ALICE);
+        alice.reconnectSecret = "reconnect".getBytes(StandardCharsets.UTF_8);
+        PreferenceStore store = PreferenceStore.getInstance();
+        store.write("pUserSip", ALICE.getBytes(StandardCharsets.UTF_8));
+        store.write("pRecPassword", alice.reconnectSecret);
+        store.write("iSizeRecID", "session".getBytes(StandardCharsets.UTF_8));
+        tokenFile().createNewFile();
+        pinLockOn();
+        // the lock job ran before the app's process ended
+        Preferences.putBoolean(app, "200001" + ALICE, true);
+
+        launch();
+
+        int lockScreens = 0;
+        for (Activity screen : started) {
+            lockScreens += screen instanceof AppLockActivity ? 1 : 0;
+        }
+        assertEquals(1, lockScreens);
+        assertTrue(AuthStateHolder.getInstance().isLocked());
+    }
+
     /** A locked app with the in-call lock on, and Bob calling. */
     Activity incomingCallWhileLocked(boolean fingerprint) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
