@@ -115,10 +115,16 @@ public class CertificatePolicy implements CallEventListener {
     }
 
     /**
-     * A screen has come to the front.
+     * A screen has come to the front. A password change kept for later is offered once the main
+     * screen shows, unlocked.
      */
     public void onScreenShown(Activity screen) {
         starting = null;
+        AuthStateHolder auth = AuthStateHolder.getInstance();
+        if (auth.passwordChangePending && screen instanceof MainActivity && !auth.isLocked()) {
+            auth.passwordChangePending = false;
+            ((MainActivity) screen).showPassExpiryDialog(0);
+        }
     }
 
     /**

@@ -401,11 +401,7 @@ public class AuthJobsTest extends ScreenTest {
     // ---------------------------------------------------------------------------------------------
     // Job 6: forced password change and expiry
 
-    /**
-     * FAULT: the server tells at sign-in that the password expires in 5 days; the app keeps the
-     * change it asks for in AuthStateHolder.passwordChangePending, which nothing reads, so the
-     * change is never offered.
-     */
+    /** The server tells at sign-in that the password expires in 5 days: the main screen offers the change. */
     @Test
     public void aPasswordExpiryToldAtSignInOffersTheChangeOnTheMainScreen() throws Exception {
         server.findAccount(ALICE).passwordExpiresInDays = 5;
@@ -427,10 +423,8 @@ public class AuthJobsTest extends ScreenTest {
 
     @Test
     public void anExpiredPasswordMustBeChangedAndTheServersRefusalShowsOnItsField() throws Exception {
+        server.findAccount(ALICE).passwordExpiresInDays = 0;
         Activity screen = signIn();
-        // the core reports the password expired (the stand-in server only tells days to come)
-        TeamTalkManager.getInstance().core.onForcePasswordChange(0);
-        idle();
         ChangePasswordFragment change = changePasswordDialog(screen);
         assertNotNull(change);
         View dialog = change.getView();

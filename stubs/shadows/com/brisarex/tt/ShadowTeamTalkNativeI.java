@@ -526,7 +526,7 @@ public class ShadowTeamTalkNativeI {
                         cause = PasswordCause.PasswordPolicyNotMet;
                     } else {
                         signedIn.password = newPassword;
-                        signedIn.passwordExpiresInDays = 0;
+                        signedIn.passwordExpiresInDays = -1;
                         cause = null;
                     }
                 }

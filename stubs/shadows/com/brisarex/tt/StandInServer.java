@@ -94,9 +94,10 @@ public class StandInServer {
          */
         public final EnumMap<ControlType, String> features = new EnumMap<>(ControlType.class);
         /**
-         * Days until the password expires, told at login; 0 when it does not.
+         * Days until the password expires, told at login: 0 when it has expired, -1 when it does
+         * not expire.
          */
-        public int passwordExpiresInDays;
+        public int passwordExpiresInDays = -1;
         /**
          * The login asks the device for an attestation (a device check) before the password.
          */
@@ -540,7 +541,7 @@ public class StandInServer {
             account.presence = PresenceState.OnlinePST.value;
         }
         device.reportPresence(account.presence);
-        if (account.passwordExpiresInDays > 0) {
+        if (account.passwordExpiresInDays >= 0) {
             device.reportPasswordExpiry(account.passwordExpiresInDays);
         }
         if (latestVersion != null && compareVersions(device.version, latestVersion) < 0) {
