@@ -24,6 +24,11 @@ public class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
      */
     @Override
     public void onAuthenticationError(int errorCode, CharSequence errString) {
+        // The prompt reports its negative button ("Use PIN") as an error; it only leaves the
+        // keypad for the PIN.
+        if (errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
+            return;
+        }
         Objects.toString(errString);
         CertificatePolicy.getInstance().showToast(fragment.requireContext().getString(R.string.Alert_BiometricAuthenticationError, errString), 0);
         fragment.onPinAttempt(true);

@@ -611,10 +611,7 @@ public class AuthJobsTest extends ScreenTest {
         assertEquals(StandInServer.Party.RINGING, server.findCall(BOB).party(ALICE).state);
     }
 
-    /**
-     * FAULT (first half): "Use PIN" on the in-call lock's fingerprint prompt counts as a wrong
-     * PIN ("Wrong PIN. Attempts left: 2"); three of them would wipe the PIN and log out.
-     */
+    /** "Use PIN" on the in-call lock's fingerprint prompt costs no attempt; Reject ends the call, still locked. */
     @Test
     public void theInCallLockRejectsWithoutUnlockingAndUsePinCostsNoAttempt() throws Exception {
         Activity screen = incomingCallWhileLocked(true);
