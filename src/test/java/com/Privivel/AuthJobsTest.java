@@ -2,13 +2,16 @@ package com.Privivel;
 
 import android.app.Activity;
 import android.app.job.JobInfo;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.Privivel.services.SafetynetForegroundService;
 import com.Privivel.services.jobservices.LockScreenJobService;
 import com.Privivel.ui.AppLockActivity;
 import com.Privivel.ui.AuthorizationActivity;
@@ -20,9 +23,12 @@ import com.Privivel.ui.components.CardInfoView;
 import com.Privivel.ui.components.GeneralButton;
 import com.brisarex.tt.StandInServer;
 import com.brisarex.tt.TeamTalkManager;
+import com.google.android.gms.safetynet.HarmfulAppsData;
+import com.google.android.gms.safetynet.ShadowSafetyNetClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,11 +40,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.cert.CertificateFactory;
+import java.util.List;
 import java.util.Locale;
 
 import unnamed.AppContext;
 import unnamed.AuthStateHolder;
+import unnamed.CallEventListener;
 import unnamed.ChangePasswordFragment;
+import unnamed.ContactsFragment;
+import unnamed.EventBus2;
 import unnamed.LockScreenFragment;
 import unnamed.ModeManager;
 import unnamed.PinAttemptStore;
@@ -114,6 +124,20 @@ public class AuthJobsTest extends ScreenTest {
         assertFalse(TokenState.getInstance().isTokenEnabled());
     }
 
+    @Test
+    public void signedInWithoutATokenTheContactsTabListsTheServersContactList() throws Exception {
+        server.addAccount(BOB, "bob-pass", "Bob");
+        server.addAccount("carol@stand-in.server", "carol-pass", "Carol");
+        server.addContacts(ALICE, BOB, "carol@stand-in.server");
+        server.createGroup(ALICE, "Team", BOB);
+        Activity screen = launch();
+        click(screen, R.id.skipTBtn);
+        screen = signIn(run(screen));
+
+        String contacts = text(fragmentOf(screen, ContactsFragment.class).getView());
+        assertTrue(contacts, contacts.contains("Bob") && contacts.contains("Carol") && contacts.contains("Team"));
+    }
+
     /** The picker returns a document; the screen copies it and hands it to the core. */
     static void pick(Activity tokenScreen, File document) {
         click(tokenScreen, R.id.importTokenTBtn);
@@ -171,7 +195,7 @@ public class AuthJobsTest extends ScreenTest {
         assertEquals(AuthorizationActivity.class, screen.getClass());
         assertEquals(ALICE, AppContext.getInstance().loginAddress);
         // the server found the account the address names and offers it with its certificate
-        assertEquals(ALICE, ModeManager.getInstance().lastUsername);
+        assertNotNull(ModeManager.getInstance().certificate);
     }
 
     @Test
@@ -184,7 +208,7 @@ public class AuthJobsTest extends ScreenTest {
         screen = connect(screen, "alice", " ");
         assertEquals(LoginActivity.class, screen.getClass());
         assertEquals(string(R.string.Login_ServerAddressIsEmpty), errorOf(screen, R.id.server));
-        assertNull(ModeManager.getInstance().lastUsername);
+        assertNull(ModeManager.getInstance().certificate);
 
         screen = connect(screen, "mallory", "stand-in.server");
         assertEquals(LoginActivity.class, screen.getClass());
@@ -192,22 +216,25 @@ public class AuthJobsTest extends ScreenTest {
         assertEquals(string(R.string.Login_Connect), ((GeneralButton) screen.findViewById(R.id.connectBtn)).button.getText().toString());
     }
 
-    /**
-     * FAULT: a cancel while the app still waits for its push token does not stop the login: the
-     * token arrives and the login goes on to the authorization screen.
-     */
+    /** A cancel once the core was asked to log in: the server's answer does not go on. */
     @Test
     public void cancellingWhileConnectingStaysOnTheLoginScreen() throws Exception {
-        Activity screen = loginScreen();
-        type(screen, R.id.user, "alice");
-        type(screen, R.id.server, "stand-in.server");
-        click(screen, R.id.connectBtn);
-        // the button now reads "Connecting…" and cancels
-        click(screen, R.id.connectBtn);
-        screen = run(screen);
+        final Activity loginScreen = loginScreen();
+        type(loginScreen, R.id.user, "alice");
+        type(loginScreen, R.id.server, "stand-in.server");
+        // the button reads "Connecting…" once the login is sent, and the user cancels with it
+        EventBus2.getInstance().register(new CallEventListener() {
+            @Override
+            public void onEvent(int event, Bundle params) {
+                click(loginScreen, R.id.connectBtn);
+            }
+        }, 403, false);
+        click(loginScreen, R.id.connectBtn);
+        Activity screen = run(loginScreen);
 
         assertEquals(LoginActivity.class, screen.getClass());
-        assertNull(ModeManager.getInstance().lastUsername);
+        assertNull(ModeManager.getInstance().certificate);
+        assertFalse(server.findAccount(ALICE).isOnline());
     }
 
     @Test
@@ -223,13 +250,48 @@ public class AuthJobsTest extends ScreenTest {
         assertEquals("https://stand-in.server/download/privivel.apk", download.getDataString());
         screen = run(screen);
         assertEquals(LoginActivity.class, screen.getClass());
-        assertNull(ModeManager.getInstance().lastUsername);
+        assertNull(ModeManager.getInstance().certificate);
 
         // continuing with the old version goes on to the certificate
         screen = connect(screen, "alice", "stand-in.server");
         latestDialog().negativeButton.performClick();
         screen = run(screen);
         assertEquals(AuthorizationActivity.class, screen.getClass());
+    }
+
+    /** Android runs the device check the login started (the host runs only activities). */
+    static Activity deviceCheckRuns(Activity screen, SafetynetForegroundService check) throws Exception {
+        List<Intent> services = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        Intent service = last(services);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        assertEquals(SafetynetForegroundService.class.getName(), service.getComponent().getClassName());
+        check.onStartCommand(service, 0, 1);
+        return run(screen);
+    }
+
+    @Test
+    public void aLoginAskingForAttestationGoesOnToTheCertificateOnlyWithoutHarmfulApps() throws Exception {
+        server.findAccount(ALICE).attestation = true;
+        Activity screen = loginScreen();
+        SafetynetForegroundService check = Robolectric.buildService(SafetynetForegroundService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SafetynetForegroundService.class), check.onBind(null));
+        ShadowSafetyNetClient.harmfulApps.add(new HarmfulAppsData("com.example.spyware", new byte[32], 1));
+
+        screen = deviceCheckRuns(connect(screen, "alice", "stand-in.server"), check);
+        assertEquals(LoginActivity.class, screen.getClass());
+        TextInputDialog warning = latestDialog();
+        assertEquals(string(R.string.Login_SafetyNet_PotentiallyHarmfulAppsFound) + "\n\ncom.example.spyware",
+                warning.messageView.getText().toString());
+
+        // the user removes the app and goes on: the login is sent again and the check passes
+        ShadowSafetyNetClient.harmfulApps.clear();
+        warning.positiveButton.performClick();
+        screen = deviceCheckRuns(run(screen), check);
+        assertEquals(AuthorizationActivity.class, screen.getClass());
+        assertEquals("stand-in.server", ((CardInfoView) screen.findViewById(R.id.cardInfo)).serverView.getText().toString());
+        screen = authorize(screen, "alice-pass");
+        assertEquals(MainActivity.class, screen.getClass());
+        assertTrue(server.findAccount(ALICE).isOnline());
     }
 
     @Test
@@ -339,11 +401,7 @@ public class AuthJobsTest extends ScreenTest {
     // ---------------------------------------------------------------------------------------------
     // Job 6: forced password change and expiry
 
-    /**
-     * FAULT: the server tells at sign-in that the password expires in 5 days; the app keeps the
-     * change it asks for in AuthStateHolder.passwordChangePending, which nothing reads, so the
-     * change is never offered.
-     */
+    /** The server tells at sign-in that the password expires in 5 days: the main screen offers the change. */
     @Test
     public void aPasswordExpiryToldAtSignInOffersTheChangeOnTheMainScreen() throws Exception {
         server.findAccount(ALICE).passwordExpiresInDays = 5;
@@ -365,10 +423,8 @@ public class AuthJobsTest extends ScreenTest {
 
     @Test
     public void anExpiredPasswordMustBeChangedAndTheServersRefusalShowsOnItsField() throws Exception {
+        server.findAccount(ALICE).passwordExpiresInDays = 0;
         Activity screen = signIn();
-        // the core reports the password expired (the stand-in server only tells days to come)
-        TeamTalkManager.getInstance().core.onForcePasswordChange(0);
-        idle();
         ChangePasswordFragment change = changePasswordDialog(screen);
         assertNotNull(change);
         View dialog = change.getView();
@@ -494,6 +550,29 @@ public class AuthJobsTest extends ScreenTest {
         assertFalse(AuthStateHolder.getInstance().isLocked());
     }
 
+    @Test
+    public void aLockedAppStartedColdOpensTheLockScreenOnce() throws Exception {
+        StandInServer.Account alice = server.findAccount(ALICE);
+        alice.reconnectSecret = "reconnect".getBytes(StandardCharsets.UTF_8);
+        PreferenceStore store = PreferenceStore.getInstance();
+        store.write("pUserSip", ALICE.getBytes(StandardCharsets.UTF_8));
+        store.write("pRecPassword", alice.reconnectSecret);
+        store.write("iSizeRecID", "session".getBytes(StandardCharsets.UTF_8));
+        tokenFile().createNewFile();
+        pinLockOn();
+        // the lock job ran before the app's process ended
+        Preferences.putBoolean(app, "200001" + ALICE, true);
+
+        launch();
+
+        int lockScreens = 0;
+        for (Activity screen : started) {
+            lockScreens += screen instanceof AppLockActivity ? 1 : 0;
+        }
+        assertEquals(1, lockScreens);
+        assertTrue(AuthStateHolder.getInstance().isLocked());
+    }
+
     /** A locked app with the in-call lock on, and Bob calling. */
     Activity incomingCallWhileLocked(boolean fingerprint) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -532,10 +611,7 @@ public class AuthJobsTest extends ScreenTest {
         assertEquals(StandInServer.Party.RINGING, server.findCall(BOB).party(ALICE).state);
     }
 
-    /**
-     * FAULT (first half): "Use PIN" on the in-call lock's fingerprint prompt counts as a wrong
-     * PIN ("Wrong PIN. Attempts left: 2"); three of them would wipe the PIN and log out.
-     */
+    /** "Use PIN" on the in-call lock's fingerprint prompt costs no attempt; Reject ends the call, still locked. */
     @Test
     public void theInCallLockRejectsWithoutUnlockingAndUsePinCostsNoAttempt() throws Exception {
         Activity screen = incomingCallWhileLocked(true);

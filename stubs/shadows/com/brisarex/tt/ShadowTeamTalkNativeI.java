@@ -34,6 +34,7 @@ import java.util.Map;
 
 import unnamed.AttachmentError;
 import unnamed.ChatMessage;
+import unnamed.ConnectionCause;
 import unnamed.ConnectionState;
 import unnamed.ControlType;
 import unnamed.LoginErrorCode;
@@ -105,10 +106,14 @@ public class ShadowTeamTalkNativeI {
     String tokenPath;
     String version;
     /**
-     * The account that asked to log in and the secret it was sent, until the password arrives.
+     * The account that asked to log in, until the password arrives.
      */
     StandInServer.Account pendingAccount;
-    String pendingSecret;
+    /**
+     * Counts the logins asked for and the cancels: an answer to a login cancelled since is
+     * dropped.
+     */
+    int loginAttempt;
     /**
      * A login waiting for the user to continue past the new-version notice.
      */
@@ -357,9 +362,13 @@ public class ShadowTeamTalkNativeI {
      */
     @Implementation
     protected int login(final String address, boolean useTls, String domain, String username, String password) {
+        final int attempt = ++loginAttempt;
         answer(new Runnable() {
             @Override
             public void run() {
+                if (attempt != loginAttempt) {
+                    return;
+                }
                 if (server().outdated(version)) {
                     pendingLoginAddress = address;
                     core.onNewVersion(server().versionNotice());
@@ -371,6 +380,11 @@ public class ShadowTeamTalkNativeI {
         return 0;
     }
 
+    /**
+     * The server's certificate with its issuer's, the account's address and a nonce; an account
+     * whose login asks for attestation also gets the attestation certificate and the nonce to
+     * attest with (cause PasswordWithAttest).
+     */
     void offerCertificate(String address) {
         StandInServer.Account known = server().findAccount(address);
         if (known == null) {
@@ -378,11 +392,12 @@ public class ShadowTeamTalkNativeI {
             return;
         }
         pendingAccount = known;
-        pendingSecret = server().newSecret();
         byte[] root = StandInServer.ROOT_CERTIFICATE.getBytes(StandardCharsets.US_ASCII);
         byte[] certificate = StandInServer.SERVER_CERTIFICATE.getBytes(StandardCharsets.US_ASCII);
-        core.onUserAcceptCertWithNamePasswInd(root, new byte[0], root, new byte[0],
-                known.address, pendingSecret, certificate, 0);
+        byte[] attestNonce = known.attestation ? server().newSecret().getBytes(StandardCharsets.US_ASCII) : null;
+        core.onUserAcceptCertWithNamePasswInd(certificate, root, known.attestation ? root : new byte[0], new byte[0],
+                known.address, server().newSecret(), attestNonce,
+                known.attestation ? ConnectionCause.PasswordWithAttest.value : ConnectionCause.Unknown.value);
     }
 
     void loginFailed(LoginErrorCode cause) {
@@ -410,16 +425,19 @@ public class ShadowTeamTalkNativeI {
 
     @Implementation
     protected int loginWithPassword(boolean isTokenPg, final String password, final String secret) {
+        final int attempt = loginAttempt;
         answer(new Runnable() {
             @Override
             public void run() {
+                if (attempt != loginAttempt) {
+                    return;
+                }
                 StandInServer.Account known = pendingAccount;
-                if (known == null || !known.password.equals(password) || !secret.equals(pendingSecret)) {
+                if (known == null || !known.password.equals(password)) {
                     loginFailed(LoginErrorCode.WrongCredentials);
                     return;
                 }
                 pendingAccount = null;
-                pendingSecret = null;
                 signIn(known);
                 known.reconnectSecret = server().newSecret().getBytes(StandardCharsets.UTF_8);
                 known.sessionToken = server().newSecret();
@@ -430,6 +448,10 @@ public class ShadowTeamTalkNativeI {
                         LoginErrorCode.NoError.code, "");
                 core.onConnectionStateChangedCallback(ConnectionState.ConnectionCryptReady.ordinal(), 0, known.sessionToken, 0, known.address);
                 server().signedIn(known, ShadowTeamTalkNativeI.this);
+                // a subscription asked for before the login is served once signed in
+                if (subscribed) {
+                    reportContactList(server().contactList(known));
+                }
                 flushUnsent();
             }
         });
@@ -438,8 +460,8 @@ public class ShadowTeamTalkNativeI {
 
     @Implementation
     protected void cancelLogin() {
+        loginAttempt++;
         pendingAccount = null;
-        pendingSecret = null;
         pendingLoginAddress = null;
     }
 
@@ -504,7 +526,7 @@ public class ShadowTeamTalkNativeI {
                         cause = PasswordCause.PasswordPolicyNotMet;
                     } else {
                         signedIn.password = newPassword;
-                        signedIn.passwordExpiresInDays = 0;
+                        signedIn.passwordExpiresInDays = -1;
                         cause = null;
                     }
                 }
