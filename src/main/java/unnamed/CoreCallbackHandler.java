@@ -967,15 +967,15 @@ public class CoreCallbackHandler implements CoreCallbacks {
                     int order = ExpirationOptions.orderOf(unitChar);
 
                     if (order != -1) {
-                        // Entry 0 seeds both the earliest and latest slots. A later key replaces a
-                        // slot only if it is better in both time and unit order. If entry 0 has an
-                        // unknown unit, neither slot is ever set.
-                        if (i == 0 || (earliestTime > time && earliestOrder > order)) {
+                        // The first key with a known unit seeds both the earliest and latest
+                        // slots. A later key replaces a slot only if it is better in both time
+                        // and unit order.
+                        if (earliestKey == null || (earliestTime > time && earliestOrder > order)) {
                             earliestOrder = order;
                             earliestKey = key;
                             earliestTime = time;
                         }
-                        if (i == 0 || (latestTime < time && latestOrder < order)) {
+                        if (latestKey == null || (latestTime < time && latestOrder < order)) {
                             latestOrder = order;
                             latestKey = key;
                             latestTime = time;
