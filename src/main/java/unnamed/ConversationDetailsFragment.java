@@ -668,7 +668,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                                 return;
                             }
                             Resources resources = context.getResources();
-                            String appName = resources.getString(R.string.General_AppName);
+                            String appName = resources.getString(R.string.app_name);
                             StringBuilder clipboardText = new StringBuilder();
                             Conversation call2 = ConversationDetailsFragment.this.chatSession;
                             synchronized (call2) {
