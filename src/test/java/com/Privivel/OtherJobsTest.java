@@ -411,7 +411,7 @@ public class OtherJobsTest extends ScreenTest {
     @Test
     public void attachmentsOpenInTheViewerOfTheirType() throws Exception {
         writeJpeg("photo.jpg");
-        for (String name : new String[]{"clip.mp4", "voice.mp3", "broken.mp3", "notes.pdf", "notes.txt"}) {
+        for (String name : new String[]{"clip.mp4", "voice.mp3", "broken.mp3", "notes.txt"}) {
             Files.write(attachment(name).toPath(), new byte[256]);
         }
         ShadowMediaPlayer.addMediaInfo(media("voice.mp3"), new ShadowMediaPlayer.MediaInfo(4000, 0));
@@ -440,15 +440,12 @@ public class OtherJobsTest extends ScreenTest {
         assertEquals("unreadable", ((TextView) broken.getView().findViewById(R.id.media_error_message)).getText().toString());
         close(broken);
 
-        // no PDF renderer on this host: documents without a viewer get the options dialog
-        for (String name : new String[]{"notes.pdf", "notes.txt"}) {
-            FileUtils.openAttachment(host, host.getSupportFragmentManager(), name, true);
-            Dialog options = ShadowDialog.getLatestDialog();
-            assertTrue(options instanceof OptionsDialog);
-            assertTrue(options.isShowing());
-            assertTrue(text(options.getWindow().getDecorView()).contains(name));
-            options.dismiss();
-        }
+        // documents without a viewer get the options dialog
+        FileUtils.openAttachment(host, host.getSupportFragmentManager(), "notes.txt", true);
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertTrue(options instanceof OptionsDialog);
+        assertTrue(options.isShowing());
+        assertTrue(text(options.getWindow().getDecorView()).contains("notes.txt"));
     }
 
     // -------------------------------------------------------------------------------- background

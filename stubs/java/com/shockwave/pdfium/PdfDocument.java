@@ -1,20 +1,17 @@
 // Stand-in for com.shockwave.pdfium.PdfDocument (pdfium-android), whose library is Android native
-// code only. Holds a document opened by the PdfiumCore stand-in: Android's own
-// android.graphics.pdf.PdfRenderer over the file, and the page currently open in it. Only the
-// members MessageSyncManager uses exist.
+// code only. Holds a document opened by the PdfiumCore stand-in: the document as PDFBox (a
+// pure-Java PDF library) read it, and the PDFBox renderer that draws its pages.
 package com.shockwave.pdfium;
 
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 
 public class PdfDocument {
-    final ParcelFileDescriptor fileDescriptor;
-    final PdfRenderer renderer;
-    /** PdfRenderer keeps one page open at a time; this is it, or null. */
-    PdfRenderer.Page page = null;
+    final PDDocument document;
+    final PDFRenderer renderer;
 
-    PdfDocument(ParcelFileDescriptor fileDescriptor, PdfRenderer renderer) {
-        this.fileDescriptor = fileDescriptor;
-        this.renderer = renderer;
+    PdfDocument(PDDocument document) {
+        this.document = document;
+        this.renderer = new PDFRenderer(document);
     }
 }

@@ -1,22 +1,17 @@
 // Stand-in for com.github.barteksc.pdfviewer.PDFView (android-pdf-viewer), which is not served on
 // Maven Central. Written from what ADocumentDialog calls: a View that lays out a PDF's pages one
-// after another, draws them with Android's own android.graphics.pdf.PdfRenderer, scrolls and zooms
-// them, and reports to the dialog's listeners. Only the members the dialog uses are public.
+// after another, renders them through PdfiumCore as the real viewer does (here the PdfiumCore
+// stand-in, which draws them with PDFBox), scrolls and zooms them, and reports to the dialog's
+// listeners. Only the members the dialog uses are public.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.pdf.LoadParams;
-import android.graphics.pdf.PdfRenderer;
-import android.graphics.pdf.RenderParams;
-import android.os.Build;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.util.LruCache;
 import android.view.GestureDetector;
@@ -24,6 +19,9 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.OverScroller;
+
+import com.shockwave.pdfium.PdfDocument;
+import com.shockwave.pdfium.PdfiumCore;
 
 import java.io.IOException;
 
@@ -52,8 +50,8 @@ public class PDFView extends View {
 
     /** Settings of the document shown; null before the first load. */
     private Configurator config = null;
-    private ParcelFileDescriptor fileDescriptor = null;
-    private PdfRenderer renderer = null;
+    private final PdfiumCore pdfium;
+    private PdfDocument document = null;
     /** Document page index of each shown page, in display order. */
     private int[] pages = new int[0];
     /** Page sizes in points. */
@@ -85,6 +83,7 @@ public class PDFView extends View {
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        pdfium = new PdfiumCore(context);
         int cacheBytes = (int) Math.min(Runtime.getRuntime().maxMemory() / 8, 64L * 1024 * 1024);
         maxBitmapBytes = cacheBytes / 2;
         bitmaps = new LruCache<Integer, Bitmap>(cacheBytes) {
@@ -166,26 +165,14 @@ public class PDFView extends View {
         closeDocument();
         config = configurator;
         try {
-            fileDescriptor = configurator.source.open(getContext());
-            // Passwords can be handed to PdfRenderer from API 35; before that a protected
-            // document fails to open like any other unreadable one.
-            if (configurator.password != null && Build.VERSION.SDK_INT >= 35) {
-                renderer = new PdfRenderer(fileDescriptor,
-                        new LoadParams.Builder().setPassword(configurator.password).build());
-            } else {
-                renderer = new PdfRenderer(fileDescriptor);
-            }
-            pages = shownPages(configurator.pageNumbers, renderer.getPageCount());
+            // A protected document without its password fails to open like any unreadable one.
+            document = pdfium.newDocument(configurator.source.open(getContext()), configurator.password);
+            pages = shownPages(configurator.pageNumbers, pdfium.getPageCount(document));
             pointWidths = new float[pages.length];
             pointHeights = new float[pages.length];
             for (int i = 0; i < pages.length; i++) {
-                PdfRenderer.Page page = renderer.openPage(pages[i]);
-                try {
-                    pointWidths[i] = page.getWidth();
-                    pointHeights[i] = page.getHeight();
-                } finally {
-                    page.close();
-                }
+                pointWidths[i] = pdfium.getPageWidthPoint(document, pages[i]);
+                pointHeights[i] = pdfium.getPageHeightPoint(document, pages[i]);
             }
         } catch (IOException | RuntimeException e) {
             closeDocument();
@@ -224,16 +211,9 @@ public class PDFView extends View {
     private void closeDocument() {
         scroller.forceFinished(true);
         bitmaps.evictAll();
-        if (renderer != null) {
-            renderer.close();
-            renderer = null;
-        }
-        if (fileDescriptor != null) {
-            try {
-                fileDescriptor.close();
-            } catch (IOException ignored) {
-            }
-            fileDescriptor = null;
+        if (document != null) {
+            pdfium.closeDocument(document);
+            document = null;
         }
         pages = new int[0];
         pointWidths = new float[0];
@@ -329,7 +309,7 @@ public class PDFView extends View {
     @Override
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
-        if (renderer == null || width == 0 || height == 0)
+        if (document == null || width == 0 || height == 0)
             return;
         layoutPages(laidOut ? currentPage : config.defaultPage);
     }
@@ -516,21 +496,8 @@ public class PDFView extends View {
             return cached;
         try {
             Bitmap bitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            PdfRenderer.Page page = renderer.openPage(pages[index]);
-            try {
-                if (Build.VERSION.SDK_INT >= 35) {
-                    int flags = config.annotationRendering
-                            ? RenderParams.FLAG_RENDER_TEXT_ANNOTATIONS | RenderParams.FLAG_RENDER_HIGHLIGHT_ANNOTATIONS
-                            : 0;
-                    page.render(bitmap, null, null,
-                            new RenderParams.Builder(RenderParams.RENDER_MODE_FOR_DISPLAY).setRenderFlags(flags).build());
-                } else {
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                }
-            } finally {
-                page.close();
-            }
+            pdfium.renderPageBitmap(document, bitmap, pages[index], 0, 0, targetWidth, targetHeight,
+                    config.annotationRendering);
             bitmaps.put(index, bitmap);
             return bitmap;
         } catch (RuntimeException | OutOfMemoryError e) {
@@ -542,7 +509,7 @@ public class PDFView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!laidOut || renderer == null)
+        if (!laidOut || document == null)
             return;
         pagePaint.setFilterBitmap(antialiasing);
         pagePaint.setAntiAlias(antialiasing);
