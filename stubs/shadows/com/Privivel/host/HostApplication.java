@@ -1,18 +1,23 @@
 // Host: the process the app runs in. Robolectric runs every start of the app in one JVM, where the
 // app's singletons would outlive a run; this Application first drops them, as a new process starts
-// without them, gives the process its WorkManager and the device's keystore, then runs the app's
+// without them (and FileProvider's cache of the folders it shares, which belong to the run that
+// filled it), gives the process its WorkManager and the device's keystore, then runs the app's
 // own Application.
 package com.Privivel.host;
 
+import androidx.core.content.FileProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.Privivel.PrivivelApplication;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.security.Security;
+import java.util.Map;
 
 public class HostApplication extends PrivivelApplication {
 
@@ -27,6 +32,7 @@ public class HostApplication extends PrivivelApplication {
         } catch (Exception e) {
             throw new IllegalStateException("The app's classes could not be reset", e);
         }
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         // The device's WorkManager for this process, running work as soon as it may run.
         WorkManagerTestInitHelper.initializeTestWorkManager(this);
         if (Security.getProvider("AndroidKeyStore") == null) {
