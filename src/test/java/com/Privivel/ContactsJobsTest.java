@@ -12,7 +12,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.Privivel.enums.conference.PresencePrivilege;
 import com.Privivel.ui.CallActivity;
@@ -25,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import unnamed.AddParticipantsDialog;
 import unnamed.ContactDetailFragment;
@@ -64,37 +61,6 @@ public class ContactsJobsTest extends ScreenTest {
     }
 
     // ----------------------------------------------------------------------------------- helpers
-
-    /** The rows a list shows, laid out on a phone-sized screen. */
-    static List<View> rows(View root, int listId) {
-        RecyclerView list = root.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    /** The texts of a list's rows, one " / " between rows. */
-    static String list(View root, int listId) {
-        List<String> texts = new ArrayList<>();
-        for (View row : rows(root, listId)) {
-            texts.add(text(row));
-        }
-        return String.join(" / ", texts);
-    }
-
-    static View row(View root, int listId, String name) {
-        for (View row : rows(root, listId)) {
-            if (text(row).contains(name)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no " + name + " in " + list(root, listId));
-    }
 
     static void tap(View root, int listId, String name) {
         assertTrue(row(root, listId, name).performClick());

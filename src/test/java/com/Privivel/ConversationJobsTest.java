@@ -2,7 +2,6 @@ package com.Privivel;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -22,7 +21,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.Privivel.ui.MainActivity;
@@ -91,7 +89,7 @@ public class ConversationJobsTest extends ScreenTest {
     @Test
     public void aConversationSendsReceivesForwardsDeletesAndExpiresMessages() throws Exception {
         MainActivity main = (MainActivity) signIn();
-        ConversationDetailsFragment chat = OtherJobsTest.pickContact(main, "Bob");
+        ConversationDetailsFragment chat = pickContact(main, "Bob");
         send(chat, "Hello Bob");
         StandInServer.Message sent = last(server.messagesOf(BOB));
         assertEquals(ALICE + ">Hello Bob", sent.from + ">" + sent.text);
@@ -143,7 +141,7 @@ public class ConversationJobsTest extends ScreenTest {
         idle();
         chat.getView().findViewById(R.id.forwardBtn).performClick();
         idle();
-        ConversationDetailsFragment toCarol = OtherJobsTest.pickContact(main, "Carol");
+        ConversationDetailsFragment toCarol = pickContact(main, "Carol");
         assertEquals("Hi Alice", last(server.messagesOf(CAROL)).text);
         assertEquals("[Hi Alice]", messages(toCarol).toString());
         aMomentLater();
@@ -155,7 +153,7 @@ public class ConversationJobsTest extends ScreenTest {
     public void aCustomExpirationOffersTheUnitsBetweenTheShortestAndLongestOption() throws Exception {
         server.findAccount(ALICE).features.put(ControlType.LifespanValuesPermitted, "N,30s,1h,1W,C");
         MainActivity main = (MainActivity) signIn();
-        ConversationDetailsFragment chat = OtherJobsTest.pickContact(main, "Bob");
+        ConversationDetailsFragment chat = pickContact(main, "Bob");
         chat.getView().findViewById(R.id.expirationBtn).performClick();
         idle();
         choose("Custom");
@@ -180,7 +178,7 @@ public class ConversationJobsTest extends ScreenTest {
         server.sendMessage(BOB, ALICE, "first");
         server.sendMessage(BOB, ALICE, "second");
         server.sendMessage(BOB, ALICE, "third");
-        ConversationDetailsFragment chat = OtherJobsTest.pickContact(main, "Bob");
+        ConversationDetailsFragment chat = pickContact(main, "Bob");
         row(chat, 0).performLongClick();
         idle();
         row(chat, 2).performClick();
@@ -200,7 +198,7 @@ public class ConversationJobsTest extends ScreenTest {
     public void attachmentsArePickedSentDownloadedOpenedAndSharedOut() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = (MainActivity) signIn();
-        ConversationDetailsFragment chat = OtherJobsTest.pickContact(main, "Bob");
+        ConversationDetailsFragment chat = pickContact(main, "Bob");
         Intent audio = pick(main, chat, R.id.attachAudioLayout, "voice.mp3", new byte[64]);
         assertEquals("audio/*", ((Intent) audio.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         Intent video = pick(main, chat, R.id.attachVideoLayout, "clip.mp4", new byte[64]);
@@ -245,7 +243,7 @@ public class ConversationJobsTest extends ScreenTest {
         MainActivity main = (MainActivity) signIn();
         server.sendFile(BOB, ALICE, "report.txt", "Bob's report".getBytes());
         server.sendFile(BOB, ALICE, "photo.jpg", jpeg());
-        ConversationDetailsFragment chat = OtherJobsTest.pickContact(main, "Bob");
+        ConversationDetailsFragment chat = pickContact(main, "Bob");
         assertEquals(View.GONE, chat.getView().findViewById(R.id.addAttachmentBtn).getVisibility());
         assertEquals(View.GONE, chat.getView().findViewById(R.id.cameraBtn).getVisibility());
         row(chat, 0).findViewById(R.id.thumbnailDefault).performClick();
@@ -270,7 +268,7 @@ public class ConversationJobsTest extends ScreenTest {
         MainActivity main = (MainActivity) signIn();
         server.sendFile(BOB, ALICE, "photo.jpg", jpeg());
         server.sendFile(BOB, ALICE, "broken.jpg", "not a picture".getBytes());
-        ConversationDetailsFragment chat = OtherJobsTest.pickContact(main, "Bob");
+        ConversationDetailsFragment chat = pickContact(main, "Bob");
 
         DialogFragment viewer = openAttachment(main, chat, 0, "photo.jpg", "AImageDialog");
         SubsamplingScaleImageView picture = viewer.getView().findViewById(R.id.media_image);
@@ -302,7 +300,7 @@ public class ConversationJobsTest extends ScreenTest {
     public void aPdfAttachmentOpensInThePdfViewerWithItsPagesAndASentOneGetsItsFirstPageAsThumbnail() throws Exception {
         MainActivity main = (MainActivity) signIn();
         server.sendFile(BOB, ALICE, "plan.pdf", pdf());
-        ConversationDetailsFragment chat = OtherJobsTest.pickContact(main, "Bob");
+        ConversationDetailsFragment chat = pickContact(main, "Bob");
 
         DialogFragment viewer = openAttachment(main, chat, 0, "plan.pdf", "ADocumentDialog");
         PDFView pages = viewer.getView().findViewById(R.id.media_pdf_view);
@@ -334,15 +332,7 @@ public class ConversationJobsTest extends ScreenTest {
 
     /** The conversation's rows, laid out on a phone-sized screen. */
     static List<View> rows(ConversationDetailsFragment chat) {
-        RecyclerView list = chat.getView().findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
+        return rows(chat.getView(), R.id.recyclerView);
     }
 
     static View row(ConversationDetailsFragment chat, int index) {

@@ -33,7 +33,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.preference.ListPreference;
 import androidx.preference.TwoStatePreference;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.TestDriver;
@@ -102,7 +101,6 @@ import unnamed.CallEventListener;
 import unnamed.ConnectionCause;
 import unnamed.ConnectionState;
 import unnamed.ConnectionState2;
-import unnamed.ConversationClickHandler;
 import unnamed.ConversationDetailsFragment;
 import unnamed.DeregisterReason;
 import unnamed.EventBus2;
@@ -623,30 +621,6 @@ public class OtherJobsTest extends ScreenTest {
         dialog.findViewById(R.id.btnPositive).performClick();
         idle();
         return confirmation;
-    }
-
-    /** The new-message button of the main screen, then the contact's row in the picker. */
-    static ConversationDetailsFragment pickContact(MainActivity main, String name) {
-        ConversationClickHandler picker = (ConversationClickHandler) main.getSupportFragmentManager().findFragmentByTag("detail");
-        if (picker == null) {
-            main.findViewById(R.id.floatingNewMessageBtn).performClick();
-            idle();
-            picker = (ConversationClickHandler) main.getSupportFragmentManager().findFragmentByTag("detail");
-        }
-        RecyclerView contacts = picker.getView().findViewById(R.id.recyclerView);
-        contacts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        contacts.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < contacts.getChildCount(); i++) {
-            if (text(contacts.getChildAt(i)).contains(name)) {
-                contacts.getChildAt(i).performClick();
-            }
-        }
-        idle();
-        ConversationDetailsFragment chat = (ConversationDetailsFragment) main.getSupportFragmentManager()
-                .findFragmentByTag(ConversationDetailsFragment.class.getSimpleName());
-        assertNotNull("no conversation with " + name, chat);
-        return chat;
     }
 
     /** Opens a stored attachment as the app does and returns the viewer it shows. */

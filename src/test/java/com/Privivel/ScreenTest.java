@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.Privivel.host.AppHost;
@@ -49,6 +50,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
+import unnamed.ConversationClickHandler;
+import unnamed.ConversationDetailsFragment;
 import unnamed.PreferenceStore;
 import unnamed.Preferences;
 import unnamed.TextInputDialog;
@@ -215,6 +218,37 @@ public abstract class ScreenTest {
         return null;
     }
 
+    /** The rows a list shows, laid out on a phone-sized screen. */
+    static List<View> rows(View root, int listId) {
+        RecyclerView list = root.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The texts of a list's rows, one " / " between rows. */
+    static String list(View root, int listId) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(root, listId)) {
+            texts.add(text(row));
+        }
+        return String.join(" / ", texts);
+    }
+
+    static View row(View root, int listId, String name) {
+        for (View row : rows(root, listId)) {
+            if (text(row).contains(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no " + name + " in " + list(root, listId));
+    }
+
     static TextInputDialog latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no dialog is shown", dialog instanceof TextInputDialog && dialog.isShowing());
@@ -351,5 +385,23 @@ public abstract class ScreenTest {
             }
         });
         idle();
+    }
+
+    // ----------------------------------------------------------------------------- conversations
+
+    /** The new-message button of the main screen, then the contact's row in the picker. */
+    static ConversationDetailsFragment pickContact(MainActivity main, String name) {
+        ConversationClickHandler picker = (ConversationClickHandler) main.getSupportFragmentManager().findFragmentByTag("detail");
+        if (picker == null) {
+            main.findViewById(R.id.floatingNewMessageBtn).performClick();
+            idle();
+            picker = (ConversationClickHandler) main.getSupportFragmentManager().findFragmentByTag("detail");
+        }
+        row(picker.getView(), R.id.recyclerView, name).performClick();
+        idle();
+        ConversationDetailsFragment chat = (ConversationDetailsFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(ConversationDetailsFragment.class.getSimpleName());
+        assertNotNull("no conversation with " + name, chat);
+        return chat;
     }
 }
