@@ -8,6 +8,7 @@ package com.brisarex.tt;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.Privivel.enums.conference.CallState;
 import com.Privivel.enums.messages.FileTransferStatus;
 import com.Privivel.enums.messages.OfflineMessagesResult;
 import com.Privivel.enums.messages.OfflineTokenType;
@@ -132,6 +133,10 @@ public class ShadowTeamTalkNativeI {
      */
     String tokenOperation;
     String importPath;
+    /**
+     * The wakelock asked for while a call goes on here.
+     */
+    boolean wakelockHeld;
 
     void answer(Runnable runnable) {
         main.post(runnable);
@@ -1122,8 +1127,30 @@ public class ShadowTeamTalkNativeI {
                 if (session != null) {
                     session.onCallStateChanged(state, 0, reason, 0);
                 }
+                updateWakelock(leg.type);
             }
         });
+    }
+
+    /**
+     * As a core does, holds a wakelock while a call goes on on this device: asks for it with the
+     * call's type when the first call starts, releases it (-1, every lock) when the last one ends.
+     */
+    void updateWakelock(int callType) {
+        boolean inCall = false;
+        synchronized (server()) {
+            for (StandInServer.Leg leg : server().legs.values()) {
+                inCall |= leg.device == this && leg.state != CallState.Unknown.value && leg.state != CallState.NotInCall.value;
+            }
+        }
+        if (inCall != wakelockHeld) {
+            wakelockHeld = inCall;
+            if (inCall) {
+                core.AcquireWakelock(callType);
+            } else {
+                core.ReleaseWakelock(-1);
+            }
+        }
     }
 
     void reportInviteResult(final StandInServer.Leg leg, final int result, final int cause, final int origin) {
