@@ -1485,11 +1485,19 @@ public class StandInServer {
             inviteFailed(leg, InviteCnfCausality.NoOneToInvite, originCode);
             return;
         }
+        boolean reachable = false;
         for (String address : invited) {
-            if (findAccount(address) == null) {
+            Account invitee = findAccount(address);
+            if (invitee == null) {
                 inviteFailed(leg, InviteCnfCausality.InvalidInvitee, originCode);
                 return;
             }
+            reachable |= invitee.isOnline();
+        }
+        if (!reachable) {
+            // nobody invited is connected: the user is not available
+            inviteFailed(leg, InviteCnfCausality.NoOneToInvite, originCode);
+            return;
         }
         String name = leg.name != null && !leg.name.isEmpty() ? leg.name : group != null ? group.name : "";
         int type = group != null || invited.size() > 1 ? CallType.Conference.value : CallType.Call.value;
