@@ -91,16 +91,13 @@ public class CallSession implements SessionCallback {
     }
 
     /**
-     * Ends this session with the core's own values: a call still running in the core is hung up
-     * with hangupReason, and the session is reported as NotInCall with the given session type and
-     * talk mode, so CallController removes it.
+     * Reports the session again with the core's own values (call state, hangup reason, session
+     * type, talk mode), as CallController.hangupFirstSession does for the session left once the
+     * one in front has ended: a call going on comes back to the call screen, an ended one is
+     * removed.
      */
     public void hangup(int callState, int hangupReason, int sessionType, int talkMode) {
-        CallState state = CallState.fromCode(callState);
-        if (state != CallState.NotInCall && state != CallState.Unknown) {
-            ttSession.callHangup(hangupReason);
-        }
-        updateCallData(CallType.fromCode(sessionType), CallState.NotInCall, TalkMode.fromCode(talkMode), hangupReason);
+        updateCallData(CallType.fromCode(sessionType), CallState.fromCode(callState), TalkMode.fromCode(talkMode), hangupReason);
     }
 
     public CallState getCallState() {

@@ -72,14 +72,12 @@ public class ShadowTTSession {
         if (leg == null) {
             return "";
         }
-        synchronized (server()) {
-            return leg.call != null ? leg.call.name : leg.name;
-        }
+        return server().nameFor(leg);
     }
 
     /**
      * Names the call: before it starts the name goes with the invite, later every participant
-     * sees the new name.
+     * sees a new name; the name it already has is only confirmed.
      */
     @Implementation
     protected void setName(String name) {
@@ -88,8 +86,12 @@ public class ShadowTTSession {
         }
         synchronized (server()) {
             leg.name = name;
-            if (leg.call != null && !leg.call.ended && !name.equals(leg.call.name)) {
-                server().rename(leg.call, name);
+            if (leg.call != null && !leg.call.ended) {
+                if (name.equals(server().nameFor(leg))) {
+                    leg.device.reportSessionName(leg);
+                } else {
+                    server().rename(leg.call, name);
+                }
             }
         }
     }

@@ -1107,7 +1107,7 @@ public class ShadowTeamTalkNativeI {
 
     void reportIncomingCall(final StandInServer.Leg leg, StandInServer.Call call, final String from, final int origin) {
         final String key = call.key;
-        final String name = call.name;
+        final String name = server().nameFor(leg);
         final int talkMode = call.talkMode;
         answer(new Runnable() {
             @Override

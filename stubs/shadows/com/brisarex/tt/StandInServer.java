@@ -1834,6 +1834,25 @@ public class StandInServer {
     }
 
     /**
+     * The name a session shows for its call: the call's name, or for a one-to-one call without
+     * one the other party's nick.
+     */
+    synchronized String nameFor(Leg leg) {
+        Call call = leg.call;
+        if (call == null) {
+            return leg.name;
+        }
+        if (call.name.isEmpty() && call.type == CallType.Call.value) {
+            for (String address : call.everyone) {
+                if (!address.equals(leg.address)) {
+                    return nickOf(address);
+                }
+            }
+        }
+        return call.name;
+    }
+
+    /**
      * One participant as a session lists it: {presence, connection, client type, contact type,
      * status flags}; null when the address is not part of the session's call.
      */
