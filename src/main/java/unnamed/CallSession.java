@@ -17,14 +17,18 @@ import java.util.ArrayList;
  * state change the core reports is posted as event 506 with the session id under "100005", and
  * CallController handles it.
  */
-public class CallSession implements SessionCallback {
+public class CallSession implements SessionCallback, CallEventListener {
 
     /**
      * The id ChatClient.createSession returned; also the key in CallController.sessions and the
      * callPointer of the call data.
      */
     public final long sessionId;
-    public final TalkMode talkMode;
+    /**
+     * The talk mode of the session's call; a session the user starts or joins on a group learns
+     * its group's mode from the core (event 903) before the first call state arrives.
+     */
+    public TalkMode talkMode;
     /**
      * Set to null by CallController.releaseSession once the native session is released.
      */
@@ -68,6 +72,25 @@ public class CallSession implements SessionCallback {
         this.talkMode = talkMode;
         this.callData = new CallDataDto(CallType.Unknown, CallState.Unknown, talkMode, new FlagEHangupReason(0), sessionId);
         this.ttSession = new TTSession(sessionId, this);
+        String key = ttSession.getId();
+        if (talkMode == TalkMode.Unknown && AppContext.getInstance().contactStore.findSessionContact(key) != null) {
+            EventBus2.getInstance().register(this, 903, false);
+            AppContext.getInstance().requestTalkMode(key, TalkMode.Unknown);
+        }
+    }
+
+    /**
+     * The core's answer to the talk mode asked for in the constructor.
+     */
+    @Override
+    public void onEvent(int event, Bundle params) {
+        if (params != null && params.getString("100004", "").equals(getKey())) {
+            EventBus2.getInstance().unregister(this, 903);
+            synchronized (this) {
+                talkMode = TalkMode.fromCode(params.getInt("100020", 1));
+                callData = new CallDataDto(callData.callType, callData.callState, talkMode, callData.hangupReason, sessionId);
+            }
+        }
     }
 
     /**

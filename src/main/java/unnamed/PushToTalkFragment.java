@@ -20,7 +20,7 @@ import com.Privivel.models.dto.Contact;
  * The call page of a push-to-talk conference (CallPagerAdapter's second page in that talk mode).
  * The microphone is open only while the talk button is held: pressing it unmutes the call,
  * releasing it (or leaving the page) mutes it again. The page shows who is talking and offers
- * hang up.
+ * hang up, and accept while the call rings.
  */
 public class PushToTalkFragment extends BaseFragment implements LifecycleListener {
 
@@ -53,6 +53,19 @@ public class PushToTalkFragment extends BaseFragment implements LifecycleListene
                             return true;
                         default:
                             return false;
+                    }
+                }
+            });
+        }
+
+        Button btnAccept = view.findViewById(R.id.acceptBtn);
+        if (btnAccept != null) {
+            btnAccept.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    FragmentActivity host = getActivity();
+                    if (host instanceof CallActionListener) {
+                        ((CallActionListener) host).answerCallWithPermission();
                     }
                 }
             });
@@ -147,12 +160,17 @@ public class PushToTalkFragment extends BaseFragment implements LifecycleListene
     }
 
     /**
-     * The talk button works only while the call is in progress.
+     * The talk button works only while the call is in progress; a ringing call offers accept.
      */
     public final void updateTalkButton(CallState callState) {
         View view = getView();
         if (view == null)
             return;
+
+        View btnAccept = view.findViewById(R.id.acceptBtn);
+        if (btnAccept != null) {
+            btnAccept.setVisibility(callState == CallState.IncommingRinging ? View.VISIBLE : View.GONE);
+        }
 
         View btnTalk = view.findViewById(R.id.talkBtn);
         if (btnTalk != null) {
