@@ -1,10 +1,15 @@
 package unnamed;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Bundle;
 import android.telecom.Connection;
 import android.telecom.DisconnectCause;
+import android.telecom.PhoneAccount;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
+
+import com.Privivel.R;
 
 /**
  * State of the call's integration with the system Telecom framework: whether calls go through it,
@@ -55,6 +60,21 @@ public class AudioSettings {
      * Telecom accepted the incoming call (TelecomManager.addNewIncomingCall).
      */
     public boolean incomingCallAccepted = false;
+
+    /**
+     * Registers the app's self-managed phone account with Telecom, with TelecomConnectionService
+     * as its connection service; calls then go through Telecom.
+     */
+    public AudioSettings() {
+        Context context = AppContextHolder.getInstance().context;
+        TelecomManager telecom = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+        if (telecom != null) {
+            phoneAccountHandle = new PhoneAccountHandle(new ComponentName(context, TelecomConnectionService.class), "Privivel");
+            telecom.registerPhoneAccount(PhoneAccount.builder(phoneAccountHandle, context.getString(R.string.app_name))
+                    .setCapabilities(PhoneAccount.CAPABILITY_SELF_MANAGED).build());
+            telecomEnabled = true;
+        }
+    }
 
     public static AudioSettings getInstance() {
         if (instance == null) {
