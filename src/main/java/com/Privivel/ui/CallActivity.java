@@ -37,6 +37,8 @@ import com.Privivel.models.dto.CallInviteResultDto;
 import com.Privivel.models.dto.Contact;
 import com.Privivel.ui.components.DigitalTimeStop;
 
+import java.util.ArrayList;
+
 import unnamed.AddParticipantsDialog;
 import unnamed.AppContext;
 import unnamed.AppContextHolder;
@@ -49,6 +51,7 @@ import unnamed.CallFragment;
 import unnamed.CallSession;
 import unnamed.CallType;
 import unnamed.CallViewListener;
+import unnamed.ConversationDetailsFragment;
 import unnamed.EventBus2;
 import unnamed.KeyguardUtils;
 import unnamed.LockScreenFragment;
@@ -486,6 +489,21 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
                     updateCallTitle(cddto);
                 }
             } break;
+
+            case 620: {
+                // The Messages button opens the call's conversation: its group's, else the one
+                // with the first participant (as CallFragment counts its messages).
+                Contact contact = AppContext.getInstance().contactStore.findSessionContact(CallController.getInstance().getCurrentSessionKey());
+                ArrayList<Contact> participants = CallController.getInstance().getParticipants();
+                if (contact == null && participants.size() > 0) {
+                    contact = AppContext.getInstance().contactStore.findPttContact(participants.get(0).pttAddress);
+                }
+                if (contact != null) {
+                    ConversationDetailsFragment conversation = ConversationDetailsFragment.newInstance(null);
+                    conversation.contact = contact;
+                    conversation.show(getSupportFragmentManager(), ConversationDetailsFragment.class.getSimpleName());
+                }
+            } break;
         }
     }
 
@@ -734,12 +752,14 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
             EventBus2.getInstance().register(this, 504, false);
             EventBus2.getInstance().register(this, 505, false);
             EventBus2.getInstance().register(this, 507, false);
+            EventBus2.getInstance().register(this, 620, false);
         } else {
             EventBus2.getInstance().unregister(this, 617);
             EventBus2.getInstance().unregister(this, 602);
             EventBus2.getInstance().unregister(this, 504);
             EventBus2.getInstance().unregister(this, 505);
             EventBus2.getInstance().unregister(this, 507);
+            EventBus2.getInstance().unregister(this, 620);
         }
     }
 
