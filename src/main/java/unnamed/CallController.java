@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat;
 import com.Privivel.R;
 import com.Privivel.enums.conference.CallAction;
 import com.Privivel.enums.conference.CallState;
+import com.Privivel.enums.conference.FlagEHangupReason;
 import com.Privivel.enums.conference.FlagESessionPrivilegeTypes;
 import com.Privivel.models.dto.CallDataDto;
 import com.Privivel.models.dto.Contact;
@@ -772,6 +773,15 @@ public class CallController implements CallEventListener {
     public CallDataDto getCurrentCallDto() {
         CallSession session = findSession(activeSessionId);
         return (session != null) ? session.callData : null;
+    }
+
+    /**
+     * The call data the call page shows: the current call's, or a call in no state once its
+     * session is gone (or when the screen shows no session's call).
+     */
+    public CallDataDto getCallData() {
+        CallDataDto callDataDto = getCurrentCallDto();
+        return callDataDto != null ? callDataDto : new CallDataDto(CallType.Unknown, CallState.Unknown, TalkMode.Unknown, new FlagEHangupReason(0), 0);
     }
 
     public String getCurrentSessionKey() {

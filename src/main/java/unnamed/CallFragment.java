@@ -77,7 +77,7 @@ public class CallFragment extends BaseFragment
 
         updateCallName();
 
-        CallDataDto callDataDto = CallController.getInstance().getCurrentCallDto();
+        CallDataDto callDataDto = CallController.getInstance().getCallData();
         // The call state from CallController is applied on every refresh. applyCallState also
         // redraws the participant cubes.
         applyCallState(callDataDto.callType, callDataDto.callState);
