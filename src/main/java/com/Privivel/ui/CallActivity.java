@@ -132,6 +132,12 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
         overridePendingTransition(0, R.xml.zoom_out);
 
         setEventListeners(true);
+
+        // Call data handed over in the intent (the develop screen's test calls) is read as
+        // event 505's is.
+        if (getIntent().hasExtra("cddto")) {
+            onEvent(505, getIntent().getExtras());
+        }
     }
 
     @Override
