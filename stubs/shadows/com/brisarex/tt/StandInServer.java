@@ -1502,11 +1502,19 @@ public class StandInServer {
             inviteFailed(leg, InviteCnfCausality.NoOneToInvite, originCode);
             return;
         }
+        boolean reachable = false;
         for (String address : invited) {
-            if (findAccount(address) == null) {
+            Account invitee = findAccount(address);
+            if (invitee == null) {
                 inviteFailed(leg, InviteCnfCausality.InvalidInvitee, originCode);
                 return;
             }
+            reachable |= invitee.isOnline();
+        }
+        if (!reachable) {
+            // nobody invited is connected: the user is not available
+            inviteFailed(leg, InviteCnfCausality.NoOneToInvite, originCode);
+            return;
         }
         String name = leg.name != null && !leg.name.isEmpty() ? leg.name : group != null ? group.name : "";
         int type = group != null || invited.size() > 1 ? CallType.Conference.value : CallType.Call.value;
@@ -1840,6 +1848,25 @@ public class StandInServer {
         }
         addresses.remove(leg.address);
         return new ArrayList<>(addresses);
+    }
+
+    /**
+     * The name a session shows for its call: the call's name, or for a one-to-one call without
+     * one the other party's nick.
+     */
+    synchronized String nameFor(Leg leg) {
+        Call call = leg.call;
+        if (call == null) {
+            return leg.name;
+        }
+        if (call.name.isEmpty() && call.type == CallType.Call.value) {
+            for (String address : call.everyone) {
+                if (!address.equals(leg.address)) {
+                    return nickOf(address);
+                }
+            }
+        }
+        return call.name;
     }
 
     /**
