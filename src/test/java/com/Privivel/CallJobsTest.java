@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelecomManager;
 
@@ -51,9 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 13: calls from the contacts, the groups and the other side, through the call screen, with
- * the stand-in server on the other side.
+ * the stand-in server on the other side. The call screens open over screens that scroll; with
+ * Robolectric's legacy graphics a scroll bar's fade never ends, so the host (HostDisplay) would
+ * redraw such a screen forever: these run with Android's own graphics, as the start command does.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallJobsTest extends ScreenTest {
 
     static final String CAROL = "carol@stand-in.server";
