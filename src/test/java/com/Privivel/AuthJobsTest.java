@@ -356,17 +356,24 @@ public class AuthJobsTest extends ScreenTest {
         assertEquals(AuthStateHolder.AuthState.Logoff, AuthStateHolder.getInstance().state);
     }
 
-    @Test
-    public void fingerprintLoginKeepsThePasswordOnceThenSignsInWithTheFingerprint() throws Exception {
+    /**
+     * With fingerprint login on, the first password login asks for the fingerprint that will
+     * guard the password; the user gives it.
+     */
+    Activity passwordGuardedByFingerprint(String password) throws Exception {
         fingerprintEnrolled();
         Preferences.putBoolean(app, "preference_allow_login_by_fingerprint", true);
         Activity screen = connect(loginScreen(), "alice", "stand-in.server");
-        type(screen, R.id.password, "alice-pass");
+        type(screen, R.id.password, password);
         click(screen, R.id.connectBtn);
         idle();
-        // the first password login asks for the fingerprint that will guard the password
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        screen = run(screen);
+        return run(screen);
+    }
+
+    @Test
+    public void fingerprintLoginKeepsThePasswordOnceThenSignsInWithTheFingerprint() throws Exception {
+        Activity screen = passwordGuardedByFingerprint("alice-pass");
         assertEquals(MainActivity.class, screen.getClass());
         assertTrue(storedFingerprintPassword().length > 1);
 
@@ -382,14 +389,7 @@ public class AuthJobsTest extends ScreenTest {
 
     @Test
     public void aRefusedPasswordIsNotKeptForFingerprintLogin() throws Exception {
-        fingerprintEnrolled();
-        Preferences.putBoolean(app, "preference_allow_login_by_fingerprint", true);
-        Activity screen = connect(loginScreen(), "alice", "stand-in.server");
-        type(screen, R.id.password, "not-alices");
-        click(screen, R.id.connectBtn);
-        idle();
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        screen = run(screen);
+        Activity screen = passwordGuardedByFingerprint("not-alices");
 
         assertEquals(LoginActivity.class, screen.getClass());
         assertTrue(storedFingerprintPassword().length <= 1);
