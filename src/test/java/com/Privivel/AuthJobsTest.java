@@ -563,7 +563,7 @@ public class AuthJobsTest extends ScreenTest {
         // the lock job ran before the app's process ended
         Preferences.putBoolean(app, "200001" + ALICE, true);
 
-        launch();
+        assertEquals(AppLockActivity.class, launch().getClass());
 
         int lockScreens = 0;
         for (Activity screen : started) {

@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.LinkedList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,12 +57,19 @@ public class AppHost {
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 1500) {
             // the app's clock moves on with the host's, so its delayed work runs too
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class);
-                current = Robolectric.buildActivity(type, next).setup().get();
-                quietSince = System.currentTimeMillis();
+            // Robolectric hands the started activities back newest first; they open in the order
+            // they were started, so the one started last ends on top.
+            LinkedList<Intent> started = new LinkedList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.addFirst(next);
+            }
+            for (Intent next : started) {
+                if (next.getComponent() != null) {
+                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+                            .asSubclass(Activity.class);
+                    current = Robolectric.buildActivity(type, next).setup().get();
+                    quietSince = System.currentTimeMillis();
+                }
             }
             Thread.sleep(20);
         }
