@@ -274,7 +274,7 @@ public class CertificateDetailFragment extends BaseFragment2 {
                 tv.setText(HashUtils.certificateDigest(issuerCert, "SHA-1"));
         }
 
-        X509Certificate rootCert = ModeManager.getInstance().rootCert;
+        X509Certificate rootCert = ModeManager.getInstance().attestCertificate;
 
         if(rootCert!=null){
             TextView tv = view.findViewById(R.id.root_name);

@@ -235,6 +235,15 @@ public class CertificatePolicy implements CallEventListener {
                 }
                 break;
             }
+            case 110: {
+                // logged out, or the login cancelled with no result to show: a login screen in
+                // front would keep its button loading, so it is shown anew in its normal state
+                Activity current = AppContextHolder.getInstance().activity;
+                if (params == null && current instanceof LoginActivity) {
+                    current.finish();
+                }
+                break;
+            }
             default:
                 break;
         }

@@ -18,7 +18,6 @@ public class LogoutRunnable implements Runnable {
         manager.certificate = null;
         manager.chainCertificate = null;
         manager.attestCertificate = null;
-        manager.rootCert = null;
         manager.nonce = null;
         manager.harmfulApps = null;
         manager.loginParams = null;

@@ -51,7 +51,6 @@ public class ModeManager implements CallEventListener {
      * as the core keeps the login it offered the certificate for.
      */
     public String loginParams;
-    public X509Certificate rootCert = null;
     /**
      * On a SafetyNet service error the service is unbound, then event 302 is posted with the error
      * code.

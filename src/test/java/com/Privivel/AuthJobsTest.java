@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.animation.Animation;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -46,6 +47,7 @@ import java.util.Locale;
 import unnamed.AppContext;
 import unnamed.AuthStateHolder;
 import unnamed.CallEventListener;
+import unnamed.CertificateDetailFragment;
 import unnamed.ChangePasswordFragment;
 import unnamed.ContactsFragment;
 import unnamed.EventBus2;
@@ -226,6 +228,7 @@ public class AuthJobsTest extends ScreenTest {
         EventBus2.getInstance().register(new CallEventListener() {
             @Override
             public void onEvent(int event, Bundle params) {
+                EventBus2.getInstance().unregister(this, 403);
                 click(loginScreen, R.id.connectBtn);
             }
         }, 403, false);
@@ -235,6 +238,9 @@ public class AuthJobsTest extends ScreenTest {
         assertEquals(LoginActivity.class, screen.getClass());
         assertNull(ModeManager.getInstance().certificate);
         assertFalse(server.findAccount(ALICE).isOnline());
+        // the button is back to Connect, and a second Connect goes on
+        assertEquals(string(R.string.Login_Connect), ((GeneralButton) screen.findViewById(R.id.connectBtn)).button.getText().toString());
+        assertEquals(AuthorizationActivity.class, connect(screen, "alice", "stand-in.server").getClass());
     }
 
     @Test
@@ -328,6 +334,24 @@ public class AuthJobsTest extends ScreenTest {
             sha1.append(String.format(Locale.US, "%02X", b));
         }
         assertEquals(sha1.toString(), card.fingerprintView.getText().toString().replaceAll("\\s", ""));
+
+        // the certificate's details: the server's, its issuer's and the root's
+        click(screen, R.id.certificate);
+        idle();
+        CertificateDetailFragment detail = (CertificateDetailFragment) ((FragmentActivity) screen)
+                .getSupportFragmentManager().findFragmentByTag("detail");
+        assertEquals("Stand-in Root CA", text(detail.getView(), R.id.root_name));
+        detail.dismiss();
+
+        // an empty password shakes the field, sends nothing, and the shake settles
+        View password = screen.findViewById(R.id.password);
+        click(screen, R.id.connectBtn);
+        Animation shake = password.getAnimation();
+        screen = run(screen);
+        assertEquals(AuthorizationActivity.class, screen.getClass());
+        assertTrue(shake.hasEnded());
+        assertNull(password.getAnimation());
+        assertFalse(server.findAccount(ALICE).isOnline());
 
         screen = authorize(screen, "alice-pass");
 

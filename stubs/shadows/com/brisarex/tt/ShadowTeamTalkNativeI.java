@@ -386,9 +386,9 @@ public class ShadowTeamTalkNativeI {
     }
 
     /**
-     * The server's certificate with its issuer's, the account's address and a nonce; an account
-     * whose login asks for attestation also gets the attestation certificate and the nonce to
-     * attest with (cause PasswordWithAttest).
+     * The server's certificate with its issuer's and the root's, the account's address and a nonce;
+     * an account whose login asks for attestation also gets the nonce to attest with (cause
+     * PasswordWithAttest).
      */
     void offerCertificate(String address) {
         StandInServer.Account known = server().findAccount(address);
@@ -400,7 +400,7 @@ public class ShadowTeamTalkNativeI {
         byte[] root = StandInServer.ROOT_CERTIFICATE.getBytes(StandardCharsets.US_ASCII);
         byte[] certificate = StandInServer.SERVER_CERTIFICATE.getBytes(StandardCharsets.US_ASCII);
         byte[] attestNonce = known.attestation ? server().newSecret().getBytes(StandardCharsets.US_ASCII) : null;
-        core.onUserAcceptCertWithNamePasswInd(certificate, root, known.attestation ? root : new byte[0], new byte[0],
+        core.onUserAcceptCertWithNamePasswInd(certificate, root, root, new byte[0],
                 known.address, server().newSecret(), attestNonce,
                 known.attestation ? ConnectionCause.PasswordWithAttest.value : ConnectionCause.Unknown.value);
     }
