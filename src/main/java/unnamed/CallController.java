@@ -32,6 +32,7 @@ import com.Privivel.models.dto.CallDataDto;
 import com.Privivel.models.dto.Contact;
 import com.Privivel.services.CallForegroundService;
 import com.Privivel.services.CallIncomingForegroundService;
+import com.Privivel.ui.CallActivity;
 import com.brisarex.tt.TTSession;
 import com.brisarex.tt.TeamTalkManager;
 
@@ -776,11 +777,18 @@ public class CallController implements CallEventListener {
     }
 
     /**
-     * The call data the call page shows: the current call's, or a call in no state once its
-     * session is gone (or when the screen shows no session's call).
+     * The call data the call page shows: the current call's; with no session behind the call
+     * screen (the develop screen's test calls, or a call that has ended), the call the screen was
+     * handed, kept or shows; else a call in no state.
      */
     public CallDataDto getCallData() {
         CallDataDto callDataDto = getCurrentCallDto();
+        Activity screen = AppContextHolder.getInstance().activity;
+        if (callDataDto == null && screen instanceof CallActivity) {
+            CallActivity call = (CallActivity) screen;
+            callDataDto = call.callData != null ? call.callData
+                    : new CallDataDto(call.callType, call.callState, TalkMode.Unknown, new FlagEHangupReason(0), 0);
+        }
         return callDataDto != null ? callDataDto : new CallDataDto(CallType.Unknown, CallState.Unknown, TalkMode.Unknown, new FlagEHangupReason(0), 0);
     }
 

@@ -9,6 +9,7 @@ import android.telecom.TelecomManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.fragment.app.DialogFragment;
@@ -235,9 +236,15 @@ public class CallJobsTest extends ScreenTest {
         develop.findViewById(R.id.testIncommingCallBtn).performClick();
         Activity call = run(develop);
         assertTrue(visibleText(call).startsWith(string(R.string.Call_IncommingCallTitle)));
+        assertEquals(View.VISIBLE, call.findViewById(R.id.callName).getVisibility());
+        assertEquals(string(R.string.Call_Ringing), ((TextView) call.findViewById(R.id.callStatusFld)).getText().toString());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.acceptBtn).getVisibility());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.rejectBtn).getVisibility());
         develop.findViewById(R.id.testOutgoingCallBtn).performClick();
         call = run(develop);
         assertTrue(visibleText(call).startsWith(string(R.string.Call_OutgoingConferenceTitle)));
+        assertEquals(string(R.string.Call_Ringing), ((TextView) call.findViewById(R.id.callStatusFld)).getText().toString());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.hangupBtn).getVisibility());
     }
 
     /** Point 2, audio route and hold: Telecom carries the call, its routes are offered, its hold holds the call. */

@@ -58,6 +58,7 @@ import unnamed.FileUtils;
 import unnamed.MessageDetailFragment;
 import unnamed.MessageExpirationDialog;
 import unnamed.OptionsDialog;
+import unnamed.UiHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -169,7 +170,16 @@ public class ConversationJobsTest extends ScreenTest {
         idle();
 
         send(chat, "Five hours");
-        assertEquals(5 * 3600, last(server.messagesOf(BOB)).expiry);
+        StandInServer.Message fiveHours = last(server.messagesOf(BOB));
+        assertEquals(5 * 3600, fiveHours.expiry);
+        // its detail shows the moment it expires
+        row(chat, 0).performLongClick();
+        idle();
+        chat.getView().findViewById(R.id.infoBtn).performClick();
+        idle();
+        MessageDetailFragment detail = (MessageDetailFragment) main.getSupportFragmentManager().findFragmentByTag("detail");
+        assertEquals(UiHelper.getRelativeDateTimeWithToday(app, (fiveHours.sent + 5 * 3600) * 1000),
+                text(detail.getView(), R.id.expirationValue));
     }
 
     @Test

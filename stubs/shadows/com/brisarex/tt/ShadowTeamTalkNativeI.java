@@ -770,7 +770,8 @@ public class ShadowTeamTalkNativeI {
 
     /**
      * Fills the app's message object (ChatMessage.init / initAttachment) with a message as this
-     * device's account sees it: a queued one (unsent) or one from the server.
+     * device's account sees it: a queued one (unsent) or one from the server, with the moment it
+     * expires (sent time plus lifetime, in seconds).
      */
     @Implementation
     protected void readTxtMessage(long id, IMessageDto dto, boolean unsentMessage) {
@@ -787,7 +788,7 @@ public class ShadowTeamTalkNativeI {
             int type = outgoing.failed ? SessionEventType.UnsendFailed.value : SessionEventType.Unsend.value;
             message.init(me, outgoing.sessionId, outgoing.to, type, outgoing.text, "", server().nickOf(me),
                     server().nickOf(outgoing.to), outgoing.sent, 0, true, outgoing.files.length, outgoing.expiry > 0,
-                    outgoing.expiry, 0, new String[0], new String[0], new int[0]);
+                    outgoing.expiry > 0 ? outgoing.sent + outgoing.expiry : 0, 0, new String[0], new String[0], new int[0]);
             for (int i = 0; i < outgoing.files.length; i++) {
                 String name = outgoing.files[i] == null || outgoing.files[i].isEmpty() ? "" : new File(outgoing.files[i]).getName();
                 FileTransferStatus status = outgoing.failed ? FileTransferStatus.UploadFailed : FileTransferStatus.UploadQueued;
@@ -812,7 +813,8 @@ public class ShadowTeamTalkNativeI {
             int status = stored.statusFor(me);
             message.init(stored.from, stored.sessionId, stored.to, type, stored.text, stored.systemText,
                     server().nickOf(stored.from), stored.to.isEmpty() ? "" : server().nickOf(stored.to), stored.sent, 0,
-                    readable, stored.attachments.size(), stored.expiry > 0, stored.expiry, status, stored.nicks.clone(),
+                    readable, stored.attachments.size(), stored.expiry > 0,
+                    stored.expiry > 0 ? stored.sent + stored.expiry : 0, status, stored.nicks.clone(),
                     stored.sips.clone(), connections);
             for (StandInServer.Attachment attachment : stored.attachments) {
                 String local = downloads.containsKey(attachment.id) ? new File(downloads.get(attachment.id)).getName() : null;
