@@ -338,8 +338,7 @@ public class AuthJobsTest extends ScreenTest {
         // the certificate's details: the server's, its issuer's and the root's
         click(screen, R.id.certificate);
         idle();
-        CertificateDetailFragment detail = (CertificateDetailFragment) ((FragmentActivity) screen)
-                .getSupportFragmentManager().findFragmentByTag("detail");
+        CertificateDetailFragment detail = (CertificateDetailFragment) fragmentOf(screen, CertificateDetailFragment.class);
         assertEquals("Stand-in Root CA", text(detail.getView(), R.id.root_name));
         detail.dismiss();
 

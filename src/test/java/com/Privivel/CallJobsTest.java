@@ -14,7 +14,6 @@ import android.widget.ToggleButton;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.Privivel.ui.CallActivity;
 import com.Privivel.ui.DevelopActivity;
@@ -61,15 +60,10 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallJobsTest extends ScreenTest {
 
-    static final String CAROL = "carol@stand-in.server";
-
     /** Bob and Carol online in Alice's contacts; the microphone allowed. */
     void contactsOnline() {
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        server.addAccount(BOB, "bob-pass", "Bob");
-        server.addAccount(CAROL, "carol-pass", "Carol");
-        server.addContacts(ALICE, BOB, CAROL);
-        server.setOnline(BOB, true);
+        bobAndCarolInAlicesContacts();
         server.setOnline(CAROL, true);
     }
 
@@ -78,21 +72,9 @@ public class CallJobsTest extends ScreenTest {
         return signIn();
     }
 
-    static RecyclerView laidOut(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        return rows;
-    }
-
     /** The row of a contacts tab list (contacts or groups), then the detail's call button. */
     static Activity callFromContacts(Activity main, int list, String name) throws Exception {
-        RecyclerView rows = laidOut((RecyclerView) main.findViewById(R.id.frameContacts).findViewById(list));
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (text(rows.getChildAt(i)).contains(name)) {
-                rows.getChildAt(i).performClick();
-            }
-        }
+        row(main.findViewById(R.id.frameContacts), list, name).performClick();
         idle();
         DialogFragment detail = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("detail");
         assertNotNull("no detail of " + name, detail);
@@ -181,9 +163,9 @@ public class CallJobsTest extends ScreenTest {
         click(call, R.id.participantsBtn);
         idle();
         assertEquals(0, ((OutgoingCallFragment) fragmentOf(call, OutgoingCallFragment.class)).pager.getCurrentItem());
-        RecyclerView others = laidOut((RecyclerView) call.findViewById(R.id.participantsListViewOthers));
-        assertTrue(text(others).contains("Carol"));
-        others.getChildAt(0).performClick();
+        View callView = call.getWindow().getDecorView();
+        assertTrue(list(callView, R.id.participantsListViewOthers).contains("Carol"));
+        rows(callView, R.id.participantsListViewOthers).get(0).performClick();
         OptionsDialog options = (OptionsDialog) ShadowDialog.getLatestDialog();
         for (int i = 0; i < options.optionsHolder.getChildCount(); i++) {
             if (text(options.optionsHolder.getChildAt(i)).equals(string(R.string.Call_Menu_AskToJoin))) {

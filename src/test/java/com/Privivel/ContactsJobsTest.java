@@ -48,16 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest extends ScreenTest {
 
-    static final String CAROL = "carol@stand-in.server";
-
     MainActivity main;
 
     @Before
     public void bobAndCarol() {
-        server.addAccount(BOB, "bob-pass", "Bob");
-        server.addAccount(CAROL, "carol-pass", "Carol");
-        server.addContacts(ALICE, BOB, CAROL);
-        server.setOnline(BOB, true);
+        bobAndCarolInAlicesContacts();
     }
 
     // ----------------------------------------------------------------------------------- helpers

@@ -74,18 +74,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationJobsTest extends ScreenTest {
 
-    static final String CAROL = "carol@stand-in.server";
-
     @Before
     public void setUp() {
-        server.addAccount(BOB, "bob-pass", "Bob");
-        server.addAccount(CAROL, "carol-pass", "Carol");
-        server.addContacts(ALICE, BOB, CAROL);
-        server.setOnline(BOB, true);
+        bobAndCarolInAlicesContacts();
         Robolectric.setupContentProvider(OtherJobsTest.OtherAppFiles.class, "other.app.files");
     }
 
     // ------------------------------------------------------------------------------ conversation
+
+    /** The message in the row is marked and its detail opened. */
+    static MessageDetailFragment detailOf(MainActivity main, ConversationDetailsFragment chat, int index) {
+        row(chat, index).performLongClick();
+        idle();
+        chat.getView().findViewById(R.id.infoBtn).performClick();
+        idle();
+        return (MessageDetailFragment) main.getSupportFragmentManager().findFragmentByTag("detail");
+    }
 
     @Test
     public void aConversationSendsReceivesForwardsDeletesAndExpiresMessages() throws Exception {
@@ -112,11 +116,7 @@ public class ConversationJobsTest extends ScreenTest {
         });
         assertTrue(last(server.messagesOf(ALICE)).read.get(ALICE) > 0);
 
-        row(chat, 1).performLongClick();
-        idle();
-        chat.getView().findViewById(R.id.infoBtn).performClick();
-        idle();
-        MessageDetailFragment detail = (MessageDetailFragment) main.getSupportFragmentManager().findFragmentByTag("detail");
+        MessageDetailFragment detail = detailOf(main, chat, 1);
         assertTrue(text(detail.getView()), text(detail.getView()).matches(".*Hi Alice.*\\| Read \\|.*No expiration.*"));
         detail.dismiss();
         chat.getView().findViewById(R.id.closeSelectionBtn).performClick();
@@ -173,11 +173,7 @@ public class ConversationJobsTest extends ScreenTest {
         StandInServer.Message fiveHours = last(server.messagesOf(BOB));
         assertEquals(5 * 3600, fiveHours.expiry);
         // its detail shows the moment it expires
-        row(chat, 0).performLongClick();
-        idle();
-        chat.getView().findViewById(R.id.infoBtn).performClick();
-        idle();
-        MessageDetailFragment detail = (MessageDetailFragment) main.getSupportFragmentManager().findFragmentByTag("detail");
+        MessageDetailFragment detail = detailOf(main, chat, 0);
         assertEquals(UiHelper.getRelativeDateTimeWithToday(app, (fiveHours.sent + 5 * 3600) * 1000),
                 text(detail.getView(), R.id.expirationValue));
     }

@@ -70,6 +70,7 @@ public abstract class ScreenTest {
 
     static final String ALICE = "alice@stand-in.server";
     static final String BOB = "bob@stand-in.server";
+    static final String CAROL = "carol@stand-in.server";
     static final String PIN = "123456";
 
     StandInServer server;
@@ -299,6 +300,14 @@ public abstract class ScreenTest {
         type(authorizationScreen, R.id.password, password);
         click(authorizationScreen, R.id.connectBtn);
         return run(authorizationScreen);
+    }
+
+    /** Bob, online, and Carol on the server, in Alice's contacts. */
+    void bobAndCarolInAlicesContacts() {
+        server.addAccount(BOB, "bob-pass", "Bob");
+        server.addAccount(CAROL, "carol-pass", "Carol");
+        server.addContacts(ALICE, BOB, CAROL);
+        server.setOnline(BOB, true);
     }
 
     /** Alice signs in through the login and authorization screens. */
