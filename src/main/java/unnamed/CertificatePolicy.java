@@ -49,7 +49,8 @@ public class CertificatePolicy implements CallEventListener {
     /**
      * The screen the state calls for: the main screen, under the app lock when locked, for a
      * signed-in user; else the token screen until a token is set up or skipped, then the login
-     * screen. Null while the core has not reported its token yet, or while a call goes on.
+     * screen. Null while the core has not reported its token yet, or while a call goes on or the
+     * call screen is in front (it closes itself once its call has ended).
      */
     public Class<? extends Activity> getTargetScreen() {
         AuthStateHolder auth = AuthStateHolder.getInstance();
@@ -57,7 +58,8 @@ public class CertificatePolicy implements CallEventListener {
             if (auth.isLocked()) {
                 return AppLockActivity.class;
             }
-            return CallController.getInstance().hasActiveCalls() ? null : MainActivity.class;
+            boolean callScreen = AppContextHolder.getInstance().activity instanceof CallActivity;
+            return CallController.getInstance().hasActiveCalls() || callScreen ? null : MainActivity.class;
         }
         switch (TokenState.getInstance().state) {
             case 3:
@@ -237,10 +239,10 @@ public class CertificatePolicy implements CallEventListener {
             }
             case 110: {
                 // logged out, or the login cancelled with no result to show: a login screen in
-                // front would keep its button loading, so it is shown anew in its normal state
+                // front returns its button to normal and keeps what the user typed
                 Activity current = AppContextHolder.getInstance().activity;
                 if (params == null && current instanceof LoginActivity) {
-                    current.finish();
+                    ((LoginActivity) current).setFieldErrors(0, 0);
                 }
                 break;
             }

@@ -238,9 +238,12 @@ public class AuthJobsTest extends ScreenTest {
         assertEquals(LoginActivity.class, screen.getClass());
         assertNull(ModeManager.getInstance().certificate);
         assertFalse(server.findAccount(ALICE).isOnline());
-        // the button is back to Connect, and a second Connect goes on
+        // the button is back to Connect with what was typed kept, and a second Connect goes on
         assertEquals(string(R.string.Login_Connect), ((GeneralButton) screen.findViewById(R.id.connectBtn)).button.getText().toString());
-        assertEquals(AuthorizationActivity.class, connect(screen, "alice", "stand-in.server").getClass());
+        assertEquals("alice", input(screen.getWindow().getDecorView(), R.id.user).getText());
+        assertEquals("stand-in.server", input(screen.getWindow().getDecorView(), R.id.server).getText());
+        click(screen, R.id.connectBtn);
+        assertEquals(AuthorizationActivity.class, run(screen).getClass());
     }
 
     @Test

@@ -332,7 +332,7 @@ public class CallJobsTest extends ScreenTest {
         assertEquals(RecentType.IncomingCall, last(server.findAccount(ALICE).recents).type);
     }
 
-    /** Call ended, missed: the caller gives up; the ended screen offers nothing and closes by itself. */
+    /** Call ended, missed: the caller gives up, in front or with the app in the background; the ended screen offers nothing and closes by itself. */
     @Test
     public void aMissedCallsEndedScreenClosesByItself() throws Exception {
         Activity call = signedInWithContacts();
@@ -344,5 +344,18 @@ public class CallJobsTest extends ScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(call.isFinishing());
         assertEquals(RecentType.MissedCall, last(server.findAccount(ALICE).recents).type);
+
+        // the caller gives up while the call screen is in the background: the user returns to
+        // the call ended, and the screen closes as it does in front
+        server.call(BOB, ALICE);
+        call = run(call);
+        assertEquals(CallActivity.class, call.getClass());
+        toBackground();
+        server.hangUp(BOB);
+        run(call);
+        call = toForeground(call);
+        assertEquals("Incoming call | Call ended", visibleText(call));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(call.isFinishing());
     }
 }

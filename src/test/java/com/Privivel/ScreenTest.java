@@ -330,12 +330,13 @@ public abstract class ScreenTest {
         Preferences.putString(app, "preference_timeToLock", "5");
     }
 
-    /** The user leaves the app: every screen of it stops. */
+    /** The user leaves the app: every screen of it stops and saves its state. */
     void toBackground() {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         for (Activity activity : new ArrayList<>(started)) {
             instrumentation.callActivityOnPause(activity);
             instrumentation.callActivityOnStop(activity);
+            instrumentation.callActivityOnSaveInstanceState(activity, new Bundle());
         }
         idle();
     }

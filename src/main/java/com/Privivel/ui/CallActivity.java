@@ -599,7 +599,7 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.fragmentHolder, fragment);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
             } else if (this.callState != callDataDto.callState) {
                 resetCallUi();
@@ -613,7 +613,7 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.fragmentHolder, fragment);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
 
             updateScreenWakeLock(callDataDto.callState);
