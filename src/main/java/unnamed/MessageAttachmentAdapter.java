@@ -116,6 +116,11 @@ public class MessageAttachmentAdapter extends CallItem {
 
         viewHolder.videoWatermarkView.setVisibility(isVideo ? View.VISIBLE : View.GONE);
         viewHolder.fileNameView.setVisibility(isImage ? View.GONE : View.VISIBLE);
+        // A reused cell may have shown an expired message, whose branch hid these parts.
+        viewHolder.fileTypeView.setVisibility(View.VISIBLE);
+        viewHolder.fileSizeView.setVisibility(View.VISIBLE);
+        viewHolder.attachmentBackground.setVisibility(View.VISIBLE);
+        viewHolder.statusContainer.setVisibility(View.VISIBLE);
 
         if (!isImage)
             viewHolder.fileNameView.setText(FileUtils.getDisplayName(context, message.attachment.name));
@@ -158,6 +163,9 @@ public class MessageAttachmentAdapter extends CallItem {
         viewHolder.progressBar.setVisibility(View.GONE);
         viewHolder.progressTextView.setVisibility(View.GONE);
 
+        // The action button shows unless the branch below hides it.
+        viewHolder.actionImageView.setVisibility(View.VISIBLE);
+
         // Branches on the enum's ordinal, so reordering the state enum changes which branch each
         // state takes.
         switch (message.attachment.status.ordinal()) {
@@ -181,8 +189,6 @@ public class MessageAttachmentAdapter extends CallItem {
             case 6:
                 // Finished videos hide the action button; the watermark overlay stands in for it.
                 if (isVideo) {
-                    // The action button is never made visible again in other branches except the
-                    // default one, so a recycled cell keeps whatever visibility it last had.
                     viewHolder.actionImageView.setVisibility(View.GONE);
                 } else {
                     viewHolder.actionImageView.setImageResource(R.drawable.ic_button_attachment_open);

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.Privivel.ui.MainActivity;
@@ -241,6 +242,25 @@ public class ConversationJobsTest extends ScreenTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertTrue(share.getData().toString(), share.getData().toString().endsWith("/report.txt"));
+
+        // a cell the list reuses for a live attachment after an expired one shows all its parts again
+        StandInServer.Message gone = server.sendFile(BOB, ALICE, "gone.txt", "lost".getBytes());
+        StandInServer.Message expiring = server.sendFile(BOB, ALICE, "short.txt", "soon gone".getBytes());
+        server.attachments.remove(gone.attachments.get(0).id);
+        server.expire(expiring.id);
+        idle();
+        row(chat, 5).findViewById(R.id.thumbnailDefault).performClick();
+        idle();
+        RecyclerView list = chat.getView().findViewById(R.id.recyclerView);
+        RecyclerView.Adapter cells = list.getAdapter();
+        RecyclerView.ViewHolder cell = cells.createViewHolder(list, cells.getItemViewType(6));
+        cells.bindViewHolder(cell, 6);
+        assertEquals("This message has expired.", text(cell.itemView));
+        cells.bindViewHolder(cell, 5);
+        assertTrue(text(cell.itemView), text(cell.itemView).matches("gone \\| TXT \\| TXT \\| 4 B \\| \\d\\d:\\d\\d"));
+        ImageView button = cell.itemView.findViewById(R.id.attachmentActionImg);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(R.drawable.ic_button_attachment_failed, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -1256,7 +1256,10 @@ public class StandInServer {
         }
     }
 
-    void expire(long id) {
+    /**
+     * A message's time runs out: the server empties it and tells its sender and recipients.
+     */
+    public void expire(long id) {
         synchronized (this) {
             Message message = messages.get(id);
             if (message == null || message.expired) {
