@@ -13,6 +13,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.biometric.BiometricPrompt;
+
 import com.Privivel.R;
 import com.Privivel.ui.components.CardInfoView;
 import com.Privivel.ui.components.GeneralButton;
@@ -61,7 +63,7 @@ public class AuthorizationActivity extends BaseCallActivity {
 	public void initViews() {
 
 		// The server name stays empty when there is no certificate, its subject is missing or
-		// unreadable, or no " CN=" part is found.
+		// unreadable, or no "CN=" part is found.
 		X509Certificate certificate = ModeManager.getInstance().certificate;
 		String company = "";
 		if (certificate != null) {
@@ -76,12 +78,12 @@ public class AuthorizationActivity extends BaseCallActivity {
 				// The server name is the common name of the certificate subject
 				StringTokenizer tokenizer = new StringTokenizer(subjectText, ",");
 				while (tokenizer.hasMoreTokens()) {
-					String token = tokenizer.nextToken();
-					// Only a CN after a comma and space matches; a leading CN at the start of the
-					// subject has no space and is skipped.
-					if (token.startsWith(" CN=")) {
-						// Skips the four characters of " CN=".
-						company = token.substring(4);
+					String token = tokenizer.nextToken().trim();
+					// Tokens are trimmed so a CN at the start of the subject matches as well as
+					// one after a comma and space.
+					if (token.startsWith("CN=")) {
+						// Skips the three characters of "CN=".
+						company = token.substring(3);
 						break;
 					}
 				}
@@ -123,8 +125,8 @@ public class AuthorizationActivity extends BaseCallActivity {
 			connectButton.setOnClickListenerNormal(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// The button enters loading state first and returns to normal only when the
-					// password is empty.
+					// The button enters loading state first and returns to normal when the
+					// password is empty or the login fails.
 					connectButton.setLoadingState();
 					String password = passwordView.getText();
 					if (password.isEmpty()) {
@@ -255,8 +257,8 @@ public class AuthorizationActivity extends BaseCallActivity {
 	}
 
 	/**
-	 * A nonzero core result is swallowed, so event 404 is posted only on success and failures give
-	 * no feedback here.
+	 * Event 404 is posted only on success; a nonzero core result returns the button and password
+	 * field to normal.
 	 */
 	public final void loginWithPassword(String pc) {
 
@@ -269,6 +271,9 @@ public class AuthorizationActivity extends BaseCallActivity {
 			}
 			EventBus2.getInstance().post(404, null);
 		} catch (CoreException e1) {
+			if (connectButton != null)
+				connectButton.setNormalState();
+			setPasswordEnabled(true);
 		}
 	}
 
@@ -361,9 +366,9 @@ public class AuthorizationActivity extends BaseCallActivity {
 					return;
 				CertificatePolicy.getInstance().showToast(getResources().
 						getString(R.string.Alert_BiometricAuthenticationError, charSequence), Toast.LENGTH_SHORT);
-				// Error code 7 falls back to password entry; any other code retries the prompt
-				// after two seconds.
-				if (i == 7)
+				// Lockout and permanent lockout fall back to password entry; any other code
+				// retries the prompt after two seconds.
+				if (i == 7 || i == BiometricPrompt.ERROR_LOCKOUT_PERMANENT)
 					setPasswordEnabled(true);
 				else
 					new Handler().postDelayed(new BiometricRetryRunnable(AuthorizationActivity.this), 2000L);
