@@ -195,6 +195,9 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
 
         unregisterReceiver(screenReceiver);
 
+        nearProximity = false;
+        stopProximitySensor();
+
         final CallController controller = CallController.getInstance();
         if (controller._isSpeakerMode) {
             // With speaker mode on, the task is sent to the background instead of returning to
