@@ -35,8 +35,8 @@ public class ContactDetailMonogramTextViewBehavior extends CoordinatorLayout.Beh
 
         final int maxScroll = ((AppBarLayout) dependency).getTotalScrollRange();
         // The fraction of the app bar that is collapsed, from 0 when expanded to 1 when fully
-        // collapsed. A total scroll range of 0 makes this division yield NaN or infinity.
-        final float percentage = Math.abs(dependency.getY()) / maxScroll;
+        // collapsed. A total scroll range of 0 is treated as fully expanded.
+        final float percentage = maxScroll == 0 ? 0 : Math.abs(dependency.getY()) / maxScroll;
 
         float childPosition = (1 - percentage) * child.originalY;
 
