@@ -32,7 +32,7 @@ public class RecyclerViewAlphaBehavior extends CoordinatorLayout.Behavior<Recycl
         }
 
         final int maxScroll = ((AppBarLayout) dependency).getTotalScrollRange();
-        final float percentage = Math.abs(dependency.getY()) / maxScroll;
+        final float percentage = maxScroll > 0 ? Math.abs(dependency.getY()) / maxScroll : 0f;
 
         // With parallaxFactor 0.3 and full collapse, the view ends at 70% of its original Y. For
         // example, 200 becomes 140. It never goes below 0.
