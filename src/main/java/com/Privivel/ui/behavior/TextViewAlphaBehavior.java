@@ -31,7 +31,7 @@ public class TextViewAlphaBehavior extends CoordinatorLayout.Behavior<TextView> 
         }
 
         final int maxScroll = ((AppBarLayout) dependency).getTotalScrollRange();
-        final float percentage = Math.abs(dependency.getY()) / maxScroll;
+        final float percentage = maxScroll == 0 ? 0f : Math.abs(dependency.getY()) / maxScroll;
 
         // At full collapse the view moves up to 0.7 × originalY, for example 100 to 70, and it is
         // clamped at 0.
