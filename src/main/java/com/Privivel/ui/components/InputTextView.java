@@ -320,9 +320,9 @@ public class InputTextView extends OverlayDetectLinearLayout {
      */
     public void setPasswordType(boolean passwordType) {
         if (passwordType) {
-            // The password variation is set without TYPE_CLASS_TEXT. The transformation method
-            // masks the characters.
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            // The password variation is set together with TYPE_CLASS_TEXT. The transformation
+            // method masks the characters.
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
