@@ -50,8 +50,8 @@ public class PreferenceProgressButton extends Preference {
 
             TextView textView;
             if ((textView = this.rootView.findViewById(com.Privivel.R.id.title)) != null) {
-                // The title and the icon are given opposite enabled states.
-                textView.setEnabled(loading);
+                // The title and the icon are both disabled while loading.
+                textView.setEnabled(!loading);
             }
 
             ImageView imageView;
