@@ -172,7 +172,7 @@ public class ADocumentDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Without arguments no configurator is set, and onViewCreated reads configurator without checking it.
+		// Without arguments no configurator is set, and onViewCreated then leaves the controls unwired.
 		if(getArguments() ==null)
 			return;
 		configurator= getArguments().getParcelable("000");
@@ -223,8 +223,8 @@ public class ADocumentDialog extends DialogFragment {
 	
 	@Override
 	public void onViewCreated(View v, Bundle savedInstanceState) {
-		// Without a uri there is nothing to show, so none of the controls are wired.
-		if(configurator.uri==null)
+		// Without a configurator or uri there is nothing to show, so none of the controls are wired.
+		if(configurator==null||configurator.uri==null)
 			return;
 		
 		int backgroundColor = configurator.backgroundColor;
