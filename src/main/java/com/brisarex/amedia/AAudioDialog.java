@@ -94,6 +94,14 @@ public class AAudioDialog extends ABaseMediaDialog {
     public void onStop() {
         super.onStop();
 
+        if (handler != null)
+            handler.removeCallbacks(progressUpdater);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
         if (waveView != null)
             waveView.setVisibility(View.GONE);
         if (controllerWrapper != null)
@@ -127,9 +135,8 @@ public class AAudioDialog extends ABaseMediaDialog {
             savedPosition = savedInstanceState.getInt("position");
 
         MediaMetadataRetriever mediaDataRetriever = new MediaMetadataRetriever();
-        // Uses only the URI's path as a file path, so the embedded art lookup assumes a
-        // file-backed URI while playback below uses the full URI.
-        mediaDataRetriever.setDataSource(((Configurator) configurator).uri.getPath());
+        // Uses the full URI through the context, like playback below, for the embedded art lookup.
+        mediaDataRetriever.setDataSource(getContext(), ((Configurator) configurator).uri);
         byte[] artBytes = mediaDataRetriever.getEmbeddedPicture();
         if (artBytes != null) {
             Bitmap songImage = BitmapFactory.decodeByteArray(artBytes, 0, artBytes.length);
@@ -261,7 +268,7 @@ public class AAudioDialog extends ABaseMediaDialog {
             e.printStackTrace();
         }
 
-        // Only one player per fragment; after onStop nulls it, a new view creates and prepares a
+        // Only one player per fragment; after onDestroyView nulls it, a new view creates and prepares a
         // fresh one.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
