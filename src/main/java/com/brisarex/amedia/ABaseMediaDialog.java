@@ -277,7 +277,8 @@ public abstract class ABaseMediaDialog extends DialogFragment {
 
         TextView filenameView = v.findViewById(ViewIdConstants.filename);
         if (filenameView != null) {
-            filenameView.setTextColor(configurator.filenameColor);
+            if (configurator.filenameColor != 0)
+                filenameView.setTextColor(configurator.filenameColor);
             filenameView.setText(configurator.filename);
 
             // Auto-size exists only from API 26; the sizes are turned from pixels back to sp, e.g.
