@@ -38,12 +38,12 @@ public class AImageDialog extends ABaseMediaDialog {
         super.onViewCreated(v,savedInstanceState);
 
         // Repeats the base class's URI check; with no URI nothing is loaded.
-        if (((Configurator) configurator).uri == null)
+        if (configurator == null || configurator.uri == null)
             return;
 
         SubsamplingScaleImageView imageView = v.findViewById(ViewIdConstants.imageView);
         if (imageView != null) {
-            imageView.setImage(ImageSource.uri(((Configurator) configurator).uri));
+            imageView.setImage(ImageSource.uri(configurator.uri));
 
             imageView.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                 @Override
