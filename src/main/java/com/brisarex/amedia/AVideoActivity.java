@@ -29,7 +29,7 @@ public class AVideoActivity extends BaseActivity {
         if (w != null) w.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(LayoutIdConstants.video_fullscreen_layout);
         Intent intent = getIntent();
-        // With no intent or no Uri, videoView stays null, so onPause would throw on it.
+        // With no intent or no Uri, videoView stays null, so onPause skips it.
         if (intent == null)
             return;
         Uri uri = intent.getParcelableExtra("uri");
@@ -72,6 +72,8 @@ public class AVideoActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+        if (videoView == null)
+            return;
         // Pausing before reading the position keeps the saved value from drifting past the frame
         // shown.
         videoView.pause();
