@@ -39,6 +39,7 @@ public class AVideoDialog extends ABaseMediaDialog {
     @Override
     public void onPause() {
         super.onPause();
+        if (videoView == null) return;
         videoView.pause();
         savedPosition = videoView.getCurrentPosition();
     }
@@ -52,7 +53,7 @@ public class AVideoDialog extends ABaseMediaDialog {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Without a Uri no view is bound and videoView stays null, which onPause does not guard
+        // Without a Uri no view is bound and videoView stays null, which onPause guards
         // against.
         if (((Configurator)configurator).uri == null)
             return;
