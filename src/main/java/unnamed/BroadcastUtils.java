@@ -55,7 +55,7 @@ public class BroadcastUtils {
         for (ResolveInfo resolveInfo : resolveInfoList) {
             Intent explicitIntent = new Intent(intent);
             if (resolveInfo != null) {
-                explicitIntent.setPackage(resolveInfo.resolvePackageName);
+                explicitIntent.setPackage(resolveInfo.activityInfo.packageName);
                 context.sendBroadcast(explicitIntent);
             }
         }
