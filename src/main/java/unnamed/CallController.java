@@ -956,9 +956,8 @@ public class CallController implements CallEventListener {
             for (int i = 0; i < sessions.size(); i++) {
                 CallSession session = sessions.valueAt(i);
                 CallState state = session.getCallState();
-                // Each pass overwrites the result, so the outcome reflects only the session at the
-                // highest index.
-                hasActiveCalls = (state != CallState.Unknown && state != CallState.NotInCall);
+                // Any session that is in a call makes the result true.
+                hasActiveCalls = hasActiveCalls || (state != CallState.Unknown && state != CallState.NotInCall);
             }
         }
 
@@ -1040,9 +1039,9 @@ public class CallController implements CallEventListener {
         int sessionsNumber = sessions.size();
         int sessionsProcessed = 0;
 
-        // mark the first session as failed
-        while ((null != sessions) && (sessionsNumber > 0) && sessionsProcessed < 4) {
-            long index = sessions.keyAt(0);
+        // mark every session as failed
+        while ((null != sessions) && (sessionsProcessed < sessionsNumber)) {
+            long index = sessions.keyAt(sessionsProcessed);
 
             CallSession session = sessions.get(index);
 
