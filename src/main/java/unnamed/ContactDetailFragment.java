@@ -582,9 +582,14 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 			lastSeen.setText(UiHelper
 				.getContactStatusText(cx, this.contact));
 		}
-		// No new call can be started while another call is active. updateGroupButtons can also set
-		// this, and for groups the later call wins.
-		callBtn.setEnabled(!CallController.getInstance().hasActiveCalls());
+		// No new call can be started while another call is active. For groups, the checks in
+		// updateGroupButtons must also pass.
+		boolean canCall = !CallController.getInstance().hasActiveCalls();
+		if (contact.pttContactType == ContactType.PttGroup) {
+			updateGroupButtons();
+			canCall = canCall && callBtn.isEnabled();
+		}
+		callBtn.setEnabled(canCall);
 		listHeader.setVisibility(adapter.getItemCount() > 0 ? 0 : 8);
 	}
 	
