@@ -135,12 +135,13 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter {
             contactHolder.nameView.setText(name);
 
             // In a selectable group view, only available contacts get the options listener. An
-            // unavailable one gets no new listener, so a recycled row may keep the listener set by
-            // an earlier bind.
+            // unavailable one has any listener from an earlier bind cleared.
             if (this.group != null && selectable) {
                 if (contact.isAvailable)
                     itemView.setOnClickListener(new ContactOptionsClickListener(
                             ContactListAdapter2.this, contact, context, idx));
+                else
+                    itemView.setOnClickListener(null);
             } else {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
