@@ -848,10 +848,9 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                 MonogramHelper.showKeyboardDelayed(getContext(), this.messageInput);
             }
         }
-        // Starts outside selection mode with an empty input, so send is hidden and the attachment
-        // buttons are shown.
+        // Starts outside selection mode; send is shown only when a restored draft is in the input.
         setSelectionMode(false);
-        setSendButtonsEnabled(true);
+        setSendButtonsEnabled(this.messageInput == null || this.messageInput.getText().toString().trim().length() == 0);
         View view1 = getView();
         if (view1 != null) {
             SimpleRecyclerView list = (SimpleRecyclerView) view1.findViewById(R.id.recyclerView);
