@@ -676,14 +676,14 @@ public class CoreCallbackHandler implements CoreCallbacks {
         if (msm == null) throw null;
         AttachmentError attError = null;
         // quality is matched against AttachmentError codes. If nothing matches, attError stays
-        // null, the check below passes, and attError.ordinal() then throws a NullPointerException.
+        // null and no error is posted.
         for (AttachmentError e : AttachmentError.values()) {
             if (quality == e.code) {
                 attError = e;
                 break;
             }
         }
-        if (attError != AttachmentError.eUnknownEAFC) {
+        if (attError != null && attError != AttachmentError.eUnknownEAFC) {
             Bundle notPermanentErrorData = new Bundle();
             Context ctx = (Context) AppContextHolder.getInstance().context;
             String description;
