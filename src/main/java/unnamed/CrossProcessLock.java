@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 
 /**
  * An exclusive lock on a file in the app's files directory, which all processes of the app
@@ -34,7 +35,7 @@ public final class CrossProcessLock {
             channel = new RandomAccessFile(file, "rw").getChannel();
             lock = channel.lock();
             return new CrossProcessLock(channel, lock);
-        } catch (IOException | Error e) {
+        } catch (IOException | Error | OverlappingFileLockException e) {
             Log.e("CrossProcessLock", "encountered error while creating and acquiring the lock, ignoring", e);
             if (lock != null) {
                 try {
