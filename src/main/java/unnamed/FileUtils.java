@@ -199,9 +199,17 @@ public class FileUtils {
             bytes = new byte[size];
             try {
                 InputStream inputStream = context.getContentResolver().openInputStream(query.getUri());
-                inputStream.read(bytes, 0, size);
+                int offset = 0;
+                while (offset < size) {
+                    int read = inputStream.read(bytes, offset, size - offset);
+                    if (read < 0) {
+                        break;
+                    }
+                    offset += read;
+                }
                 inputStream.close();
             } catch (IOException e) {
+                bytes = null;
             }
         } catch (Exception e) {
             bytes = null;
@@ -280,6 +288,9 @@ public class FileUtils {
         byte[] result = null;
         if (data != null) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (bitmap == null) {
+                return null;
+            }
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             double sourceWidth = width;
@@ -504,11 +515,11 @@ public class FileUtils {
     }
 
     /**
-     * Decodes any supported image and writes it as JPEG. Returns false when data cannot be decoded
-     * or the write fails. The bitmap is recycled in every case.
+     * Decodes any supported image and writes it as JPEG. Returns false when data is null or
+     * cannot be decoded or the write fails. The bitmap is recycled in every case.
      */
     public static boolean writeJpegFile(byte[] data, int quality, File file) {
-        Bitmap decodeStream = BitmapFactory.decodeStream(new ByteArrayInputStream(data), null, null);
+        Bitmap decodeStream = data != null ? BitmapFactory.decodeStream(new ByteArrayInputStream(data), null, null) : null;
         if (decodeStream != null) {
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
