@@ -375,7 +375,7 @@ public class GroupAdminFragment extends BaseFragment2 {
                 if (contact != null) {
                     contact = AppContext.getInstance().contactStore.findContact(contact.pttAddress, contact.sessionId);
 
-                    if (contact.isGroup() && !contact.hasParticipant(AppContext.getInstance().getOwnAddress())) {
+                    if (contact != null && contact.isGroup() && !contact.hasParticipant(AppContext.getInstance().getOwnAddress())) {
                         dismiss();
                     } else {
                         if (getView() != null) {
@@ -421,6 +421,9 @@ public class GroupAdminFragment extends BaseFragment2 {
         final View.OnClickListener allUserListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (noone) {
+                    GroupAdminFragment.changePrivilege(GroupAdminFragment.this, disabledPrivilege, false);
+                }
                 GroupAdminFragment.changePrivilege(GroupAdminFragment.this, privilege, false);
                 dialog.dismiss();
             }
@@ -429,6 +432,9 @@ public class GroupAdminFragment extends BaseFragment2 {
         final View.OnClickListener adminUserListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (noone) {
+                    GroupAdminFragment.changePrivilege(GroupAdminFragment.this, disabledPrivilege, false);
+                }
                 GroupAdminFragment.changePrivilege(GroupAdminFragment.this, privilege, true);
                 dialog.dismiss();
             }
