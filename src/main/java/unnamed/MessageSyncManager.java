@@ -226,8 +226,9 @@ public class MessageSyncManager {
         for (long id : serverIds) {
             toRemove.add(id);
         }
-        // This iterates entrySet without locking the synchronized map, so a concurrent put can
-        // break the iteration.
+        // entrySet is iterated while holding the lock of the synchronized map, so a concurrent put
+        // cannot break the iteration.
+        synchronized (conversations) {
         for (Map.Entry<String, Conversation> entry : conversations.entrySet()) {
             Conversation session = entry.getValue();
             if (!toRemove.isEmpty()) {
@@ -272,6 +273,7 @@ public class MessageSyncManager {
                 }
                 toRemove = notFound;
             }
+        }
         }
     }
 
@@ -501,10 +503,10 @@ public class MessageSyncManager {
                     byte[] emptyThumb = new  byte[0];
                     // Renders page 0 at its point size. Any failure leaves an empty thumbnail.
                     if(PdfiumLoader.loadNativeLibrary()) {
-                        try {
-                            ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(file,"r");
+                        try (ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(file,"r")) {
                             PdfiumCore core  = new PdfiumCore(context);
                             PdfDocument pdf =  core.newDocument(fd);
+                            try {
                             core.openPage(pdf,0);
                             int width =   core.getPageWidthPoint(pdf,0);
                             int height = core.getPageHeightPoint(pdf,0);
@@ -516,6 +518,9 @@ public class MessageSyncManager {
                                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream1);
                                 bytes = stream1.toByteArray();
                                 bmp.recycle();
+                            }
+                            } finally {
+                                core.closeDocument(pdf);
                             }
                         }
                         catch(Exception ex){
