@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -12,6 +13,8 @@ public class MessagesPagerAdapter extends FragmentStatePagerAdapter implements P
     public CallFragment standardCallFragment;
     // Second page fallback
     public ChatLockedFragment fallbackFragment;
+    // Fragment the pager currently holds for page 1
+    private Fragment page1Fragment;
 
     public MessagesPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
@@ -58,9 +61,18 @@ public class MessagesPagerAdapter extends FragmentStatePagerAdapter implements P
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 1 && item instanceof Fragment) {
+            page1Fragment = (Fragment) item;
+        }
+        return item;
+    }
+
+    @Override
     public void onPageSelected(int position) {
         // Page 1 is told first, then page 0, each whether it is now the selected page.
-        Fragment fragment1 = getItem(1);
+        Fragment fragment1 = page1Fragment;
         if (fragment1 instanceof LifecycleListener) {
             ((LifecycleListener) fragment1).onVisibilityChanged(position == 1);
         }
