@@ -185,6 +185,7 @@ public class NotificationHelper {
                 notificationManager.deleteNotificationChannel(newKey);
                 notificationChannel = null;
                 Preferences.putInt(context, key, ++changeCount);
+                newKey = key + changeCount;
             }
             // An existing channel of enough importance is reused unchanged, so sound, lights and
             // vibration arguments are ignored for it.
