@@ -42,9 +42,9 @@ public class ParticipantAdapter extends BaseRecyclerAdapter {
 
         if (contacts == null || contacts.size() == 0) return;
 
-        // Reads the holder's own position rather than the bind argument, so the contact matches
-        // the row's current slot.
-        final Contact contact = contacts.get(holder.getAdapterPosition());
+        // Reads the bind argument, so the contact matches the slot being bound even while list
+        // updates are pending.
+        final Contact contact = contacts.get(position);
 
         if (contact == null) return;
 
