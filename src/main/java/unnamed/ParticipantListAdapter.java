@@ -51,9 +51,8 @@ public class ParticipantListAdapter extends BaseRecyclerAdapter {
 		if (this.contacts == null || this.contacts.size() == 0) {
 			return;
 		}
-		// The item is looked up by the holder's own position accessor, not by the position
-		// argument.
-		final Contact contact = this.contacts.get(viewHolder.getAdapterPosition());
+		// The item is looked up by the position argument passed to this bind call.
+		final Contact contact = this.contacts.get(position);
 		if (contact == null) {
 			return;
 		}
