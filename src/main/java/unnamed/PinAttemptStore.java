@@ -53,6 +53,8 @@ public class PinAttemptStore implements CallEventListener {
 
     public final Observer<androidx.work.WorkInfo> workInfoObserver = new WorkInfoUpdateHandler(this);
 
+    private WifiManager.WifiLock wifiLock;
+
     /**
      * A second construction throws once an instance exists, so other code should obtain it through
      * getInstance().
@@ -393,8 +395,11 @@ public class PinAttemptStore implements CallEventListener {
         GlobalFlags.flag200003 = Preferences.getBoolean((Context) AppContextHolder.getInstance().context, "200003", GlobalFlags.flag200003);
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
-            WifiManager.WifiLock wl = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "WifiLockTag");
-            wl.acquire();
+            if (wifiLock == null) {
+                wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "WifiLockTag");
+                wifiLock.setReferenceCounted(false);
+            }
+            if (!wifiLock.isHeld()) wifiLock.acquire();
         }
 
 // Background.
