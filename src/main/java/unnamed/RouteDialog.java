@@ -37,7 +37,7 @@ public class RouteDialog extends BottomSheetDialog {
 		if (this.handler != null) {
 			Handler p = this.handler;
 					
-			p.removeCallbacks(null);
+			p.removeCallbacksAndMessages(null);
 			this.handler = null;
 		}
 		super.dismiss();
