@@ -78,19 +78,23 @@ public class TableInvalidator {
                 return;
             }
             Set<String> invalidated = new HashSet<>();
+            Set<Integer> invalidatedIds = new HashSet<>();
             Cursor cursor = database.query(new SqlQuery("SELECT table_id FROM " + LOG_TABLE + " WHERE invalidated = ?", "1"));
             try {
                 while (cursor.moveToNext()) {
                     int tableId = cursor.getInt(0);
                     if (tableId >= 0 && tableId < tableNames.length) {
                         invalidated.add(tableNames[tableId]);
+                        invalidatedIds.add(tableId);
                     }
                 }
             } finally {
                 cursor.close();
             }
             if (!invalidated.isEmpty()) {
-                syncedDatabase.execSQL("UPDATE " + LOG_TABLE + " SET invalidated = 0 WHERE invalidated = ?", new Object[]{1});
+                for (Integer tableId : invalidatedIds) {
+                    syncedDatabase.execSQL("UPDATE " + LOG_TABLE + " SET invalidated = 0 WHERE table_id = ?", new Object[]{tableId});
+                }
                 onTablesInvalidated(invalidated);
             }
         } finally {
