@@ -185,10 +185,11 @@ public class UiHelper {
             Resources.Theme theme = context.getTheme();
             theme.resolveAttribute(attr, typedValue, true);
             colorId = (int)typedValue.resourceId;
+            return colorId != 0 ? context.getColor(colorId) : typedValue.data;
         }
 
 
-        return context.getColor(colorId);
+        return colorId;
     }
 
 
