@@ -129,14 +129,14 @@ public class AAudioDialog extends ABaseMediaDialog {
         super.onViewCreated(v, savedInstanceState);
         // With no URI the base class has already skipped its setup, so this view stays
         // unconfigured as well.
-        if (((Configurator) configurator).uri == null)
+        if (configurator == null || configurator.uri == null)
             return;
         if (savedInstanceState != null)
             savedPosition = savedInstanceState.getInt("position");
 
         MediaMetadataRetriever mediaDataRetriever = new MediaMetadataRetriever();
         // Uses the full URI through the context, like playback below, for the embedded art lookup.
-        mediaDataRetriever.setDataSource(getContext(), ((Configurator) configurator).uri);
+        mediaDataRetriever.setDataSource(getContext(), configurator.uri);
         byte[] artBytes = mediaDataRetriever.getEmbeddedPicture();
         if (artBytes != null) {
             Bitmap songImage = BitmapFactory.decodeByteArray(artBytes, 0, artBytes.length);
@@ -250,7 +250,7 @@ public class AAudioDialog extends ABaseMediaDialog {
         // amount of memory.
         try {
             InputStream input = waveView.getContext().getContentResolver()
-                    .openInputStream(((Configurator) configurator).uri);
+                    .openInputStream(configurator.uri);
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             try {
@@ -309,7 +309,7 @@ public class AAudioDialog extends ABaseMediaDialog {
                 }
             });
             try {
-                mediaPlayer.setDataSource(context, ((Configurator) configurator).uri);
+                mediaPlayer.setDataSource(context, configurator.uri);
                 // Synchronous prepare blocks the main thread until the source is ready.
                 mediaPlayer.prepare();
                 if (mediaPlayer != null) {

@@ -101,7 +101,7 @@ public abstract class ABaseMediaDialog extends DialogFragment {
 
         /**
          * The creator always builds the base class, so a subclass configurator comes back as
-         * BaseConfigurator after a parcel round trip and the casts in subclasses would fail.
+         * BaseConfigurator after a parcel round trip; the dialogs read it as a BaseConfigurator.
          */
         public static final Parcelable.Creator<BaseConfigurator> CREATOR = new Parcelable.Creator<BaseConfigurator>() {
             public BaseConfigurator createFromParcel(Parcel in) {
@@ -202,7 +202,7 @@ public abstract class ABaseMediaDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Without arguments the configurator stays null, and onViewCreated then fails on it.
+        // Without arguments the configurator stays null, and onViewCreated then configures nothing.
         if (getArguments() == null)
             return;
 
@@ -230,8 +230,9 @@ public abstract class ABaseMediaDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(final View v, @Nullable Bundle savedInstanceState) {
-        // Without a URI none of the view is configured, and queued buttons stay pending.
-        if (configurator.uri == null)
+        // Without a configurator or URI none of the view is configured, and queued buttons stay
+        // pending.
+        if (configurator == null || configurator.uri == null)
             return;
 
         int dirtyHack = configurator.backgroundColor;

@@ -55,7 +55,7 @@ public class AVideoDialog extends ABaseMediaDialog {
         super.onViewCreated(view, savedInstanceState);
         // Without a Uri no view is bound and videoView stays null, which onPause guards
         // against.
-        if (((Configurator)configurator).uri == null)
+        if (configurator == null || configurator.uri == null)
             return;
         videoView = view.findViewById(ViewIdConstants.videoView);
         if (mediaController == null) {
@@ -69,7 +69,7 @@ public class AVideoDialog extends ABaseMediaDialog {
         }
 
         try {
-            videoView.setVideoURI(((AVideoDialog.Configurator)configurator).uri);
+            videoView.setVideoURI(configurator.uri);
         } catch (Exception ex) {
             ex.getMessage();
             ex.printStackTrace();
