@@ -77,9 +77,9 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter {
 
         View itemView = contactHolder.itemView;
 
-        // The position comes from the holder rather than the position argument; click listeners
-        // created below capture this idx.
-        int idx = contactHolder.getAdapterPosition();
+        // The position argument is the slot being bound, even while list updates are pending;
+        // click listeners created below capture this idx.
+        int idx = position;
 
         // Admin badge is toggled only in group member mode with a group; in other modes adminView
         // keeps whatever visibility the layout gives it.
