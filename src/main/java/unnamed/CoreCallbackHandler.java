@@ -713,6 +713,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
         boolean attachmentUpdated = false;
         // Only the first conversation that holds the message is updated. The flag ends the outer
         // loop after that conversation has been fully scanned.
+        synchronized (msm.conversations) {
         for (Map.Entry<String, Conversation> entry : msm.conversations.entrySet()) {
             Conversation conversation = entry.getValue();
             synchronized (conversation) {
@@ -736,6 +737,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
             }
             if (attachmentUpdated) break;
         }
+        }
     }
 
     @Override
@@ -745,6 +747,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
         // Finds the message by id, replaces its status flags and stops after the first
         // conversation that contains it. Despite its name, callRemoved only marks that the message
         // was found. Nothing is removed.
+        synchronized (msm.conversations) {
         for (Map.Entry<String, Conversation> entry : msm.conversations.entrySet()) {
             Conversation conversation = entry.getValue();
             synchronized (conversation) {
@@ -776,6 +779,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
                 }
             }
             if (callRemoved) break;
+        }
         }
     }
 

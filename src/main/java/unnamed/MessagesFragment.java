@@ -156,13 +156,14 @@ public class MessagesFragment extends BaseFragment3 implements ListAdapterContex
                             MessageSyncManager manager = MessageSyncManager.getInstance();
                             // Collect the message ids of every selected conversation and drop those conversations
                             ArrayList<Long> ids = new ArrayList<>();
+                            synchronized (manager.conversations) {
                             Iterator<Map.Entry<String, Conversation>> iterator = manager.conversations.entrySet().iterator();
                             while (iterator.hasNext()) {
                                 Conversation conversation = iterator.next().getValue();
                                 if (conversation.selected) {
-                                    // Lock order is manager, then conversation. Only the messages
-                                    // reference is read under the conversation lock; the map is
-                                    // walked under the manager lock alone.
+                                    // Lock order is the map, the manager, then the conversation.
+                                    // Only the messages reference is read under the conversation
+                                    // lock.
                                     synchronized (manager) {
                                         TreeMap messages;
                                         synchronized (conversation) {
@@ -182,6 +183,7 @@ public class MessagesFragment extends BaseFragment3 implements ListAdapterContex
                                     // loop is still walking the same entry set.
                                     iterator.remove();
                                 }
+                            }
                             }
                             // Nothing is sent when the selected conversations held no message ids.
                             // This fragment also listens for event 615, so posting it refreshes

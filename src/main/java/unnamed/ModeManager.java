@@ -175,12 +175,14 @@ public class ModeManager implements CallEventListener {
         pinAttemptStore.clearCachedImages();
 
         MessageSyncManager messageSyncManager = MessageSyncManager.getInstance();
+        synchronized (messageSyncManager.conversations) {
         for (Map.Entry<String, Conversation> entry : messageSyncManager.conversations.entrySet()) {
             Conversation queue = entry.getValue();
             // Each queue is cleared under its own lock before the map itself is cleared.
             synchronized (queue) {
                 queue.calls.clear();
             }
+        }
         }
         messageSyncManager.conversations.clear();
 
