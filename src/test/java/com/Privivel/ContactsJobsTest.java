@@ -358,9 +358,10 @@ public class ContactsJobsTest extends ScreenTest {
     @Test
     public void aMemberWhoIsNotAnAdminMayOnlyDoWhatTheGroupLeavesToAll() throws Exception {
         StandInServer.Group group = server.createGroup(BOB, "Hikers", ALICE, CAROL);
-        group.adminPrivileges = PresencePrivilege.ManageParticipants.code;
+        group.adminPrivileges = PresencePrivilege.ManageParticipants.code | PresencePrivilege.MakeCalls.code;
         signInAlice();
         View detail = details(R.id.groupsList, "Hikers");
+        assertFalse(detail.findViewById(R.id.callBtn).isEnabled());
         assertEquals(View.GONE, detail.findViewById(R.id.deleteGroupBtn).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.addParticipantsBtn).getVisibility());
 

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.NumberPicker;
 
 import androidx.fragment.app.DialogFragment;
@@ -148,6 +149,21 @@ public class ConversationJobsTest extends ScreenTest {
         assertEquals("[Hi Alice]", messages(toCarol).toString());
         aMomentLater();
         assertFalse("Bob's conversation gives way to Carol's", chat.isAdded());
+
+        // a text left in the input is there to send when the conversation opens again
+        ((EditText) toCarol.getView().findViewById(R.id.messageInput)).setText("See you");
+        toCarol.getView().findViewById(R.id.closeBtn).performClick();
+        idle();
+        ((TabHost) main.findViewById(R.id.tab_host)).getTabWidget().getChildAt(main.messagesTabIndex).performClick();
+        idle();
+        row(main.findViewById(R.id.frameMessages), R.id.recyclerView, "Carol").performClick();
+        idle();
+        toCarol = (ConversationDetailsFragment) fragmentOf(main, ConversationDetailsFragment.class);
+        assertEquals("See you", text(toCarol.getView(), R.id.messageInput));
+        assertEquals(View.VISIBLE, toCarol.getView().findViewById(R.id.sendBtn).getVisibility());
+        toCarol.getView().findViewById(R.id.sendBtn).performClick();
+        idle();
+        assertEquals("See you", last(server.messagesOf(CAROL)).text);
     }
 
     /** The server's options begin with "N", which has no unit. */
