@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -22,6 +23,7 @@ import com.Privivel.ui.MainActivity;
 import com.Privivel.ui.TokenActivity;
 import com.Privivel.ui.components.CardInfoView;
 import com.Privivel.ui.components.GeneralButton;
+import com.Privivel.ui.components.InputTextView;
 import com.brisarex.tt.StandInServer;
 import com.brisarex.tt.TeamTalkManager;
 import com.google.android.gms.safetynet.HarmfulAppsData;
@@ -347,6 +349,8 @@ public class AuthJobsTest extends ScreenTest {
 
         // an empty password shakes the field, sends nothing, and the shake settles
         View password = screen.findViewById(R.id.password);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                ((InputTextView) password).getEditText().getInputType());
         click(screen, R.id.connectBtn);
         Animation shake = password.getAnimation();
         screen = run(screen);
