@@ -86,7 +86,7 @@ public class AuthJobsTest extends ScreenTest {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // Job 3: the token screen
+    // The token screen
 
     /** Create token, then the password the screen asks for. */
     Activity createToken(Activity tokenScreen, String password) throws Exception {
@@ -190,7 +190,7 @@ public class AuthJobsTest extends ScreenTest {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // Job 4: login
+    // Login
 
     @Test
     public void loginScreenSendsUserAtServerAndOpensTheServersCertificate() throws Exception {
@@ -323,7 +323,7 @@ public class AuthJobsTest extends ScreenTest {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // Job 5: authorization
+    // Authorization
 
     @Test
     public void authorizationShowsTheServersCertificateAndSignsInWithThePassword() throws Exception {
@@ -429,7 +429,7 @@ public class AuthJobsTest extends ScreenTest {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // Job 6: forced password change and expiry
+    // Forced password change and expiry
 
     /** The server tells at sign-in that the password expires in 5 days: the main screen offers the change. */
     @Test
@@ -491,7 +491,7 @@ public class AuthJobsTest extends ScreenTest {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // Job 7: app lock
+    // App lock
 
     @Test
     public void theLockJobScheduledInTheBackgroundLocksTheAppUntilThePinIsEntered() throws Exception {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: calls from the contacts, the groups and the other side, through the call screen, with
+ * Calls from the contacts, the groups and the other side, through the call screen, with
  * the stand-in server on the other side. The call screens open over screens that scroll; with
  * Robolectric's legacy graphics a scroll bar's fade never ends, so the host (HostDisplay) would
  * redraw such a screen forever: these run with Android's own graphics, as the start command does.
@@ -105,7 +105,7 @@ public class CallJobsTest extends ScreenTest {
         return server.findCall(address).party(address);
     }
 
-    // ------------------------------------------------------------------------------------ job 13
+    // -------------------------------------------------------------------------------------- calls
 
     @Test
     public void aCallToAContactRingsIsAnsweredMutedAndHungUp() throws Exception {

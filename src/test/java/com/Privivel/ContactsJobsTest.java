@@ -142,7 +142,7 @@ public class ContactsJobsTest extends ScreenTest {
         return text(screen.findViewById(id).findViewById(R.id.value));
     }
 
-    // ------------------------------------------------------------------------- job 8: main tabs
+    // ---------------------------------------------------------------------------------- main tabs
 
     @Test
     public void theTabsListContactsBadgeWhatIsNewAndStartANewMessage() throws Exception {
@@ -195,7 +195,7 @@ public class ContactsJobsTest extends ScreenTest {
         assertEquals(View.VISIBLE, messages.findViewById(R.id.empty).getVisibility());
     }
 
-    // -------------------------------------------------------------------- job 9: contact details
+    // ---------------------------------------------------------------------------- contact details
 
     @Test
     public void contactDetailsSetAnAliasAFavouriteAndOpenAConversationAndACall() throws Exception {
@@ -306,7 +306,7 @@ public class ContactsJobsTest extends ScreenTest {
         assertTrue(group.admins.contains(ALICE));
     }
 
-    // ------------------------------------------------------------------------- job 10: group admin
+    // -------------------------------------------------------------------------------- group admin
 
     @Test
     public void groupSettingsRenameSwitchTalkModeAndKeepAPrivilegeForAdmins() throws Exception {
