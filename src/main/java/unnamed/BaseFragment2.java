@@ -61,7 +61,7 @@ public abstract class BaseFragment2 extends BaseFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(1, Preferences.getTheme(getContext()));
+        setStyle(STYLE_NO_TITLE, Preferences.getTheme(getContext()));
     }
 
     @Override

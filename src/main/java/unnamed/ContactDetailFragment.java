@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -462,10 +463,10 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 				recentsListAdapter.recents = RecentsManager.getInstance().detailEntries;
 				recentsListAdapter.notifyDataSetChanged();
 			}
-			// The list header is shown only when the adapter has rows (0 is VISIBLE, 8 is GONE).
+			// The list header is shown only when the adapter has rows.
 			View view = getView();
 			if (view != null) {
-				((TextView) view.findViewById(R.id.listHeader)).setVisibility(adapter.getItemCount() > 0 ? 0 : 8);
+				((TextView) view.findViewById(R.id.listHeader)).setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
 			}
 		}
 	}
@@ -482,8 +483,8 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 		if (dialog != null) {
 			Window window = dialog.getWindow();
 			if (window != null) {
-				// -1 is MATCH_PARENT, so the dialog window fills the screen in both dimensions.
-				window.setLayout(-1, -1);
+				// The dialog window fills the screen in both dimensions.
+				window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			}
 		}
 	}
@@ -539,21 +540,21 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 			listHeader.setText(s);
 			info.setText(s);
 			name.setText(this.contact.sessionName);
-			lastSeen.setVisibility(8);
+			lastSeen.setVisibility(View.GONE);
 			monogram.setText("");
 			callBtn.setText(this.contact.isInCall() ? R.string.Button_Join : R.string.Button_Call);
 			// Groups cannot be renamed from this button here, so it and its underline are hidden.
-			changeNameBtn.setVisibility(8);
-			view.findViewById(R.id.changeNameBtnUnderline).setVisibility(8);
+			changeNameBtn.setVisibility(View.GONE);
+			view.findViewById(R.id.changeNameBtnUnderline).setVisibility(View.GONE);
 		} else {
 			// Users have no group actions, so every group button and its underline is hidden.
-			leaveGroupBtn.setVisibility(8);
-			view.findViewById(R.id.leaveGroupBtnUnderline).setVisibility(8);
-			deleteGroupBtn.setVisibility(8);
-			view.findViewById(R.id.deleteGroupBtnUnderline).setVisibility(8);
-			groupAdminBtn.setVisibility(8);
-			view.findViewById(R.id.groupAdminBtnUnderline).setVisibility(8);
-			addParticipantsBtn.setVisibility(8);
+			leaveGroupBtn.setVisibility(View.GONE);
+			view.findViewById(R.id.leaveGroupBtnUnderline).setVisibility(View.GONE);
+			deleteGroupBtn.setVisibility(View.GONE);
+			view.findViewById(R.id.deleteGroupBtnUnderline).setVisibility(View.GONE);
+			groupAdminBtn.setVisibility(View.GONE);
+			view.findViewById(R.id.groupAdminBtnUnderline).setVisibility(View.GONE);
+			addParticipantsBtn.setVisibility(View.GONE);
 			listHeader.setText(R.string.Contact_Details_Recents);
 			name.setText(this.contact.displayName);
 			monogram.setText(MonogramHelper.getInitials(this.contact.displayName));
@@ -590,7 +591,7 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 			canCall = canCall && callBtn.isEnabled();
 		}
 		callBtn.setEnabled(canCall);
-		listHeader.setVisibility(adapter.getItemCount() > 0 ? 0 : 8);
+		listHeader.setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
 	}
 	
 	public final void updateGroupButtons() {

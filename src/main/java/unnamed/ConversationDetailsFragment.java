@@ -3,6 +3,7 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.LayoutTransition;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -324,8 +325,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
     }
 
     /**
-     * Result of an activity started from this screen. Any result other than -1 (RESULT_OK) is
-     * ignored.
+     * Result of an activity started from this screen. Any result other than RESULT_OK is ignored.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -333,7 +333,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         Objects.toString(intent);
         // Cleared for every result, success or not.
         AuthStateHolder.getInstance().externalActivityPending = false;
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             if (requestCode == 103) {
                 Objects.toString(intent);
                 return;
@@ -476,7 +476,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                     }
                 });
             } else {
-                expirationBtn.setVisibility(8);
+                expirationBtn.setVisibility(View.GONE);
             }
         }
         View callBtn = view.findViewById(R.id.callBtn);
@@ -657,7 +657,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
             // a listener.
             if (!FeatureManager.getInstance().isEnabled(ControlType.NotShareOffMsg)) {
                 copyBtn.setEnabled(true);
-                copyBtn.setVisibility(0);
+                copyBtn.setVisibility(View.VISIBLE);
                 copyBtn.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view2) {
@@ -696,7 +696,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                 });
             } else {
                 copyBtn.setEnabled(false);
-                copyBtn.setVisibility(8);
+                copyBtn.setVisibility(View.GONE);
             }
         }
         ImageButton imageButton = (ImageButton) view.findViewById(R.id.infoBtn);
@@ -771,7 +771,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
             // The permission is checked again on click, because it can change after the views are
             // set up.
             if (MessageSyncManager.getInstance().isFileTransferPermitted()) {
-                addAttachmentBtn.setVisibility(0);
+                addAttachmentBtn.setVisibility(View.VISIBLE);
                 addAttachmentBtn.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view2) {
@@ -781,13 +781,13 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                     }
                 });
             } else {
-                addAttachmentBtn.setVisibility(8);
+                addAttachmentBtn.setVisibility(View.GONE);
             }
         }
         View cameraBtn = view.findViewById(R.id.cameraBtn);
         if (cameraBtn != null) {
             if (MessageSyncManager.getInstance().isFileTransferPermitted()) {
-                cameraBtn.setVisibility(0);
+                cameraBtn.setVisibility(View.VISIBLE);
                 cameraBtn.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view2) {
@@ -799,7 +799,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                     }
                 });
             } else {
-                cameraBtn.setVisibility(8);
+                cameraBtn.setVisibility(View.GONE);
             }
         }
         SimpleRecyclerView recyclerView = (SimpleRecyclerView) view.findViewById(R.id.recyclerView);
@@ -817,9 +817,9 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView2, int newState) {
-                    // State 0 is the idle state: after a scroll stops, visible messages are marked
-                    // and then the receipts are sent in the same pass.
-                    if (newState == 0) {
+                    // After a scroll stops, visible messages are marked and then the receipts are
+                    // sent in the same pass.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         ConversationDetailsFragment.markVisibleMessagesRead(ConversationDetailsFragment.this);
                         ConversationDetailsFragment.sendReadReceipts(ConversationDetailsFragment.this);
                         ConversationDetailsFragment.this.scheduleScrollToEnd(1000L);
@@ -1093,7 +1093,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         if (lastSeenView != null) {
             // Groups never show last seen.
             if (isGroupChat()) {
-                lastSeenView.setVisibility(8);
+                lastSeenView.setVisibility(View.GONE);
                 return;
             }
             Contact contact = this.contact;
@@ -1106,7 +1106,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
             if (contact != null) {
                 lastSeenView.setText(UiHelper.getContactStatusText(getContext(), contact));
             } else {
-                lastSeenView.setVisibility(8);
+                lastSeenView.setVisibility(View.GONE);
             }
         }
     }
@@ -1156,8 +1156,8 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // -1 is MATCH_PARENT, which makes the dialog fill the screen.
-                window.setLayout(-1, -1);
+                // The dialog fills the screen.
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     }
@@ -1212,8 +1212,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
     }
 
     /**
-     * 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE. The call button uses INVISIBLE, so it keeps its
-     * space in the header.
+     * The call button uses INVISIBLE, so it keeps its space in the header.
      */
     public final void updateControlsVisibility() {
         View view = getView();
@@ -1227,32 +1226,32 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         if (callBtn != null) {
             // Hidden while any call is active, as well as for read-only chats, during selection,
             // or without a privilege.
-            callBtn.setVisibility(this.isReadOnly || !this.canCall || !this.hasMessagePrivilege || !this.canMakeCalls || CallController.getInstance().hasActiveCalls() ? 4 : 0);
+            callBtn.setVisibility(this.isReadOnly || !this.canCall || !this.hasMessagePrivilege || !this.canMakeCalls || CallController.getInstance().hasActiveCalls() ? View.INVISIBLE : View.VISIBLE);
         }
         View deleteBtn = view.findViewById(R.id.deleteBtn);
         if (deleteBtn != null) {
-            deleteBtn.setVisibility(!this.isReadOnly && this.canSendMessages && this.isOnline ? 0 : 8);
+            deleteBtn.setVisibility(!this.isReadOnly && this.canSendMessages && this.isOnline ? View.VISIBLE : View.GONE);
         }
         View unableToSend = view.findViewById(R.id.unableToSend);
         if (unableToSend != null) {
             // Shown only when sending is allowed but the device is offline.
-            unableToSend.setVisibility(!this.canSendMessages || this.isOnline ? 8 : 0);
+            unableToSend.setVisibility(!this.canSendMessages || this.isOnline ? View.GONE : View.VISIBLE);
         }
         View forwardBtn = view.findViewById(R.id.forwardBtn);
         if (forwardBtn != null) {
-            forwardBtn.setVisibility(this.canSendMessages && this.showForwardButton ? 0 : 8);
+            forwardBtn.setVisibility(this.canSendMessages && this.showForwardButton ? View.VISIBLE : View.GONE);
         }
         View infoBtn = view.findViewById(R.id.infoBtn);
         if (infoBtn != null) {
-            infoBtn.setVisibility(this.showInfoButton ? 0 : 8);
+            infoBtn.setVisibility(this.showInfoButton ? View.VISIBLE : View.GONE);
         }
         View controlsHolder = view.findViewById(R.id.controlsHolder);
         if (controlsHolder != null) {
-            controlsHolder.setVisibility(!this.isReadOnly && this.canSendMessages ? 0 : 8);
+            controlsHolder.setVisibility(!this.isReadOnly && this.canSendMessages ? View.VISIBLE : View.GONE);
         }
         View noPrivilege = view.findViewById(R.id.noPrivilege);
         if (noPrivilege != null) {
-            noPrivilege.setVisibility(!this.canSendMessages ? 0 : 8);
+            noPrivilege.setVisibility(!this.canSendMessages ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1518,12 +1517,12 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         View expirationBtn = view.findViewById(R.id.expirationBtn);
         if (expirationBtn != null) {
             if (enabled) {
-                expirationBtn.setVisibility(0);
+                expirationBtn.setVisibility(View.VISIBLE);
             } else {
                 if (transitions != null) {
                     transitions.disableTransitionType(LayoutTransition.DISAPPEARING);
                 }
-                expirationBtn.setVisibility(8);
+                expirationBtn.setVisibility(View.GONE);
                 if (transitions != null) {
                     transitions.enableTransitionType(LayoutTransition.DISAPPEARING);
                 }
@@ -1570,20 +1569,20 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         }
         View selectionControls = view.findViewById(R.id.selectionControlsHolder);
         if (selectionControls != null) {
-            selectionControls.setVisibility(inSelectionMode ? 0 : 8);
+            selectionControls.setVisibility(inSelectionMode ? View.VISIBLE : View.GONE);
         }
         View closeBtn = view.findViewById(R.id.closeBtn);
         if (closeBtn != null) {
-            closeBtn.setVisibility(inSelectionMode ? 8 : 0);
+            closeBtn.setVisibility(inSelectionMode ? View.GONE : View.VISIBLE);
         }
         View title = view.findViewById(R.id.title);
         if (title != null) {
-            title.setVisibility(inSelectionMode ? 8 : 0);
+            title.setVisibility(inSelectionMode ? View.GONE : View.VISIBLE);
         }
         if (!isGroupChat()) {
             View lastSeen = view.findViewById(R.id.lastSeen);
             if (lastSeen != null) {
-                lastSeen.setVisibility(inSelectionMode ? 8 : 0);
+                lastSeen.setVisibility(inSelectionMode ? View.GONE : View.VISIBLE);
             }
         }
         Conversation call = this.chatSession;

@@ -69,9 +69,8 @@ public class FileUtils {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setPackage("com.brisarex.securesafe");
             intent.setDataAndType(uri, mimeType);
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiver read the content Uri
-            // without holding storage permission.
-            intent.addFlags(1);
+            // Lets the receiver read the content Uri without holding storage permission.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("android.intent.extra.STREAM", uri);
             context.startActivity(intent);
             return;

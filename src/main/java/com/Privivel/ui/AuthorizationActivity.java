@@ -361,14 +361,14 @@ public class AuthorizationActivity extends BaseCallActivity {
 			@Override
 			public void onError(int i, CharSequence charSequence) {
 				Objects.toString(charSequence);
-				// Error code 5 is returned without a toast or retry.
-				if (i == 5)
+				// A cancelled prompt is returned without a toast or retry.
+				if (i == BiometricPrompt.ERROR_CANCELED)
 					return;
 				CertificatePolicy.getInstance().showToast(getResources().
 						getString(R.string.Alert_BiometricAuthenticationError, charSequence), Toast.LENGTH_SHORT);
 				// Lockout and permanent lockout fall back to password entry; any other code
 				// retries the prompt after two seconds.
-				if (i == 7 || i == BiometricPrompt.ERROR_LOCKOUT_PERMANENT)
+				if (i == BiometricPrompt.ERROR_LOCKOUT || i == BiometricPrompt.ERROR_LOCKOUT_PERMANENT)
 					setPasswordEnabled(true);
 				else
 					new Handler().postDelayed(new BiometricRetryRunnable(AuthorizationActivity.this), 2000L);

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -176,7 +177,7 @@ public class ADocumentDialog extends DialogFragment {
 		if(getArguments() ==null)
 			return;
 		configurator= getArguments().getParcelable("000");
-		setStyle(1, configurator.theme);
+		setStyle(STYLE_NO_TITLE, configurator.theme);
 
 		handler = new Handler(Looper.getMainLooper());
 		hideRunnable = new Runnable() {
@@ -214,9 +215,8 @@ public class ADocumentDialog extends DialogFragment {
 		if (mDialog != null) {
 			Window window = mDialog.getWindow();
 			if (window != null) {
-				// 8192 is WindowManager.LayoutParams.FLAG_SECURE, which keeps the document out of
-				// screenshots and screen recording.
-				window.setFlags(8192, 8192);
+				// FLAG_SECURE keeps the document out of screenshots and screen recording.
+				window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 			}
 		}
 	}

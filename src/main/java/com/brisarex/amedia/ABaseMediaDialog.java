@@ -207,8 +207,7 @@ public abstract class ABaseMediaDialog extends DialogFragment {
             return;
 
         configurator = getArguments().getParcelable("000");
-        // Style 1 is the platform's no-title dialog style.
-        setStyle(1, configurator.themeRes);
+        setStyle(STYLE_NO_TITLE, configurator.themeRes);
     }
 
     @Override
