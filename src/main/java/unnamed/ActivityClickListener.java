@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 
 import com.Privivel.ui.DevelopActivity;
@@ -20,7 +19,7 @@ public class ActivityClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     BiometricPromptHelper.Builder builder =
-        BiometricPromptHelper.builder(this.activity, (Context) AppContextHolder.getInstance().context);
+        BiometricPromptHelper.builder(this.activity, AppContextHolder.getInstance().context);
     builder.authenticators = 33023;
     builder.build().show();
   }

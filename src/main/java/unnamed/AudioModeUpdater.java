@@ -23,7 +23,7 @@ public class AudioModeUpdater implements Runnable {
         CallController callController = this.focusState;
         CallDataDto callData = this.callData;
         if (callData != null) {
-            AudioManager audioManager = (AudioManager) ((Context) AppContextHolder.getInstance().context)
+            AudioManager audioManager = (AudioManager) AppContextHolder.getInstance().context
                     .getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) {
                 // Integer.MIN_VALUE is left as the stream type for states that set none; only the

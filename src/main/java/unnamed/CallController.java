@@ -154,7 +154,7 @@ public class CallController implements CallEventListener {
      */
     public final void startIncomingService() {
         try {
-            Context context = (Context) AppContextHolder.getInstance().context;
+            Context context = AppContextHolder.getInstance().context;
 
             if (!ServiceUtils.isServiceRunning(context, CallIncomingForegroundService.class)) {
                 context.startService(new Intent(context, CallIncomingForegroundService.class));
@@ -179,7 +179,7 @@ public class CallController implements CallEventListener {
             boolean useEarpiece = _useEarpieceRing;
             // Read on every ring so that a preference change applies to the next call. When it is
             // true, looping is turned off and the tone plays once.
-            ringplayer.ringOnce = Preferences.getBoolean((Context) AppContextHolder.getInstance().context, "preference_ring_once", false);
+            ringplayer.ringOnce = Preferences.getBoolean(AppContextHolder.getInstance().context, "preference_ring_once", false);
 
             if (!ringplayer.started) {
                 try {
@@ -219,7 +219,7 @@ public class CallController implements CallEventListener {
     }
 
     public final void stopIncomingService() {
-        Context context = (Context) AppContextHolder.getInstance().context;
+        Context context = AppContextHolder.getInstance().context;
         context.stopService(new Intent(context, CallIncomingForegroundService.class));
     }
 
@@ -270,10 +270,10 @@ public class CallController implements CallEventListener {
             return;
         }
 
-        if (ContextCompat.checkSelfPermission((Context) AppContextHolder.getInstance().context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AppContextHolder.getInstance().context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             // Without telecom integration the app cannot share audio with an active cellular call,
             // so the user is warned instead.
-            if (!AudioSettings.getInstance().telecomEnabled && ResourceUtils.isPhoneCallActive((Context) AppContextHolder.getInstance().context)) {
+            if (!AudioSettings.getInstance().telecomEnabled && ResourceUtils.isPhoneCallActive(AppContextHolder.getInstance().context)) {
                 showGsmConflictWarning();
             } else if ((number != null) && !number.equals("")) {
                 long sessionId = 0;
@@ -299,7 +299,7 @@ public class CallController implements CallEventListener {
         } else //save invites and request permissons
         {
             if (null != activity) {
-                Context context = (Context) AppContextHolder.getInstance().context;
+                Context context = AppContextHolder.getInstance().context;
 
                 // Prompts if the system says a rationale is due, or if the app has never asked
                 // before. The stored flag is keyed by the permission name and defaults to true.
@@ -330,9 +330,9 @@ public class CallController implements CallEventListener {
             return;
         }
 
-        if (ContextCompat.checkSelfPermission((Context) AppContextHolder.getInstance().context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AppContextHolder.getInstance().context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             Arrays.toString(invitees);
-            if (!AudioSettings.getInstance().telecomEnabled && ResourceUtils.isPhoneCallActive((Context) AppContextHolder.getInstance().context)) {
+            if (!AudioSettings.getInstance().telecomEnabled && ResourceUtils.isPhoneCallActive(AppContextHolder.getInstance().context)) {
                 showGsmConflictWarning();
             } else if (null != invitees && invitees.length != 0) {
                 long sessionId = 0;
@@ -355,7 +355,7 @@ public class CallController implements CallEventListener {
         } else //save invites and request permissons
         {
             if (null != activity) {
-                Context context = (Context) AppContextHolder.getInstance().context;
+                Context context = AppContextHolder.getInstance().context;
 
                 if (activity.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO) || Preferences.getBoolean(context, Manifest.permission.RECORD_AUDIO, true)) {
                     _pendingCallerName = callerName;
@@ -377,7 +377,7 @@ public class CallController implements CallEventListener {
      * paths, it reuses an existing session with the same id instead of refusing it.
      */
     public void joinExistingCall(Activity activity, String callerName, String number) {
-        if (ContextCompat.checkSelfPermission((Context) AppContextHolder.getInstance().context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AppContextHolder.getInstance().context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             long sessionId;
             try {
                 sessionId = TeamTalkManager.getInstance().core.createSession(number);
@@ -410,7 +410,7 @@ public class CallController implements CallEventListener {
             session.start(CallOrigin.JoinExistingCall);
         } else {
             if (null != activity) {
-                Context context = (Context) AppContextHolder.getInstance().context;
+                Context context = AppContextHolder.getInstance().context;
                 if (activity.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO) || Preferences.getBoolean(context, Manifest.permission.RECORD_AUDIO, true)) {
                     _pendingCallerName = callerName;
                     _pendingNumber = number;
@@ -521,7 +521,7 @@ public class CallController implements CallEventListener {
         // The microphone probe runs only without telecom integration. With telecom the system
         // arbitrates the audio.
         if (!AudioSettings.getInstance().telecomEnabled) {
-            Context context = (Context) AppContextHolder.getInstance().context;
+            Context context = AppContextHolder.getInstance().context;
 
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 // The recorder is always released in finally. The mic counts as usable only if it
@@ -646,7 +646,7 @@ public class CallController implements CallEventListener {
                         }
                         case 4:
                             _rejectedCall = false;
-                            _useEarpieceRing = ResourceUtils.isPhoneCallActive((Context) AppContextHolder.getInstance().context);
+                            _useEarpieceRing = ResourceUtils.isPhoneCallActive(AppContextHolder.getInstance().context);
 
                             AudioSettings as2 = AudioSettings.getInstance();
 
@@ -706,7 +706,7 @@ public class CallController implements CallEventListener {
                                 }
                             }
 
-                            Context context = (Context) AppContextHolder.getInstance().context;
+                            Context context = AppContextHolder.getInstance().context;
                             context.stopService(new Intent(context, CallForegroundService.class));
                             stopIncomingService();
 
@@ -1024,14 +1024,14 @@ public class CallController implements CallEventListener {
     public void endAllCalls() {
         stopRingtone();
 
-        Context context = (Context) AppContextHolder.getInstance().context;
+        Context context = AppContextHolder.getInstance().context;
         context.stopService(new Intent(context, CallForegroundService.class));
         stopIncomingService();
         // Services and the ringtone are stopped and listeners are notified before the sessions are
         // torn down.
         EventBus2.getInstance().post(602, null);
 
-        AudioManager audio = (AudioManager) ((Context) AppContextHolder.getInstance().context).getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audio = (AudioManager) AppContextHolder.getInstance().context.getSystemService(Context.AUDIO_SERVICE);
         if (audio != null && audio.isSpeakerphoneOn()) {
             audio.setSpeakerphoneOn(false);
         }
@@ -1072,7 +1072,7 @@ public class CallController implements CallEventListener {
      */
     public final void startCallService() {
         try {
-            Context context = (Context) AppContextHolder.getInstance().context;
+            Context context = AppContextHolder.getInstance().context;
 
             if (!ServiceUtils.isServiceRunning(context, CallForegroundService.class)) {
                 context.startService(new Intent(context, CallForegroundService.class));

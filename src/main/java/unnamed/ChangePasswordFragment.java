@@ -108,7 +108,7 @@ public class ChangePasswordFragment extends BaseFragment2 {
 	public final String buildErrorText(String keys, boolean newLine) {
 		String result = "";
 		if (keys != null && keys.length() > 0){
-			Context context = (Context) AppContextHolder.getInstance().context;
+			Context context = AppContextHolder.getInstance().context;
 			Resources resources = getResources();
 			String[] strs = keys.split(",");
 			StringBuilder sb = new StringBuilder();
@@ -241,7 +241,7 @@ public class ChangePasswordFragment extends BaseFragment2 {
 				}
 
 				if (!hasErrors) {
-					Context context = (Context) AppContextHolder.getInstance().context;
+					Context context = AppContextHolder.getInstance().context;
 					// If biometrics are available and allowed, the change is deferred to the
 					// biometric callbacks instead of being sent from here.
 					boolean canUseBiometrics = BiometricUtils.canAuthenticate(context, 15);
@@ -251,7 +251,7 @@ public class ChangePasswordFragment extends BaseFragment2 {
 						final BiometricCancelCallback cancelCallback = new BiometricCancelCallback(ChangePasswordFragment.this);
 						String title = Preferences.getKey("M96zfMSxZl");
 						BiometricPromptHelper.Builder builder = BiometricPromptHelper.builder(ChangePasswordFragment.this,
-								(Context) AppContextHolder.getInstance().context);
+								AppContextHolder.getInstance().context);
 						builder.authenticators = 15;
 						builder.callback = successCallback;
 						builder.keyName = title;
@@ -377,7 +377,7 @@ public class ChangePasswordFragment extends BaseFragment2 {
 		learnMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Context context = (Context) AppContextHolder.getInstance().context;
+				Context context = AppContextHolder.getInstance().context;
 
 				String language = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
 						context.getResources().getConfiguration().getLocales().get(0).toLanguageTag() :
@@ -485,7 +485,7 @@ public class ChangePasswordFragment extends BaseFragment2 {
 					currentStrength = dto.score;
 					updateSubmitButton();
 
-					Context context = (Context) AppContextHolder.getInstance().context;
+					Context context = AppContextHolder.getInstance().context;
 					Resources resources = getResources();
 					int minimumChars = dto.minChars;
 					int minimumScore = dto.minScore;

@@ -157,7 +157,7 @@ public class ChatMessage implements IMessageDto {
 
     @NonNull
     public final String getPrivilegeText() {
-        Context context = (Context) AppContextHolder.getInstance().context;
+        Context context = AppContextHolder.getInstance().context;
 
         // An unparsable or null system text falls back to 2, which maps to the admins-only label.
         int defaultIntValue = 2;
@@ -318,7 +318,7 @@ public class ChatMessage implements IMessageDto {
      * undecryptable notice replaces it.
      */
     public final void setServerText(String text) {
-        Resources resources = ((Context) AppContextHolder.getInstance().context).getResources();
+        Resources resources = AppContextHolder.getInstance().context.getResources();
 
         switch (this.type) {
             case SessionCreated:

@@ -69,7 +69,7 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter {
         ConnectionStatus connectionStatus = ConnectionStatus.Online;
         PresenceState presenceState;
 
-        Context context = (Context) AppContextHolder.getInstance().context;
+        Context context = AppContextHolder.getInstance().context;
         if (items == null || items.length == 0)
             return;
 

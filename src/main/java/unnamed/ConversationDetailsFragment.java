@@ -1051,7 +1051,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                             // Thumbnails are matched to files by index. If there are fewer
                             // thumbnails than files, an empty array is sent instead.
                             byte[] thumbnail = MessageSyncManager.getInstance().pendingThumbnails.size() > index ? MessageSyncManager.getInstance().pendingThumbnails.get(index) : new byte[0];
-                            String filePath = FileUtils.getAttachmentsDir((Context) AppContextHolder.getInstance().context).getPath() + File.separator + path;
+                            String filePath = FileUtils.getAttachmentsDir(AppContextHolder.getInstance().context).getPath() + File.separator + path;
                             if (isGroupChat()) {
                                 MessageSyncManager messageSyncManager3 = MessageSyncManager.getInstance();
                                 String recipientId3 = getRecipientId();
@@ -1351,7 +1351,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                                         player.setOnCompletionListener(new SoundCompletionListener(soundPlayer));
                                         player.setOnPreparedListener(new SoundPreparedListener(soundPlayer));
                                         player.setOnSeekCompleteListener(new SoundSeekCompleteListener(soundPlayer));
-                                        player.setDataSource((Context) AppContextHolder.getInstance().context, notificationUri);
+                                        player.setDataSource(AppContextHolder.getInstance().context, notificationUri);
                                         // Usage 8 is applied through the compat builder, which
                                         // picks the API 26 or API 21 variant.
                                         AudioAttributesCompat.Builder builder = new AudioAttributesCompat.Builder();

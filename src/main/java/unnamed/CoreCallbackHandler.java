@@ -63,7 +63,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
         // The wakelock is acquired under the given token with the third argument false, and event
         // 911 tells listeners that the wakelock state has changed.
         WakelockManager wm = WakelockManager.getInstance();
-        wm.acquire((Context) AppContextHolder.getInstance().context, token, false);
+        wm.acquire(AppContextHolder.getInstance().context, token, false);
         EventBus2.getInstance().post(911, null);
     }
 
@@ -362,8 +362,8 @@ public class CoreCallbackHandler implements CoreCallbacks {
             // A stored value of 0 for this key is cleared back to -1 on a successful login. The
             // key holds the day count from onForcePasswordChange, where -1 means no pending
             // change.
-            if (Preferences.getInt((Context) AppContextHolder.getInstance().context, "baCCrez1qpd7", -1) == 0) {
-                Preferences.putInt((Context) AppContextHolder.getInstance().context, "baCCrez1qpd7", -1);
+            if (Preferences.getInt(AppContextHolder.getInstance().context, "baCCrez1qpd7", -1) == 0) {
+                Preferences.putInt(AppContextHolder.getInstance().context, "baCCrez1qpd7", -1);
             }
             AuthStateHolder holder = AuthStateHolder.getInstance();
             AuthStateHolder.AuthState newState = AuthStateHolder.AuthState.Logged;
@@ -685,7 +685,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
         }
         if (attError != null && attError != AttachmentError.eUnknownEAFC) {
             Bundle notPermanentErrorData = new Bundle();
-            Context ctx = (Context) AppContextHolder.getInstance().context;
+            Context ctx = AppContextHolder.getInstance().context;
             String description;
             // The switch uses enum ordinals, so reordering AttachmentError changes which message
             // each error shows. The default case appends the enum name to the generic text.
@@ -759,7 +759,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
                         // An expired message has its text replaced with the localized expiry
                         // notice whenever resources are available.
                         if (callEntryCall.isExpired()) {
-                            Resources res = ((Context) AppContextHolder.getInstance().context).getResources();
+                            Resources res = AppContextHolder.getInstance().context.getResources();
                             if (res != null) {
                                 callEntryCall.text = res.getString(R.string.Message_ServerMessage_MsgExpired);
                             }
@@ -850,7 +850,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
     public void onForcePasswordChange(int days) {
         ModeManager mgr = ModeManager.getInstance();
         if (mgr == null) throw null;
-        Context context = (Context) AppContextHolder.getInstance().context;
+        Context context = AppContextHolder.getInstance().context;
 
         // A positive day count that differs from the stored value starts a password change. The
         // change is requested immediately when not authenticated, and otherwise it is deferred
@@ -893,7 +893,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
         EventBus2.getInstance().post(160, data);
 
         if (rslt == OperationResult.Ok) {
-            Context context = (Context) AppContextHolder.getInstance().context;
+            Context context = AppContextHolder.getInstance().context;
             // After a successful change, the expiry day count is reset to -1, the reset is
             // broadcast, and the password-expiry notification group is cleared.
             Preferences.putInt(context, "baCCrez1qpd7", -1);
@@ -992,7 +992,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
                 opts.earliestTime = earliestTime;
                 opts.latestKey = latestKey;
 
-                String currentValue = Preferences.getString((Context) AppContextHolder.getInstance().context, "preference_message_expiration", "");
+                String currentValue = Preferences.getString(AppContextHolder.getInstance().context, "preference_message_expiration", "");
 
                 // A stored expiration preference outside the earliest to latest range is cleared.
                 // The range is checked first by unit order and then, within a boundary unit, by
@@ -1021,7 +1021,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
                     }
 
                     if (outOfRange) {
-                        Preferences.putString((Context) AppContextHolder.getInstance().context, "preference_message_expiration", "");
+                        Preferences.putString(AppContextHolder.getInstance().context, "preference_message_expiration", "");
 
                         opts.currentKey = null;
                         // -100 marks that no expiration is currently selected.
@@ -1067,7 +1067,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
             settings.telecomActive = false;
             settings.releaseRouting();
 
-            Context ctx = (Context) AppContextHolder.getInstance().context;
+            Context ctx = AppContextHolder.getInstance().context;
             TelecomManager tm = (TelecomManager) ctx.getSystemService(Context.TELECOM_SERVICE);
 
             if (tm != null) {
@@ -1183,14 +1183,14 @@ public class CoreCallbackHandler implements CoreCallbacks {
         mgr.recentEntries = null;
 
         EventBus2.getInstance().post(555, null);
-        Context ctx = (Context) AppContextHolder.getInstance().context;
+        Context ctx = AppContextHolder.getInstance().context;
         Preferences.putInt(ctx, "new_recents_count", mgr.newRecentsCount);
         PinAttemptStore.getInstance().resetLockFlag();
 
         if (mgr.missedCallCount > 0) {
             NotificationHelper helpr = NotificationHelper.getInstance();
             if (helpr == null) throw null;
-            Context context = (Context) AppContextHolder.getInstance().context;
+            Context context = AppContextHolder.getInstance().context;
             Resources res = context.getResources();
             if (res == null) return;
 
@@ -1321,7 +1321,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
                 appCtx.sessionToken = sessionToken;
                 appCtx.loginData = null;
 
-                Context context = (Context) AppContextHolder.getInstance().context;
+                Context context = AppContextHolder.getInstance().context;
                 int vc;
                 try {
                     PackageInfo packageInfo = context.getPackageManager()
@@ -1334,10 +1334,10 @@ public class CoreCallbackHandler implements CoreCallbacks {
                 // When the app's versionCode increases, the echo canceller is switched on once and
                 // the version is recorded. A versionCode of 0, from a failed package lookup, never
                 // triggers this.
-                int prevvc = Preferences.getInt((Context) AppContextHolder.getInstance().context, "setpredefver", 0);
+                int prevvc = Preferences.getInt(AppContextHolder.getInstance().context, "setpredefver", 0);
                 if (vc > prevvc) {
-                    Preferences.putBoolean((Context) AppContextHolder.getInstance().context, "preference_echo_canceller", true);
-                    Preferences.putInt((Context) AppContextHolder.getInstance().context, "setpredefver", vc);
+                    Preferences.putBoolean(AppContextHolder.getInstance().context, "preference_echo_canceller", true);
+                    Preferences.putInt(AppContextHolder.getInstance().context, "setpredefver", vc);
                 }
 
                 manager.loginState = ConnectionState2.CONNECTING;
@@ -1351,7 +1351,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
                 Objects.toString(newState);
                 holder.state = newState;
 
-                boolean hasNetwork = NetworkUtil.isNetworkConnected((Context) AppContextHolder.getInstance().context);
+                boolean hasNetwork = NetworkUtil.isNetworkConnected(AppContextHolder.getInstance().context);
                 manager.loginState = hasNetwork
                         ? ConnectionState2.CONNECTING
                         : ConnectionState2.DISCONECTED;
@@ -1404,7 +1404,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
                 Objects.toString(newState);
                 holder.state = newState;
 
-                boolean hasNetwork = NetworkUtil.isNetworkConnected((Context) AppContextHolder.getInstance().context);
+                boolean hasNetwork = NetworkUtil.isNetworkConnected(AppContextHolder.getInstance().context);
                 manager.loginState = hasNetwork
                         ? ConnectionState2.CONNECTING
                         : ConnectionState2.DISCONECTED;

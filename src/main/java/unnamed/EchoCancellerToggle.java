@@ -24,7 +24,7 @@ public class EchoCancellerToggle extends SettingsFragment.OnToggleChanged {
         if (core == null) {
             return;
         }
-        Context context = (Context) AppContextHolder.getInstance().context;
+        Context context = AppContextHolder.getInstance().context;
         int sensitivity;
         try {
             sensitivity = Integer.parseInt(Preferences.getString(context, "preference_mic_sensitivity", "1"));

@@ -348,7 +348,7 @@ public class FileUtils {
      * check. "photo.jpg" becomes "photo_1.jpg", then "photo_2.jpg", until no file exists.
      */
     public static String getUniqueFile(String fileName) {
-        String dirPath = getAttachmentsDir((Context) AppContextHolder.getInstance().context).getPath() + File.separator;
+        String dirPath = getAttachmentsDir(AppContextHolder.getInstance().context).getPath() + File.separator;
         String path = PinStringUtil.concat(dirPath, fileName);
         File file = new File(path);
         int counter = 0;

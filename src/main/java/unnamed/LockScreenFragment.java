@@ -40,7 +40,7 @@ public class LockScreenFragment extends BaseFragment3
     {
         PinAttemptStore attemptStore = PinAttemptStore.getInstance();
         // Stores the stored count plus one, before the check below reads it back.
-        Preferences.putInt((Context) AppContextHolder.getInstance().context, "200000", attemptStore.getLockFlag() + 1);
+        Preferences.putInt(AppContextHolder.getInstance().context, "200000", attemptStore.getLockFlag() + 1);
 
         // The count is re-read after the write, so the third failure in a row triggers the lockout
         // instead of the error text.
@@ -194,7 +194,7 @@ public class LockScreenFragment extends BaseFragment3
             }
         }
         // Biometric unlock is offered only when supported and allowed in the preferences
-		Context appContext = (Context) AppContextHolder.getInstance().context;
+		Context appContext = AppContextHolder.getInstance().context;
         // 15 is passed as the authenticator set both here and to the prompt below, so the check
         // matches what the prompt asks for.
         boolean hasFingerprintSensor = BiometricUtils.canAuthenticate(appContext, 15);

@@ -34,7 +34,7 @@ public class MenuItemClickListener {
                 new MessageExpirationDialog(fragment);
             return;
         }
-        Preferences.putString((Context) AppContextHolder.getInstance().context, "preference_message_expiration", option);
+        Preferences.putString(AppContextHolder.getInstance().context, "preference_message_expiration", option);
         EventBus2.getInstance().post(410, null);
     }
 

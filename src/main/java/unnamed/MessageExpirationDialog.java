@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -75,7 +74,7 @@ public class MessageExpirationDialog extends Dialog {
                     // Stored as the number followed by the option's last character, its unit, e.g.
                     // 5 and "1h" give "5h".
                     String result = Integer.toString(value) + option.charAt(option.length() - 1);
-                    Preferences.putString((Context) AppContextHolder.getInstance().context, "preference_message_expiration", result);
+                    Preferences.putString(AppContextHolder.getInstance().context, "preference_message_expiration", result);
                     EventBus2.getInstance().post(410, null);
                     dismiss();
                 }

@@ -129,7 +129,7 @@ public class MessageSyncManager {
             if(chatMessage.isDeliveredToMeFirstTime() && !chatId.equals(this.currentChatId))
             {
                 NotificationHelper notificationHelper = NotificationHelper.getInstance();
-                Context context = (Context) AppContextHolder.getInstance().context;
+                Context context = AppContextHolder.getInstance().context;
                 Resources resources = context.getResources();
                 if (resources != null) {
                     // The count is read from the shown notification before it is replaced, so the

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -45,7 +44,7 @@ public class MessagesPagerAdapter extends FragmentStatePagerAdapter implements P
         if (fragment == null && position == 1) {
             // Tablets get a fresh MessagesFragment on every call, so each lookup returns a new
             // instance.
-            if (DeviceUtils.isTablet((Context) AppContextHolder.getInstance().context)) {
+            if (DeviceUtils.isTablet(AppContextHolder.getInstance().context)) {
                 fragment = new MessagesFragment();
             } else {
                 if (fallbackFragment == null) {

@@ -114,7 +114,7 @@ public class ModeManager implements CallEventListener {
         Bundle extras = new Bundle();
         extras.putString("100018", username);
         EventBus2.getInstance().post(150, extras);
-        Preferences.putString(((Context) AppContextHolder.getInstance().context), "sToF5e9H3K", "");
+        Preferences.putString(AppContextHolder.getInstance().context, "sToF5e9H3K", "");
     }
 
     /**
@@ -122,7 +122,7 @@ public class ModeManager implements CallEventListener {
      */
     public static void requestHarmfulAppsList(ModeManager helper) {
         Objects.requireNonNull(helper);
-        Context context = (Context) AppContextHolder.getInstance().context;
+        Context context = AppContextHolder.getInstance().context;
         SafetyNet.getClient(context).listHarmfulApps()
                 .addOnCompleteListener(helper.taskListener);
     }
@@ -155,7 +155,7 @@ public class ModeManager implements CallEventListener {
     }
 
     public boolean isAvailable() {
-        return NetworkUtil.isNetworkConnected(((Context) AppContextHolder.getInstance().context))
+        return NetworkUtil.isNetworkConnected(AppContextHolder.getInstance().context)
                 && AuthStateHolder.getInstance().isLoggedIn();
     }
 
@@ -165,7 +165,7 @@ public class ModeManager implements CallEventListener {
      */
     public void logout(Bundle extras) {
         TeamTalkManager.getInstance().core.logout();
-        Preferences.putString(((Context) AppContextHolder.getInstance().context), "sToF5e9H3K", "");
+        Preferences.putString(AppContextHolder.getInstance().context, "sToF5e9H3K", "");
         // LogoutRunnable runs on its own thread; the rest of logout does not wait for it.
         new Thread(new LogoutRunnable(this)).start();
         PinAttemptStore pinAttemptStore = PinAttemptStore.getInstance();
@@ -202,7 +202,7 @@ public class ModeManager implements CallEventListener {
         authStateHolder.lastEntry = null;
         pinAttemptStore.setContactsSubscribed(false);
 
-        UiHelper.updateAppBadge(((Context) AppContextHolder.getInstance().context), 0);
+        UiHelper.updateAppBadge(AppContextHolder.getInstance().context, 0);
 
         pinAttemptStore.resetLockFlag();
 
@@ -230,7 +230,7 @@ public class ModeManager implements CallEventListener {
      * next session starts without it, and the user is logged out.
      */
     public void lockOut(Bundle extras) {
-        Context context = (Context) AppContextHolder.getInstance().context;
+        Context context = AppContextHolder.getInstance().context;
         PreferenceStore.getInstance().remove(Preferences.getKey("PREF_LOCKPIN_DATA_KEY"));
         Preferences.putBoolean(context, "preference_allow_lock_with_pin", false);
         Preferences.putBoolean(context, "preference_call_lock", false);
@@ -271,9 +271,9 @@ public class ModeManager implements CallEventListener {
             // SecurityException ends this step with no event.
             try {
                 // start service client
-                Intent bindIntent = new Intent(((Context) AppContextHolder.getInstance().context), SafetynetForegroundService.class);
-                ((Context) AppContextHolder.getInstance().context).bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
-                ((Context) AppContextHolder.getInstance().context).startService(bindIntent);
+                Intent bindIntent = new Intent(AppContextHolder.getInstance().context, SafetynetForegroundService.class);
+                AppContextHolder.getInstance().context.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+                AppContextHolder.getInstance().context.startService(bindIntent);
             } catch (IllegalStateException e) {
                 e.toString();
             } catch (SecurityException e) {
@@ -302,9 +302,9 @@ public class ModeManager implements CallEventListener {
     public void unbindSafetynetService() {
         if (serviceBound) {
             safetynetService.callback = null;
-            ((Context) AppContextHolder.getInstance().context).unbindService(serviceConnection);
+            AppContextHolder.getInstance().context.unbindService(serviceConnection);
             serviceBound = false;
-            ((Context) AppContextHolder.getInstance().context).stopService(new Intent(((Context) AppContextHolder.getInstance().context), SafetynetForegroundService.class));
+            AppContextHolder.getInstance().context.stopService(new Intent(AppContextHolder.getInstance().context, SafetynetForegroundService.class));
         }
     }
 

@@ -164,7 +164,7 @@ public class NotificationHelper {
      */
     @TargetApi(Build.VERSION_CODES.O)
     public final String createNotificationChannel(String key, int importance, int ledColor, Uri sound, int usage, boolean vibration) {
-        Context context = (Context) AppContextHolder.getInstance().context;
+        Context context = AppContextHolder.getInstance().context;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         String newKey = null;
         if (notificationManager != null) {
@@ -192,7 +192,7 @@ public class NotificationHelper {
             if (notificationChannel == null) {
                 String title = null;
                 if (key != null) {
-                    Resources resources = ((Context) AppContextHolder.getInstance().context).getResources();
+                    Resources resources = AppContextHolder.getInstance().context.getResources();
                     switch (key) {
                         case "ch_process":
                             title = resources.getString(R.string.Notification_Channel_ProcessNotifications);
@@ -249,7 +249,7 @@ public class NotificationHelper {
      * on API 26 and above.
      */
     public final Notification createNotification(String key, String channelKey, String category, CharSequence title, CharSequence text, CharSequence ticker, int count, Uri sound, int streamType, int priority, int ledColor, long when, boolean ongoing, boolean autoCancel, PendingIntent reactionPendingIntent, NotificationCompat.Action[] actions, Class<?> cls) {
-        Context context = (Context) AppContextHolder.getInstance().context;
+        Context context = AppContextHolder.getInstance().context;
         NotificationBuilder notify = new NotificationBuilder(context, channelKey);
         notify.setDefaults(-1);
         notify.setFlag(Notification.FLAG_AUTO_CANCEL, autoCancel);
@@ -343,7 +343,7 @@ public class NotificationHelper {
      * info channel with the default notification sound.
      */
     public final void showNewEventsNotification(String title, String description, String groupId, String notificationKey, Class<?> cls) {
-        Context context = (Context) AppContextHolder.getInstance().context;
+        Context context = AppContextHolder.getInstance().context;
 
         if (context.getResources() == null) {
             return;

@@ -38,7 +38,7 @@ public class OverflowMenuClickListener implements View.OnClickListener {
             // Reads -1 when the preference is absent; any value of 0 or more sets the Settings
             // item's second argument to 1.
             int storedValue =
-                    Preferences.getInt((Context) AppContextHolder.getInstance().context, "baCCrez1qpd7" ,-1);
+                    Preferences.getInt(AppContextHolder.getInstance().context, "baCCrez1qpd7" ,-1);
 
             // The last argument differs per item: 1 for Settings, 2 for Logout.
             menuItems.add(new PopupMenuItem(

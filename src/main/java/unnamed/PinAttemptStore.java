@@ -89,7 +89,7 @@ public class PinAttemptStore implements CallEventListener {
      */
     public void disableUnavailableFingerprint() {
 
-        Context context = (Context) AppContextHolder.getInstance().context;
+        Context context = AppContextHolder.getInstance().context;
 
         boolean fingerprintAvailable = BiometricUtils.canAuthenticate(context, 15);
         boolean isFingerprintEnabled = Preferences.getBoolean(context, "preference_allow_login_by_fingerprint", false);
@@ -98,7 +98,7 @@ public class PinAttemptStore implements CallEventListener {
         fingerprintAvailable = BiometricUtils.canAuthenticate(context, 15);
         isFingerprintEnabled = Preferences.getBoolean(context, "preference_allow_unlock_by_fingerprint", false);
         if (isFingerprintEnabled && !fingerprintAvailable) {
-            Preferences.putBoolean((Context) AppContextHolder.getInstance().context, "preference_allow_unlock_by_fingerprint", false);
+            Preferences.putBoolean(AppContextHolder.getInstance().context, "preference_allow_unlock_by_fingerprint", false);
         }
     }
 
@@ -155,7 +155,7 @@ public class PinAttemptStore implements CallEventListener {
     public void clearCachedImages()
     {
         try {
-            File[] attachments = FileUtils.getAttachmentsDir((Context) AppContextHolder.getInstance().context).listFiles();
+            File[] attachments = FileUtils.getAttachmentsDir(AppContextHolder.getInstance().context).listFiles();
             // listFiles returns null when the path is not a readable directory, so there is
             // nothing to delete.
             if (attachments != null) {
@@ -164,7 +164,7 @@ public class PinAttemptStore implements CallEventListener {
                 }
             }
 
-            Context context = (Context) AppContextHolder.getInstance().context;
+            Context context = AppContextHolder.getInstance().context;
             File destination = new File(context.getFilesDir(), "PrivivelFilesOrigImages");
             // The directory is created when missing, so the listing below is empty rather than
             // null.
@@ -185,8 +185,8 @@ public class PinAttemptStore implements CallEventListener {
 
     // Turns off fingerprint login and removes the stored credentials.
     public void disableFingerprintLogin() {
-        Preferences.putBoolean((Context) AppContextHolder.getInstance().context, "preference_allow_login_by_fingerprint", false);
-        Preferences.putBoolean((Context) AppContextHolder.getInstance().context, "preference_allow_login_by_fingerprint_with_pin", false);
+        Preferences.putBoolean(AppContextHolder.getInstance().context, "preference_allow_login_by_fingerprint", false);
+        Preferences.putBoolean(AppContextHolder.getInstance().context, "preference_allow_login_by_fingerprint_with_pin", false);
 
         removeStoredCredentials();
     }
@@ -202,11 +202,11 @@ public class PinAttemptStore implements CallEventListener {
 
     public final void resetLockFlag() {
         // Resetting writes 0, the same value getLockFlag reports when the key was never set.
-        Preferences.putInt((Context) AppContextHolder.getInstance().context, "200000", 0);
+        Preferences.putInt(AppContextHolder.getInstance().context, "200000", 0);
     }
 
     public int getLockFlag() {
-        return Preferences.getInt((Context) AppContextHolder.getInstance().context, "200000", 0);
+        return Preferences.getInt(AppContextHolder.getInstance().context, "200000", 0);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class PinAttemptStore implements CallEventListener {
             case 401:
 
                 startRecentsService();
-                LockScreenJobService.cancelJob((Context) AppContextHolder.getInstance().context);
+                LockScreenJobService.cancelJob(AppContextHolder.getInstance().context);
                 return;
 
             case 402:
@@ -251,7 +251,7 @@ public class PinAttemptStore implements CallEventListener {
                     if (!hasActiveCall && AppContext.getInstance().contactsSubscribed) {
                         setContactsSubscribed(false);
                     }
-                    Context context = (Context) AppContextHolder.getInstance().context;
+                    Context context = AppContextHolder.getInstance().context;
                     isLogin = AuthStateHolder.getInstance().isLoggedIn();
                     boolean lock_with_pin = Preferences.getBoolean(context, "preference_allow_lock_with_pin", false);
                     boolean isComplete = AuthStateHolder.getInstance().isComplete();
@@ -315,7 +315,7 @@ public class PinAttemptStore implements CallEventListener {
      * Wi-Fi lock and queues the background init chain.
      */
     public final void initializeCore() {
-        Context context = (Context) AppContextHolder.getInstance().context;
+        Context context = AppContextHolder.getInstance().context;
         AuthStateHolder authState = AuthStateHolder.getInstance();
         AuthStateHolder.AuthState initializing = AuthStateHolder.AuthState.Initializing;
         Objects.toString(authState.state);
@@ -363,7 +363,7 @@ public class PinAttemptStore implements CallEventListener {
         // The notification manager is filled in only when not already set, so an existing one is
         // kept.
         if (notificationHelper.notificationManager == null) {
-            notificationHelper.notificationManager = (NotificationManager) ((Context) AppContextHolder.getInstance().context)
+            notificationHelper.notificationManager = (NotificationManager) AppContextHolder.getInstance().context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
@@ -371,7 +371,7 @@ public class PinAttemptStore implements CallEventListener {
         ContactsCache contactsCache = ContactsCache.getInstance();
         Objects.requireNonNull(contactsCache);
         ArrayList<ContactEntry> contacts = new ArrayList<>();
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences((Context) AppContextHolder.getInstance().context);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getInstance().context);
         // A null result, such as when nothing is stored under the key, is treated as an empty
         // list.
         ArrayList storedList = (ArrayList) new Gson().fromJson(preferences.getString("aaT224zQ5pNe", null), new TypeToken<ArrayList<String>>() {}.getType());
@@ -391,8 +391,8 @@ public class PinAttemptStore implements CallEventListener {
         Objects.requireNonNull(WakelockManager.getInstance());
         // The current in-memory values serve as defaults, so a key that was never saved leaves its
         // flag unchanged.
-        GlobalFlags.flag200002 = Preferences.getBoolean((Context) AppContextHolder.getInstance().context, "200002", GlobalFlags.flag200002);
-        GlobalFlags.flag200003 = Preferences.getBoolean((Context) AppContextHolder.getInstance().context, "200003", GlobalFlags.flag200003);
+        GlobalFlags.flag200002 = Preferences.getBoolean(AppContextHolder.getInstance().context, "200002", GlobalFlags.flag200002);
+        GlobalFlags.flag200003 = Preferences.getBoolean(AppContextHolder.getInstance().context, "200003", GlobalFlags.flag200003);
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
             if (wifiLock == null) {
@@ -493,8 +493,8 @@ public class PinAttemptStore implements CallEventListener {
                     i += messageService.countOngoing();
                 }
             }
-            Context context = (Context) AppContextHolder.getInstance().context;
-            UiHelper.updateAppBadge((Context) AppContextHolder.getInstance().context, Preferences.getInt(context, "new_recents_count", 0) + i);
+            Context context = AppContextHolder.getInstance().context;
+            UiHelper.updateAppBadge(AppContextHolder.getInstance().context, Preferences.getInt(context, "new_recents_count", 0) + i);
         }
     }
 

@@ -71,7 +71,7 @@ public class PinDigitClickListener implements View.OnClickListener {
      * the device can authenticate and the user allowed fingerprint unlock.
      */
     public final void showBiometricPrompt() {
-        Context appContext = (Context) AppContextHolder.getInstance().context;
+        Context appContext = AppContextHolder.getInstance().context;
         if (!BiometricUtils.canAuthenticate(appContext, 15)
                 || !Preferences.getBoolean(appContext, "preference_allow_unlock_by_fingerprint", false))
             return;

@@ -37,11 +37,11 @@ public class PinVerifyTask implements Runnable
             PinAttemptStore store = PinAttemptStore.getInstance();
             Objects.requireNonNull(store);
             // The incremented count is written before the threshold check below runs.
-            Preferences.putInt((Context)AppContextHolder.getInstance().context, "200000", store.getLockFlag() + 1);
+            Preferences.putInt(AppContextHolder.getInstance().context, "200000", store.getLockFlag() + 1);
             if (PinAttemptStore.getInstance().getLockFlag() >= 3) {
                 PinAttemptStore attemptStore = PinAttemptStore.getInstance();
                 Objects.requireNonNull(attemptStore);
-                Context context = (Context)AppContextHolder.getInstance().context;
+                Context context = AppContextHolder.getInstance().context;
                 Objects.requireNonNull(AppContext.getInstance());
                 // Lock settings and the counter are cleared before logout, so the next session
                 // starts with no PIN lock.

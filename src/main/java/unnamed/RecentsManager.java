@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import com.brisarex.tt.TeamTalkManager;
 
 import java.util.ArrayList;
@@ -61,7 +59,7 @@ public class RecentsManager {
         }
         newRecentsCount = 0;
         missedCallCount = 0;
-        Preferences.putInt((Context) AppContextHolder.getInstance().context, "new_recents_count", 0);
+        Preferences.putInt(AppContextHolder.getInstance().context, "new_recents_count", 0);
         NotificationHelper.getInstance().cancelNotificationGroup("tg_missed_call");
         PinAttemptStore.getInstance().updateRecentsCount();
         EventBus2.getInstance().post(555, null);

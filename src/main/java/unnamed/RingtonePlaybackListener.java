@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -23,7 +22,7 @@ public class RingtonePlaybackListener implements MediaPlayer.OnCompletionListene
         if (!owner.stopped) {
             owner.mediaPlayer = null;
             final Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-            final Ringtone ringtone = RingtoneManager.getRingtone((Context) AppContextHolder.getInstance().context, ringtoneUri);
+            final Ringtone ringtone = RingtoneManager.getRingtone(AppContextHolder.getInstance().context, ringtoneUri);
             owner.ringtone = ringtone;
             // getRingtone may return null, yet isPlaying is still set to true.
             if (ringtone != null) {

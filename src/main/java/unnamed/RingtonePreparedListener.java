@@ -29,7 +29,7 @@ public class RingtonePreparedListener implements MediaPlayer.OnPreparedListener 
             playbackState.hasDuration = dur > 0;
             mediaPlayer.start();
 
-            Context context = (Context) AppContextHolder.getInstance().context;
+            Context context = AppContextHolder.getInstance().context;
             int ringerMode = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
             // Vibrates in vibrate mode, or in normal mode when the system vibrate_when_ringing
             // setting is 1.
@@ -37,7 +37,7 @@ public class RingtonePreparedListener implements MediaPlayer.OnPreparedListener 
                     || (ringerMode == AudioManager.RINGER_MODE_NORMAL
                     && 1 == Settings.System.getInt(context.getContentResolver(), "vibrate_when_ringing", 0));
             if (vibrate) {
-                final Vibrator vibrator = (Vibrator) ((Context) AppContextHolder.getInstance().context).getSystemService(Context.VIBRATOR_SERVICE);
+                final Vibrator vibrator = (Vibrator) AppContextHolder.getInstance().context.getSystemService(Context.VIBRATOR_SERVICE);
 
                 if (vibrator != null) {
                     // Repeat index 0 loops the 800 ms off/on pattern until the vibrator is

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -132,7 +131,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         PreferenceAccount preferenceAccount = (PreferenceAccount) findPreference("preference_account");
         if (preferenceAccount != null) {
             preferenceAccount.setIconBackgroundRes(UiHelper.getPresenceIconRes(ContactType.PttUser, ConnectionStatus.Online, ModeManager.getInstance().presenceStatus, false));
-            preferenceAccount.setSummary(ResourceUtils.getStatusText((Context) AppContextHolder.getInstance().context, ModeManager.getInstance().presenceStatus));
+            preferenceAccount.setSummary(ResourceUtils.getStatusText(AppContextHolder.getInstance().context, ModeManager.getInstance().presenceStatus));
         }
     }
 
@@ -168,19 +167,19 @@ public class SettingsFragment extends BasePreferenceFragment {
                 fingerPreference.setChecked(false);
             }
         }
-        boolean isAllowedToFingerprint = Preferences.getBoolean((Context) AppContextHolder.getInstance().context, "preference_allow_unlock_by_fingerprint", false);
-        boolean isAllowedToFingerprintLogin = Preferences.getBoolean((Context) AppContextHolder.getInstance().context, "preference_allow_login_by_fingerprint", false);
+        boolean isAllowedToFingerprint = Preferences.getBoolean(AppContextHolder.getInstance().context, "preference_allow_unlock_by_fingerprint", false);
+        boolean isAllowedToFingerprintLogin = Preferences.getBoolean(AppContextHolder.getInstance().context, "preference_allow_login_by_fingerprint", false);
         // Clears the stored unlock flag as well as the widget, so the setting stays off after
         // biometrics go away.
         if(!canEnrollSystemFingerPrint && isAllowedToFingerprint) {
             Objects.requireNonNull(PinAttemptStore.getInstance());
-            Preferences.putBoolean((Context) AppContextHolder.getInstance().context, "preference_allow_unlock_by_fingerprint", false);
+            Preferences.putBoolean(AppContextHolder.getInstance().context, "preference_allow_unlock_by_fingerprint", false);
         }
         if(!showBiometricUi && isAllowedToFingerprintLogin) {
             PinAttemptStore.getInstance().disableFingerprintLogin();
         }
         // -1 is the default when nothing is stored, and it shows as a 0 counter.
-        updateAccountStatus(Preferences.getInt((Context) AppContextHolder.getInstance().context, "baCCrez1qpd7", -1));
+        updateAccountStatus(Preferences.getInt(AppContextHolder.getInstance().context, "baCCrez1qpd7", -1));
     }
 
     @Override

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import com.google.android.gms.tasks.Task;
 
 public class TokenCallback implements TaskCompleteListener<String> {
@@ -38,7 +36,7 @@ public class TokenCallback implements TaskCompleteListener<String> {
         // Only a non-null, non-empty token is used. It is saved to preferences before login is
         // called with it.
         if (token != null && !token.equals("")) {
-            Preferences.putString((Context) AppContextHolder.getInstance().context, "sToF5e9H3K", token);
+            Preferences.putString(AppContextHolder.getInstance().context, "sToF5e9H3K", token);
 
             this.owner.login(this.tokenKey, this.persist, token);
         } else

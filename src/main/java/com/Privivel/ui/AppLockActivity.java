@@ -145,7 +145,7 @@ public class AppLockActivity extends BaseCallActivity {
 
 	public final boolean isBiometricUnlockEnabled() {
 
-		Context context = (Context) AppContextHolder.getInstance().context;
+		Context context = AppContextHolder.getInstance().context;
 		// Both the device capability check with authenticator mask 15 and the user preference must
 		// hold.
 		boolean canImplement = BiometricUtils.canAuthenticate(context, 15);
@@ -177,7 +177,7 @@ public class AppLockActivity extends BaseCallActivity {
 		View.OnClickListener cancelListener = v -> setPinVisible(true);
 
 		BiometricPromptHelper.Builder builder = BiometricPromptHelper.builder(this,
-				(Context) AppContextHolder.getInstance().context);
+				AppContextHolder.getInstance().context);
 
 		builder.authenticators = 15;
 		builder.callback = callback;

@@ -204,7 +204,7 @@ public class AuthorizationActivity extends BaseCallActivity {
 				String secretKey = Preferences.getKey("M96zfMSxZl");
 
 				BiometricPromptHelper.Builder builder = BiometricPromptHelper.builder(activity,
-						(Context) AppContextHolder.getInstance().context);
+						AppContextHolder.getInstance().context);
 
 				builder.authenticators = 15;
 				builder.callback = callback;
@@ -231,7 +231,7 @@ public class AuthorizationActivity extends BaseCallActivity {
 	public static void navigateToLogin(AuthorizationActivity activity) {
 		// Drops the current connection before going back to the login screen.
 		ModeManager.getInstance().cancelLogin();
-		Intent jumpTo = new Intent((Context) AppContextHolder.getInstance().context, LoginActivity.class);
+		Intent jumpTo = new Intent(AppContextHolder.getInstance().context, LoginActivity.class);
 		jumpTo.putExtra("Causality", 1003);
 		jumpTo.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 				| Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -295,7 +295,7 @@ public class AuthorizationActivity extends BaseCallActivity {
 	}
 
 	public final boolean isBiometricLoginAvailable() {
-		Context context = (Context) AppContextHolder.getInstance().context;
+		Context context = AppContextHolder.getInstance().context;
 		boolean canImplement = BiometricUtils.canAuthenticate(context, 15);
 		boolean isEnabled = Preferences.getBoolean(context, "preference_allow_login_by_fingerprint", false);
 		return canImplement && isEnabled;
@@ -320,7 +320,7 @@ public class AuthorizationActivity extends BaseCallActivity {
 		byte[] encryptedPin = PreferenceStore.getInstance().read(Preferences.getKey("eKc9H9GS3k"));
 		byte[] iv = PreferenceStore.getInstance().read(Preferences.getKey("5fC2HsswM8"));
 
-		boolean callbackOnPin = Preferences.getBoolean((Context) AppContextHolder.getInstance().context,
+		boolean callbackOnPin = Preferences.getBoolean(AppContextHolder.getInstance().context,
 				"preference_allow_login_by_fingerprint_with_pin",
 				false);
 		if (encryptedPin.length <= 1)
@@ -405,7 +405,7 @@ public class AuthorizationActivity extends BaseCallActivity {
 		String secretKey = Preferences.getKey("M96zfMSxZl");
 
 		BiometricPromptHelper.Builder builder = BiometricPromptHelper.builder(this,
-				(Context) AppContextHolder.getInstance().context);
+				AppContextHolder.getInstance().context);
 
 		builder.callback = callback;
 		builder.keyName = secretKey;

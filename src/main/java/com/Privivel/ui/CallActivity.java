@@ -114,7 +114,7 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
         filter.addAction("android.intent.action.SCREEN_ON");
         registerReceiver(screenReceiver, filter);
 
-        final Context context = (Context) AppContextHolder.getInstance().context;
+        final Context context = AppContextHolder.getInstance().context;
         final boolean keyguardLocked = KeyguardUtils.isKeyguardLocked(context);
         final boolean appLocked = AuthStateHolder.getInstance().isLocked();
         // The call lock screen is used only when the preference is on and either the app's own
@@ -726,7 +726,7 @@ public class CallActivity extends BaseActivity implements CallActionListener, Ca
             final CallController controller = CallController.getInstance();
             final PowerManager.WakeLock screenWakeLock = controller.wakeLock;
             if (screenWakeLock == null || !screenWakeLock.isHeld()) {
-                final PowerManager powerManager = (PowerManager) ((Context) AppContextHolder.getInstance().context).getSystemService(Context.POWER_SERVICE);
+                final PowerManager powerManager = (PowerManager) AppContextHolder.getInstance().context.getSystemService(Context.POWER_SERVICE);
                 if (powerManager != null) {
                     try {
                         // A proximity screen-off lock darkens the display when the phone is held

@@ -1,7 +1,6 @@
 package com.Privivel.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
@@ -166,7 +165,7 @@ public class DevelopActivity extends AppCompatActivity {
                             createdAt.setText(uri.getPath());
                             // The shared player is reused, so it must be in its idle state here;
                             // an unreadable source is dropped silently.
-                            mediaPlayer.setDataSource((Context) AppContextHolder.getInstance().context, uri);
+                            mediaPlayer.setDataSource(AppContextHolder.getInstance().context, uri);
                             mediaPlayer.prepareAsync();
                         } catch (IOException ex) {
                         }

@@ -43,7 +43,7 @@ public class FileBrowserActivity extends BaseActivity {
             this.listView = listView;
 
             files = new ArrayList<>();
-            File dirs[] = FileUtils.getAttachmentsDir((Context) AppContextHolder.getInstance().context).listFiles();
+            File dirs[] = FileUtils.getAttachmentsDir(AppContextHolder.getInstance().context).listFiles();
             for (File file : dirs)
                 files.add(file);
             // Separator entry between the two directory listings
@@ -52,7 +52,7 @@ public class FileBrowserActivity extends BaseActivity {
             // also responds to clicks like any other row.
             files.add(f);
 
-            Context ctx = (Context) AppContextHolder.getInstance().context;
+            Context ctx = AppContextHolder.getInstance().context;
             File fileForDecryptedImages = new File(ctx.getFilesDir(), "PrivivelFilesOrigImages");
             // Created first so that listFiles below runs on an existing directory.
             if (!fileForDecryptedImages.exists())

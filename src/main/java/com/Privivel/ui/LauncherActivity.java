@@ -1,6 +1,5 @@
 package com.Privivel.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.Privivel.R;
@@ -25,7 +24,7 @@ public class LauncherActivity extends BaseCallActivity {
     @Override
     public int getLayoutResId() {
         Objects.requireNonNull(PinAttemptStore.getInstance());
-        if (Preferences.getTheme((Context) AppContextHolder.getInstance().context) == R.style.Theme1) {
+        if (Preferences.getTheme(AppContextHolder.getInstance().context) == R.style.Theme1) {
             return R.layout.launcher_screen_theme1;
         } else {
             return R.layout.launcher_screen_theme2;

@@ -106,7 +106,7 @@ public class LoginActivity extends BaseCallActivity {
                 tokenTask.addOnCompleteListener(new TokenCallback(modeManager, loginAddress, false));
                 //Save hash of last user@server
                 PreferenceStore.getInstance().write("L001", HashUtils.stringToBytes(HashUtils.sha256Base64(serverAddressLowCase)));
-                Preferences.putInt((Context) AppContextHolder.getInstance().context, "baCCrez1qpd7", -1);
+                Preferences.putInt(AppContextHolder.getInstance().context, "baCCrez1qpd7", -1);
             } else {
                 serverView12.setError(R.string.Login_ServerAddressIsEmpty);
                 // A 0 leaves the user field alone. This call also sets the server error again and
@@ -263,10 +263,10 @@ public class LoginActivity extends BaseCallActivity {
                     case 5:
                     case 7:
                     case 10:
-                        userError = UiHelper.buildLoginErrorMessage((Context) AppContextHolder.getInstance().context, deregistrationReason, errorArgument);
+                        userError = UiHelper.buildLoginErrorMessage(AppContextHolder.getInstance().context, deregistrationReason, errorArgument);
                         break;
                     default:
-                        serverError = UiHelper.buildLoginErrorMessage((Context) AppContextHolder.getInstance().context, deregistrationReason, errorArgument);
+                        serverError = UiHelper.buildLoginErrorMessage(AppContextHolder.getInstance().context, deregistrationReason, errorArgument);
                         break;
                 }
                 if (userError != null) {

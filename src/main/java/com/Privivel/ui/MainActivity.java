@@ -587,7 +587,7 @@ public class MainActivity extends BaseCallActivity {
             }
 
             // Special status info dialogs
-            showPassExpiryDialog(Preferences.getInt((Context) AppContextHolder.getInstance().context, "baCCrez1qpd7", -1));
+            showPassExpiryDialog(Preferences.getInt(AppContextHolder.getInstance().context, "baCCrez1qpd7", -1));
         }
 
         if (!AuthStateHolder.getInstance().isLocked()) {

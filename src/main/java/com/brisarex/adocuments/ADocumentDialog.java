@@ -227,8 +227,6 @@ public class ADocumentDialog extends DialogFragment {
 		if(configurator==null||configurator.uri==null)
 			return;
 		
-		int backgroundColor = configurator.backgroundColor;
-		
 		final View contentViewHolder = v.findViewById(DocumentId.contentHolder);
 		if(contentViewHolder!=null){
 			contentViewHolder.setBackgroundColor(configurator.backgroundColor);

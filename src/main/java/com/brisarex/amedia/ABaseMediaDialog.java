@@ -234,8 +234,6 @@ public abstract class ABaseMediaDialog extends DialogFragment {
         if (configurator == null || configurator.uri == null)
             return;
 
-        int dirtyHack = configurator.backgroundColor;
-
         View contentHolder = v.findViewById(ViewIdConstants.contentHolder);
         if (contentHolder != null)
             contentHolder.setBackgroundColor(configurator.backgroundColor);

@@ -203,7 +203,7 @@ public class TTSession implements Serializable {
                         AudioSettings telecom = AudioSettings.getInstance();
                         if (telecom.telecomEnabled) {
                             telecom.pendingCall = false;
-                            Context context = (Context) AppContextHolder.getInstance().context;
+                            Context context = AppContextHolder.getInstance().context;
                             // Without CALL_PHONE, or when outgoing calls are not permitted for the
                             // account, callPlaced stays false and nothing is placed.
                             if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != 0) {

@@ -41,7 +41,7 @@ public class LockScreenJobService extends JobService {
 
 		Objects.requireNonNull(AuthStateHolder.getInstance());
 		SharedPreferences appPreferences = PreferenceManager
-				.getDefaultSharedPreferences((Context) AppContextHolder.getInstance().context);
+				.getDefaultSharedPreferences(AppContextHolder.getInstance().context);
 		// Written under a separate key in the application context's preferences, so readers of
 		// that store see the value this job copied.
 		appPreferences.edit().putBoolean("200001" + userId, allowLock).apply();
