@@ -130,7 +130,7 @@ public class CallJobsTest extends ScreenTest {
 
     // ------------------------------------------------------------- the rules and paths calls rest on
 
-    /** Point 9: the core holds a wakelock while a call goes on and releases it after. */
+    /** The core holds a wakelock while a call goes on and releases it after. */
     @Test
     public void anIncomingCallIsAnsweredWhileTheCoreHoldsAWakelock() throws Exception {
         Activity call = signedInWithContacts();
@@ -150,7 +150,7 @@ public class CallJobsTest extends ScreenTest {
         assertEquals(-100, wakelock.owner);
     }
 
-    /** Points 1 and ask to join: Participants turns to the participants page, Messages opens the call's conversation. */
+    /** Participants turns to the participants page, Messages opens the call's conversation. */
     @Test
     public void aGroupCallShowsItsParticipantsAsksAMemberToJoinAndOpensItsConversation() throws Exception {
         contactsOnline();
@@ -181,7 +181,7 @@ public class CallJobsTest extends ScreenTest {
         assertEquals("Team", conversation.contact.sessionName);
     }
 
-    /** Point 3: a second call rings under its caller's name; rejecting it leaves the first call going. */
+    /** A second call rings under its caller's name; rejecting it leaves the first call going. */
     @Test
     public void aSecondCallRejectedLeavesTheFirstOneGoing() throws Exception {
         Activity call = callFromContacts(signedInWithContacts(), "Bob");
@@ -199,7 +199,7 @@ public class CallJobsTest extends ScreenTest {
         assertNull(server.findCall(CAROL));
     }
 
-    /** Point 6: an offline contact can't be called; the user is told so and stays on the main screen. */
+    /** An offline contact can't be called; the user is told so and stays on the main screen. */
     @Test
     public void callingAnOfflineContactSaysTheUserIsNotAvailable() throws Exception {
         Activity main = signedInWithContacts();
@@ -210,7 +210,7 @@ public class CallJobsTest extends ScreenTest {
         assertNull(server.findCall(ALICE));
     }
 
-    /** Points 8 and 4: the develop screen's test calls show their call, whose page reads call data of no session. */
+    /** The develop screen's test calls show their call, whose page reads call data of no session. */
     @Test
     public void theDevelopScreensTestCallsShowTheirCall() throws Exception {
         signedInWithContacts();
@@ -229,7 +229,7 @@ public class CallJobsTest extends ScreenTest {
         assertEquals(View.VISIBLE, call.findViewById(R.id.hangupBtn).getVisibility());
     }
 
-    /** Point 2, audio route and hold: Telecom carries the call, its routes are offered, its hold holds the call. */
+    /** Audio route and hold: Telecom carries the call, its routes are offered, its hold holds the call. */
     @Test
     public void aCallThroughTelecomOffersItsAudioRoutesAndTakesTheSystemsHold() throws Exception {
         Activity main = signedInWithContacts();
@@ -279,7 +279,7 @@ public class CallJobsTest extends ScreenTest {
         assertEquals("[" + BOB + ", " + CAROL + "]", server.findCall(BOB).parties.keySet().toString());
     }
 
-    /** Point 5: a push-to-talk group's call rings with Accept, and the user who joins it talks on the talk page. */
+    /** A push-to-talk group's call rings with Accept, and the user who joins it talks on the talk page. */
     @Test
     public void aPushToTalkGroupsCallIsAnsweredAndJoinedOnTheTalkPage() throws Exception {
         contactsOnline();
