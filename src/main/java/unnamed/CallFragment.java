@@ -452,7 +452,7 @@ public class CallFragment extends BaseFragment
 
             if(cv != null)
             {
-                final int messageCount = cv.countOngoing();
+                final int messageCount = cv.countUnread();
                 // An unread count of zero shows the plain label with no number.
                 btnMessages.setText(getString(R.string.Button_Messages) + (messageCount > 0
                         ? " (" + Integer.toString(messageCount) + ')' : ""));

@@ -11,9 +11,9 @@ import com.Privivel.R;
 /**
  * Cell of one chat message. It binds what every message cell shows: the sent time, the expired
  * label, the sender's monogram at the start of a run in a group, and the selection check box.
- * While MessageSyncManager.syncing is set the list is in selection mode; the selection mark of a
- * message is its unread field, which ConversationDetailsFragment reads when it copies, deletes or
- * forwards the marked messages.
+ * While MessageSyncManager.selectionMode is set the list is in selection mode; the selection mark
+ * of a message is its selected field, which ConversationDetailsFragment reads when it copies,
+ * deletes or forwards the marked messages.
  */
 public abstract class CallItem extends CallEntry<ChatMessage, CallItem.ViewHolder> {
 
@@ -55,7 +55,7 @@ public abstract class CallItem extends CallEntry<ChatMessage, CallItem.ViewHolde
         }
         if (holder.selectionView != null) {
             holder.selectionView.setVisibility(isSelectionMode() ? View.VISIBLE : View.GONE);
-            holder.selectionView.setChecked(message.unread);
+            holder.selectionView.setChecked(message.selected);
             holder.selectionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -81,7 +81,7 @@ public abstract class CallItem extends CallEntry<ChatMessage, CallItem.ViewHolde
     }
 
     public boolean isSelectionMode() {
-        return MessageSyncManager.getInstance().syncing;
+        return MessageSyncManager.getInstance().selectionMode;
     }
 
     /**
@@ -89,7 +89,7 @@ public abstract class CallItem extends CallEntry<ChatMessage, CallItem.ViewHolde
      * redraws that cell and updates the selection controls.
      */
     public void toggleSelection(ChatMessage message, int position) {
-        message.unread = !message.unread;
+        message.selected = !message.selected;
         Bundle bundle = new Bundle();
         bundle.putInt("100013", position);
         EventBus2.getInstance().post(612, bundle);
@@ -102,11 +102,11 @@ public abstract class CallItem extends CallEntry<ChatMessage, CallItem.ViewHolde
      */
     public void showItemMenu(ChatMessage message) {
         MessageSyncManager manager = MessageSyncManager.getInstance();
-        if (manager.syncing) {
+        if (manager.selectionMode) {
             return;
         }
-        message.unread = true;
-        manager.syncing = true;
+        message.selected = true;
+        manager.selectionMode = true;
         EventBus2.getInstance().post(611, null);
     }
 }

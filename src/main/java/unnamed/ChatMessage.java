@@ -45,7 +45,7 @@ public class ChatMessage implements IMessageDto {
     public int[] participantConnectionStatuses;
     public Attachment attachment;
     public int dayNumber = 0;
-    public boolean unread = false;
+    public boolean selected = false;
     public boolean starred = false;
     public boolean pinned = false;
     public boolean hidden = false;

@@ -16,7 +16,7 @@ import java.util.TreeMap;
  */
 public class Conversation {
 
-    public final TreeMap<Long, CallEntry<ChatMessage, ? extends CallStatus>> calls = new TreeMap<>();
+    public final TreeMap<Long, CallEntry<ChatMessage, ? extends CallStatus>> messages = new TreeMap<>();
 
     public long lastUpdate = 0L;
     public boolean hasNewCall = false;
@@ -27,7 +27,7 @@ public class Conversation {
     public final String peerName;
     // this is conf name or peer
     public String displayName = "";
-    public ChatMessage latestCall = null;
+    public ChatMessage latestMessage = null;
 
     public final boolean isConference;
 
@@ -41,10 +41,10 @@ public class Conversation {
         // A non-empty session id marks a conference; a null session id would throw here.
         this.isConference = !call.sessionId.equals("");
         this.peerName = peerName;
-        addCall(call);
+        addMessage(call);
     }
 
-    public void addCall(final ChatMessage call) {
+    public void addMessage(final ChatMessage call) {
         if (call == null) {
             return;
         }
@@ -59,10 +59,10 @@ public class Conversation {
             if (call.hasAttachments()) {
                 item = new MessageAttachmentAdapter(call);
             } else {
-                item = new CallItemSubclassE(call);
+                item = new OutgoingMessageItem(call);
             }
         } else if (call.isGroup() && !call.isExpired()) {
-            item = new CallItemSubclassB(call);
+            item = new IncomingMultipartMessageItem(call);
         } else {
             if (call.hasAttachments()) {
                 item = new IncomingAttachmentItem(call);
@@ -71,9 +71,9 @@ public class Conversation {
             }
         }
         final long id = call.id;
-        synchronized (calls) {
+        synchronized (messages) {
             // Putting an existing id replaces its entry rather than adding a duplicate.
-            calls.put(id, item);
+            messages.put(id, item);
         }
         if (isConference) {
             // Grouping runs after the put because it looks the new id up in the map.
@@ -81,9 +81,9 @@ public class Conversation {
         }
         // Latest is the highest id, not the newest sent time, so an older id arriving later leaves
         // lastUpdate unchanged and clears isNewest.
-        if (latestCall == null || call.id > latestCall.id) {
+        if (latestMessage == null || call.id > latestMessage.id) {
             this.lastUpdate = call.sentTime;
-            latestCall = call;
+            latestMessage = call;
             isNewest = true;
             EventBus2.getInstance().post(557, null);
         } else {
@@ -96,7 +96,7 @@ public class Conversation {
      * empty map returns false even if the display name matches.
      */
     public synchronized boolean matchesSearch(String query) {
-        for (final Map.Entry<Long, CallEntry<ChatMessage, ? extends CallStatus>> pair : calls.entrySet()) {
+        for (final Map.Entry<Long, CallEntry<ChatMessage, ? extends CallStatus>> pair : messages.entrySet()) {
             ChatMessage call = pair.getValue().message;
             if (displayName.toLowerCase().contains(query) || call.matchesQuery(query)) {
                 return true;
@@ -107,8 +107,8 @@ public class Conversation {
 
     public Contact getContact() {
         if (isConference) {
-            // Needs at least one message, since latestCall is null until a call is added.
-            return AppContext.getInstance().contactStore.findSessionContact(latestCall.sessionId);
+            // Needs at least one message, since latestMessage is null until a message is added.
+            return AppContext.getInstance().contactStore.findSessionContact(latestMessage.sessionId);
         } else {
             return AppContext.getInstance().contactStore.findPttContact(peerName);
         }
@@ -116,9 +116,9 @@ public class Conversation {
 
     public String updateDisplayName() {
         String name;
-        if (getCallCount() > 0) {
+        if (getMessageCount() > 0) {
             if (isConference) {
-                final Contact contact = AppContext.getInstance().contactStore.findSessionContact(latestCall.sessionId);
+                final Contact contact = AppContext.getInstance().contactStore.findSessionContact(latestMessage.sessionId);
                 if (contact != null) {
                     name = contact.sessionName;
                 } else {
@@ -136,7 +136,7 @@ public class Conversation {
                 } else {
                     // Falls back to the sender's nick, then to the peer name when the nick is null
                     // or empty.
-                    name = latestCall.nickFrom != null && !latestCall.nickFrom.isEmpty() ? latestCall.nickFrom : peerName;
+                    name = latestMessage.nickFrom != null && !latestMessage.nickFrom.isEmpty() ? latestMessage.nickFrom : peerName;
                 }
             }
         } else {
@@ -146,19 +146,19 @@ public class Conversation {
         return name;
     }
 
-    public synchronized int getCallCount() {
-        return calls.size();
+    public synchronized int getMessageCount() {
+        return messages.size();
     }
 
     /**
-     * Returns the first active message in id order, or null when none is active.
+     * Returns the first selected message in id order, or null when none is selected.
      */
-    public synchronized ChatMessage getRingingCall() {
+    public synchronized ChatMessage getFirstSelectedMessage() {
         ChatMessage call = null;
-        synchronized (calls) {
-            for (final CallEntry<ChatMessage, ? extends CallStatus> item : calls.values()) {
+        synchronized (messages) {
+            for (final CallEntry<ChatMessage, ? extends CallStatus> item : messages.values()) {
                 final ChatMessage current = item.message;
-                if (current.unread) {
+                if (current.selected) {
                     call = current;
                     break;
                 }
@@ -170,10 +170,10 @@ public class Conversation {
     /**
      * @return number of entries whose message is unread and not pinned.
      */
-    public synchronized int countOngoing() {
+    public synchronized int countUnread() {
         int count = 0;
-        synchronized (calls) {
-            for (final Map.Entry<Long, CallEntry<ChatMessage, ? extends CallStatus>> pair : calls.entrySet()) {
+        synchronized (messages) {
+            for (final Map.Entry<Long, CallEntry<ChatMessage, ? extends CallStatus>> pair : messages.entrySet()) {
                 final ChatMessage call = pair.getValue().message;
                 if (call.isUnread() && !call.pinned) {
                     ++count;
@@ -186,9 +186,9 @@ public class Conversation {
     /**
      * @return true if any entry's message is unread and not pinned.
      */
-    public synchronized boolean hasOngoing() {
-        synchronized (calls) {
-            for (final Map.Entry<Long, CallEntry<ChatMessage, ? extends CallStatus>> pair : calls.entrySet()) {
+    public synchronized boolean hasUnread() {
+        synchronized (messages) {
+            for (final Map.Entry<Long, CallEntry<ChatMessage, ? extends CallStatus>> pair : messages.entrySet()) {
                 final ChatMessage call = pair.getValue().message;
                 final boolean shouldBeShown = call.isUnread() && !call.pinned;
                 if (shouldBeShown) {
@@ -200,12 +200,12 @@ public class Conversation {
     }
 
     /**
-     * @return true if any entry's message is marked active.
+     * @return true if any entry's message is selected.
      */
-    public synchronized boolean hasActive() {
-        synchronized (calls) {
-            for (CallEntry<ChatMessage, ? extends CallStatus> item : calls.values()) {
-                if (item.message.unread) {
+    public synchronized boolean hasSelectedMessages() {
+        synchronized (messages) {
+            for (CallEntry<ChatMessage, ? extends CallStatus> item : messages.values()) {
+                if (item.message.selected) {
                     return true;
                 }
             }
@@ -223,11 +223,11 @@ public class Conversation {
         return false;
     }
 
-    public synchronized boolean noActiveHeldCall() {
-        synchronized (calls) {
-            for (CallEntry<ChatMessage, ? extends CallStatus> item : calls.values()) {
+    public synchronized boolean noSelectedAttachments() {
+        synchronized (messages) {
+            for (CallEntry<ChatMessage, ? extends CallStatus> item : messages.values()) {
                 final ChatMessage call = item.message;
-                if (call.unread && call.hasAttachments()) {
+                if (call.selected && call.hasAttachments()) {
                     return false;
                 }
             }
@@ -235,11 +235,11 @@ public class Conversation {
         }
     }
 
-    public synchronized boolean noActiveMutedCall() {
-        synchronized (calls) {
-            for (CallEntry<ChatMessage, ? extends CallStatus> item : calls.values()) {
+    public synchronized boolean noSelectedMultipartMessages() {
+        synchronized (messages) {
+            for (CallEntry<ChatMessage, ? extends CallStatus> item : messages.values()) {
                 final ChatMessage call = item.message;
-                if (call.unread && call.isGroup()) {
+                if (call.selected && call.isGroup()) {
                     return false;
                 }
             }
@@ -252,9 +252,9 @@ public class Conversation {
         return "";
     }
 
-    public final synchronized CallEntry removeCall(long id) {
-        synchronized (calls) {
-            return calls.remove(id);
+    public final synchronized CallEntry removeMessage(long id) {
+        synchronized (messages) {
+            return messages.remove(id);
         }
     }
 
@@ -265,16 +265,16 @@ public class Conversation {
     public final void updateGrouping(long id) {
         final SessionEventType inbox = SessionEventType.Inbox;
 
-        final List<Long> messageIds = new ArrayList<>(calls.keySet());
+        final List<Long> messageIds = new ArrayList<>(messages.keySet());
         final int pos = messageIds.indexOf(id);
-        final Object obj = calls.get(id);
+        final Object obj = messages.get(id);
         ChatMessage prev = ((CallEntry<ChatMessage, ? extends CallStatus>) obj).message;
         prev.starred = true;
         // Walks backward: a same-sender inbox message takes the star from the later one; a
         // different sender ends the run, and a non-inbox message leaves prev starred.
         for (int i = pos - 1; i >= 0; --i) {
             final long current = messageIds.get(i);
-            final CallEntry entry = calls.get(current);
+            final CallEntry entry = messages.get(current);
             if (entry != null) {
                 final ChatMessage call = (ChatMessage) entry.message;
                 if (call.type == inbox) {
@@ -296,7 +296,7 @@ public class Conversation {
         // Walks forward, unstarring following same-sender inbox messages until the run breaks.
         for (int i = pos + 1; i < count; ++i) {
             final long current = messageIds.get(i);
-            final CallEntry entry = calls.get(current);
+            final CallEntry entry = messages.get(current);
             if (entry != null) {
                 final ChatMessage call = (ChatMessage) entry.message;
                 if (call.type == inbox && call.sender.equals(prev.sender)) {

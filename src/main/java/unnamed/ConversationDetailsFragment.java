@@ -130,16 +130,16 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
 
         Conversation currentSession = fragmentConversationDetails.chatSession;
         synchronized (currentSession) {
-            synchronized (currentSession.calls) {
+            synchronized (currentSession.messages) {
                 // Adapter positions are taken to follow the calls map's key order, so position i
                 // maps to the i-th key in the snapshot.
-                ArrayList<Long> callIds = new ArrayList<>(currentSession.calls.keySet());
+                ArrayList<Long> callIds = new ArrayList<>(currentSession.messages.keySet());
                 // A range that starts below 0 or reaches past the snapshot, including -1 from an
                 // empty list, marks nothing.
                 if (first >= 0 && last < callIds.size()) {
                     for (int i = first; i <= last; i++) {
                         long callId = callIds.get(i);
-                        ChatMessage chatMessage = currentSession.calls.get(callId).message;
+                        ChatMessage chatMessage = currentSession.messages.get(callId).message;
                         if (chatMessage.isUnread()) {
                             chatMessage.pinned = true;
                         }
@@ -165,8 +165,8 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         // released.
         synchronized (currentSession) {
             ArrayList<ChatMessage> pinnedMessages = new ArrayList<>();
-            synchronized (currentSession.calls) {
-                Collection<? extends CallEntry> values = currentSession.calls.values();
+            synchronized (currentSession.messages) {
+                Collection<? extends CallEntry> values = currentSession.messages.values();
                 Iterator<? extends CallEntry> iterator = values.iterator();
                 while (iterator.hasNext()) {
                     ChatMessage chatMessage = iterator.next().message;
@@ -225,12 +225,11 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
     }
 
     /**
-     * While the syncing flag is set (selection mode), back leaves selection mode instead of
-     * closing the screen.
+     * In selection mode, back leaves selection mode instead of closing the screen.
      */
     @Override
     public void onDismissRequested() {
-        if (MessageSyncManager.getInstance().syncing) {
+        if (MessageSyncManager.getInstance().selectionMode) {
             exitSelectionMode();
         } else {
             dismiss();
@@ -392,7 +391,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
      */
     public final void exitSelectionMode() {
         setAllSelected(false);
-        MessageSyncManager.getInstance().syncing = false;
+        MessageSyncManager.getInstance().selectionMode = false;
         refreshAllCells();
         setSelectionMode(false);
     }
@@ -611,35 +610,31 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                     // selection mode stays on.
                     if (NetworkUtil.isNetworkConnected(ConversationDetailsFragment.this.getContext())) {
                         Conversation cs = ConversationDetailsFragment.this.chatSession;
-                        if (cs != null && cs.hasActive()) {
-                            MessageSyncManager messageSyncManager = MessageSyncManager.getInstance();
-                            Conversation call2 = ConversationDetailsFragment.this.chatSession;
-                            long[] readMessageIds = null;
-                            synchronized (call2) {
-                                ArrayList<ChatMessage> unreadMessages = new ArrayList<>();
-                                synchronized (call2.calls) {
-                                    Collection<? extends CallEntry> values = call2.calls.values();
+                        if (cs != null && cs.hasSelectedMessages()) {
+                            long[] selectedIds = null;
+                            synchronized (cs) {
+                                ArrayList<ChatMessage> selectedMessages = new ArrayList<>();
+                                synchronized (cs.messages) {
+                                    Collection<? extends CallEntry> values = cs.messages.values();
                                     Iterator<? extends CallEntry> iterator = values.iterator();
                                     while (iterator.hasNext()) {
                                         ChatMessage chatMessage = iterator.next().message;
-                                        // The unread field is the selection mark that
-                                        // setAllSelected writes, so only marked messages are
-                                        // deleted.
-                                        if (chatMessage.unread) {
-                                            unreadMessages.add(chatMessage);
+                                        // The selection mark is what setAllSelected writes, so
+                                        // only marked messages are deleted.
+                                        if (chatMessage.selected) {
+                                            selectedMessages.add(chatMessage);
                                         }
                                     }
                                 }
-                                readMessageIds = new long[unreadMessages.size()];
-                                for (int i2 = 0; i2 < unreadMessages.size(); i2++) {
-                                    readMessageIds[i2] = unreadMessages.get(i2).id;
+                                selectedIds = new long[selectedMessages.size()];
+                                for (int i2 = 0; i2 < selectedMessages.size(); i2++) {
+                                    selectedIds[i2] = selectedMessages.get(i2).id;
                                 }
                             }
-                            long[] utils = readMessageIds;
-                            TeamTalkManager.getInstance().core.deleteMsg(utils, false);
+                            TeamTalkManager.getInstance().core.deleteMsg(selectedIds, false);
                         }
                         // Selection mode ends after a delete even when the session has nothing
-                        // active.
+                        // selected.
                         ConversationDetailsFragment.this.exitSelectionMode();
                         return;
                     }
@@ -672,12 +667,12 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                             StringBuilder clipboardText = new StringBuilder();
                             Conversation call2 = ConversationDetailsFragment.this.chatSession;
                             synchronized (call2) {
-                                synchronized (call2.calls) {
-                                    Collection<? extends CallEntry> values = call2.calls.values();
+                                synchronized (call2.messages) {
+                                    Collection<? extends CallEntry> values = call2.messages.values();
                                     Iterator<? extends CallEntry> it = values.iterator();
                                     while (it.hasNext()) {
                                         ChatMessage m = (ChatMessage) it.next().message;
-                                        if (m.unread) {
+                                        if (m.selected) {
                                             // Marked messages are joined with one blank line
                                             // between them; the label of the clip is the app name.
                                             if (clipboardText.length() > 0) {
@@ -706,9 +701,9 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                 public void onClick(View view2) {
                     Conversation cs = ConversationDetailsFragment.this.chatSession;
                     if (cs != null) {
-                        // The detail screen opens only when the session has a ringing call;
-                        // otherwise a toast is shown.
-                        ChatMessage call2 = cs.getRingingCall();
+                        // The detail screen opens only when a message is selected; otherwise a
+                        // toast is shown.
+                        ChatMessage call2 = cs.getFirstSelectedMessage();
                         if (call2 != null) {
                             MessageDetailFragment messageDetailFragment = new MessageDetailFragment();
                             messageDetailFragment.message = call2;
@@ -731,14 +726,14 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                         ArrayList<ChatMessage> allCheckedPendingMessages = null;
                         synchronized (cs) {
                             allCheckedPendingMessages = new ArrayList<>();
-                            synchronized (cs.calls) {
-                                Collection<? extends CallEntry> values = cs.calls.values();
+                            synchronized (cs.messages) {
+                                Collection<? extends CallEntry> values = cs.messages.values();
                                 Iterator<? extends CallEntry> iterator = values.iterator();
                                 while (iterator.hasNext()) {
                                     ChatMessage chatMessage = iterator.next().message;
                                     // Only marked messages that are not server messages are
                                     // forwarded.
-                                    if (!chatMessage.isServerMessage() && chatMessage.unread) {
+                                    if (!chatMessage.isServerMessage() && chatMessage.selected) {
                                         allCheckedPendingMessages.add(chatMessage);
                                     }
                                 }
@@ -895,7 +890,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         }
         // The count comes from the session, not the adapter, so both must hold the same number of
         // cells.
-        int count = callSession.getCallCount();
+        int count = callSession.getMessageCount();
         int last = count - 1;
         int firstCheckedItem = 0;
         View view = getView();
@@ -940,7 +935,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         // state outlives this screen.
         super.onPause();
         setEventListening(false);
-        if (MessageSyncManager.getInstance().syncing) {
+        if (MessageSyncManager.getInstance().selectionMode) {
             exitSelectionMode();
         }
         MessageSyncManager.getInstance().currentChatId = null;
@@ -979,9 +974,9 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
             Conversation callSession = this.chatSession;
             if (callSession != null) {
                 synchronized (callSession) {
-                    synchronized (callSession.calls) {
-                        ArrayList<Long> callIds = new ArrayList<>(callSession.calls.keySet());
-                        Collection<? extends CallEntry> values = callSession.calls.values();
+                    synchronized (callSession.messages) {
+                        ArrayList<Long> callIds = new ArrayList<>(callSession.messages.keySet());
+                        Collection<? extends CallEntry> values = callSession.messages.values();
                         Iterator<? extends CallEntry> iterator = values.iterator();
                         while (iterator.hasNext()) {
                             ChatMessage chatMessage = iterator.next().message;
@@ -1139,7 +1134,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                 Conversation callSession = this.chatSession;
                 TreeMap<Long, ? extends CallEntry> calls = null;
                 synchronized (callSession) {
-                    calls = callSession.calls;
+                    calls = callSession.messages;
                 }
                 synchronized (calls) {
                     ArrayList<CallEntry> items = new ArrayList<>(calls.values());
@@ -1298,19 +1293,19 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
     }
 
     /**
-     * Writes the unread field as the selection mark on every message, and hides the info button
+     * Writes the selection mark on every message, and hides the info button
      * until a selection is made.
      */
     public final void setAllSelected(boolean selected) {
         Conversation callSession = this.chatSession;
         if (callSession != null) {
             synchronized (callSession) {
-                synchronized (callSession.calls) {
-                    Collection<? extends CallEntry> values = callSession.calls.values();
+                synchronized (callSession.messages) {
+                    Collection<? extends CallEntry> values = callSession.messages.values();
                     Iterator<? extends CallEntry> iterator = values.iterator();
                     while (iterator.hasNext()) {
                         ChatMessage chatMessage = iterator.next().message;
-                        chatMessage.unread = selected;
+                        chatMessage.selected = selected;
                     }
                 }
             }
@@ -1389,14 +1384,14 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                         default:
                             switch (eventId) {
                                 case 611:
-                                    // 611 turns selection mode on or off according to the syncing
-                                    // flag, then redraws every cell.
-                                    if (!MessageSyncManager.getInstance().syncing) {
+                                    // 611 turns selection mode on or off according to the
+                                    // selectionMode flag, then redraws every cell.
+                                    if (!MessageSyncManager.getInstance().selectionMode) {
                                         setAllSelected(false);
                                         setSelectionMode(false);
                                     } else {
-                                        if (MessageSyncManager.getInstance().isFileTransferPermitted() || this.chatSession.noActiveHeldCall()) {
-                                            this.chatSession.noActiveMutedCall();
+                                        if (MessageSyncManager.getInstance().isFileTransferPermitted() || this.chatSession.noSelectedAttachments()) {
+                                            this.chatSession.noSelectedMultipartMessages();
                                         }
                                         this.showForwardButton = true;
                                         updateControlsVisibility();
@@ -1408,8 +1403,8 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                                     Conversation cs = this.chatSession;
                                     // Without an active session, a selection change ends selection
                                     // mode.
-                                    if (cs == null || !cs.hasActive()) {
-                                        MessageSyncManager.getInstance().syncing = false;
+                                    if (cs == null || !cs.hasSelectedMessages()) {
+                                        MessageSyncManager.getInstance().selectionMode = false;
                                         refreshAllCells();
                                         setSelectionMode(false);
                                         return;
@@ -1418,12 +1413,12 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                                     Conversation call = this.chatSession;
                                     int selectedCount;
                                     synchronized (call) {
-                                        synchronized (call.calls) {
-                                            Collection<? extends CallEntry> values = call.calls.values();
+                                        synchronized (call.messages) {
+                                            Collection<? extends CallEntry> values = call.messages.values();
                                             Iterator<? extends CallEntry> it = values.iterator();
                                             selectedCount = 0;
                                             while (it.hasNext()) {
-                                                if (!it.next().message.unread) {
+                                                if (!it.next().message.selected) {
                                                     continue;
                                                 }
                                                 // The count stops at the second marked message and
@@ -1437,12 +1432,12 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                                             }
                                         }
                                     }
-                                    // The info button needs exactly one marked message, a ringing
-                                    // call that is not a server message, and details allowed.
-                                    this.showInfoButton = selectedCount != 0 && !this.chatSession.getRingingCall().isServerMessage() && this.chatSession.noActiveMutedCall();
+                                    // The info button needs exactly one marked message that is not a
+                                    // server message, and no selected multipart message.
+                                    this.showInfoButton = selectedCount != 0 && !this.chatSession.getFirstSelectedMessage().isServerMessage() && this.chatSession.noSelectedMultipartMessages();
                                     updateControlsVisibility();
-                                    if (MessageSyncManager.getInstance().isFileTransferPermitted() || this.chatSession.noActiveHeldCall()) {
-                                        this.chatSession.noActiveMutedCall();
+                                    if (MessageSyncManager.getInstance().isFileTransferPermitted() || this.chatSession.noSelectedAttachments()) {
+                                        this.chatSession.noSelectedMultipartMessages();
                                     }
                                     this.showForwardButton = true;
                                     updateControlsVisibility();
@@ -1592,7 +1587,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
             this.canCall = !inSelectionMode;
             updateControlsVisibility();
         }
-        this.showInfoButton = inSelectionMode && this.chatSession != null && this.chatSession.getRingingCall() != null && !this.chatSession.getRingingCall().isServerMessage() && this.chatSession.noActiveMutedCall();
+        this.showInfoButton = inSelectionMode && this.chatSession != null && this.chatSession.getFirstSelectedMessage() != null && !this.chatSession.getFirstSelectedMessage().isServerMessage() && this.chatSession.noSelectedMultipartMessages();
         updateControlsVisibility();
     }
 
@@ -1606,8 +1601,8 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
         if (callSession != null) {
             int unreadPosition = -1;
             synchronized (callSession) {
-                synchronized (callSession.calls) {
-                    ArrayList<Long> callIds = new ArrayList<>(callSession.calls.keySet());
+                synchronized (callSession.messages) {
+                    ArrayList<Long> callIds = new ArrayList<>(callSession.messages.keySet());
                     Iterator<Long> it = callIds.iterator();
                     int position = 0;
                     while (true) {
@@ -1615,7 +1610,7 @@ public class ConversationDetailsFragment extends BaseFragment2 implements EventL
                             break;
                         }
                         long messageId = it.next().longValue();
-                        CallEntry item = callSession.calls.get(Long.valueOf(messageId));
+                        CallEntry item = callSession.messages.get(Long.valueOf(messageId));
                         // An entry missing from the map counts as read.
                         if (item == null || !item.message.isUnread()) {
                             position++;

@@ -130,7 +130,7 @@ public class ConversationListAdapter extends BaseAdapter {
         holder.container.setBackgroundColor(MonogramHelper.resolveThemeAttribute(context,
                 checked ? R.attr.theme_color_background_list_selected : R.attr.theme_color_background_list));
 
-        ChatMessage latest = conversation.latestCall;
+        ChatMessage latest = conversation.latestMessage;
         String text = "";
         if (latest != null) {
             text = latest.text != null ? latest.text : "";
@@ -145,7 +145,7 @@ public class ConversationListAdapter extends BaseAdapter {
         String day = UiHelper.getRelativeDate(context, conversation.lastUpdate);
         holder.timeText.setText(day.isEmpty() ? UiHelper.formatTime(conversation.lastUpdate) : day);
 
-        int unread = conversation.countOngoing();
+        int unread = conversation.countUnread();
         holder.countText.setText(Integer.toString(unread));
         holder.countText.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
 

@@ -645,12 +645,12 @@ public class CoreCallbackHandler implements CoreCallbacks {
             if (key == null || key.equals("")) return;
             Conversation conv = msm.conversations.get(key);
             if (conv == null) return;
-            conv.removeCall(callId);
-            // latestCall is updated only when it points at the old id, so a newer message that has
+            conv.removeMessage(callId);
+            // latestMessage is updated only when it points at the old id, so a newer message that has
             // already become latest stays in place.
-            if (conv.latestCall != null && conv.latestCall.id == callId)
-                conv.latestCall = sent;
-            conv.addCall(sent);
+            if (conv.latestMessage != null && conv.latestMessage.id == callId)
+                conv.latestMessage = sent;
+            conv.addMessage(sent);
 
             Bundle b = new Bundle();
             b.putBoolean("100008", sent.isDeliveredToMeFirstTime());
@@ -717,7 +717,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
         for (Map.Entry<String, Conversation> entry : msm.conversations.entrySet()) {
             Conversation conversation = entry.getValue();
             synchronized (conversation) {
-                for (CallEntry callEntry : conversation.calls.values()) {
+                for (CallEntry callEntry : conversation.messages.values()) {
                     ChatMessage message = (ChatMessage) callEntry.message;
                     if (message.id == callId) {
                         message.updateAttachment(callEnd, currentSequence, callError, callStatus, status);
@@ -725,7 +725,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
 
                         // The index is taken from the order of the conversation's key set, and
                         // listeners use it to locate the updated row.
-                        List<Long> callsIdList = new ArrayList<>(conversation.calls.keySet());
+                        List<Long> callsIdList = new ArrayList<>(conversation.messages.keySet());
                         int callsIdIndex = callsIdList.indexOf(callId);
 
                         Bundle attachmentUpdatedData = new Bundle();
@@ -751,7 +751,7 @@ public class CoreCallbackHandler implements CoreCallbacks {
         for (Map.Entry<String, Conversation> entry : msm.conversations.entrySet()) {
             Conversation conversation = entry.getValue();
             synchronized (conversation) {
-                for (CallEntry callEntry : conversation.calls.values()) {
+                for (CallEntry callEntry : conversation.messages.values()) {
                     ChatMessage callEntryCall = (ChatMessage) callEntry.message;
                     if (callEntryCall.id == callId) {
                         callRemoved = true;
@@ -764,11 +764,11 @@ public class CoreCallbackHandler implements CoreCallbacks {
                                 callEntryCall.text = res.getString(R.string.Message_ServerMessage_MsgExpired);
                             }
                         }
-                        if (conversation.latestCall != null && conversation.latestCall.id == callId) {
-                            conversation.latestCall = callEntryCall;
+                        if (conversation.latestMessage != null && conversation.latestMessage.id == callId) {
+                            conversation.latestMessage = callEntryCall;
                         }
 
-                        List<Long> callsIdList = new ArrayList<>(conversation.calls.keySet());
+                        List<Long> callsIdList = new ArrayList<>(conversation.messages.keySet());
                         int callsIdIndex = callsIdList.indexOf(callId);
 
                         Bundle eventData = new Bundle();

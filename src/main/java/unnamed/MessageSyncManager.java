@@ -48,7 +48,7 @@ public class MessageSyncManager {
     public static volatile MessageSyncManager instance;
 
     public boolean notificationsEnabled;
-    public boolean syncing;
+    public boolean selectionMode;
 
     public ArrayList<String>  pendingFiles;
     public ArrayList<byte[]>  pendingThumbnails;
@@ -65,7 +65,7 @@ public class MessageSyncManager {
     public MessageSyncManager()
     {
         this.notificationsEnabled=true;
-        this.syncing=false;
+        this.selectionMode=false;
         this.pendingFiles= new ArrayList<>();
         this.pendingThumbnails= new ArrayList<>();
         this.currentChatId = null;
@@ -116,7 +116,7 @@ public class MessageSyncManager {
             this.conversations.put(chatId,callSession);
         }
         else{
-            callSession.addCall(chatMessage);
+            callSession.addMessage(chatMessage);
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("100008",chatMessage.isDeliveredToMeFirstTime());
@@ -180,7 +180,7 @@ public class MessageSyncManager {
         int count = 0;
         synchronized (conversations) {
             for (Conversation convo : conversations.values()) {
-                if (convo.hasOngoing()) {
+                if (convo.hasUnread()) {
                     count++;
                 }
             }
@@ -199,7 +199,7 @@ public class MessageSyncManager {
         {
             for (Conversation convo : conversations.values())
             {
-                if (convo.getCallCount() > 0)
+                if (convo.getMessageCount() > 0)
                 {
                     result.add(convo);
                 }
@@ -243,9 +243,9 @@ public class MessageSyncManager {
                     synchronized (session) {
                         // The following key is captured before removal. After removal there is no
                         // way to find the successor of the deleted id.
-                        nextId = session.calls.higherKey(id);
+                        nextId = session.messages.higherKey(id);
                     }
-                    if (session.removeCall(id) == null) {
+                    if (session.removeMessage(id) == null) {
                         notFound.add(id);
                         continue;
                     }
@@ -258,13 +258,13 @@ public class MessageSyncManager {
                 // The last message is recomputed because the removed one may have been the latest.
                 ChatMessage lastMessage;
                 synchronized (session) {
-                    synchronized (session.calls) {
-                        lastMessage = session.calls.size() > 0
-                                ? (ChatMessage) session.calls.lastEntry().getValue().message
+                    synchronized (session.messages) {
+                        lastMessage = session.messages.size() > 0
+                                ? (ChatMessage) session.messages.lastEntry().getValue().message
                                 : null;
                     }
                 }
-                session.latestCall = lastMessage;
+                session.latestMessage = lastMessage;
                 // Events 551 and 557 are posted only if this conversation actually lost at least
                 // one message.
                 if (toRemove.size() != notFound.size()) {

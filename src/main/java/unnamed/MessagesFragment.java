@@ -167,7 +167,7 @@ public class MessagesFragment extends BaseFragment3 implements ListAdapterContex
                                     synchronized (manager) {
                                         TreeMap messages;
                                         synchronized (conversation) {
-                                            messages = conversation.calls;
+                                            messages = conversation.messages;
                                         }
                                         for (Object entry : messages.entrySet()) {
                                             if (entry instanceof Map.Entry) {

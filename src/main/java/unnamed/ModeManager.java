@@ -180,7 +180,7 @@ public class ModeManager implements CallEventListener {
             Conversation queue = entry.getValue();
             // Each queue is cleared under its own lock before the map itself is cleared.
             synchronized (queue) {
-                queue.calls.clear();
+                queue.messages.clear();
             }
         }
         }

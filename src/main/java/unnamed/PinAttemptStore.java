@@ -490,7 +490,7 @@ public class PinAttemptStore implements CallEventListener {
             // object during the sum.
             synchronized (instance.conversations) {
                 for (Conversation messageService : instance.conversations.values()) {
-                    i += messageService.countOngoing();
+                    i += messageService.countUnread();
                 }
             }
             Context context = AppContextHolder.getInstance().context;

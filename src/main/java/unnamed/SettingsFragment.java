@@ -52,12 +52,12 @@ public class SettingsFragment extends BasePreferenceFragment {
         }
     }
 
-    public final void updateAccountStatus(int unreadCount) {
+    public final void updateAccountStatus(int passwordExpiryDays) {
         PreferenceAccount preferenceAccount = (PreferenceAccount) findPreference("preference_account");
         if (preferenceAccount != null) {
-            // Only a 0 or 1 flag reaches the counter: any value from 0 up gives 1 and a negative
-            // value gives 0, so -1 means none.
-            preferenceAccount.setCounter(unreadCount >= 0 ? 1 : 0);
+            // Only a 0 or 1 flag reaches the counter: a password that expires in some days, or has
+            // expired (0), gives 1; -1 means no expiry is pending.
+            preferenceAccount.setCounter(passwordExpiryDays >= 0 ? 1 : 0);
         }
     }
 
@@ -108,7 +108,7 @@ public class SettingsFragment extends BasePreferenceFragment {
     @Override
     public void onEvent(int id, Bundle args) {
         // 556 refreshes presence; 104, 106 and 102 refresh the title and mode flag; 162 reads the
-        // unread count from the bundle.
+        // password's days to expiry from the bundle.
         if (id != 556) {
             if (id != 104 && id != 106 && id != 102) {
                 if (id == 162) {

@@ -52,10 +52,10 @@ public final class ViewUpdateRunnable implements Runnable {
             }
             textView = (TextView) view.findViewById(R.id.floatingNewMessageCnt);
             if (textView != null) {
-                int ureadCount = conversationDetailsFragment.chatSession.countOngoing();
-                String valueOf = String.valueOf(ureadCount);
+                int unreadCount = conversationDetailsFragment.chatSession.countUnread();
+                String valueOf = String.valueOf(unreadCount);
                 textView.setText(valueOf);
-                if (isDesired || ureadCount <= 0) {
+                if (isDesired || unreadCount <= 0) {
                     // 8 is View.GONE and 0 is View.VISIBLE.
                     i2 = 8;
                 }

@@ -464,8 +464,8 @@ public class MainActivity extends BaseCallActivity {
      * Opens the change-password dialog only for 0, and only when no fragment is shown under the
      * class-name tag. onResume passes -1 when the preference is unset, which shows nothing.
      */
-    public final void showPassExpiryDialog(int isChangePassAllowed) {
-        if (isChangePassAllowed == 0) {
+    public final void showPassExpiryDialog(int passwordExpiryDays) {
+        if (passwordExpiryDays == 0) {
             String tag = ChangePasswordFragment.class.getSimpleName();
             Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
             if (f == null) {

@@ -22,9 +22,9 @@ import java.util.Objects;
 /**
  * Cell for a received message whose attachments each appear as an underlined text button.
  */
-public class CallItemSubclassB extends SeenIndicatorAdapter
+public class IncomingMultipartMessageItem extends SeenIndicatorAdapter
 {
-    public CallItemSubclassB(ChatMessage message) {
+    public IncomingMultipartMessageItem(ChatMessage message) {
         super(message);
     }
 
@@ -146,7 +146,7 @@ public class CallItemSubclassB extends SeenIndicatorAdapter
         }
 
         // The right margin is 140 unless a sync is running.
-        UiHelper.setViewMargins(mmH.bubble, 0, 0, MessageSyncManager.getInstance().syncing ? 0 : 140, 0);
+        UiHelper.setViewMargins(mmH.bubble, 0, 0, MessageSyncManager.getInstance().selectionMode ? 0 : 140, 0);
 
         // Progress views are hidden on every bind so recycled cells do not keep earlier progress.
         mmH.progressBackground.setVisibility(View.GONE);

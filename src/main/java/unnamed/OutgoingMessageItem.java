@@ -8,9 +8,9 @@ import com.Privivel.R;
 /**
  * Message cell type that inflates message_sended_cell and binds it with a CellViewHolder.
  */
-public class CallItemSubclassE extends MessageCellType {
+public class OutgoingMessageItem extends MessageCellType {
 
-    public CallItemSubclassE(ChatMessage chatMessage) {
+    public OutgoingMessageItem(ChatMessage chatMessage) {
         super(chatMessage);
     }
 
