@@ -365,7 +365,6 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 					}
 				});
 			}
-			updateGroupButtons();
 			refreshViews();
 		}
 	}
@@ -431,7 +430,6 @@ public class ContactDetailFragment extends BaseFragment2 implements EventListene
 						// participant. Once the user has left or been removed, the screen is
 						// dismissed instead of refreshed.
 						if (!this.contact.isGroup() || this.contact.hasParticipant(AppContext.getInstance().getOwnAddress())) {
-							updateGroupButtons();
 							refreshViews();
 							return;
 						}
