@@ -39,13 +39,13 @@ public class MessagesFragment extends BaseFragment3 implements ListAdapterContex
     public ProgressBar progressBar = null;
 
     /**
-     * Refreshes the adapter, then shows the no-messages text when the list is empty. It does not
-     * check whether messaging is permitted.
+     * Refreshes the adapter, then shows the no-messages text when the list is empty, or the
+     * disabled-token notice when messaging is not permitted.
      */
     public void refreshEmptyState(){
         if (adapter != null) {
             adapter.reload();
-            showEmptyMessage(adapter.getItemCount() == 0, R.string.Message_NoMessagesYet);
+            updateEmptyState();
         }
     }
 
@@ -282,7 +282,7 @@ public class MessagesFragment extends BaseFragment3 implements ListAdapterContex
 
         updateEmptyState();
 
-        // Runs last, so its no-messages result replaces whatever updateEmptyState showed.
+        // Reloads the list, then shows it, the no-messages text or the disabled-token notice.
         refreshEmptyState();
     }
 

@@ -74,12 +74,16 @@ public class PinSetupClickListener implements View.OnClickListener {
 		{
 			AppContext.getInstance();
 			String pinData = pinDialog.getInputText();
-			// getBytes() encodes the PIN with the platform default charset.
-			PreferenceStore.getInstance().write(Preferences.getKey("PREF_LOCKPIN_DATA_KEY"), pinData.getBytes());
-			Preferences.putBoolean(owner.getContext(), "preference_allow_lock_with_pin", true);
-			// The lock timeout preference is stored as the string "5".
-			Preferences.putString(owner.getContext(), "preference_timeToLock", "5");
-			pinDialog.dismiss();
+			// getBytes() encodes the PIN with the platform default charset. The lock is turned on
+			// only once the PIN is stored.
+			if (PreferenceStore.getInstance().write(Preferences.getKey("PREF_LOCKPIN_DATA_KEY"), pinData.getBytes())) {
+				Preferences.putBoolean(owner.getContext(), "preference_allow_lock_with_pin", true);
+				// The lock timeout preference is stored as the string "5".
+				Preferences.putString(owner.getContext(), "preference_timeToLock", "5");
+				pinDialog.dismiss();
+			} else {
+				newPin.setError(context.getString(R.string.Text_Error));
+			}
 		}
 	}
 }

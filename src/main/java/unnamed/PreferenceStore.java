@@ -130,8 +130,9 @@ public class PreferenceStore {
      *
      * @param key  The key for referencing the bytes.
      * @param data The unencrypted data to store.
+     * @return Whether the data was encrypted and written.
      */
-    public void write(String key, byte[] data) {
+    public boolean write(String key, byte[] data) {
         // Stored keys are SHA-256 Base64 hashes of the caller's key, so the raw key never appears
         // in the file.
         key = HashUtils.sha256Base64(key);
@@ -166,7 +167,7 @@ public class PreferenceStore {
         // If the key is missing or encryption failed, nothing is written and any earlier value is
         // kept.
         if (encData == null) {
-            return;
+            return false;
         }
 
         String b64CipherText = Base64.encodeToString((byte[]) encData.first, Base64.NO_WRAP);
@@ -184,6 +185,7 @@ public class PreferenceStore {
         if (preferences != null) {
             preferences.edit().putString(ivKey, b64Iv).apply();
         }
+        return preferences != null;
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.job.JobInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
@@ -161,7 +162,13 @@ public class AuthJobsTest extends ScreenTest {
         screen = run(screen);
         assertEquals(TokenActivity.class, screen.getClass());
         assertFalse(tokenFile().exists());
+        // storage is asked for first; once it is granted, the picker opens
+        click(screen, R.id.importTokenTBtn);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals("android.permission.READ_EXTERNAL_STORAGE", asked.requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
 
         File notAToken = new File(app.getCacheDir(), "notes.txt");
         Files.write(notAToken.toPath(), "just some notes".getBytes(StandardCharsets.UTF_8));

@@ -3,6 +3,7 @@ package com.Privivel;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -22,11 +23,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 
 import unnamed.AddParticipantsDialog;
 import unnamed.ContactDetailFragment;
+import unnamed.ControlType;
 import unnamed.ConversationClickHandler;
 import unnamed.ConversationDetailsFragment;
 import unnamed.GroupAdminFragment;
@@ -38,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,11 +199,21 @@ public class ContactsJobsTest extends ScreenTest {
         assertEquals(View.VISIBLE, messages.findViewById(R.id.empty).getVisibility());
     }
 
+    @Test
+    public void withoutMessagingTheMessagesTabShowsTheDisabledNotice() throws Exception {
+        server.findAccount(ALICE).features.remove(ControlType.OffMsgPermitted);
+        server.sendMessage(BOB, ALICE, "hello");
+        signInAlice();
+        View messages = openTab(main.messagesTabIndex, R.id.frameMessages);
+        assertEquals(string(R.string.Message_TokenDisabled), text(messages, R.id.empty));
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.empty).getVisibility());
+        assertEquals(View.GONE, messages.findViewById(R.id.recyclerView).getVisibility());
+    }
+
     // ---------------------------------------------------------------------------- contact details
 
     @Test
     public void contactDetailsSetAnAliasAFavouriteAndOpenAConversationAndACall() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         signInAlice();
         View detail = details(R.id.recyclerView, "Bob");
         assertTrue(text(detail).startsWith("Close | Bob | Mobile | Online"));
@@ -220,7 +234,19 @@ public class ContactsJobsTest extends ScreenTest {
         conversation().dismiss();
         idle();
 
+        // the microphone is asked for first: a refusal starts no call and does not ask again
         click(detail, R.id.callBtn);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        Thread.sleep(3100); // the user takes a moment over the prompt: a call may start 3 s after the last
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
+        assertNull(server.findCall(ALICE));
+
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Activity screen = run(main);
         assertEquals(CallActivity.class, screen.getClass());
         StandInServer.Call call = server.findCall(ALICE);

@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
+import androidx.test.platform.app.InstrumentationRegistry;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -524,7 +525,13 @@ public class OtherJobsTest extends ScreenTest {
         shown.contentIntent.send();
         Activity screen = AppHost.run(main, 3000);
         assertEquals(0, notifications.getActiveNotifications().length);
-        assertEquals("Messages", ((TabHost) screen.findViewById(R.id.tab_host)).getCurrentTabTag());
+        TabHost tabs = screen.findViewById(R.id.tab_host);
+        assertEquals("Messages", tabs.getCurrentTabTag());
+        // the tap is routed once: back from the background, the tab the user chose stays
+        tabs.setCurrentTabByTag("Contacts");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        assertEquals("Contacts", tabs.getCurrentTabTag());
 
         server.sendMessage(BOB, ALICE, "three");
         idle();

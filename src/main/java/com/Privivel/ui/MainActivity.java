@@ -2,6 +2,7 @@ package com.Privivel.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -206,6 +207,7 @@ public class MainActivity extends BaseCallActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         // Notification intents are ignored while locked. onResume handles the activity's intent
         // once it is unlocked.
@@ -229,6 +231,8 @@ public class MainActivity extends BaseCallActivity {
         }
 
         final String groupKey = extras.getString("notificationGroupeKey");
+        // handled once: a later resume does not route the same tap again
+        intent.removeExtra("notificationGroupeKey");
         if (groupKey == null) {
             return;
         }
@@ -604,9 +608,9 @@ public class MainActivity extends BaseCallActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 4 resumes the call queued before the permission prompt. A group call with
-        // invitees takes precedence over a single number.
-        if (requestCode == 4) {
+        // Request code 4 resumes the call queued before the permission prompt, once it is granted.
+        // A group call with invitees takes precedence over a single number.
+        if (requestCode == 4 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             CallController cc = CallController.getInstance();
             final String[] invitees = cc._pendingInvitees;
             if (invitees != null) {

@@ -2,12 +2,14 @@ package com.Privivel.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.Privivel.R;
@@ -95,11 +97,13 @@ public class TokenActivity extends BaseCallActivity {
                     // the picked document is dropped.
                     presenter.requestCode = 121;
                     Context context = presenter.host.getContext();
-                    // open the document picker only when storage can be read
+                    // open the document picker only when storage can be read; else ask for it first
                     if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT")
                                 .setType("application/octet-stream");
                         presenter.host.startActivityForResult(intent, 121);
+                    } else {
+                        ActivityCompat.requestPermissions(TokenActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 121);
                     }
                 }
             }
@@ -208,6 +212,15 @@ public class TokenActivity extends BaseCallActivity {
 
         if (presenter != null)
             presenter.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // the import goes on once storage may be read
+        if (requestCode == 121 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            importButton.performClick();
     }
 
     @Override

@@ -46,8 +46,8 @@ public class TeamTalkManager {
     public boolean initialize(Context context, CoreCallbacks callbacks, Bundle intent, LogListener logListener, String fcmTokenId) {
 
         TTLog.listener = logListener;
-        // Only a failed library load can make this method return false, and that path returns
-        // early; when the method reaches its end the result is always true.
+        // A failed library load returns false early; at the end the result is whether the core's
+        // init succeeded (0).
         boolean sptt_succ = true;
         TTLog.log("ExampleCore init ::");
 
@@ -98,9 +98,7 @@ public class TeamTalkManager {
             String deviceModelId = intent.getString("dnm", "");
             String deviceSystemId = intent.getString("aver", "");
 
-            // The int result of init is ignored, so this method returns true even if the core
-            // fails to initialize.
-            core.init(tokenPath, version, patform, deviceID, deviceModelId, deviceSystemId, fcmTokenId);
+            sptt_succ = core.init(tokenPath, version, patform, deviceID, deviceModelId, deviceSystemId, fcmTokenId) == 0;
 
         }
 
